@@ -1,0 +1,7 @@
+package ir.draritra.paymentmodule.Model.card;
+
+/**
+ * Declares no fields or methods, so it carries nothing of its own.
+ */
+public class CardRequest {
+}

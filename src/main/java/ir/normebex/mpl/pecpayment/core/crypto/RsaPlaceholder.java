@@ -1,0 +1,4 @@
+package ir.normebex.mpl.pecpayment.core.crypto;
+
+public final class RsaPlaceholder {
+}

@@ -1,0 +1,4 @@
+package ir.normebex.mpl.pecpayment.model;
+
+public final class ModelPlaceholder {
+}

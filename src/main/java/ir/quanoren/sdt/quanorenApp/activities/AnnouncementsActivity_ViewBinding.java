@@ -1,0 +1,24 @@
+package ir.quanoren.sdt.quanorenApp.activities;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.wang.avi.AVLoadingIndicatorView;
+
+import ir.quanoren.sdt.quanorenApp.R;
+import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
+
+public class AnnouncementsActivity_ViewBinding implements Unbinder {
+    private AnnouncementsActivity target;
+
+    public AnnouncementsActivity_ViewBinding(AnnouncementsActivity target, View source) {
+        this.target = target;
+
+        target.busyIndicator = Utils.b(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
+        target.recyclerViewMessages = Utils.b(source, R.id.annouuncements_lst, "field 'recyclerViewMessages'", RecyclerView.class);
+        target.tv_empty = Utils.b(source, R.id.tv_msgs_empty, "field 'tv_empty'", DPTextView.class);
+    }
+}

@@ -1,0 +1,135 @@
+package ir.quanoren.sdt.quanorenApp.utils;
+
+import android.content.Context;
+import android.util.Base64;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.KeyFactory;
+import java.security.KeyManagementException;
+import java.security.KeyStore;
+import java.security.KeyStoreException;
+import java.security.NoSuchAlgorithmException;
+import java.security.PublicKey;
+import java.security.cert.Certificate;
+import java.security.cert.CertificateException;
+import java.security.cert.CertificateExpiredException;
+import java.security.cert.CertificateFactory;
+import java.security.cert.X509Certificate;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.ArrayList;
+import java.util.Date;
+
+import javax.crypto.Cipher;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
+
+public class SecurityUtils {
+    public static String encryptWithTimestamp(String password) {
+        long timestamp = (new Date()).getTime();
+        String randomValue = RandomText.randomString(5);
+        String finalStr = password + "|" + timestamp + "|" + randomValue;
+        try {
+            return encryptRsa(finalStr);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    private static PublicKey loadPublicKey() throws Exception {
+        String base64EncodingPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA09FxiI0b4g4kb06UOwj5\n" +
+                "No5T8ZI/CP5WvmbQ2YDUb/ZYn0FawsvHukxuUSFdQW3BovI3ce+73ULCfwfFQ5BF\n" +
+                "6KdiFlgG9P6bX3ug8yYbF4kr5nuwcUm4/P+/+BklVhN3ydOTbTvLGVJi83DAejHq\n" +
+                "vzP1ai/94tw6eHUtZdOvOrgzOQuFvACDvzZXke5jpRaNQcP8iVPLulEtQzuRgKbN\n" +
+                "xfjCGb/N5zNVRp/QbKiiSWTQPZJQxbs5KyZ0n3H+CdrkndyWi1xHK+1qig2bcSPV\n" +
+                "NENfCZcMwoRcb1s+9dhxymw+8Xb913oPnktELKCPBPkDIxs897D1T7j4owbC9Bs5\n" +
+                "rwIDAQAB";
+        X509EncodedKeySpec keySpecPublicKey = new X509EncodedKeySpec(Base64.decode(base64EncodingPublicKey, Base64.DEFAULT));
+        KeyFactory keyFactory = KeyFactory.getInstance("RSA");
+        PublicKey publicKey = keyFactory.generatePublic(keySpecPublicKey);
+        return publicKey;
+    }
+
+    public static ArrayList<String> getPinnedHashes(Context context) {
+        ArrayList<String> list = new ArrayList<>();
+        list.add("GLI+JWmGZfGotWBCs2GataTqJEM=");
+        return list;
+    }
+
+    public static SSLContext createSslContext(InputStream inputStream) throws CertificateException, IOException, KeyStoreException, NoSuchAlgorithmException, KeyManagementException {
+        CertificateFactory cf = CertificateFactory.getInstance("X.509");
+        try {
+            Certificate ca = cf.generateCertificate(inputStream);
+
+            // Create a KeyStore containing our trusted CAs
+            String keyStoreType = KeyStore.getDefaultType();
+            KeyStore keyStore = KeyStore.getInstance(keyStoreType);
+            keyStore.load(null, null);
+            keyStore.setCertificateEntry("ca", ca);
+
+            // Create a TrustManager that trusts the CAs in our KeyStore
+            String tmfAlgorithm = TrustManagerFactory.getDefaultAlgorithm();
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
+            tmf.init(keyStore);
+            final X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
+            // Wraps the default trust manager, tolerating expired certificates
+            TrustManager[] wrappedTrustManagers = new TrustManager[]{
+                    new X509TrustManager() {
+                        public void checkClientTrusted(X509Certificate[] chain, String authType)
+                                throws CertificateException {
+                            try {
+                                trustManager.checkClientTrusted(chain, authType);
+                            } catch (CertificateExpiredException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        public void checkServerTrusted(X509Certificate[] chain, String authType)
+                                throws CertificateException {
+                            try {
+                                trustManager.checkServerTrusted(chain, authType);
+                            } catch (CertificateExpiredException e) {
+                                e.printStackTrace();
+                            }
+                        }
+
+                        public X509Certificate[] getAcceptedIssuers() {
+                            return trustManager.getAcceptedIssuers();
+                        }
+                    }
+            };
+
+            SSLContext sslContext = SSLContext.getInstance("TLS");
+            sslContext.init(null, wrappedTrustManagers, null);
+            return sslContext;
+        } catch (CertificateException e) {
+            return null;
+        }
+    }
+
+    public static void initLibrary(Context context, com.e.a.a.a_2.a_3 listener) {
+        com.e.a.a.a_2.a(context)
+                .b(true)
+                .a("com.bluestacks")
+                .a(true)
+                .a(listener);
+    }
+
+    public static String encryptRsa(String decodedText) throws Exception {
+        try {
+            PublicKey publicKey = loadPublicKey();
+            Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+            byte[] inputBytes = decodedText.getBytes();
+            byte[] encBytes = cipher.doFinal(inputBytes);
+            String base64EncryptedText = Base64.encodeToString(encBytes, Base64.DEFAULT);
+            return base64EncryptedText;
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new Exception(e);
+        }
+    }
+}
