@@ -53,7 +53,7 @@ public class WebViewActivity extends AppCompatActivity {
         progressBar = findViewById(R.id.progressBarLoading);
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     private void loadPage(String URL) {
@@ -76,7 +76,7 @@ public class WebViewActivity extends AppCompatActivity {
 
             @Override
             public void onReceivedTitle(WebView view, String title) {
-                getSupportActionBar().a(title);
+                getSupportActionBar().setTitle(title);
             }
         });
         webView.getSettings().setJavaScriptEnabled(true);

@@ -11,8 +11,7 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.ScrollView;
 
-import com.dalterix.ui.res.FormDrawables;
-import com.dalterix.ui.res.FormStyles;
+import com.dalterix.ui.R;
 import com.dalterix.ui.util.DpConverter;
 import com.dalterix.ui.util.FormTypefaces;
 import com.dalterix.ui.form.item.FocusableItem;
@@ -67,9 +66,9 @@ public class FormBuilder implements FormContainer {
 
 
     private void initResources(Context ctx) {
-        context = new ContextThemeWrapper(ctx, FormStyles.DPLibrary_FormBuilder);
+        context = new ContextThemeWrapper(ctx, R.style.DPLibrary_FormBuilder);
         verticalDivider = horizontalDivider = ResourcesCompat.getDrawable(ctx.getResources(),
-                FormDrawables.dp_general_formbuilder_divider, null);
+                R.drawable.dp_general_formbuilder_divider, null);
     }
 
     private void relayoutItems(FlexboxLayout parent) {
@@ -122,7 +121,7 @@ public class FormBuilder implements FormContainer {
             parent.addView(item.getView(), item.getLayoutParams());
         }
         if (typeface != null) {
-            FormTypefaces.apply(parent, typeface);
+            FormTypefaces.applyTypeface(parent, typeface);
         }
         for (FormItem item : items) {
             item.onBind(this);

@@ -215,13 +215,13 @@ public abstract class FormItem<ChildType extends FormItem> implements Serializab
     public FlexboxLayout.LayoutParams getLayoutParams() {
         if (hidden)
             return new FlexboxLayout.LayoutParams(0, 0);
-        layoutParams.c(alignSelf);
-        layoutParams.d(maxHeight);
-        layoutParams.b(minWidth);
+        layoutParams.setAlignSelf(alignSelf);
+        layoutParams.setMaxHeight(maxHeight);
+        layoutParams.setMinWidth(minWidth);
         layoutParams.setWrapBefore(wrapBefore);
-        layoutParams.b((float) flexShrink);
-        layoutParams.a((float) flexGrow);
-        layoutParams.a(order);
+        layoutParams.setFlexShrink((float) flexShrink);
+        layoutParams.setFlexGrow((float) flexGrow);
+        layoutParams.setOrder(order);
         layoutParams.height = height;
         layoutParams.width = width;
         layoutParams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);

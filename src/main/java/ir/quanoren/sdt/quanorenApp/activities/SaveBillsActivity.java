@@ -14,7 +14,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalterix.ui.dialog.MessageDialog;
-import com.dalterix.ui.utils.KeyboardUtils;
+import ir.quanoren.sdt.quanorenApp.utils.KeyboardVisibilityHelper;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.adapters.SavedBillsAdapter;
@@ -231,7 +231,7 @@ public class SaveBillsActivity extends BaseActivity {
                     txtNothingInList.setVisibility(View.GONE);
                     ll_header.setVisibility(View.GONE);
                     txtSumPrice.setText( "جمع کل مبالغ: " + PriceFormatter.format(adapter.calculateTotal()));
-                    KeyboardUtils.hideKeyboard(rippleView);
+                    KeyboardVisibilityHelper.hideKeyboard(rippleView);
                 }else {
                     DialogUtils.showLoginErrorDialog("لطفا تمامی اطلاعات را وارد نمایید.", "اخطار");
                 }

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.dalterix.ui.util.StringUtils;
+import ir.quanoren.sdt.quanorenApp.utils.ViewUtils;
 import com.google.gson.annotations.SerializedName;
 
 import ir.quanoren.sdt.quanorenApp.activities.PaymentMethodActivity;
@@ -123,8 +123,8 @@ public class CharityItem extends BasePaymentRequestModel {
 
         // An empty short code disables that payment type. isHUA enables all three types regardless
         // of the config.
-        isBankPaymentTypeEnabled = !StringUtils.isEmpty(charityResponseModel.cartShortCode) || isHUA;
-        isClubPaymentTypeEnabled = !StringUtils.isEmpty(charityResponseModel.loyaltyShortCode) || isHUA;
-        isWalletPaymentTypeEnabled = !StringUtils.isEmpty(charityResponseModel.walletShortCode) || isHUA;
+        isBankPaymentTypeEnabled = !ViewUtils.isEmpty(charityResponseModel.cartShortCode) || isHUA;
+        isClubPaymentTypeEnabled = !ViewUtils.isEmpty(charityResponseModel.loyaltyShortCode) || isHUA;
+        isWalletPaymentTypeEnabled = !ViewUtils.isEmpty(charityResponseModel.walletShortCode) || isHUA;
     }
 }
