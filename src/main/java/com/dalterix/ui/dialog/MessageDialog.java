@@ -66,7 +66,7 @@ public class MessageDialog extends Dialog {
     public enum ButtonType {BUTTON_POSITIVE, BUTTON_NEGATIVE, BUTTON_NATURAL}
 
     public interface ButtonClickListener {
-        void onClick2(MessageDialog messageDialog, ButtonType buttonType);
+        void onClick(MessageDialog messageDialog, ButtonType buttonType);
     }
 
     public interface ButtonInterceptor {
@@ -146,7 +146,7 @@ public class MessageDialog extends Dialog {
                 return;
             }
             if (listener != null) {
-                listener.onClick2(dialog, type);
+                listener.onClick(dialog, type);
             }
             if (dismissOnClick) {
                 dialog.dismiss();
@@ -379,7 +379,7 @@ public class MessageDialog extends Dialog {
                 dialog.shareView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        shareListener.onClick2(dialog, null);
+                        shareListener.onClick(dialog, null);
                     }
                 });
             }

@@ -28,7 +28,7 @@ public class MessageDialogTest {
         final List<MessageDialog.ButtonType> pressed = new ArrayList<>();
         MessageDialog.ButtonClickListener listener = new MessageDialog.ButtonClickListener() {
             @Override
-            public void onClick2(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
+            public void onClick(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
                 pressed.add(buttonType);
             }
         };
@@ -73,7 +73,7 @@ public class MessageDialogTest {
                 .setShowToolbarTitle(true)
                 .setPositiveButton("ثبت", new MessageDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
+                    public void onClick(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
                         pressed.add(buttonType);
                     }
                 })

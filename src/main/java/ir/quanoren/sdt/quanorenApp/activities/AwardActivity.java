@@ -101,7 +101,7 @@ public class AwardActivity extends AppCompatActivity {
                                 .setMessage("در حال حاضر برای شما هیچ بازی فعال نشده است.")
                                 .setPositiveButton("خروج", new MessageDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(MessageDialog dialog, MessageDialog.ButtonType type) {
+                                    public void onClick(MessageDialog dialog, MessageDialog.ButtonType type) {
                                         AwardActivity.this.finish();
                                     }
                                 }).create();

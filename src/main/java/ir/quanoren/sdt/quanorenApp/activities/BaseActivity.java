@@ -683,7 +683,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
                         .setMessage("برای شناسایی قبوض، اجازه دسترسی به دوربین به برنامه داده نشده است. برای دسترسی به این قسمت به تنظیمات برنامه مراجعه نمایید.")
                         .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                                 Intent intent = new Intent();
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -693,7 +693,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
                         })
                         .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                                 dialog.dismiss();
                             }
                         })
@@ -736,7 +736,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
                             .setMessage("لازم است مجددا برنامه از ابتدا آغاز شود.")
                             .setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                                     AppRestarter.restart(BaseActivity.this);
                                 }
                             })

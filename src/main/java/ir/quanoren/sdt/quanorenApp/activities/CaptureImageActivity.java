@@ -215,7 +215,7 @@ public class CaptureImageActivity extends FragmentActivity {
                             .setMessage("اجازه دسترسی به حافظه جانبی برای شما مسدود شده است. لطفا دسترسی خواندن حافظه را فعال نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType type) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType type) {
                                     Intent intent = new Intent();
                                     // Opens this app's system settings page so the user can grant
                                     // the permission there.
@@ -227,7 +227,7 @@ public class CaptureImageActivity extends FragmentActivity {
 
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType type) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType type) {
                                     dialog.dismiss();
                                 }
                             }).create();
@@ -248,7 +248,7 @@ public class CaptureImageActivity extends FragmentActivity {
                             .setMessage("اجازه دسترسی به دوربین به برنامه داده نشده است.برای دسترسی به این قسمت به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType type) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType type) {
                                     Intent intent = new Intent();
                                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -258,7 +258,7 @@ public class CaptureImageActivity extends FragmentActivity {
 
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType type) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType type) {
                                     dialog.dismiss();
                                 }
                             }).create();

@@ -241,7 +241,7 @@ public class InsuranceActivity extends BaseActivity {
                                     .setCancelable2(false)
                                     .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                        public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                             dialog.dismiss();
                                         }
                                     }).create();
@@ -396,7 +396,7 @@ public class InsuranceActivity extends BaseActivity {
                                     "برای دسترسی به این بخش به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
 
                                     Intent intent = new Intent();
                                     // Opens this app's system settings page, where the user can
@@ -408,7 +408,7 @@ public class InsuranceActivity extends BaseActivity {
                             })
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -428,7 +428,7 @@ public class InsuranceActivity extends BaseActivity {
                                     "برای دسترسی به این بخش به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
 
                                     Intent intent = new Intent();
                                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -438,7 +438,7 @@ public class InsuranceActivity extends BaseActivity {
                             })
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     dialog.dismiss();
                                 }
                             })

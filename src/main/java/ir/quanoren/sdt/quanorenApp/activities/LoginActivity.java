@@ -492,7 +492,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         if (config.action.getType().equals("error")) {
             if (!isFinishing()) {
                 new MessageDialog.Builder(this).setTitle((CharSequence) "خطا").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("خروج", new MessageDialog.ButtonClickListener() {
-                    public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                    public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                         LoginActivity.this.finish();
                     }
                 }).create().show();
@@ -502,7 +502,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
 
         if (config.action.getType().equals("info")) {
             new MessageDialog.Builder(LoginActivity.this).setTitle((CharSequence) "توجه").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
-                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                     if (edit_introduce.getText().toString().equals("") && edit_national.getText().toString().equals("")) {
                         navigateToMain(null);
                     } else {
@@ -575,7 +575,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                 MessageDialog.Builder builder = new MessageDialog.Builder(this);
                 if (!isFinishing()) {
                     builder.setTitle((CharSequence) "خطا").setMessage(getResources().getString(R.string.disconnect)).setIcon(R.drawable.result_error).setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
-                        public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                        public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                             LoginActivity.this.finish();
                         }
                     }).create().show();
@@ -590,7 +590,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     // "Try again" only fetches the configuration when the network is back. Without
                     // network it shows the same dialog again.
                     builder2.setTitle((CharSequence) "ارتباط به اینترنت").setMessage("برای استفاده از برنامه باید به اینترنت متصل باشید.").setIcon(R.drawable.result_error).setPositiveButton("تلاش مجدد", new MessageDialog.ButtonClickListener() {
-                        public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                        public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                             if (QuanorenApplication.isNetworkAvailable()) {
                                 if (!AppPreferences.getInstance().getDecryptedApiToken().isEmpty()) {
                                     ConfigManager.fetchConfig(LoginActivity.this);
@@ -1049,7 +1049,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     .setPositiveButtonText("")
                     .setNegativeButton("", new MessageDialog.ButtonClickListener() {
                         @Override
-                        public void onClick2(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
+                        public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                             if (edit_introduce.getText().toString().equals("") &&
                                     edit_national.getText().toString().equals("")) {
                                 navigateToMain(null);
@@ -1930,7 +1930,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                         .setMessage("اجازه دسترسی به پیامک برای شما مسدود شده. برای استفاده از این سرویس به تنظیمات برنامه مراجعه نمایید.")
                         .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 final Intent i = new Intent();
                                 i.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 i.setData(Uri.fromParts("package", getPackageName(), null));
@@ -1939,7 +1939,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                         })
                         .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 dialog.dismiss();
                             }
                         })

@@ -188,7 +188,7 @@ public class PayBillsMainActivity extends BaseActivity {
                                     .setCancelable2(false)
                                     .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                        public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                             dialog.dismiss();
                                         }
                                     }).create();
@@ -296,7 +296,7 @@ public class PayBillsMainActivity extends BaseActivity {
                             .setMessage("برای شناسایی قبوض، اجازه دسترسی به دوربین به برنامه داده نشده است. برای دسترسی به این قسمت به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     Intent intent = new Intent();
                                     // Opens the system app-details screen for this package, where
                                     // the user can grant the permission by hand.
@@ -308,7 +308,7 @@ public class PayBillsMainActivity extends BaseActivity {
                             })
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     dialog.dismiss();
                                 }
                             }).create();
@@ -325,7 +325,7 @@ public class PayBillsMainActivity extends BaseActivity {
                             .setMessage("اجازه دسترسی به افراد داده نشده.برای دسترسی به این بخش به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     Intent intent = new Intent();
                                     intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
                                     Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -335,7 +335,7 @@ public class PayBillsMainActivity extends BaseActivity {
                             })
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     dialog.dismiss();
                                 }
                             }).create();

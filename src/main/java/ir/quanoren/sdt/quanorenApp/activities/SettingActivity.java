@@ -173,7 +173,7 @@ public class SettingActivity extends BaseActivity {
                             .setMessage("آیا از حساب کاربری خارج می شوید؟")
                             .setPositiveButton("خروج", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     onFavoritesRequested();
                                 }
                             })
@@ -311,7 +311,7 @@ public class SettingActivity extends BaseActivity {
                         .setMessage("به منظور آپدیت خودکار نرم افزار، در اندروید 8 و بالاتر نیاز به دسترسی مربوطه است.")
                         .setPositiveButton("متوجه شدم", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 Intent intent = new Intent( android.provider.Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, Uri.parse( "package:" + "ir.quanoren.sdt.quanorenApp" ) );
                                 startActivityForResult( intent, 10001 );
                             }
@@ -699,7 +699,7 @@ public class SettingActivity extends BaseActivity {
                         .setIconRes( R.drawable.tick )
                         .setPositiveButtonRes(R.string.ok, new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 dialog.dismiss();
                             }
                         }).build().show();
@@ -894,7 +894,7 @@ public class SettingActivity extends BaseActivity {
                         .setMessage("فقط از حساب کاربری خود در همین دستگاه خارج می شوید؟")
                         .setPositiveButton("ادامه", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 onContactsRequested();
                             }
                         })
@@ -940,7 +940,7 @@ public class SettingActivity extends BaseActivity {
                             .setMessage("اجازه دسترسی به محل ذخیره سازی داده نشده.برای دسترسی به این بخش به تنظیمات برنامه مراجعه کنید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     Intent intent = new Intent();
                                     intent.setAction( android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS );
                                     Uri uri = Uri.fromParts( "package", getPackageName(), null );
@@ -950,7 +950,7 @@ public class SettingActivity extends BaseActivity {
                             })
                             .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     dialog.dismiss();
                                 }
                             })
@@ -976,14 +976,14 @@ public class SettingActivity extends BaseActivity {
                 .setIconRes( R.drawable.update_red )
                 .setPositiveButtonRes( R.string.update, new MessageDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                    public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                         pendingUpdateDialog = dialog;
                         startUpdateWithPermission( dialog );
                     }
                 } )
                 .setNegativeButton("بعدا", new MessageDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                    public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                         dialog.dismiss();
                         onShowCaseClicked();
                     }

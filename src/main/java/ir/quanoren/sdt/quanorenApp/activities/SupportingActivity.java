@@ -298,7 +298,7 @@ public class SupportingActivity extends BaseActivity {
                             .setPositiveButton("تلاش مجدد",
                                     new MessageDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick2(MessageDialog dialogInterface, MessageDialog.ButtonType buttonType) {
+                                        public void onClick(MessageDialog dialogInterface, MessageDialog.ButtonType buttonType) {
                                             // The retry reads lastPaymentCode, so it tracks the
                                             // payment from the most recent call, even if that call
                                             // was not the one that failed.

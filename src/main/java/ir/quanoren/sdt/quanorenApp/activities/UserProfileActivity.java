@@ -174,7 +174,7 @@ public class UserProfileActivity extends BaseActivity {
                                 .setIcon(R.drawable.result_error)
                                 .setPositiveButton("تلاش مجدد", new MessageDialog.ButtonClickListener() {
                                     @Override
-                                    public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                    public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                         // Retry runs the same click handler again, so the online
                                         // check repeats and each failed retry opens a new dialog.
                                         editProfileIcon.callOnClick();

@@ -916,7 +916,7 @@ public class WalletSettingsActivity extends BaseActivity {
                                     .setIcon(R.drawable.tick)
                                     .setPositiveButton(R.string.ok, new MessageDialog.ButtonClickListener() {
                                         @Override
-                                        public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                        public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                             dialog.dismiss();
                                         }
                                     })

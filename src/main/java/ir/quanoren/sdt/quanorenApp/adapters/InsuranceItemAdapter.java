@@ -366,7 +366,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                 .setMessage(info)
                 .setPositiveButton("بستن", new com.dalterix.ui.dialog.MessageDialog.ButtonClickListener() {
                     @Override
-                    public void onClick2(com.dalterix.ui.dialog.MessageDialog dialog, com.dalterix.ui.dialog.MessageDialog.ButtonType button) {
+                    public void onClick(com.dalterix.ui.dialog.MessageDialog dialog, com.dalterix.ui.dialog.MessageDialog.ButtonType button) {
                     }
                 })
 

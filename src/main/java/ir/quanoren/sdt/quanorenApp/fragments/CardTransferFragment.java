@@ -150,7 +150,7 @@ public class CardTransferFragment extends BaseFragment {
                 .setIcon(R.drawable.info_blue_new)
                 .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
             @Override
-                    public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                    public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                         dialog.dismiss();
                     }
                 }).create();
@@ -193,7 +193,7 @@ public class CardTransferFragment extends BaseFragment {
                                             .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                                                 @Override
 
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 getActivity().finish();
                                                 }
                                             }).create();
@@ -225,7 +225,7 @@ public class CardTransferFragment extends BaseFragment {
                                             .setIcon(R.drawable.info_blue_new)
                                             .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                                                 @Override
-                                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                                     dialog.dismiss();
                                                 }
                                             }).create();

@@ -155,7 +155,7 @@ public class InsDmgAnnouncementFragment extends BaseFragment {
                             .setMessage("اعلام خسارت شما ثبت شد، همکاران ما به زودی با شما تماس میگیرند")
                             .setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                                public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     getActivity().onBackPressed();
                                 }
                             })

@@ -333,7 +333,7 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                             .icon(R.drawable.info_blue)
                             .button("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
-                                public void onClick2(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
+                                public void onClick(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
                                     // The picker is reopened after a rejected day, so startDate is
                                     // kept and only the end date is asked for again.
                                     showEndDatePicker();

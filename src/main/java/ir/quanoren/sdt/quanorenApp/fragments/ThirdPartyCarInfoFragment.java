@@ -90,7 +90,7 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
                         .setWeightSum(3)
                         .setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 // The values are read from the views again when the user confirms,
                                 // not copied from the summary above. The bundle keys here are what
                                 // the list page reads, so renaming one breaks that page.
@@ -111,7 +111,7 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
                         })
                         .setNegativeButton("لغو", new MessageDialog.ButtonClickListener() {
                             @Override
-                            public void onClick2(MessageDialog dialog, MessageDialog.ButtonType which) {
+                            public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 dialog.dismiss();
                             }
                         })
