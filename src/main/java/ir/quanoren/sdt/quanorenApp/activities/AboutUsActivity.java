@@ -14,7 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.j.a.t;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import com.dalterix.ui.dialog.MessageDialog;
@@ -81,7 +81,7 @@ public class AboutUsActivity extends BaseActivity {
                         // host. When offline, a bundled drawable is chosen by title.
                         if (QuanorenApplication.isNetworkAvailable())
                         {
-                            t.a(QuanorenApplication.getAppContext()).a("https://app.service.example" + aboutUs.socialNetworks.get(ii).image).a(img_socail);
+                            Picasso.with(QuanorenApplication.getAppContext()).load("https://app.service.example" + aboutUs.socialNetworks.get(ii).image).into(img_socail);
                         }else
                         {
                             // Titles are compared in lower case. A title not listed here leaves

@@ -24,18 +24,18 @@ public class AboutUsActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each lookup passes the target field's name alongside its view id and class.
-        target.txtVersionNumber = Utils.b(source, R.id.txt_about_us_version_number, "field 'txtVersionNumber'", TextView.class);
-        target.txtWebSite = Utils.b(source, R.id.txt_about_us_web_site_link, "field 'txtWebSite'", TextView.class);
-        target.txtEmail = Utils.b(source, R.id.txt_about_us_email, "field 'txtEmail'", TextView.class);
-        target.txtTelephone = Utils.b(source, R.id.txt_about_us_telephone, "field 'txtTelephone'", TextView.class);
-        target.txtLawRule = Utils.b(source, R.id.txt_about_us_law_content, "field 'txtLawRule'", DPTextView.class);
-        target.busyindicator = Utils.b(source, R.id.avloadingIndicatorView, "field 'busyindicator'", AVLoadingIndicatorView.class);
-        target.mainLayout = Utils.b(source, R.id.lay_main, "field 'mainLayout'", LinearLayout.class);
-        target.relWebSite = Utils.b(source, R.id.about_us_rel_website, "field 'relWebSite'", RelativeLayout.class);
-        target.relInfo = Utils.b(source, R.id.about_us_rel_info, "field 'relInfo'", RelativeLayout.class);
-        target.relPhoneNumber = Utils.b(source, R.id.about_us_rel_phone_number, "field 'relPhoneNumber'", RelativeLayout.class);
-        target.ll_dade = Utils.b(source, R.id.ll_about_dade, "field 'll_dade'", LinearLayout.class);
-        target.ll_social= Utils.b(source, R.id.ll_about_social, "field 'll_social'", LinearLayout.class);
+        target.txtVersionNumber = Utils.findRequiredViewAsType(source, R.id.txt_about_us_version_number, "field 'txtVersionNumber'", TextView.class);
+        target.txtWebSite = Utils.findRequiredViewAsType(source, R.id.txt_about_us_web_site_link, "field 'txtWebSite'", TextView.class);
+        target.txtEmail = Utils.findRequiredViewAsType(source, R.id.txt_about_us_email, "field 'txtEmail'", TextView.class);
+        target.txtTelephone = Utils.findRequiredViewAsType(source, R.id.txt_about_us_telephone, "field 'txtTelephone'", TextView.class);
+        target.txtLawRule = Utils.findRequiredViewAsType(source, R.id.txt_about_us_law_content, "field 'txtLawRule'", DPTextView.class);
+        target.busyindicator = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView, "field 'busyindicator'", AVLoadingIndicatorView.class);
+        target.mainLayout = Utils.findRequiredViewAsType(source, R.id.lay_main, "field 'mainLayout'", LinearLayout.class);
+        target.relWebSite = Utils.findRequiredViewAsType(source, R.id.about_us_rel_website, "field 'relWebSite'", RelativeLayout.class);
+        target.relInfo = Utils.findRequiredViewAsType(source, R.id.about_us_rel_info, "field 'relInfo'", RelativeLayout.class);
+        target.relPhoneNumber = Utils.findRequiredViewAsType(source, R.id.about_us_rel_phone_number, "field 'relPhoneNumber'", RelativeLayout.class);
+        target.ll_dade = Utils.findRequiredViewAsType(source, R.id.ll_about_dade, "field 'll_dade'", LinearLayout.class);
+        target.ll_social= Utils.findRequiredViewAsType(source, R.id.ll_about_social, "field 'll_social'", LinearLayout.class);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class AndroidPayWebViewActivity_ViewBinding implements Unbinder {
     public AndroidPayWebViewActivity_ViewBinding(AndroidPayWebViewActivity target, View source) {
         this.target = target;
 
-        target.toolbarTxtTittle = Utils.b(source, R.id.toolbar_txt_tittle, "field 'toolbarTxtTittle'", DPTextView.class);
+        target.toolbarTxtTittle = Utils.findRequiredViewAsType(source, R.id.toolbar_txt_tittle, "field 'toolbarTxtTittle'", DPTextView.class);
     }
 
     @Override

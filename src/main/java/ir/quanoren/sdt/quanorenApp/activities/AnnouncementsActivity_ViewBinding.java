@@ -17,8 +17,8 @@ public class AnnouncementsActivity_ViewBinding implements Unbinder {
     public AnnouncementsActivity_ViewBinding(AnnouncementsActivity target, View source) {
         this.target = target;
 
-        target.busyIndicator = Utils.b(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
-        target.recyclerViewMessages = Utils.b(source, R.id.annouuncements_lst, "field 'recyclerViewMessages'", RecyclerView.class);
-        target.tv_empty = Utils.b(source, R.id.tv_msgs_empty, "field 'tv_empty'", DPTextView.class);
+        target.busyIndicator = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
+        target.recyclerViewMessages = Utils.findRequiredViewAsType(source, R.id.annouuncements_lst, "field 'recyclerViewMessages'", RecyclerView.class);
+        target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_msgs_empty, "field 'tv_empty'", DPTextView.class);
     }
 }

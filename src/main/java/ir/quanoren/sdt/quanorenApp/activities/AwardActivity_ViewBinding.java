@@ -17,6 +17,6 @@ public class AwardActivity_ViewBinding implements Unbinder {
     public AwardActivity_ViewBinding(AwardActivity target, View source) {
         this.target = target;
 
-        target.mWebview = Utils.b(source, R.id.webview, "field 'mWebview'", WebView.class);
+        target.mWebview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebview'", WebView.class);
     }
 }

@@ -17,6 +17,6 @@ public class BuyActivity_ViewBinding implements Unbinder {
     public BuyActivity_ViewBinding(BuyActivity target, View source) {
         this.target = target;
 
-        target.rl_parent = Utils.a(source, R.id.rl_buy_parent, "field 'rl_parent'", RelativeLayout.class);
+        target.rl_parent = Utils.findOptionalViewAsType(source, R.id.rl_buy_parent, "field 'rl_parent'", RelativeLayout.class);
     }
 }

@@ -27,31 +27,31 @@ public class CashActivity_ViewBinding implements Unbinder {
     public CashActivity_ViewBinding(CashActivity target, View source) {
         this.target = target;
 
-        target.rippleWalletRefresh = Utils.b(source, R.id.cash_ripple_wallet_refresh, "field 'rippleWalletRefresh'", RippleView.class);
-        target.rippleWalletCoin = Utils.b(source, R.id.cash_ripple_wallet_coin, "field 'rippleWalletCoin'", RippleView.class);
-        target.rippleSimRefresh = Utils.b(source, R.id.cash_ripple_sim_refresh, "field 'rippleSimRefresh'", RippleView.class);
-        target.rippleSimCoin = Utils.b(source, R.id.cash_ripple_sim_coin, "field 'rippleSimCoin'", RippleView.class);
-        target.rippleCustomerScoreRefresh = Utils.b(source, R.id.cash_ripple_customer_score_refresh, "field 'rippleCustomerScoreRefresh'", RippleView.class);
+        target.rippleWalletRefresh = Utils.findRequiredViewAsType(source, R.id.cash_ripple_wallet_refresh, "field 'rippleWalletRefresh'", RippleView.class);
+        target.rippleWalletCoin = Utils.findRequiredViewAsType(source, R.id.cash_ripple_wallet_coin, "field 'rippleWalletCoin'", RippleView.class);
+        target.rippleSimRefresh = Utils.findRequiredViewAsType(source, R.id.cash_ripple_sim_refresh, "field 'rippleSimRefresh'", RippleView.class);
+        target.rippleSimCoin = Utils.findRequiredViewAsType(source, R.id.cash_ripple_sim_coin, "field 'rippleSimCoin'", RippleView.class);
+        target.rippleCustomerScoreRefresh = Utils.findRequiredViewAsType(source, R.id.cash_ripple_customer_score_refresh, "field 'rippleCustomerScoreRefresh'", RippleView.class);
 
-        target.txtWallet = Utils.b(source, R.id.cash_txt_wallet, "field 'txtWallet'", DPTextView.class);
-        target.txtSimCard = Utils.b(source, R.id.cash_txt_sim_card, "field 'txtSimCard'", DPTextView.class);
-        target.txtCustomerScore = Utils.b(source, R.id.cash_txt_customer_score, "field 'txtCustomerScore'", DPTextView.class);
-        target.busyWallet = Utils.b(source, R.id.avloadingIndicatorView_cash_wallet, "field 'busyWallet'", AVLoadingIndicatorView.class);
-        target.busySimCredit = Utils.b(source, R.id.avloadingIndicatorView_sim_credit, "field 'busySimCredit'", AVLoadingIndicatorView.class);
-        target.busyQuanorenClub = Utils.b(source, R.id.avloadingIndicatorView_quanoren_club, "field 'busyQuanorenClub'", AVLoadingIndicatorView.class);
+        target.txtWallet = Utils.findRequiredViewAsType(source, R.id.cash_txt_wallet, "field 'txtWallet'", DPTextView.class);
+        target.txtSimCard = Utils.findRequiredViewAsType(source, R.id.cash_txt_sim_card, "field 'txtSimCard'", DPTextView.class);
+        target.txtCustomerScore = Utils.findRequiredViewAsType(source, R.id.cash_txt_customer_score, "field 'txtCustomerScore'", DPTextView.class);
+        target.busyWallet = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_cash_wallet, "field 'busyWallet'", AVLoadingIndicatorView.class);
+        target.busySimCredit = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_sim_credit, "field 'busySimCredit'", AVLoadingIndicatorView.class);
+        target.busyQuanorenClub = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_quanoren_club, "field 'busyQuanorenClub'", AVLoadingIndicatorView.class);
 
-        target.layCashWallet = Utils.b(source, R.id.layout_cash_wallet, "field 'layCashWallet'", LinearLayout.class);
-        target.layCashSimCard = Utils.b(source, R.id.layout_cash_sim_card, "field 'layCashSimCard'", LinearLayout.class);
-        target.layQuanorenClub = Utils.b(source, R.id.layout_cash_quanoren_club, "field 'layQuanorenClub'", LinearLayout.class);
-        target.layAmazingCharge = Utils.b(source, R.id.layout_cash_amazing_charge, "field 'layAmazingCharge'", LinearLayout.class);
-        target.sv_cash = Utils.b(source, R.id.sv_cash, "field 'sv_cash'", ScrollView.class);
-        target.avl_cash = Utils.b(source, R.id.avl_cash, "field 'avl_cash'", AVLoadingIndicatorView.class);
+        target.layCashWallet = Utils.findRequiredViewAsType(source, R.id.layout_cash_wallet, "field 'layCashWallet'", LinearLayout.class);
+        target.layCashSimCard = Utils.findRequiredViewAsType(source, R.id.layout_cash_sim_card, "field 'layCashSimCard'", LinearLayout.class);
+        target.layQuanorenClub = Utils.findRequiredViewAsType(source, R.id.layout_cash_quanoren_club, "field 'layQuanorenClub'", LinearLayout.class);
+        target.layAmazingCharge = Utils.findRequiredViewAsType(source, R.id.layout_cash_amazing_charge, "field 'layAmazingCharge'", LinearLayout.class);
+        target.sv_cash = Utils.findRequiredViewAsType(source, R.id.sv_cash, "field 'sv_cash'", ScrollView.class);
+        target.avl_cash = Utils.findRequiredViewAsType(source, R.id.avl_cash, "field 'avl_cash'", AVLoadingIndicatorView.class);
 
-        target.txtAmazingCharge = Utils.b(source, R.id.cash_txt_customer_amazing_charge_score, "field 'txtAmazingCharge'", DPTextView.class);
+        target.txtAmazingCharge = Utils.findRequiredViewAsType(source, R.id.cash_txt_customer_amazing_charge_score, "field 'txtAmazingCharge'", DPTextView.class);
         // The id has a double underscore and the field name is spelled as shown. The quoted name
         // must match the field it describes.
-        target.amazingChargeReferesh = Utils.b(source, R.id.cash_ripple__amazing_charge_referesh, "field 'amazingChargeReferesh'", RippleView.class);
-        target.avAmazingCharge = Utils.b(source, R.id.avloadingIndicatorView_amazing_charge_club, "field 'avAmazingCharge'", AVLoadingIndicatorView.class);
+        target.amazingChargeReferesh = Utils.findRequiredViewAsType(source, R.id.cash_ripple__amazing_charge_referesh, "field 'amazingChargeReferesh'", RippleView.class);
+        target.avAmazingCharge = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_amazing_charge_club, "field 'avAmazingCharge'", AVLoadingIndicatorView.class);
 
     }
 

@@ -1,5 +1,8 @@
 package ir.quanoren.sdt.quanorenApp.activities;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -178,27 +181,27 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
         btnGetInfo.setVisibility(View.GONE);
 
         // slide the operations panel in and show it once the animation starts
-        com.c.a.a.c_2.a(com.c.a.a.b_2.SlideInRight).a(400L).a(new com.f.a.a_2.a_3() {
+        YoYo.with(Techniques.SlideInRight).duration(400L).withListener(new Animator.AnimatorListener() {
             @Override
-            public void d(com.f.a.a_2 animator) {
+            public void onAnimationRepeat(Animator animator) {
 
             }
 
             @Override
-            public void c(com.f.a.a_2 animator) {
+            public void onAnimationCancel(Animator animator) {
 
             }
 
             @Override
-            public void b(com.f.a.a_2 animator) {
+            public void onAnimationEnd(Animator animator) {
 
             }
 
             @Override
-            public void a(com.f.a.a_2 animator) {
+            public void onAnimationStart(Animator animator) {
                 layMainOperations.setVisibility(View.VISIBLE);
             }
-        }).a(layMainOperations);
+        }).playOn(layMainOperations);
 
         // validAmounts must be replaced before updatePriceItems, which renders from it.
         validAmounts = configuration.validAmmountForCharagePrice;

@@ -30,25 +30,25 @@ public class ChargeSimActivity_ViewBinding implements Unbinder {
     public ChargeSimActivity_ViewBinding(ChargeSimActivity target, View source) {
         this.target = target;
 
-        target.btnPay = Utils.a(source, R.id.charge_sim_btn_pay, "field 'btnPay'", RippleView.class);
-        target.btnPayLayout = Utils.a(source, R.id.charge_sim_btn_pay_layout, "field 'btnPayLayout'", RelativeLayout.class);
-        target.btnGetInfo = Utils.a(source, R.id.charge_sim_btn_resume, "field 'btnGetInfo'", RippleView.class);
-        target.chargeSimIdealAmount = Utils.a(source, R.id.charge_sim_layout_ideal, "field 'chargeSimIdealAmount'", LinearLayout.class);
-        target.relPickerProperty = Utils.a(source, R.id.charge_sim_rel_picker_Property, "field 'relPickerProperty'", RelativeLayout.class);
-        target.relPickerTypeOfCharge = Utils.a(source, R.id.charge_sim_rel_picker_type_of_charge, "field 'relPickerTypeOfCharge'", RelativeLayout.class);
-        target.txtProperty = Utils.a(source, R.id.charge_sim_txt_picker_Property, "field 'txtProperty'", DPTextView.class);
-        target.checkBox = Utils.a(source, R.id.fast_charge_checkBox_toggle, "field 'checkBox'", MyToggleButton.class);
-        target.layMainOperations = Utils.a(source, R.id.lay_main_operation_charge_sim_activity, "field 'layMainOperations'", LinearLayout.class);
-        target.mobileController = Utils.a(source, R.id.sim_charge_mobile_controller, "field 'mobileController'", MobileInputControllerView.class);
-        target.imgModelPickerImage = Utils.a(source, R.id.img_charge_sim_model_picker_image_pick, "field 'imgModelPickerImage'", ImageView.class);
+        target.btnPay = Utils.findOptionalViewAsType(source, R.id.charge_sim_btn_pay, "field 'btnPay'", RippleView.class);
+        target.btnPayLayout = Utils.findOptionalViewAsType(source, R.id.charge_sim_btn_pay_layout, "field 'btnPayLayout'", RelativeLayout.class);
+        target.btnGetInfo = Utils.findOptionalViewAsType(source, R.id.charge_sim_btn_resume, "field 'btnGetInfo'", RippleView.class);
+        target.chargeSimIdealAmount = Utils.findOptionalViewAsType(source, R.id.charge_sim_layout_ideal, "field 'chargeSimIdealAmount'", LinearLayout.class);
+        target.relPickerProperty = Utils.findOptionalViewAsType(source, R.id.charge_sim_rel_picker_Property, "field 'relPickerProperty'", RelativeLayout.class);
+        target.relPickerTypeOfCharge = Utils.findOptionalViewAsType(source, R.id.charge_sim_rel_picker_type_of_charge, "field 'relPickerTypeOfCharge'", RelativeLayout.class);
+        target.txtProperty = Utils.findOptionalViewAsType(source, R.id.charge_sim_txt_picker_Property, "field 'txtProperty'", DPTextView.class);
+        target.checkBox = Utils.findOptionalViewAsType(source, R.id.fast_charge_checkBox_toggle, "field 'checkBox'", MyToggleButton.class);
+        target.layMainOperations = Utils.findOptionalViewAsType(source, R.id.lay_main_operation_charge_sim_activity, "field 'layMainOperations'", LinearLayout.class);
+        target.mobileController = Utils.findOptionalViewAsType(source, R.id.sim_charge_mobile_controller, "field 'mobileController'", MobileInputControllerView.class);
+        target.imgModelPickerImage = Utils.findOptionalViewAsType(source, R.id.img_charge_sim_model_picker_image_pick, "field 'imgModelPickerImage'", ImageView.class);
 
         // The id is spelled "simtype" without a separator. It must match the layout as written.
-        target.imgTypePickerImage = Utils.a(source, R.id.img_charge_simtype_picker_image_pick, "field 'imgTypePickerImage'", ImageView.class);
-        target.chargePrices = Utils.a(source, R.id.charge_sim_prices, "field 'chargePrices'", HorizontalRecyclerView.class);
-        target.chargeTypes = Utils.a(source, R.id.charge_sim_type, "field 'chargeTypes'", HorizontalRecyclerView.class);
-        target.chargeIdeal = Utils.a(source, R.id.charge_sim_ideal, "field 'chargeIdeal'", HorizontalRecyclerView.class);
-        target.chargeDescriptionLayout = Utils.a(source, R.id.charge_description_layout, "field 'chargeDescriptionLayout'", LinearLayout.class);
-        target.chargeDescription = Utils.a(source, R.id.txt_charge_description, "field 'chargeDescription'", WebView.class);
+        target.imgTypePickerImage = Utils.findOptionalViewAsType(source, R.id.img_charge_simtype_picker_image_pick, "field 'imgTypePickerImage'", ImageView.class);
+        target.chargePrices = Utils.findOptionalViewAsType(source, R.id.charge_sim_prices, "field 'chargePrices'", HorizontalRecyclerView.class);
+        target.chargeTypes = Utils.findOptionalViewAsType(source, R.id.charge_sim_type, "field 'chargeTypes'", HorizontalRecyclerView.class);
+        target.chargeIdeal = Utils.findOptionalViewAsType(source, R.id.charge_sim_ideal, "field 'chargeIdeal'", HorizontalRecyclerView.class);
+        target.chargeDescriptionLayout = Utils.findOptionalViewAsType(source, R.id.charge_description_layout, "field 'chargeDescriptionLayout'", LinearLayout.class);
+        target.chargeDescription = Utils.findOptionalViewAsType(source, R.id.txt_charge_description, "field 'chargeDescription'", WebView.class);
 
     }
 

@@ -18,7 +18,7 @@ public class CharityActivity_ViewBinding implements Unbinder {
   public CharityActivity_ViewBinding(CharityActivity target, View source) {
     this.target = target;
 
-    target.busyIndicator = Utils.a(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
+    target.busyIndicator = Utils.findOptionalViewAsType(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
   }
 
   @Override

@@ -19,7 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.google.gson.Gson;
-import com.j.a.t;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import com.dalterix.ui.dialog.MessageDialog;
@@ -808,14 +808,14 @@ public class EditUserProfileActivity extends BaseActivity {
             busyIndicator.setVisibility(View.VISIBLE);
             // Both callbacks hide the busy indicator. The second one also restores the default
             // image.
-            t.a(QuanorenApplication.getCurrentActivity()).a(QuanorenApplication.profile.avatarURL).a(profileImgUser, new com.j.a.e_2() {
+            Picasso.with(QuanorenApplication.getCurrentActivity()).load(QuanorenApplication.profile.avatarURL).into(profileImgUser, new com.squareup.picasso.Callback() {
                 @Override
-                public void a() {
+                public void onSuccess() {
                     EditUserProfileActivity.this.busyIndicator.setVisibility(View.INVISIBLE);
                 }
 
                 @Override
-                public void b() {
+                public void onError() {
                     EditUserProfileActivity.this.busyIndicator.setVisibility(View.INVISIBLE);
                     EditUserProfileActivity.this.profileImgUser.setImageResource(R.drawable.user_image);
                 }

@@ -50,9 +50,9 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.b.a.c.b.h_2;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.h.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.zcw.togglebutton.ToggleButton;
 
 import com.dalterix.ui.dialog.MessageDialog;
@@ -135,7 +135,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     } catch (Exception e) {
                         // Errors from the input method lookup are only logged, and the key then
                         // falls through to the final return false.
-                        f_2.a("hideKeyboard: " + e, new Object[0]);
+                        Logger.d("hideKeyboard: " + e, new Object[0]);
                     }
                 }
             }
@@ -321,7 +321,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                             && (notifyId != null && !notifyId.equals("") || from != null && !from.isEmpty())) {
                         QuanorenApplication.passwordRequired = true;
                     }
-                    f_2.a((Object) ("notify : " + intentBundle.getString("from")));
+                    Logger.d((Object) ("notify : " + intentBundle.getString("from")));
                 }
             }
         }
@@ -1819,7 +1819,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     final BaseRequestModel requestmodel = new BaseRequestModel(editPhoneNumber.getText().toString());
                     retrofit2.Call<LoginResponseModel> loginResponseModel = apiService.requestLogin(requestmodel);
 
-                    Log.e("LoginDebug", "request is " + new e_2().a(loginResponseModel.request()));
+                    Log.e("LoginDebug", "request is " + new Gson().toJson(loginResponseModel.request()));
                     loginResponseModel.enqueue(new retrofit2.Callback<LoginResponseModel>() {
                         @Override
                         public void onFailure(retrofit2.Call<LoginResponseModel> call, Throwable t) {

@@ -43,11 +43,11 @@ import com.d.d_2;
 import com.d.h_2;
 import com.d.j;
 import com.dalterix.ui.dialog.MessageDialog;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.h.a.f_2;
-import com.j.a.t;
+import com.orhanobut.logger.Logger;
+import com.squareup.picasso.Picasso;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.api.ApiClient;
@@ -234,13 +234,13 @@ public class MainActivity extends BaseActivity {
         FirebaseApp.initializeApp(QuanorenApplication.getAppContext());
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-        f_2.a((Object) ("Refreshed token: " + (refreshedToken != null ? "received" : "null")));
+        Logger.d((Object) ("Refreshed token: " + (refreshedToken != null ? "received" : "null")));
         if (!AppPreferences.getInstance().isSendFcm(this) && !AppPreferences.getInstance().getFcmToken(this).equals("")) {
             FcmTokenBodyDataModel fcmTokenBodyDataModel = new FcmTokenBodyDataModel(AppPreferences.getInstance().getFcmToken(this));
             apiService10.registerFcmToken(fcmTokenBodyDataModel).enqueue(new Callback<GetFcmResponseDataMmodel>() {
                 @Override
                 public void onResponse(Call<GetFcmResponseDataMmodel> call, Response<GetFcmResponseDataMmodel> response) {
-                    f_2.a(response.raw());
+                    Logger.d(response.raw());
                     if (response.isSuccessful()) {
                         // remember that the token was sent
                         AppPreferences.getInstance().setSendFcm(true, MainActivity.this);
@@ -249,7 +249,7 @@ public class MainActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<GetFcmResponseDataMmodel> call, Throwable t) {
-                    f_2.a(t, "onFailure");
+                    Logger.e(t, "onFailure");
                 }
             });
 
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity {
                     // Lottie composition. Any other value is loaded as an image with t. The
                     // bottomMenuArrow loop runs only in the Lottie case.
                     if (isJson(logoUrl)) {
-                        lottieLogo.setAnimation(new e_2().a(logoUrl));
+                        lottieLogo.setAnimation(new Gson().toJson(logoUrl));
                         bottomMenuArrow.playAnimation();
                         bottomMenuArrow.loop(true);
                         lottieLogo.setVisibility(View.VISIBLE);
@@ -586,10 +586,10 @@ public class MainActivity extends BaseActivity {
                         logoImage.setVisibility(View.VISIBLE);
                         bottomMenuArrow.cancelAnimation();
                         bottomMenuArrow.loop(false);
-                        t picasso = t.a(QuanorenApplication.getCurrentActivity());
-                        picasso.a(logoUrl).a(logoImage, new com.j.a.e_2() {
+                        Picasso picasso = Picasso.with(QuanorenApplication.getCurrentActivity());
+                        picasso.load(logoUrl).into(logoImage, new com.squareup.picasso.Callback() {
                             @Override
-                            public void a() {
+                            public void onSuccess() {
                                 // Bit 2 is set once the image is shown. The zoom pulse is
                                 // scheduled 1 s later, but only if bit 1 (resumed) is already set.
                                 // Otherwise it is not started from here.
@@ -601,7 +601,7 @@ public class MainActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void b() {
+                            public void onError() {
                                 // OR followed by XOR always clears bit 2, whatever it held before:
                                 // 3 becomes 3 then 1, and 1 becomes 3 then 1.
                                 loadState = loadState | 2;
@@ -1631,7 +1631,7 @@ public class MainActivity extends BaseActivity {
 
         // AnnouncementsActivity opens once, and the flag is cleared so later recreations skip it.
         if (QuanorenApplication.passwordRequired) {
-            f_2.a((Object) ("notif:" + (QuanorenApplication.passwordRequired ? "ok" : "no")));
+            Logger.d((Object) ("notif:" + (QuanorenApplication.passwordRequired ? "ok" : "no")));
             Intent intent = new Intent(this, AnnouncementsActivity.class);
             startActivity(intent);
 

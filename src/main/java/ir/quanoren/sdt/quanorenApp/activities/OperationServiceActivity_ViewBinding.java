@@ -22,12 +22,12 @@ public class OperationServiceActivity_ViewBinding implements Unbinder {
   public OperationServiceActivity_ViewBinding(OperationServiceActivity target, View source) {
     this.target = target;
 
-    target.rippleIranCell = Utils.b(source, R.id.operation_ripple_iran_cell, "field 'rippleIranCell'", RippleView.class);
-    target.rippleMci = Utils.b(source, R.id.operation_ripple_mci, "field 'rippleMci'", RippleView.class);
-    target.txtIranCell = Utils.b(source, R.id.operation_txt_iran_cell, "field 'txtIranCell'", DPTextView.class);
-    target.txtMci = Utils.b(source, R.id.operation_txt_mci, "field 'txtMci'", DPTextView.class);
-    target.busyIndicator = Utils.b(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
-    target.layMainOperationServices = Utils.b(source, R.id.lay_main_layout_operator_services, "field 'layMainOperationServices'", LinearLayout.class);
+    target.rippleIranCell = Utils.findRequiredViewAsType(source, R.id.operation_ripple_iran_cell, "field 'rippleIranCell'", RippleView.class);
+    target.rippleMci = Utils.findRequiredViewAsType(source, R.id.operation_ripple_mci, "field 'rippleMci'", RippleView.class);
+    target.txtIranCell = Utils.findRequiredViewAsType(source, R.id.operation_txt_iran_cell, "field 'txtIranCell'", DPTextView.class);
+    target.txtMci = Utils.findRequiredViewAsType(source, R.id.operation_txt_mci, "field 'txtMci'", DPTextView.class);
+    target.busyIndicator = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
+    target.layMainOperationServices = Utils.findRequiredViewAsType(source, R.id.lay_main_layout_operator_services, "field 'layMainOperationServices'", LinearLayout.class);
   }
 
   @Override

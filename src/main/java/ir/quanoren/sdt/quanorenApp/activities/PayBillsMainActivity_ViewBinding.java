@@ -20,17 +20,17 @@ public class PayBillsMainActivity_ViewBinding implements Unbinder {
   public PayBillsMainActivity_ViewBinding(PayBillsMainActivity target, View source) {
     this.target = target;
 
-    target.rippleId = Utils.a(source, R.id.pay_bills_ripple_pay_bills, "field 'rippleId'", RippleView.class);
-    target.ripplePhone = Utils.a(source, R.id.pay_bills_ripple_telephone, "field 'ripplePhone'", RippleView.class);
-    target.rippleMci = Utils.a(source, R.id.pay_bills_ripple_mci, "field 'rippleMci'", RippleView.class);
-    target.txtBillsWithId = Utils.a(source, R.id.pay_bills_txt_bills_with_id, "field 'txtBillsWithId'", DPTextView.class);
-    target.txtBillsPhone = Utils.a(source, R.id.pay_bills_txt_telephone, "field 'txtBillsPhone'", DPTextView.class);
-    target.txtMci = Utils.a(source, R.id.pay_bills_txt_mci, "field 'txtMci'", DPTextView.class);
+    target.rippleId = Utils.findOptionalViewAsType(source, R.id.pay_bills_ripple_pay_bills, "field 'rippleId'", RippleView.class);
+    target.ripplePhone = Utils.findOptionalViewAsType(source, R.id.pay_bills_ripple_telephone, "field 'ripplePhone'", RippleView.class);
+    target.rippleMci = Utils.findOptionalViewAsType(source, R.id.pay_bills_ripple_mci, "field 'rippleMci'", RippleView.class);
+    target.txtBillsWithId = Utils.findOptionalViewAsType(source, R.id.pay_bills_txt_bills_with_id, "field 'txtBillsWithId'", DPTextView.class);
+    target.txtBillsPhone = Utils.findOptionalViewAsType(source, R.id.pay_bills_txt_telephone, "field 'txtBillsPhone'", DPTextView.class);
+    target.txtMci = Utils.findOptionalViewAsType(source, R.id.pay_bills_txt_mci, "field 'txtMci'", DPTextView.class);
     // These are the containers the activity's tab methods show and hide, so all three must be
     // bound before any tab is used.
-    target.ll_mci = Utils.a(source, R.id.ly_mci_fragments, "field 'll_mci'", LinearLayout.class);
-    target.ll_phone = Utils.a(source, R.id.ly_phone_fragments, "field 'll_phone'", LinearLayout.class);
-    target.ll_scanner = Utils.a(source, R.id.ly_scanner_fragments, "field 'll_scanner'", LinearLayout.class);
+    target.ll_mci = Utils.findOptionalViewAsType(source, R.id.ly_mci_fragments, "field 'll_mci'", LinearLayout.class);
+    target.ll_phone = Utils.findOptionalViewAsType(source, R.id.ly_phone_fragments, "field 'll_phone'", LinearLayout.class);
+    target.ll_scanner = Utils.findOptionalViewAsType(source, R.id.ly_scanner_fragments, "field 'll_scanner'", LinearLayout.class);
   }
 
   @Override

@@ -20,21 +20,21 @@ public class SaveBillsActivity_ViewBinding implements Unbinder {
   public SaveBillsActivity_ViewBinding(SaveBillsActivity target, View source) {
     this.target = target;
 
-    target.editName = Utils.b(source, R.id.save_bills_edit_name, "field 'editName'", DPEditText.class);
-    target.editId = Utils.b(source, R.id.save_bills_edit_id, "field 'editId'", DpEditTextNumber.class);
-    target.editPayment = Utils.b(source, R.id.save_bills_edit_payment, "field 'editPayment'", DpEditTextNumber.class);
-    target.rippleRegisterId = Utils.b(source, R.id.save_bills_ripplejegister_id, "field 'rippleRegisterId'", RippleView.class);
-    target.lstAdsl = Utils.b(source, R.id.save_bills_lst_adsl, "field 'lstAdsl'", ListView.class);
-    target.tittleName = Utils.b(source, R.id.save_bills_txt_name, "field 'tittleName'", DPTextView.class);
-    target.toolbarTxtTittle = Utils.b(source, R.id.toolbar_txt_tittle, "field 'toolbarTxtTittle'", DPTextView.class);
-    target.tittleId = Utils.b(source, R.id.save_bills_txt_id, "field 'tittleId'", DPTextView.class);
-    target.tittlelstIds = Utils.b(source, R.id.save_bills_txt_lst_name, "field 'tittlelstIds'", DPTextView.class);
-    target.ll_header = Utils.b(source, R.id.ll_bill_header, "field 'll_header'", LinearLayout.class);
-    target.iv_id_clear = Utils.b(source, R.id.iv_save_bill_id, "field 'iv_id_clear'", ImageView.class);
-    target.iv_name_clear = Utils.b(source, R.id.iv_save_bill_name, "field 'iv_name_clear'", ImageView.class);
-    target.txtNothingInList = Utils.b(source, R.id.txt_nothing_in_bill_saved, "field 'txtNothingInList'", DPTextView.class);
-    target.txtSumPrice = Utils.b(source, R.id.txt_sum_price, "field 'txtSumPrice'", DPTextView.class);
-    target.btnCollectionPay = Utils.b(source, R.id.collection_bill_pay, "field 'btnCollectionPay'", RippleView.class);
+    target.editName = Utils.findRequiredViewAsType(source, R.id.save_bills_edit_name, "field 'editName'", DPEditText.class);
+    target.editId = Utils.findRequiredViewAsType(source, R.id.save_bills_edit_id, "field 'editId'", DpEditTextNumber.class);
+    target.editPayment = Utils.findRequiredViewAsType(source, R.id.save_bills_edit_payment, "field 'editPayment'", DpEditTextNumber.class);
+    target.rippleRegisterId = Utils.findRequiredViewAsType(source, R.id.save_bills_ripplejegister_id, "field 'rippleRegisterId'", RippleView.class);
+    target.lstAdsl = Utils.findRequiredViewAsType(source, R.id.save_bills_lst_adsl, "field 'lstAdsl'", ListView.class);
+    target.tittleName = Utils.findRequiredViewAsType(source, R.id.save_bills_txt_name, "field 'tittleName'", DPTextView.class);
+    target.toolbarTxtTittle = Utils.findRequiredViewAsType(source, R.id.toolbar_txt_tittle, "field 'toolbarTxtTittle'", DPTextView.class);
+    target.tittleId = Utils.findRequiredViewAsType(source, R.id.save_bills_txt_id, "field 'tittleId'", DPTextView.class);
+    target.tittlelstIds = Utils.findRequiredViewAsType(source, R.id.save_bills_txt_lst_name, "field 'tittlelstIds'", DPTextView.class);
+    target.ll_header = Utils.findRequiredViewAsType(source, R.id.ll_bill_header, "field 'll_header'", LinearLayout.class);
+    target.iv_id_clear = Utils.findRequiredViewAsType(source, R.id.iv_save_bill_id, "field 'iv_id_clear'", ImageView.class);
+    target.iv_name_clear = Utils.findRequiredViewAsType(source, R.id.iv_save_bill_name, "field 'iv_name_clear'", ImageView.class);
+    target.txtNothingInList = Utils.findRequiredViewAsType(source, R.id.txt_nothing_in_bill_saved, "field 'txtNothingInList'", DPTextView.class);
+    target.txtSumPrice = Utils.findRequiredViewAsType(source, R.id.txt_sum_price, "field 'txtSumPrice'", DPTextView.class);
+    target.btnCollectionPay = Utils.findRequiredViewAsType(source, R.id.collection_bill_pay, "field 'btnCollectionPay'", RippleView.class);
   }
 
   /**

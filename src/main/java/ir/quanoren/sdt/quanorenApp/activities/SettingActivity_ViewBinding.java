@@ -21,17 +21,17 @@ public class SettingActivity_ViewBinding implements Unbinder {
   public SettingActivity_ViewBinding(SettingActivity target, View source) {
     this.target = target;
 
-    target.chkSetPassword = Utils.b(source, R.id.setting_check_box_active_password, "field 'chkSetPassword'", ToggleButton.class);
-    target.chkAnnounceMent = Utils.b(source, R.id.setting_check_box_recive_announsment, "field 'chkAnnounceMent'", ToggleButton.class);
-    target.busyPassword = Utils.b(source, R.id.avloadingIndicatorView_setting_chk_password, "field 'busyPassword'", AVLoadingIndicatorView.class);
-    target.relChangeWalletPassword = Utils.b(source, R.id.rel_setting_change_wallet_password, "field 'relChangeWalletPassword'", RelativeLayout.class);
-    target.relUpdate = Utils.b(source, R.id.rel_update_parent, "field 'relUpdate'", RelativeLayout.class);
-    target.rl_charge = Utils.b(source, R.id.rel_setting_quick_charge, "field 'rl_charge'", RelativeLayout.class);
-    target.rl_noti = Utils.b(source, R.id.rl_setting_noti, "field 'rl_noti'", RelativeLayout.class);
-    target.rl_pass = Utils.b(source, R.id.rl_setting_pass, "field 'rl_pass'", RelativeLayout.class);
-    target.relExitApp = Utils.b(source, R.id.rel_setting_exit_app, "field 'relExitApp'", RelativeLayout.class);
-    target.receiverLayout = Utils.b(source, R.id.receiver_list_layout, "field 'receiverLayout'", RelativeLayout.class);
-    target.relativeFingerPrint = Utils.b(source, R.id.rel_setting_finger_print, "field 'relativeFingerPrint'", RelativeLayout.class);
+    target.chkSetPassword = Utils.findRequiredViewAsType(source, R.id.setting_check_box_active_password, "field 'chkSetPassword'", ToggleButton.class);
+    target.chkAnnounceMent = Utils.findRequiredViewAsType(source, R.id.setting_check_box_recive_announsment, "field 'chkAnnounceMent'", ToggleButton.class);
+    target.busyPassword = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_setting_chk_password, "field 'busyPassword'", AVLoadingIndicatorView.class);
+    target.relChangeWalletPassword = Utils.findRequiredViewAsType(source, R.id.rel_setting_change_wallet_password, "field 'relChangeWalletPassword'", RelativeLayout.class);
+    target.relUpdate = Utils.findRequiredViewAsType(source, R.id.rel_update_parent, "field 'relUpdate'", RelativeLayout.class);
+    target.rl_charge = Utils.findRequiredViewAsType(source, R.id.rel_setting_quick_charge, "field 'rl_charge'", RelativeLayout.class);
+    target.rl_noti = Utils.findRequiredViewAsType(source, R.id.rl_setting_noti, "field 'rl_noti'", RelativeLayout.class);
+    target.rl_pass = Utils.findRequiredViewAsType(source, R.id.rl_setting_pass, "field 'rl_pass'", RelativeLayout.class);
+    target.relExitApp = Utils.findRequiredViewAsType(source, R.id.rel_setting_exit_app, "field 'relExitApp'", RelativeLayout.class);
+    target.receiverLayout = Utils.findRequiredViewAsType(source, R.id.receiver_list_layout, "field 'receiverLayout'", RelativeLayout.class);
+    target.relativeFingerPrint = Utils.findRequiredViewAsType(source, R.id.rel_setting_finger_print, "field 'relativeFingerPrint'", RelativeLayout.class);
   }
 
   /**

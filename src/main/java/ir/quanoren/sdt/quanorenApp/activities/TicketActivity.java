@@ -17,7 +17,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalterix.ui.dialog.MessageDialog;
-import com.google.a.e_2;
+import com.google.gson.Gson;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
@@ -464,10 +464,10 @@ public class TicketActivity extends BaseActivity {
                     DialogUtils.showLoginErrorDialog("لطفا تاریخ سفر را انتخاب کنید", "خطا");
                 } else {
                     Intent intent = new Intent(TicketActivity.this, TicketFlightListActivity.class);
-                    // Both airports go through e_2().a before being passed as extras. The date
+                    // Both airports go through Gson().toJson before being passed as extras. The date
                     // goes as the shown text.
-                    intent.putExtra("origin", new e_2().a(originAirport));
-                    intent.putExtra("destination", new e_2().a(destinationAirport));
+                    intent.putExtra("origin", new Gson().toJson(originAirport));
+                    intent.putExtra("destination", new Gson().toJson(destinationAirport));
                     intent.putExtra("date", txtTicketDate.getText().toString());
 
                     startActivity(intent);

@@ -248,7 +248,7 @@ public class TicketShowInfoActivity extends BaseActivity {
         payment.amount = sum;
         sumPrice.setText(" قابل پرداخت: " + PriceFormatter.formatAmount(sum));
         sumPrice.setTypeface(QuanorenApplication.typeface);
-        com.j.a.t.a(QuanorenApplication.getAppContext()).a(AirlineLogo.logoUrl(flight.AirLineCode)).a(imageView);
+        com.squareup.picasso.Picasso.with(QuanorenApplication.getAppContext()).load(AirlineLogo.logoUrl(flight.AirLineCode)).into(imageView);
 
         // infoExpanded, the arrow rotation and the panel visibility are always changed together.
         // -90 with VISIBLE means expanded, and 0 with GONE means collapsed.

@@ -27,15 +27,15 @@ public class TicketShowInfoActivity_ViewBinding implements Unbinder {
     public TicketShowInfoActivity_ViewBinding(TicketShowInfoActivity target, View source) {
         this.target = target;
 
-        target.btnPay = Utils.a(source, R.id.ripple_btn_pay, "field 'btnPay'", RippleView.class);
-        target.sumPrice = Utils.a(source, R.id.txt_ticket_sum_price, "field 'sumPrice'", DPTextView.class);
-        target.listView = Utils.a(source, R.id.ticket_passenger_list, "field 'listView'", ListView.class);
-        target.imageView = Utils.a(source, R.id.ticket_show_info_img, "field 'imageView'", ImageView.class);
-        target.editMobile = Utils.a(source, R.id.edit_ticket_show_info_mobile, "field 'editMobile'", DPEditText.class);
-        target.editEmail = Utils.a(source, R.id.edit_ticket_show_info_email, "field 'editEmail'", DPEditText.class);
-        target.editPhone = Utils.a(source, R.id.edit_ticket_show_info_phone, "field 'editPhone'", DPEditText.class);
-        target.imgExtend = Utils.a(source, R.id.img_ticket_show_info_extend_info, "field 'imgExtend'", ImageView.class);
-        target.infoExtend = Utils.a(source, R.id.layout_ticket_show_info_extend, "field 'infoExtend'", LinearLayout.class);
+        target.btnPay = Utils.findOptionalViewAsType(source, R.id.ripple_btn_pay, "field 'btnPay'", RippleView.class);
+        target.sumPrice = Utils.findOptionalViewAsType(source, R.id.txt_ticket_sum_price, "field 'sumPrice'", DPTextView.class);
+        target.listView = Utils.findOptionalViewAsType(source, R.id.ticket_passenger_list, "field 'listView'", ListView.class);
+        target.imageView = Utils.findOptionalViewAsType(source, R.id.ticket_show_info_img, "field 'imageView'", ImageView.class);
+        target.editMobile = Utils.findOptionalViewAsType(source, R.id.edit_ticket_show_info_mobile, "field 'editMobile'", DPEditText.class);
+        target.editEmail = Utils.findOptionalViewAsType(source, R.id.edit_ticket_show_info_email, "field 'editEmail'", DPEditText.class);
+        target.editPhone = Utils.findOptionalViewAsType(source, R.id.edit_ticket_show_info_phone, "field 'editPhone'", DPEditText.class);
+        target.imgExtend = Utils.findOptionalViewAsType(source, R.id.img_ticket_show_info_extend_info, "field 'imgExtend'", ImageView.class);
+        target.infoExtend = Utils.findOptionalViewAsType(source, R.id.layout_ticket_show_info_extend, "field 'infoExtend'", LinearLayout.class);
     }
 
     @Override

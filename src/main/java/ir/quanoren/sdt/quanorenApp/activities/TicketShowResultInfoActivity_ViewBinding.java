@@ -18,7 +18,7 @@ public class TicketShowResultInfoActivity_ViewBinding implements Unbinder {
     public TicketShowResultInfoActivity_ViewBinding(TicketShowResultInfoActivity target, View source) {
         this.target = target;
 
-        target.webView = Utils.b(source, R.id.img_result_ticket, "field 'webView'", WebView.class);
+        target.webView = Utils.findRequiredViewAsType(source, R.id.img_result_ticket, "field 'webView'", WebView.class);
     }
 
     @Override

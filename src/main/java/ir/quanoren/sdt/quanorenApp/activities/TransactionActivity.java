@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.dalterix.ui.dialog.MessageDialog;
 import com.google.gson.Gson;
-import com.h.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayoutDirection;
 import com.wang.avi.AVLoadingIndicatorView;
@@ -98,7 +98,7 @@ public class TransactionActivity extends BaseActivity {
 
         _filter.page = page;
         String jsonBody = new Gson().toJson(_filter);
-        f_2.a(jsonBody);
+        Logger.d(jsonBody);
 
 
         apiService.getTransactions(_filter).enqueue(new Callback<TransactionResponseModel>() {
@@ -135,7 +135,7 @@ public class TransactionActivity extends BaseActivity {
 
                         if (response.body().allTransaction != null) {
                             String jsonBody = new Gson().toJson(response.body());
-                            f_2.a(jsonBody);
+                            Logger.d(jsonBody);
 
                             // While unfiltered, the first page replaces the stored copy and each
                             // later page is appended to it, so the offline view holds everything

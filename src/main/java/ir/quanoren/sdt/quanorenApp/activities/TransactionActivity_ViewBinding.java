@@ -21,9 +21,9 @@ public class TransactionActivity_ViewBinding implements Unbinder {
     public TransactionActivity_ViewBinding(TransactionActivity target, View source) {
         this.target = target;
 
-        target.busyIndicator = Utils.b(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
-        target.pullToRefreshLayout = Utils.b(source, R.id.lay_pullrefresh, "field 'pullToRefreshLayout'", SwipyRefreshLayout.class);
-        target.txtEmptyList = Utils.b(source, R.id.txt_empty_list, "field 'txtEmptyList'", DPTextView.class);
+        target.busyIndicator = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
+        target.pullToRefreshLayout = Utils.findRequiredViewAsType(source, R.id.lay_pullrefresh, "field 'pullToRefreshLayout'", SwipyRefreshLayout.class);
+        target.txtEmptyList = Utils.findRequiredViewAsType(source, R.id.txt_empty_list, "field 'txtEmptyList'", DPTextView.class);
     }
 
     @Override

@@ -19,13 +19,13 @@ public class TransactionDetailActivity_ViewBinding implements Unbinder {
     public TransactionDetailActivity_ViewBinding(TransactionDetailActivity target, View source) {
         this.target = target;
 
-        target.txtTypeOfTransaction = Utils.b(source, R.id.detail_txt_type_of_transaction, "field 'txtTypeOfTransaction'", DPTextView.class);
-        target.status = Utils.b(source, R.id.detail_status, "field 'status'", DPTextView.class);
-        target.txtDate = Utils.b(source, R.id.detail_txt_date, "field 'txtDate'", DPTextView.class);
-        target.txtPrice = Utils.b(source, R.id.detail_txt_price, "field 'txtPrice'", DPTextViewNumber.class);
-        target.txtMobile = Utils.b(source, R.id.detail_txt_mobile, "field 'txtMobile'", DPTextView.class);
-        target.txtCard = Utils.b(source, R.id.detail_txt_card, "field 'txtCard'", DPTextView.class);
-        target.txtRefrenceNumber = Utils.b(source, R.id.detail_txt_refrence_number, "field 'txtRefrenceNumber'", DPTextView.class);
+        target.txtTypeOfTransaction = Utils.findRequiredViewAsType(source, R.id.detail_txt_type_of_transaction, "field 'txtTypeOfTransaction'", DPTextView.class);
+        target.status = Utils.findRequiredViewAsType(source, R.id.detail_status, "field 'status'", DPTextView.class);
+        target.txtDate = Utils.findRequiredViewAsType(source, R.id.detail_txt_date, "field 'txtDate'", DPTextView.class);
+        target.txtPrice = Utils.findRequiredViewAsType(source, R.id.detail_txt_price, "field 'txtPrice'", DPTextViewNumber.class);
+        target.txtMobile = Utils.findRequiredViewAsType(source, R.id.detail_txt_mobile, "field 'txtMobile'", DPTextView.class);
+        target.txtCard = Utils.findRequiredViewAsType(source, R.id.detail_txt_card, "field 'txtCard'", DPTextView.class);
+        target.txtRefrenceNumber = Utils.findRequiredViewAsType(source, R.id.detail_txt_refrence_number, "field 'txtRefrenceNumber'", DPTextView.class);
     }
 
     @Override

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
-import com.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.adapters.TransactionResultAdapter;
@@ -243,14 +243,14 @@ public class TransactionResultActivity extends BaseActivity {
                 lottieView.setAnimation("green_tick.json");
                 playLottieAnimation(lottieView);
                 if (paymentTrack.urlLogo != null) {
-                    t.a(QuanorenApplication.getAppContext()).a(paymentTrack.urlLogo).a(imgResultIcon, new com.j.a.e_2() {
+                    Picasso.with(QuanorenApplication.getAppContext()).load(paymentTrack.urlLogo).into(imgResultIcon, new com.squareup.picasso.Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
 
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
 
                         }
                     });

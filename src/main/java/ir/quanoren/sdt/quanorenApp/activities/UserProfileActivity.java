@@ -11,8 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalterix.ui.dialog.MessageDialog;
-import com.j.a.ac;
-import com.j.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -78,10 +78,10 @@ public class UserProfileActivity extends BaseActivity {
         // "null" in any letter case. For example, " NULL " counts as missing and the default image
         // is shown.
         if (profileModel.profile.avatarURL != null && !profileModel.profile.avatarURL.trim().equals("") && !profileModel.profile.avatarURL.trim().toLowerCase().equals("null")) {
-            t.a(QuanorenApplication.getCurrentActivity()).a(profileModel.profile.avatarURL)
-                    .a(new ac() {
+            Picasso.with(QuanorenApplication.getCurrentActivity()).load(profileModel.profile.avatarURL)
+                    .into(new Target() {
                         @Override
-                        public void a(final Bitmap bitmap, t.d_2 loadedFrom) {
+                        public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             // A loaded avatar is also written to profile_image.jpg, so onRefresh
                             // can show it later without the network.
                             imgUserProfile.setImageBitmap(bitmap);
@@ -90,14 +90,14 @@ public class UserProfileActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void a(Drawable errorDrawable) {
+                        public void onBitmapFailed(Drawable errorDrawable) {
                             // On a load error the default image replaces whatever was shown.
                             imgUserProfile.setImageResource(R.drawable.user_image);
                             busyIndicator.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void b(Drawable placeHolderDrawable) {
+                        public void onPrepareLoad(Drawable placeHolderDrawable) {
                         }
                     });
         } else {

@@ -3,7 +3,7 @@ package ir.quanoren.sdt.quanorenApp.activities;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -27,16 +27,16 @@ public class UserProfileActivity_ViewBinding implements Unbinder
   public UserProfileActivity_ViewBinding(UserProfileActivity target, View source)
   {
     this.target = target;
-    target.txtName = b_2.b(source, R.id.user_profile_txt_user_name, "field 'txtName'", DPTextView.class);
-    target.txtFamily = b_2.b(source, R.id.user_profile_txt_family, "field 'txtFamily'", DPTextView.class);
-    target.txtPhoneNumber = b_2.b(source, R.id.user_profile_txt_phone_number, "field 'txtPhoneNumber'", DPTextView.class);
-    target.txtEmail = b_2.b(source, R.id.user_profile_txt_email, "field 'txtEmail'", DPTextView.class);
-    target.txtBirthDate = b_2.b(source, R.id.user_profile_txt_birth_date, "field 'txtBirthDate'", DPTextViewNumber.class);
-    target.txtState = b_2.b(source, R.id.user_profile_txt_state, "field 'txtState'", DPTextView.class);
-    target.txtCity = b_2.b(source, R.id.user_profile_txt_city, "field 'txtCity'", DPTextView.class);
-    target.txtNationalCode = b_2.b(source, R.id.user_profile_txt_national_code, "field 'txtNationalCode'", DPTextView.class);
-    target.busyIndicator = b_2.b(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
-    target.imgUserProfile = b_2.b(source, R.id.profile_img_user, "field 'imgUserProfile'", CircleImageView.class);
+    target.txtName = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_user_name, "field 'txtName'", DPTextView.class);
+    target.txtFamily = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_family, "field 'txtFamily'", DPTextView.class);
+    target.txtPhoneNumber = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_phone_number, "field 'txtPhoneNumber'", DPTextView.class);
+    target.txtEmail = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_email, "field 'txtEmail'", DPTextView.class);
+    target.txtBirthDate = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_birth_date, "field 'txtBirthDate'", DPTextViewNumber.class);
+    target.txtState = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_state, "field 'txtState'", DPTextView.class);
+    target.txtCity = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_city, "field 'txtCity'", DPTextView.class);
+    target.txtNationalCode = Utils.findRequiredViewAsType(source, R.id.user_profile_txt_national_code, "field 'txtNationalCode'", DPTextView.class);
+    target.busyIndicator = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView, "field 'busyIndicator'", AVLoadingIndicatorView.class);
+    target.imgUserProfile = Utils.findRequiredViewAsType(source, R.id.profile_img_user, "field 'imgUserProfile'", CircleImageView.class);
   }
   
   public void unbind()

@@ -27,7 +27,7 @@ import butterknife.ButterKnife;
 
 import com.dalterix.ui.dialog.MessageDialog;
 import com.github.pinball83.maskededittext.MaskedEditText;
-import com.h.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.zcw.togglebutton.ToggleButton;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -1075,7 +1075,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                         hideProgressDialog();
                         DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "اخطار");
                     } catch (Exception e) {
-                        f_2.a(e, "getOperatorByPrefix: ");
+                        Logger.e(e, "getOperatorByPrefix: ");
                         e.printStackTrace();
                     }
                 }

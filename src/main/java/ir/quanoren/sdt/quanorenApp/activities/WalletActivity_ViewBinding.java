@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
@@ -20,7 +20,7 @@ import it.sephiroth.android.library.widget.HListView;
 
 /**
  * Binds the fifteen WalletActivity views by id. Each description string names the field it fills.
- * This class calls b_2.a, while the other bindings call b_2.b.
+ * This class calls Utils.findOptionalViewAsType, while the other bindings call Utils.findRequiredViewAsType.
  */
 public class WalletActivity_ViewBinding implements Unbinder
 {
@@ -33,21 +33,21 @@ public class WalletActivity_ViewBinding implements Unbinder
   public WalletActivity_ViewBinding(WalletActivity target, View source)
   {
     this.target = target;
-    target.rippleWalletCharge = b_2.a(source, R.id.wallet_ripple_charge, "field 'rippleWalletCharge'", RippleView.class);
-    target.rippleDeposit = b_2.a(source, R.id.wallet_ripple_deposit, "field 'rippleDeposit'", RippleView.class);
-    target.rippleCashout = b_2.a(source, R.id.wallet_ripple_cashout, "field 'rippleCashout'", RippleView.class);
-    target.txtWalletCharge = b_2.a(source, R.id.wallet_txt_charge, "field 'txtWalletCharge'", DPTextView.class);
-    target.txtDeposit = b_2.a(source, R.id.wallet_txt_deposit, "field 'txtDeposit'", DPTextView.class);
-    target.editPrice = b_2.a(source, R.id.et_price_amount, "field 'editPrice'", DpEditTextPrice.class);
-    target.iv_clear = b_2.a(source, R.id.iv_price_clear, "field 'iv_clear'", ImageView.class);
-    target.rl_delete = b_2.a(source, R.id.rl_price_delete, "field 'rl_delete'", RelativeLayout.class);
-    target.btnPay = b_2.a(source, R.id.wallet_btn_pay, "field 'btnPay'", RippleView.class);
-    target.txtCashout = b_2.a(source, R.id.wallet_txt_cashout, "field 'txtCashout'", DPTextView.class);
-    target.layWidth = b_2.a(source, R.id.lay_width_parent, "field 'layWidth'", LinearLayout.class);
-    target.btnPayButton = b_2.a(source, R.id.wallet_btn_pay_button, "field 'btnPayButton'", DpButton.class);
-    target.hListViewBanks = b_2.a(source, R.id.lst_banks_wallet_cashout, "field 'hListViewBanks'", HListView.class);
-    target.mobilecontroller = b_2.a(source, R.id.wallet_mobile_controller, "field 'mobilecontroller'", MobileInputControllerView.class);
-    target.sv_wallet = b_2.a(source, R.id.sv_wallet, "field 'sv_wallet'", ScrollView.class);
+    target.rippleWalletCharge = Utils.findOptionalViewAsType(source, R.id.wallet_ripple_charge, "field 'rippleWalletCharge'", RippleView.class);
+    target.rippleDeposit = Utils.findOptionalViewAsType(source, R.id.wallet_ripple_deposit, "field 'rippleDeposit'", RippleView.class);
+    target.rippleCashout = Utils.findOptionalViewAsType(source, R.id.wallet_ripple_cashout, "field 'rippleCashout'", RippleView.class);
+    target.txtWalletCharge = Utils.findOptionalViewAsType(source, R.id.wallet_txt_charge, "field 'txtWalletCharge'", DPTextView.class);
+    target.txtDeposit = Utils.findOptionalViewAsType(source, R.id.wallet_txt_deposit, "field 'txtDeposit'", DPTextView.class);
+    target.editPrice = Utils.findOptionalViewAsType(source, R.id.et_price_amount, "field 'editPrice'", DpEditTextPrice.class);
+    target.iv_clear = Utils.findOptionalViewAsType(source, R.id.iv_price_clear, "field 'iv_clear'", ImageView.class);
+    target.rl_delete = Utils.findOptionalViewAsType(source, R.id.rl_price_delete, "field 'rl_delete'", RelativeLayout.class);
+    target.btnPay = Utils.findOptionalViewAsType(source, R.id.wallet_btn_pay, "field 'btnPay'", RippleView.class);
+    target.txtCashout = Utils.findOptionalViewAsType(source, R.id.wallet_txt_cashout, "field 'txtCashout'", DPTextView.class);
+    target.layWidth = Utils.findOptionalViewAsType(source, R.id.lay_width_parent, "field 'layWidth'", LinearLayout.class);
+    target.btnPayButton = Utils.findOptionalViewAsType(source, R.id.wallet_btn_pay_button, "field 'btnPayButton'", DpButton.class);
+    target.hListViewBanks = Utils.findOptionalViewAsType(source, R.id.lst_banks_wallet_cashout, "field 'hListViewBanks'", HListView.class);
+    target.mobilecontroller = Utils.findOptionalViewAsType(source, R.id.wallet_mobile_controller, "field 'mobilecontroller'", MobileInputControllerView.class);
+    target.sv_wallet = Utils.findOptionalViewAsType(source, R.id.sv_wallet, "field 'sv_wallet'", ScrollView.class);
   }
   
   /**

@@ -27,8 +27,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.dalterix.ui.dialog.MessageDialog;
-import com.google.a.e_2;
-import com.h.a.f_2;
+import com.google.gson.Gson;
+import com.orhanobut.logger.Logger;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import ir.quanoren.sdt.quanorenApp.R;
@@ -937,11 +937,11 @@ public class WalletSettingsActivity extends BaseActivity {
         ApiService apiService13;
         ApiClient serviceFactory = ApiClient.getInstance();
         apiService13 = serviceFactory.getApiServiceInstance();
-        f_2.a(new e_2().a(request));
+        Logger.d(new Gson().toJson(request));
         apiService13.changeForgottenWalletPassword(request).enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
-                f_2.a(response.raw());
+                Logger.d(response.raw());
                 ((BaseActivity) QuanorenApplication.getCurrentActivity()).hideProgressDialog();
                 if (response.isSuccessful() && response.body().hasSuccessStatus()) {
                     if (!QuanorenApplication.getCurrentActivity().isFinishing()) {
@@ -953,7 +953,7 @@ public class WalletSettingsActivity extends BaseActivity {
                                 .show();
                     }
                     dialog.dismiss();
-                    f_2.a(new e_2().a(response.body()));
+                    Logger.d(new Gson().toJson(response.body()));
 
 
                 } else if (response.isSuccessful() && response.body().responseStatus.equals("error")) {
@@ -994,18 +994,18 @@ public class WalletSettingsActivity extends BaseActivity {
                             .show();
                 }
                 ((BaseActivity) QuanorenApplication.getCurrentActivity()).hideProgressDialog();
-                f_2.a(t, "forgotWalletPass");
+                Logger.e(t, "forgotWalletPass");
             }
         });
     }
 
     private void changeWalletPassword(ChangeWalletPassDataModel request, final Dialog dialog) {
         ApiService apiService13 = ApiClient.getInstance().getApiServiceInstance();
-        f_2.a(new e_2().a(request));
+        Logger.d(new Gson().toJson(request));
         apiService13.changeWalletPassword(request).enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
-                f_2.a(response.raw());
+                Logger.d(response.raw());
                 hideProgressDialog();
                 if (response.isSuccessful() && response.body().hasSuccessStatus()) {
                     if (!isFinishing()) {
@@ -1017,7 +1017,7 @@ public class WalletSettingsActivity extends BaseActivity {
                                 .show();
                     }
                     dialog.dismiss();
-                    f_2.a(new e_2().a(response.body()));
+                    Logger.d(new Gson().toJson(response.body()));
 
 
                 } else if (response.isSuccessful() && response.body().responseStatus.equals("error")) {
@@ -1058,7 +1058,7 @@ public class WalletSettingsActivity extends BaseActivity {
                             .show();
                 }
                 hideProgressDialog();
-                f_2.a(t, "forgotWalletPass");
+                Logger.e(t, "forgotWalletPass");
             }
         });
     }

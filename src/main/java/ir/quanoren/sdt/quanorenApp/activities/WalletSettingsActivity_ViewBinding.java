@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -25,13 +25,13 @@ public class WalletSettingsActivity_ViewBinding implements Unbinder
   public WalletSettingsActivity_ViewBinding(WalletSettingsActivity target, View source)
   {
     this.target = target;
-    target.busyPassword = b_2.b(source, R.id.avloadingIndicatorView_setting_chk_password, "field 'busyPassword'", AVLoadingIndicatorView.class);
-    target.relChangeWalletPassword = b_2.b(source, R.id.rel_wallet_setting_change_password, "field 'relChangeWalletPassword'", RelativeLayout.class);
-    target.relForgetPassword = b_2.b(source, R.id.rel_wallet_setting_forget_pass, "field 'relForgetPassword'", RelativeLayout.class);
-    target.relFingerPrint = b_2.b(source, R.id.rel_wallet_setting_finger_print, "field 'relFingerPrint'", RelativeLayout.class);
-    target.relSetSheba = b_2.b(source, R.id.rel_wallet_setting_sheba, "field 'relSetSheba'", RelativeLayout.class);
-    target.relSetCardNumber = b_2.b(source, R.id.rel_wallet_setting_card_number, "field 'relSetCardNumber'", RelativeLayout.class);
-    target.remember_password_toggle = b_2.b(source, R.id.setting_check_box_remember_wallet_password, "field 'remember_password_toggle'", MyToggleButton.class);
+    target.busyPassword = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_setting_chk_password, "field 'busyPassword'", AVLoadingIndicatorView.class);
+    target.relChangeWalletPassword = Utils.findRequiredViewAsType(source, R.id.rel_wallet_setting_change_password, "field 'relChangeWalletPassword'", RelativeLayout.class);
+    target.relForgetPassword = Utils.findRequiredViewAsType(source, R.id.rel_wallet_setting_forget_pass, "field 'relForgetPassword'", RelativeLayout.class);
+    target.relFingerPrint = Utils.findRequiredViewAsType(source, R.id.rel_wallet_setting_finger_print, "field 'relFingerPrint'", RelativeLayout.class);
+    target.relSetSheba = Utils.findRequiredViewAsType(source, R.id.rel_wallet_setting_sheba, "field 'relSetSheba'", RelativeLayout.class);
+    target.relSetCardNumber = Utils.findRequiredViewAsType(source, R.id.rel_wallet_setting_card_number, "field 'relSetCardNumber'", RelativeLayout.class);
+    target.remember_password_toggle = Utils.findRequiredViewAsType(source, R.id.setting_check_box_remember_wallet_password, "field 'remember_password_toggle'", MyToggleButton.class);
   }
   
   /**

@@ -60,17 +60,17 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
 
     public void bindBank(BankViewHolder holder, int position) {
 
-        // The logo is handed to the com.j.a.t chain along with the current activity and
+        // The logo is handed to the Picasso chain along with the current activity and
         // holder.bankImage. Both callback methods are empty, so success and failure are handled
         // the same way.
-        com.j.a.t.a(QuanorenApplication.getCurrentActivity()).a(banks.get(position).logo).a(holder.bankImage, new com.j.a.e_2() {
+        com.squareup.picasso.Picasso.with(QuanorenApplication.getCurrentActivity()).load(banks.get(position).logo).into(holder.bankImage, new com.squareup.picasso.Callback() {
             @Override
-            public void a() {
+            public void onSuccess() {
 
             }
 
             @Override
-            public void b() {
+            public void onError() {
 
             }
         });

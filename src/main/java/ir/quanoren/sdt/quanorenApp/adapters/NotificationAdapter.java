@@ -176,15 +176,15 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // With no icon, the whole image area is hidden. Otherwise the first callback hides the
             // spinner and shows the image, and the second hides the image area.
             if (!TextUtils.isEmpty(notification.getIcon())) {
-                com.j.a.t.a(QuanorenApplication.getCurrentActivity()).a(notification.getIcon()).a(image, new com.j.a.e_2() {
+                com.squareup.picasso.Picasso.with(QuanorenApplication.getCurrentActivity()).load(notification.getIcon()).into(image, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         loadingIndicator.setVisibility(View.GONE);
                         image.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         imageLoadingContainer.setVisibility(View.GONE);
                     }
                 });

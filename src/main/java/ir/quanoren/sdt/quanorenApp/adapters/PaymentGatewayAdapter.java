@@ -59,7 +59,7 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter {
     public void bindGateway(PaymentGatewayHolder holder, int position) {
 
         String icon = gateways.get(position).getIcon();
-        com.j.a.t.a(context).a(icon).a(holder.icon);
+        com.squareup.picasso.Picasso.with(context).load(icon).into(holder.icon);
 
     }
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.j.a.t;
+import com.squareup.picasso.Picasso;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.models.PaymentGatewayModel;
@@ -65,7 +65,7 @@ public class PaymentGatewayAdapter2 extends RecyclerView.Adapter<PaymentGatewayA
       // there. The slots after it are not set up, so with 7 gateways, row 2 sets up only its first
       // slot.
       try {
-          t.a(context).a(gateways.get(position * 3 + 0).getIcon()).a(holder.gatewayImage1);
+          Picasso.with(context).load(gateways.get(position * 3 + 0).getIcon()).into(holder.gatewayImage1);
 
           holder.gatewayBackground1.setVisibility(View.VISIBLE);
 
@@ -78,7 +78,7 @@ public class PaymentGatewayAdapter2 extends RecyclerView.Adapter<PaymentGatewayA
               }
           });
 
-          t.a(context).a(gateways.get(position * 3 + 1).getIcon()).a(holder.gatewayImage2);
+          Picasso.with(context).load(gateways.get(position * 3 + 1).getIcon()).into(holder.gatewayImage2);
           holder.gatewayBackground2.setVisibility(View.VISIBLE);
           holder.gatewayBackground2.setOnClickListener(new View.OnClickListener() {
               @Override
@@ -87,7 +87,7 @@ public class PaymentGatewayAdapter2 extends RecyclerView.Adapter<PaymentGatewayA
               }
           });
 
-          t.a(context).a(gateways.get(position * 3 + 2).getIcon()).a(holder.gatewayImage3);
+          Picasso.with(context).load(gateways.get(position * 3 + 2).getIcon()).into(holder.gatewayImage3);
           holder.gatewayBackground3.setVisibility(View.VISIBLE);
           holder.gatewayBackground3.setOnClickListener(new View.OnClickListener() {
               @Override

@@ -7,8 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.j.a.e_2;
-import com.j.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import ir.quanoren.sdt.quanorenApp.R;
@@ -68,16 +68,16 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
         holder.carNameView1.setText(car.getCarName());
         // Either callback hides slot 1's indicator. Callback b also resets the image to the
         // default drawable.
-        t.a(QuanorenApplication.getContext()).a(car.getUrlCarLogo())
-                .a(R.drawable.defaultoperator)
-                .a(holder.carImageView1, new e_2() {
+        Picasso.with(QuanorenApplication.getContext()).load(car.getUrlCarLogo())
+                .placeholder(R.drawable.defaultoperator)
+                .into(holder.carImageView1, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.loadingIndicator1.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         holder.loadingIndicator1.setVisibility(View.INVISIBLE);
                         holder.carImageView1.setImageResource(R.drawable.defaultoperator);
                     }
@@ -91,16 +91,16 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
         car = cars.get(_position + 1);
         holder.loadingIndicator2.setVisibility(View.VISIBLE);
         holder.carNameView2.setText(car.getCarName());
-        t.a(QuanorenApplication.getContext()).a(car.getUrlCarLogo())
-                .a(R.drawable.defaultoperator)
-                .a(holder.carImageView2, new e_2() {
+        Picasso.with(QuanorenApplication.getContext()).load(car.getUrlCarLogo())
+                .placeholder(R.drawable.defaultoperator)
+                .into(holder.carImageView2, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.loadingIndicator2.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         holder.loadingIndicator2.setVisibility(View.INVISIBLE);
                         holder.carImageView2.setImageResource(R.drawable.defaultoperator);
                     }
@@ -112,16 +112,16 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
         car = cars.get(_position + 2);
         holder.loadingIndicator3.setVisibility(View.VISIBLE);
         holder.carNameView3.setText(car.getCarName());
-        t.a(QuanorenApplication.getContext()).a(car.getUrlCarLogo())
-                .a(R.drawable.defaultoperator)
-                .a(holder.carImageView3, new e_2() {
+        Picasso.with(QuanorenApplication.getContext()).load(car.getUrlCarLogo())
+                .placeholder(R.drawable.defaultoperator)
+                .into(holder.carImageView3, new Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.loadingIndicator3.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         holder.loadingIndicator3.setVisibility(View.INVISIBLE);
                         holder.carImageView3.setImageResource(R.drawable.defaultoperator);
                     }

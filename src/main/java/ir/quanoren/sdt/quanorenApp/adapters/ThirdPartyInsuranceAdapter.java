@@ -58,17 +58,17 @@ public class ThirdPartyInsuranceAdapter extends RecyclerView.Adapter {
         ThirdPartyInsuranceListModel model = models.get(position);
         // Both callbacks hide the loading indicator. The second also puts back the default
         // drawable, so the row falls back to the placeholder logo.
-        com.j.a.t.a(QuanorenApplication.getCurrentActivity())
-                .a(models.get(position).getLogoUrl())
-                .a(R.drawable.defaultoperator)
-                .a(holder.logoView, new com.j.a.e_2() {
+        com.squareup.picasso.Picasso.with(QuanorenApplication.getCurrentActivity())
+                .load(models.get(position).getLogoUrl())
+                .placeholder(R.drawable.defaultoperator)
+                .into(holder.logoView, new com.squareup.picasso.Callback() {
                     @Override
-                    public void a() {
+                    public void onSuccess() {
                         holder.loadingIndicator.setVisibility(View.INVISIBLE);
                     }
 
                     @Override
-                    public void b() {
+                    public void onError() {
                         holder.loadingIndicator.setVisibility(View.INVISIBLE);
                         holder.logoView.setImageResource(R.drawable.defaultoperator);
                     }

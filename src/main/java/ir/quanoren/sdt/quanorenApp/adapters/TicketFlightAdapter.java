@@ -151,7 +151,7 @@ public class TicketFlightAdapter extends BaseAdapter {
 
 
         ImageView logo = (ImageView)viewItems.findViewById(R.id.img_ticket_flight_logo);
-        com.j.a.t.a(QuanorenApplication.getAppContext()).a(AirlineLogo.logoUrl(flight.AirLineCode)).a(logo);
+        com.squareup.picasso.Picasso.with(QuanorenApplication.getAppContext()).load(AirlineLogo.logoUrl(flight.AirLineCode)).into(logo);
 
         // Only the row matching selectedPosition is re-expanded. All other rows keep the collapsed
         // layout.

@@ -133,10 +133,10 @@ public class TransactionListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The transaction is passed under the key transaction_model as the value returned
-                // by gson.a.
+                // by gson.toJson.
                 Intent intent = new Intent(callback, SupportNewRequestActivity.class);
-                com.google.a.e_2 gson = new com.google.a.e_2();
-                intent.putExtra("transaction_model", gson.a(transaction));
+                com.google.gson.Gson gson = new com.google.gson.Gson();
+                intent.putExtra("transaction_model", gson.toJson(transaction));
                 callback.startActivity(intent);
             }
         });

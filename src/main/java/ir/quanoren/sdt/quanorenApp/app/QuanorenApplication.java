@@ -30,7 +30,7 @@ import com.facebook.react.ReactApplication;
 import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
-import com.h.a.f_2;
+import com.orhanobut.logger.Logger;
 import com.swmansion.gesturehandler.react.e_2;
 
 import ir.quanoren.sdt.quanorenApp.R;
@@ -389,7 +389,7 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
         // dereference instance and would throw if called earlier.
         instance = this;
         MultiDex.install(this);
-        f_2.a(new com.h.a.a_2());
+        Logger.addLogAdapter(new com.orhanobut.logger.AndroidLogAdapter());
         layoutInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         loadTypeface();
         BaseActivity.cashBalance = -1;

@@ -16,7 +16,7 @@ public class InsFragment_ViewBinding implements Unbinder {
 
     public InsFragment_ViewBinding(InsFragment target, View source) {
         this.target = target;
-        target.lv_ins = butterknife.a.b_2.b(source, R.id.lv_ins, "field 'lv_ins'", ListView.class);
+        target.lv_ins = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lv_ins, "field 'lv_ins'", ListView.class);
     }
 
     /**

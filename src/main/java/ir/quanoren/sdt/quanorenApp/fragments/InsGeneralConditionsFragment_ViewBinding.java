@@ -12,7 +12,7 @@ public class InsGeneralConditionsFragment_ViewBinding implements Unbinder {
 
     public InsGeneralConditionsFragment_ViewBinding(InsGeneralConditionsFragment target, View source) {
         this.target = target;
-        target.lstConditions = butterknife.a.b_2.b(source, R.id.insurance_conditions_lst, "field 'lstConditions'", AnimatedExpandableListView.class);
+        target.lstConditions = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.insurance_conditions_lst, "field 'lstConditions'", AnimatedExpandableListView.class);
     }
 
     @Override

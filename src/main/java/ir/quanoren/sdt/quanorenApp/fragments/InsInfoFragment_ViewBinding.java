@@ -21,26 +21,26 @@ public class InsInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
         // Every input, including name, email and passport, is bound as a DpEditTextNumber, and
         // tv_year also uses that type.
-        target.et_city = butterknife.a.b_2.b(source, R.id.et_ins_info_city, "field 'et_city'", DpEditTextNumber.class);
-        target.et_code = butterknife.a.b_2.b(source, R.id.et_ins_info_code, "field 'et_code'", DpEditTextNumber.class);
-        target.et_phone = butterknife.a.b_2.b(source, R.id.et_ins_info_phone, "field 'et_phone'", DpEditTextNumber.class);
-        target.et_post = butterknife.a.b_2.b(source, R.id.et_ins_info_post, "field 'et_post'", DpEditTextNumber.class);
-        target.tv_year = butterknife.a.b_2.b(source, R.id.et_ins_info_year, "field 'tv_year'", DpEditTextNumber.class);
-        target.et_name = butterknife.a.b_2.b(source, R.id.et_ins_info_name, "field 'et_name'", DpEditTextNumber.class);
-        target.et_email = butterknife.a.b_2.b(source, R.id.et_ins_info_email, "field 'et_email'", DpEditTextNumber.class);
-        target.et_passport = butterknife.a.b_2.b(source, R.id.et_ins_info_passport, "field 'et_passport'", DpEditTextNumber.class);
-        target.et_mobile = butterknife.a.b_2.b(source, R.id.et_ins_info_mobile, "field 'et_mobile'", DpEditTextNumber.class);
-        target.rv_ok = butterknife.a.b_2.b(source, R.id.rv_ins_info_ok, "field 'rv_ok'", RippleView.class);
+        target.et_city = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_city, "field 'et_city'", DpEditTextNumber.class);
+        target.et_code = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_code, "field 'et_code'", DpEditTextNumber.class);
+        target.et_phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_phone, "field 'et_phone'", DpEditTextNumber.class);
+        target.et_post = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_post, "field 'et_post'", DpEditTextNumber.class);
+        target.tv_year = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_year, "field 'tv_year'", DpEditTextNumber.class);
+        target.et_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_name, "field 'et_name'", DpEditTextNumber.class);
+        target.et_email = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_email, "field 'et_email'", DpEditTextNumber.class);
+        target.et_passport = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_passport, "field 'et_passport'", DpEditTextNumber.class);
+        target.et_mobile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_info_mobile, "field 'et_mobile'", DpEditTextNumber.class);
+        target.rv_ok = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_ins_info_ok, "field 'rv_ok'", RippleView.class);
         // The year, name, postal code, phone, passport, email and mobile rows are bound as
         // containers apart from their inputs. lnrCityAndPhone takes the phone row id.
-        target.rltYear = butterknife.a.b_2.b(source, R.id.rlt_ins_info_year, "field 'rltYear'", RelativeLayout.class);
-        target.lnrTvYear = butterknife.a.b_2.b(source, R.id.lnr_tv_year, "field 'lnrTvYear'", LinearLayout.class);
-        target.lnrName = butterknife.a.b_2.b(source, R.id.ll_ins_info_name, "field 'lnrName'", LinearLayout.class);
-        target.lnrPostalCode = butterknife.a.b_2.b(source, R.id.ll_ins_info_post, "field 'lnrPostalCode'", LinearLayout.class);
-        target.lnrCityAndPhone = butterknife.a.b_2.b(source, R.id.ll_ins_info_phone, "field 'lnrCityAndPhone'", LinearLayout.class);
-        target.lnrPasport = butterknife.a.b_2.b(source, R.id.ll_ins_info_passport, "field 'lnrPasport'", LinearLayout.class);
-        target.lnrEmail = butterknife.a.b_2.b(source, R.id.ll_ins_info_email, "field 'lnrEmail'", LinearLayout.class);
-        target.lnrMobile = butterknife.a.b_2.b(source, R.id.ll_ins_info_mobile, "field 'lnrMobile'", LinearLayout.class);
+        target.rltYear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rlt_ins_info_year, "field 'rltYear'", RelativeLayout.class);
+        target.lnrTvYear = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lnr_tv_year, "field 'lnrTvYear'", LinearLayout.class);
+        target.lnrName = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ins_info_name, "field 'lnrName'", LinearLayout.class);
+        target.lnrPostalCode = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ins_info_post, "field 'lnrPostalCode'", LinearLayout.class);
+        target.lnrCityAndPhone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ins_info_phone, "field 'lnrCityAndPhone'", LinearLayout.class);
+        target.lnrPasport = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ins_info_passport, "field 'lnrPasport'", LinearLayout.class);
+        target.lnrEmail = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ins_info_email, "field 'lnrEmail'", LinearLayout.class);
+        target.lnrMobile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ll_ins_info_mobile, "field 'lnrMobile'", LinearLayout.class);
     }
 
     @Override

@@ -19,12 +19,12 @@ public class InsMethodChoiceFragment_ViewBinding implements Unbinder {
 
     public InsMethodChoiceFragment_ViewBinding(InsMethodChoiceFragment target, View source) {
         this.target = target;
-        target.rv_ok = butterknife.a.b_2.b(source, R.id.rv_ins_method_ok, "field 'rv_ok'", RippleView.class);
-        target.plansRecyclerView = butterknife.a.b_2.b(source, R.id.lst_ins_plans, "field 'plansRecyclerView'", RecyclerView.class);
+        target.rv_ok = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_ins_method_ok, "field 'rv_ok'", RippleView.class);
+        target.plansRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lst_ins_plans, "field 'plansRecyclerView'", RecyclerView.class);
         // timeRecyclerView is assigned as a HorizontalRecyclerView, so the fragment field must
         // accept that type.
-        target.timeRecyclerView = butterknife.a.b_2.b(source, R.id.ins_lst_time, "field 'timeRecyclerView'", HorizontalRecyclerView.class);
-        target.lnrTimeSizeOne = butterknife.a.b_2.b(source, R.id.lnr_time_list_size_1, "field 'lnrTimeSizeOne'", LinearLayout.class);
+        target.timeRecyclerView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.ins_lst_time, "field 'timeRecyclerView'", HorizontalRecyclerView.class);
+        target.lnrTimeSizeOne = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.lnr_time_list_size_1, "field 'lnrTimeSizeOne'", LinearLayout.class);
     }
 
     @Override

@@ -133,18 +133,18 @@ public class InsResultInfoFragment extends BaseFragment {
             switch (list.get(i).getType()) {
                 case 1:
                     ImageView logo = new ImageView(getActivity());
-                    com.j.a.t.a(QuanorenApplication.getCurrentActivity())
-                            .a(list.get(i).getUrl())
-                            .a(logo, new com.j.a.e_2() {
+                    com.squareup.picasso.Picasso.with(QuanorenApplication.getCurrentActivity())
+                            .load(list.get(i).getUrl())
+                            .into(logo, new com.squareup.picasso.Callback() {
 
                                 @Override
-                                public void a() {
+                                public void onSuccess() {
                                     captureAndShow();
 
                                 }
 
                                 @Override
-                                public void b() {
+                                public void onError() {
 
                                 }
                             });

@@ -19,10 +19,10 @@ public class InsResultInfoFragment_ViewBinding implements Unbinder {
 
     public InsResultInfoFragment_ViewBinding(InsResultInfoFragment target, View source) {
         this.target = target;
-        target.dmgAnnounce = butterknife.a.b_2.b(source, R.id.dmg_announce, "field 'dmgAnnounce'", DpButton.class);
-        target.gotoUrlTextView = butterknife.a.b_2.b(source, R.id.txt_info_url, "field 'gotoUrlTextView'", DPTextView.class);
-        target.r = butterknife.a.b_2.b(source, R.id.relative_insurance_view_make, "field 'r'", RelativeLayout.class);
-        target.webView = butterknife.a.b_2.b(source, R.id.img_result_insurance_zoom, "field 'webView'", WebView.class);
+        target.dmgAnnounce = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dmg_announce, "field 'dmgAnnounce'", DpButton.class);
+        target.gotoUrlTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_info_url, "field 'gotoUrlTextView'", DPTextView.class);
+        target.r = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_insurance_view_make, "field 'r'", RelativeLayout.class);
+        target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_result_insurance_zoom, "field 'webView'", WebView.class);
     }
 
     @Override

@@ -21,18 +21,18 @@ public class InsShowInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
         // The order of these assignments carries no meaning; only each id-to-field pairing
         // matters.
-        target.et_code = butterknife.a.b_2.b(source, R.id.et_ins_shinfo_code, "field 'et_code'", DPTextView.class);
-        target.et_phone = butterknife.a.b_2.b(source, R.id.et_ins_shinfo_phone, "field 'et_phone'", DpEditTextNumber.class);
-        target.et_ins = butterknife.a.b_2.b(source, R.id.et_ins_shinfo_ins, "field 'et_ins'", DpEditTextNumber.class);
-        target.et_year = butterknife.a.b_2.b(source, R.id.et_ins_shinfo_year, "field 'et_year'", DpEditTextNumber.class);
-        target.et_post = butterknife.a.b_2.b(source, R.id.et_ins_shinfo_post, "field 'et_post'", DpEditTextNumber.class);
-        target.et_mobile = butterknife.a.b_2.b(source, R.id.et_ins_mobile, "field 'et_mobile'", DpEditTextNumber.class);
-        target.et_name = butterknife.a.b_2.b(source, R.id.et_ins_shinfo_name, "field 'et_name'", DPTextView.class);
-        target.et_description = butterknife.a.b_2.b(source, R.id.et_ins_insurance_description, "field 'et_description'", DPTextView.class);
-        target.rv_new = butterknife.a.b_2.b(source, R.id.rv_ins_shinfo_new, "field 'rv_new'", RippleView.class);
-        target.rv_tamdid = butterknife.a.b_2.b(source, R.id.rv_ins_shinfo_tamdid, "field 'rv_tamdid'", RippleView.class);
-        target.txtPrice = butterknife.a.b_2.b(source, R.id.txt_info_price, "field 'txtPrice'", DPTextView.class);
-        target.parentPriceView = butterknife.a.b_2.b(source, R.id.txt_info_price_parent, "field 'parentPriceView'", RippleView.class);
+        target.et_code = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_shinfo_code, "field 'et_code'", DPTextView.class);
+        target.et_phone = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_shinfo_phone, "field 'et_phone'", DpEditTextNumber.class);
+        target.et_ins = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_shinfo_ins, "field 'et_ins'", DpEditTextNumber.class);
+        target.et_year = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_shinfo_year, "field 'et_year'", DpEditTextNumber.class);
+        target.et_post = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_shinfo_post, "field 'et_post'", DpEditTextNumber.class);
+        target.et_mobile = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_mobile, "field 'et_mobile'", DpEditTextNumber.class);
+        target.et_name = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_shinfo_name, "field 'et_name'", DPTextView.class);
+        target.et_description = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.et_ins_insurance_description, "field 'et_description'", DPTextView.class);
+        target.rv_new = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_ins_shinfo_new, "field 'rv_new'", RippleView.class);
+        target.rv_tamdid = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_ins_shinfo_tamdid, "field 'rv_tamdid'", RippleView.class);
+        target.txtPrice = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_info_price, "field 'txtPrice'", DPTextView.class);
+        target.parentPriceView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_info_price_parent, "field 'parentPriceView'", RippleView.class);
     }
 
     @Override

@@ -16,8 +16,8 @@ public class InsTermsFragment_ViewBinding implements Unbinder {
 
     public InsTermsFragment_ViewBinding(InsTermsFragment target, View source) {
         this.target = target;
-        target.tv_terms = butterknife.a.b_2.b(source, R.id.tv_ins_terms, "field 'tv_terms'", DPTextView.class);
-        target.rv_ok = butterknife.a.b_2.b(source, R.id.rv_ins_terms_ok, "field 'rv_ok'", RippleView.class);
+        target.tv_terms = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.tv_ins_terms, "field 'tv_terms'", DPTextView.class);
+        target.rv_ok = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.rv_ins_terms_ok, "field 'rv_ok'", RippleView.class);
     }
 
     @Override

@@ -28,7 +28,7 @@ public class InsuranceConditionsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_insurance_geenral_conditions_type_two,
                 container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         // With no arguments, title, body and mode all stay null.
         Bundle args = getArguments();
         if (args != null) {

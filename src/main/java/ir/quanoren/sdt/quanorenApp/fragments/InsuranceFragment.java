@@ -129,7 +129,7 @@ public class InsuranceFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_insurance,
                 container, false);
-        ButterKnife.a(this, rootView);
+        ButterKnife.bind(this, rootView);
         ((BaseActivity) getActivity()).setShowCaseVisible(true);
         getContext();
         insurance = AppPreferences.getInstance().getInsurance();

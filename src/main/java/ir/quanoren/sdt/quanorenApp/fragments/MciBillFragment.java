@@ -1,5 +1,8 @@
 package ir.quanoren.sdt.quanorenApp.fragments;
 
+import com.daimajia.androidanimations.library.Techniques;
+import com.daimajia.androidanimations.library.YoYo;
+import com.nineoldandroids.animation.Animator;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -204,25 +207,25 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
                     resumeButton.setVisibility(View.GONE);
                     payButton.setVisibility(View.VISIBLE);
 
-                    com.c.a.a.c_2.a(com.c.a.a.b_2.SlideInRight).a(400L)
-                            .a(new com.f.a.a_2.a_3() {
+                    YoYo.with(Techniques.SlideInRight).duration(400L)
+                            .withListener(new Animator.AnimatorListener() {
                                 @Override
-                                public void a(com.f.a.a_2 animation) {
+                                public void onAnimationStart(Animator animation) {
                                     priceLayout.setVisibility(View.VISIBLE);
                                 }
 
                                 @Override
-                                public void b(com.f.a.a_2 animation) {
+                                public void onAnimationEnd(Animator animation) {
                                 }
 
                                 @Override
-                                public void c(com.f.a.a_2 animation) {
+                                public void onAnimationCancel(Animator animation) {
                                 }
 
                                 @Override
-                                public void d(com.f.a.a_2 animation) {
+                                public void onAnimationRepeat(Animator animation) {
                                 }
-                            }).a(priceLayout);
+                            }).playOn(priceLayout);
                 }
             } else {
                 // This uses ConfigManager.isValid, while onNumberSubmitted uses
@@ -307,24 +310,24 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
     private void hideBillPrices() {
         resumeButton.setVisibility(View.VISIBLE);
         payButton.setVisibility(View.GONE);
-        com.c.a.a.c_2.a(com.c.a.a.b_2.SlideOutLeft).a(400L).a(new com.f.a.a_2.a_3() {
+        YoYo.with(Techniques.SlideOutLeft).duration(400L).withListener(new Animator.AnimatorListener() {
             @Override
-            public void a(com.f.a.a_2 animation) {
+            public void onAnimationStart(Animator animation) {
             }
 
             @Override
-            public void b(com.f.a.a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 priceLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void c(com.f.a.a_2 animation) {
+            public void onAnimationCancel(Animator animation) {
             }
 
             @Override
-            public void d(com.f.a.a_2 animation) {
+            public void onAnimationRepeat(Animator animation) {
             }
-        }).a(priceLayout);
+        }).playOn(priceLayout);
     }
 
     private void applyContactNumber(String number) {
@@ -408,25 +411,25 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
             resumeButton.setVisibility(View.GONE);
             payButton.setVisibility(View.VISIBLE);
 
-            com.c.a.a.c_2.a(com.c.a.a.b_2.SlideInRight).a(400L)
-                    .a(new com.f.a.a_2.a_3() {
+            YoYo.with(Techniques.SlideInRight).duration(400L)
+                    .withListener(new Animator.AnimatorListener() {
                         @Override
-                        public void a(com.f.a.a_2 animation) {
+                        public void onAnimationStart(Animator animation) {
                             priceLayout.setVisibility(View.VISIBLE);
                         }
 
                         @Override
-                        public void b(com.f.a.a_2 animation) {
+                        public void onAnimationEnd(Animator animation) {
                         }
 
                         @Override
-                        public void c(com.f.a.a_2 animation) {
+                        public void onAnimationCancel(Animator animation) {
                         }
 
                         @Override
-                        public void d(com.f.a.a_2 animation) {
+                        public void onAnimationRepeat(Animator animation) {
                         }
-                    }).a(priceLayout);
+                    }).playOn(priceLayout);
 
     }
 

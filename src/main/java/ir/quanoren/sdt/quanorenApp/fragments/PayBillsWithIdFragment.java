@@ -24,8 +24,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.j.a.ac;
-import com.j.a.t;
+import com.squareup.picasso.Target;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import com.dalterix.ui.dialog.MessageDialog;
@@ -284,16 +284,16 @@ public class PayBillsWithIdFragment extends BaseFragment {
         if (!responseModel.companyLogoURL.trim().equals("")) {
             logoLoadingIndicator.setVisibility(View.VISIBLE);
             String logoURL = responseModel.companyLogoURL;
-            ac target = new ac() {
+            Target target = new Target() {
                 @Override
-                public void a(Bitmap bitmap, t.d_2 from) {
+                public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     companyLogo.setImageBitmap(bitmap);
                     logoLoadingIndicator.setVisibility(View.GONE);
                     saveCompanyLogo(bitmap, logoURL);
                 }
 
                 @Override
-                public void a(Drawable errorDrawable) {
+                public void onBitmapFailed(Drawable errorDrawable) {
                     logoLoadingIndicator.setVisibility(View.GONE);
                     companyLogo.setImageResource(R.drawable.defaultoperator);
                     // An empty tag means the bill is saved with no logo reference.
@@ -301,12 +301,12 @@ public class PayBillsWithIdFragment extends BaseFragment {
                 }
 
                 @Override
-                public void b(Drawable placeHolderDrawable) {
+                public void onPrepareLoad(Drawable placeHolderDrawable) {
                     logoLoadingIndicator.setVisibility(View.GONE);
                 }
             };
             // The logo URL from the response is a path that is appended to a fixed base.
-            t.a(QuanorenApplication.getCurrentActivity()).a("https://app.billpay.example" + logoURL).a(target);
+            Picasso.with(QuanorenApplication.getCurrentActivity()).load("https://app.billpay.example" + logoURL).into(target);
         }
     }
 

@@ -22,8 +22,8 @@ public class PayBillsWithIdFragment_ViewBinding implements Unbinder {
     public PayBillsWithIdFragment_ViewBinding(final PayBillsWithIdFragment target, View source) {
         this.target = target;
         View view;
-        view = butterknife.a.b_2.a(source, R.id.iv_pay_clear_1, "field 'iv_clr1' and method 'OnClick'");
-        target.iv_clr1 = butterknife.a.b_2.c(view, R.id.iv_pay_clear_1, "field 'iv_clr1'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_pay_clear_1, "field 'iv_clr1' and method 'OnClick'");
+        target.iv_clr1 = butterknife.internal.Utils.castView(view, R.id.iv_pay_clear_1, "field 'iv_clr1'", ImageView.class);
         clr1View = view;
         // DebouncingOnClickListener drops a click that arrives while a previous one is still
         // pending. Both icons call the same target.OnClick, which receives the tapped view.
@@ -33,8 +33,8 @@ public class PayBillsWithIdFragment_ViewBinding implements Unbinder {
                 target.OnClick(clr1View);
             }
         });
-        view = butterknife.a.b_2.a(source, R.id.iv_pay_clear_2, "field 'iv_clr2' and method 'OnClick'");
-        target.iv_clr2 = butterknife.a.b_2.c(view, R.id.iv_pay_clear_2, "field 'iv_clr2'", ImageView.class);
+        view = butterknife.internal.Utils.findRequiredView(source, R.id.iv_pay_clear_2, "field 'iv_clr2' and method 'OnClick'");
+        target.iv_clr2 = butterknife.internal.Utils.castView(view, R.id.iv_pay_clear_2, "field 'iv_clr2'", ImageView.class);
         clr2View = view;
         clr2View.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -42,8 +42,8 @@ public class PayBillsWithIdFragment_ViewBinding implements Unbinder {
                 target.OnClick(clr2View);
             }
         });
-        target.btnsaveBill = butterknife.a.b_2.b(source, R.id.bills_whit_id_btn_save_bill, "field 'btnsaveBill'", RippleView.class);
-        target.txtCollective = butterknife.a.b_2.b(source, R.id.txt_collective, "field 'txtCollective'", DpButton.class);
+        target.btnsaveBill = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.bills_whit_id_btn_save_bill, "field 'btnsaveBill'", RippleView.class);
+        target.txtCollective = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_collective, "field 'txtCollective'", DpButton.class);
     }
 
     @Override

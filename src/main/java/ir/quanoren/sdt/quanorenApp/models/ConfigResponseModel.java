@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response holding the configuration, the action data and the version fields. forceupdate and
@@ -8,15 +8,15 @@ import com.google.a.a.c_2;
  */
 public class ConfigResponseModel extends BaseResponseModel {
 
-    @c_2(a = "configuration")
+    @SerializedName("configuration")
     public ConfigBaseResponseModel configuration;
 
-    @c_2(a = "action")
+    @SerializedName("action")
     public ConfigActionDataModel action;
 
-    @c_2(a = "version")
+    @SerializedName("version")
     public String configVersion;
-    @c_2(a = "forceupdate")
+    @SerializedName("forceupdate")
     public String forceupdate;
 
 }

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Share texts for the app. Every field starts as "", so each stays non-null unless something
@@ -8,13 +8,13 @@ import com.google.a.a.c_2;
  */
 public class ConfigShareAppModel {
 
-    @c_2(a = "title")
+    @SerializedName("title")
     public String title = "";
-    @c_2(a = "message")
+    @SerializedName("message")
     public String message = "";
-    @c_2(a = "share_title")
+    @SerializedName("share_title")
     public String shareTitle = "";
-    @c_2(a = "share_message")
+    @SerializedName("share_message")
     public String shareMessage = "";
 
 

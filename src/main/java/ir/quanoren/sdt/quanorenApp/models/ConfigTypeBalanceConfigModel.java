@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Balance setting tied to one operator. isEnabled is false until it is set.
@@ -8,13 +8,13 @@ import com.google.a.a.c_2;
 public class ConfigTypeBalanceConfigModel {
 
 
-    @c_2(a = "short_code")
+    @SerializedName("short_code")
     public String shortCode;
 
-    @c_2(a = "operator")
+    @SerializedName("operator")
     public String operator;
 
-    @c_2(a = "enable")
+    @SerializedName("enable")
     public boolean isEnabled;
 
 

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Groups five wallet actions that share the ConfigWalletActionModel shape. Any of them stays null
@@ -9,19 +9,19 @@ import com.google.a.a.c_2;
 public class ConfigWalletOffLineConfig {
 
 
-    @c_2(a = "change_password")
+    @SerializedName("change_password")
     public ConfigWalletActionModel changeWalletPasswrodModel;
 
-    @c_2(a = "forgot_password")
+    @SerializedName("forgot_password")
     public ConfigWalletActionModel forgotWalletPasswrodModel;
 
-    @c_2(a = "cashin")
+    @SerializedName("cashin")
     public ConfigWalletActionModel cashInModel;
 
-    @c_2(a = "cashout")
+    @SerializedName("cashout")
     public ConfigWalletActionModel cashOtModel;
 
-    @c_2(a = "transfer")
+    @SerializedName("transfer")
     public ConfigWalletActionModel transferModel;
 
 

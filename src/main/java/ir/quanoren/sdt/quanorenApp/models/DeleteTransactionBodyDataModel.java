@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  * constructor and can be replaced through the setters.
  */
 public class DeleteTransactionBodyDataModel implements Serializable {
-    @c_2(a = "secure_token")
+    @SerializedName("secure_token")
     private String secure_token;
 
-    @c_2(a = "payment_code")
+    @SerializedName("payment_code")
     private String payment_code;
 
     public DeleteTransactionBodyDataModel(String secure_token, String payment_code) {

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Serializable pair of one question and its answer.
  */
 public class FAQItemModel implements Serializable {
-    @c_2(a = "question")
+    @SerializedName("question")
     public String question;
-    @c_2(a = "answer")
+    @SerializedName("answer")
     public String answer;
 
 

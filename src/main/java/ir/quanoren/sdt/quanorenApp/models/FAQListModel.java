@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * List of FAQ sections, each with a title and its items.
  */
 public class FAQListModel {
-    @c_2(a = "items")
+    @SerializedName("items")
     public ArrayList<FAQSectionModel> sections;
 }

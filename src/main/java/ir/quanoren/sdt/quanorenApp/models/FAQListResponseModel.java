@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,6 +8,6 @@ import java.util.ArrayList;
  * Same "items" list as FAQListModel, but with the BaseResponseModel fields added.
  */
 public class FAQListResponseModel extends BaseResponseModel {
-    @c_2(a = "items")
+    @SerializedName("items")
     public ArrayList<FAQSectionModel> sections;
 }

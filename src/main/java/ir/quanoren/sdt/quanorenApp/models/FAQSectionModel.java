@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -8,8 +8,8 @@ import java.util.ArrayList;
  * One FAQ section: a title plus its question and answer items.
  */
 public class FAQSectionModel {
-    @c_2(a = "title")
+    @SerializedName("title")
     public String title;
-    @c_2(a = "faqs")
+    @SerializedName("faqs")
     public ArrayList<FAQItemModel> faqItems;
 }

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,9 +8,9 @@ import java.io.Serializable;
  * Saved SIM number with a display name. Equality uses only the number.
  */
 public class FavoriteSimCardModel implements Serializable {
-    @c_2(a = "favorite_num")
+    @SerializedName("favorite_num")
     public String favorite_num;
-    @c_2(a = "favorite_name")
+    @SerializedName("favorite_name")
     public String favorite_name;
 
     /**

@@ -1,14 +1,14 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Pairs the negative-point entry and the car-offense entry, each as an SmsServiceModel.
  */
 public class FineModel {
 
-    @c_2(a = "negative_point")
+    @SerializedName("negative_point")
     public SmsServiceModel negativePointModel;
-    @c_2(a = "offense_car")
+    @SerializedName("offense_car")
     public SmsServiceModel offenseCarModel;
 }

@@ -1,12 +1,12 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request that carries a national code. It starts as "", not null.
  */
 public class ForgetPassWordModel extends BaseRequestModel {
 
-    @c_2(a = "national_code")
+    @SerializedName("national_code")
     public String nationalCode = "";
 }

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,16 +8,16 @@ import java.io.Serializable;
  * Serializable body for resetting a wallet password.
  */
 public class ForgotWalletPassDataModel implements Serializable {
-    @c_2(a = "secure_token")
+    @SerializedName("secure_token")
     private String secure_token;
 
-    @c_2(a = "national_code")
+    @SerializedName("national_code")
     private String national_code;
 
-    @c_2(a = "new_pass")
+    @SerializedName("new_pass")
     private String new_pass;
 
-    @c_2(a = "confirm_pass")
+    @SerializedName("confirm_pass")
     private String confirm_pass;
 
     /**

@@ -1,14 +1,14 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Response that carries a token and a url.
  */
 public class GameRegisterResponseModel extends BaseResponseModel {
 
-    @c_2(a = "token")
+    @SerializedName("token")
     public String token;
-    @c_2(a = "url")
+    @SerializedName("url")
     public String url;
 }

@@ -1,6 +1,6 @@
 package ir.quanoren.sdt.quanorenApp.models;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Serializable status and message pair. Status is kept as a String.
  */
 public class GetFcmResponseDataMmodel implements Serializable {
-    @c_2(a = "status")
+    @SerializedName("status")
     public String status;
 
-    @c_2(a = "message")
+    @SerializedName("message")
     public String message;
 
     public String getMessage() {

@@ -2,7 +2,7 @@ package ir.quanoren.sdt.quanorenApp.models;
 
 import android.graphics.Bitmap;
 
-import com.google.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,23 +10,23 @@ import java.io.Serializable;
  * Serializable bill entry. billId starts as "", and priceAmount starts as 0.
  */
 public class IdenticalBillModel implements Serializable {
-    @c_2(a = "billId")
+    @SerializedName("billId")
     public String billId = "";
-    @c_2(a = "companyLogoURL")
+    @SerializedName("companyLogoURL")
     public String companyLogoURL;
-    @c_2(a = "billName")
+    @SerializedName("billName")
     public String billName;
-    @c_2(a = "priceAmount")
+    @SerializedName("priceAmount")
     public long priceAmount;
    /**
-    * Unlike the other fields, billPrice has no c_2 string.
+    * Unlike the other fields, billPrice has no SerializedName string.
     */
    public String billPrice;
-    @c_2(a = "paymentId")
+    @SerializedName("paymentId")
     public String paymentId;
-    @c_2(a = "comapnyLogoBitmap")
+    @SerializedName("comapnyLogoBitmap")
     public Bitmap comapnyLogoBitmap;
-    @c_2(a = "companyCode")
+    @SerializedName("companyCode")
     public String companyCode;
 
 }

@@ -22,7 +22,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
-import com.h.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.activities.BuyActivity;
@@ -160,7 +160,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
             notificationId++;
         }
 
-        f_2.a(notificationId);
+        Logger.d(notificationId);
 
         try {
             // Without a data map, a plain message is built from title, body and icon, with type 0
@@ -176,7 +176,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
 
             Log.d("FirebaseMessaging", "Saving.....");
 
-            Log.d("FirebaseMessaging", new Gson().a(pendingNotification));
+            Log.d("FirebaseMessaging", new Gson().toJson(pendingNotification));
 
             saveNotification(pendingNotification);
 

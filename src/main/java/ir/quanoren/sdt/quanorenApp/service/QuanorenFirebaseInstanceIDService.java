@@ -3,7 +3,7 @@ package ir.quanoren.sdt.quanorenApp.service;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.google.firebase.messaging.FirebaseMessaging;
-import com.h.a.f_2;
+import com.orhanobut.logger.Logger;
 
 import ir.quanoren.sdt.quanorenApp.api.ApiClient;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
@@ -29,12 +29,12 @@ public class QuanorenFirebaseInstanceIDService extends FirebaseInstanceIdService
                     .enqueue(new Callback<GetFcmResponseDataMmodel>() {
                         @Override
                         public void onResponse(Call<GetFcmResponseDataMmodel> call, Response<GetFcmResponseDataMmodel> response) {
-                            f_2.a(response.raw());
+                            Logger.d(response.raw());
                         }
 
                         @Override
                         public void onFailure(Call<GetFcmResponseDataMmodel> call, Throwable t) {
-                            f_2.a(t, "onFailure");
+                            Logger.e(t, "onFailure");
                         }
                     });
             }
@@ -46,7 +46,7 @@ public class QuanorenFirebaseInstanceIDService extends FirebaseInstanceIdService
         super.onTokenRefresh();
 
         String refreshedToken = FirebaseInstanceId.getInstance().d();
-        f_2.a((Object) "Refreshed token received");
+        Logger.d((Object) "Refreshed token received");
         FirebaseMessaging.getInstance().a("all");
         FirebaseMessaging.getInstance().a("allandroid");
         String phoneNumber = AppPreferences.getInstance().getMySimCardNumber();

@@ -13,8 +13,8 @@ import android.widget.ListPopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SimpleAdapter;
 
-import com.j.a.e_2;
-import com.j.a.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -552,17 +552,17 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
             loadingIndicator.setVisibility(View.VISIBLE);
             // The indicator stays visible until a() or b() runs. Both hide it, and b() also
             // restores the default logo.
-            t.a(QuanorenApplication.getCurrentActivity())
-                    .a("https://app.mobilepay.example" + s)
-                    .a(R.drawable.defaultoperator)
-                    .a(operatorLogo, new e_2() {
+            Picasso.with(QuanorenApplication.getCurrentActivity())
+                    .load("https://app.mobilepay.example" + s)
+                    .placeholder(R.drawable.defaultoperator)
+                    .into(operatorLogo, new Callback() {
                         @Override
-                        public void a() {
+                        public void onSuccess() {
                             loadingIndicator.setVisibility(View.INVISIBLE);
                         }
 
                         @Override
-                        public void b() {
+                        public void onError() {
                             loadingIndicator.setVisibility(View.INVISIBLE);
                             operatorLogo.setImageResource(R.drawable.defaultoperator);
                         }
