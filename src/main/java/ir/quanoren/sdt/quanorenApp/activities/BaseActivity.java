@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.os.PersistableBundle;
 import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MotionEvent;
@@ -89,7 +89,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
      */
     protected static boolean sFinishOnBack;
     private ProgressDialog progressDialog;
-    public u fragmentManager;
+    public FragmentManager fragmentManager;
     private static int sCount;
     private Toolbar toolbar;
     public DPTextView titleText;

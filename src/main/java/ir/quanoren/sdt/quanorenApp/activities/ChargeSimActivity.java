@@ -526,7 +526,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setCaptureTouchEventOnFocal(false)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -560,7 +560,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -598,7 +598,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -635,7 +635,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -670,7 +670,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -702,7 +702,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -735,7 +735,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import butterknife.BindView;
@@ -139,7 +139,7 @@ public class CharityActivity extends BaseActivity {
     /**
      * One page per configured charity child, with each page titled by its child's title.
      */
-    class CharityPagerAdapter extends s {
+    class CharityPagerAdapter extends FragmentPagerAdapter {
 
         private final ArrayList<CharityItem> charityChildren;
 

@@ -49,7 +49,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.b.a.c.b.h_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.orhanobut.logger.Logger;
@@ -430,7 +430,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         }
         captchaLayout.setVisibility(View.VISIBLE);
 
-        final com.b.a.g.d_2 options = new com.b.a.g.d_2().b(h_2.b).a(true);
+        final com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
 
         Request request = new Request.Builder()
                 .url(captcha.url)
@@ -450,10 +450,10 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     @Override
                     public void run() {
                         try {
-                            com.b.a.c_2.a(LoginActivity.this)
-                                    .a(imageBytes)
-                                    .a(options)
-                                    .a(imageViewCaptcha);
+                            com.bumptech.glide.Glide.with(LoginActivity.this)
+                                    .load(imageBytes)
+                                    .apply(options)
+                                    .into(imageViewCaptcha);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

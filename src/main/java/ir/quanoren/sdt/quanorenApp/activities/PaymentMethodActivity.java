@@ -735,12 +735,12 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
         }
 
         if (QuanorenApplication.isOnline() && !ViewUtils.isBlank(paymentLogoUrl)) {
-            com.b.a.c_2.a(this).a("https://app.payments.example" + paymentLogoUrl).a(imgHeaderImage);
+            com.bumptech.glide.Glide.with(this).load("https://app.payments.example" + paymentLogoUrl).into(imgHeaderImage);
         } else {
             if (offlineLogoRes == 0) {
                 relImageHeaderHolder.setVisibility(View.GONE);
             } else {
-                com.b.a.c_2.a(this).a(offlineLogoRes).a(imgHeaderImage);
+                com.bumptech.glide.Glide.with(this).load(offlineLogoRes).into(imgHeaderImage);
             }
         }
 

@@ -350,7 +350,7 @@ public class SupportingActivity extends BaseActivity {
         SimpleAdapter arrayAdapter = new SimpleAdapter(this, adapterList, R.layout.pop_up_list_text, new String[]{"TEXT"}, new int[]{R.id.txt_popup_ticket_filter});
         popupWindow.setAnchorView(anchorView);
         popupWindow.setAdapter(arrayAdapter);
-        popupWindow.setWidth(com.facebook.k.a.a_2.a(150.0F, getResources()));
+        popupWindow.setWidth(com.facebook.rebound.ui.Util.dpToPx(150.0F, getResources()));
         popupWindow.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

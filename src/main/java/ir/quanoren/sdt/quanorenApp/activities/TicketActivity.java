@@ -121,7 +121,7 @@ public class TicketActivity extends BaseActivity {
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setCaptureTouchEventOnFocal(false)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(final MaterialTapTargetPrompt prompt, final int state) {
@@ -159,7 +159,7 @@ public class TicketActivity extends BaseActivity {
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setCaptureTouchEventOnFocal(false)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(final MaterialTapTargetPrompt prompt, final int state) {
@@ -194,7 +194,7 @@ public class TicketActivity extends BaseActivity {
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setCaptureTouchEventOnFocal(false)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(final MaterialTapTargetPrompt prompt, final int state) {
@@ -417,7 +417,7 @@ public class TicketActivity extends BaseActivity {
                     DialogUtils.showLoginErrorDialog("لطفا ابتدا مبدا را انتخاب کنید", "خطا");
                     return;
                 }
-                g.a.a.a.a_2 stringSimilarity = new g.a.a.a.a_2();
+                info.debatty.java.stringsimilarity.JaroWinkler stringSimilarity = new info.debatty.java.stringsimilarity.JaroWinkler();
 
                 ArrayList<String> items = new ArrayList<>();
                 int i;
@@ -429,7 +429,7 @@ public class TicketActivity extends BaseActivity {
                     // below 0.75 against it, and is not contained in it. For CityName "Alpha" and
                     // Title "Beta Field", a score under 0.75 gives "Alpha - Beta Field". A Title
                     // of "Alpha" leaves just "Alpha".
-                    if (!f.CityName.equals(f.Title) && stringSimilarity.a(f.CityName, f.Title) < 0.75 && !f.CityName.contains(f.Title)) {
+                    if (!f.CityName.equals(f.Title) && stringSimilarity.similarity(f.CityName, f.Title) < 0.75 && !f.CityName.contains(f.Title)) {
                         str += " - " + f.Title;
                     }
                     items.add(str);
@@ -498,9 +498,9 @@ public class TicketActivity extends BaseActivity {
                 ripplePlane.setBackgroundResource(R.drawable.back_mci_right_select);
                 rippleBus.setBackgroundResource(R.drawable.back_mci_left_unselect);
                 rippleTrain.setBackgroundResource(R.drawable.back_mci_left_unselect);
-                txtTicketBus.setTextColor(android.support.v4.content.a_2.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-                txtTicketTrain.setTextColor(android.support.v4.content.a_2.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-                txtTicketPlane.setTextColor(android.support.v4.content.a_2.c(QuanorenApplication.getCurrentActivity(), R.color.white));
+                txtTicketBus.setTextColor(android.support.v4.content.ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                txtTicketTrain.setTextColor(android.support.v4.content.ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                txtTicketPlane.setTextColor(android.support.v4.content.ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
             }
         });
     }
@@ -512,14 +512,14 @@ public class TicketActivity extends BaseActivity {
             Toast.makeText(this, "خطا در سرویس مورد نظر", Toast.LENGTH_SHORT).show();
             return;
         }
-        g.a.a.a.a_2 stringSimilarity = new g.a.a.a.a_2();
+        info.debatty.java.stringsimilarity.JaroWinkler stringSimilarity = new info.debatty.java.stringsimilarity.JaroWinkler();
 
         ArrayList<String> items = new ArrayList<>();
 
         for (TicketAirport f : airports) {
             String str = f.CityName;
             // Same label rule as the destination picker, so row labels match between the two.
-            if (!f.CityName.equals(f.Title) && stringSimilarity.a(f.CityName, f.Title) < 0.75 && !f.CityName.contains(f.Title)) {
+            if (!f.CityName.equals(f.Title) && stringSimilarity.similarity(f.CityName, f.Title) < 0.75 && !f.CityName.contains(f.Title)) {
                 str += " - " + f.Title;
             }
             items.add(str);
@@ -584,7 +584,7 @@ public class TicketActivity extends BaseActivity {
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
                     .setCaptureTouchEventOnFocal(false)
-                    .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                    .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                     .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(final MaterialTapTargetPrompt prompt, final int state) {

@@ -408,7 +408,7 @@ public class TransactionResultActivity extends BaseActivity {
                         .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                         .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                         .setCaptureTouchEventOutsidePrompt(true)
-                        .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                        .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                             @Override
                             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -451,7 +451,7 @@ public class TransactionResultActivity extends BaseActivity {
                         .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                         .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                         .setCaptureTouchEventOutsidePrompt(true)
-                        .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                        .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                             @Override
                             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

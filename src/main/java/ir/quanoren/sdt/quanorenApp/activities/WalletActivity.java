@@ -588,7 +588,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -625,7 +625,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -671,7 +671,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

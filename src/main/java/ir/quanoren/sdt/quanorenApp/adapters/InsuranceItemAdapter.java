@@ -374,7 +374,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
 
         // context must be that activity type. The dialog is skipped while the activity is
         // finishing.
-        if (!((android.support.v7.app.d_2)context).isFinishing()) dialog.show();
+        if (!((android.support.v7.app.AppCompatActivity)context).isFinishing()) dialog.show();
     }
 
 

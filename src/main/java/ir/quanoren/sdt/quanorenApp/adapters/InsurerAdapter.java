@@ -28,14 +28,14 @@ public class InsurerAdapter extends RecyclerView.Adapter<InsurerAdapter.InsurerV
 
     private List<InsuranceBrand> brands;
     OnClickItem listener;
-    android.support.v4.app.k fragment;
+    android.support.v4.app.FragmentActivity fragment;
     /**
      * Read once when the adapter is built, so later changes to the stored insurance are not seen
      * here.
      */
     Insurance insurance = AppPreferences.getInstance().getInsurance();
 
-    public InsurerAdapter(android.support.v4.app.k fragment, List<InsuranceBrand> brands, OnClickItem onClickItemListener) {
+    public InsurerAdapter(android.support.v4.app.FragmentActivity fragment, List<InsuranceBrand> brands, OnClickItem onClickItemListener) {
         this.brands = brands;
         listener = onClickItemListener;
         this.fragment = fragment;

@@ -115,7 +115,7 @@ public class PackagesAdapter extends AnimatedExpandableListView.AnimatedExpandab
                             .setPrimaryTextColour(context.getResources().getColor(R.color.showcase_primary_text_color))
                             .setSecondaryTextColour(context.getResources().getColor(R.color.showcase_secondary_text_color))
                             .setCaptureTouchEventOutsidePrompt(true)
-                            .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                            .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                             .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                                 @Override
                                 public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

@@ -494,7 +494,7 @@ public class CardToCardFragment extends Fragment {
                         e.printStackTrace();
                         // Any failure in opening the transfer screen falls back to the generic
                         // error dialog, which is skipped while the activity is finishing.
-                        if (!((android.support.v7.app.d_2) getActivity()).isFinishing())
+                        if (!((android.support.v7.app.AppCompatActivity) getActivity()).isFinishing())
                             onError.show();
                     }
                 } else {

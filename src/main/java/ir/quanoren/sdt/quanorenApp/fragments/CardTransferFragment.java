@@ -286,7 +286,7 @@ public class CardTransferFragment extends BaseFragment {
                         .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                         .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                         .setCaptureTouchEventOutsidePrompt(true)
-                        .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                        .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                         .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                             @Override
                             public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

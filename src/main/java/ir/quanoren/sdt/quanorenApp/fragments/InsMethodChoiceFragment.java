@@ -3,10 +3,10 @@ package ir.quanoren.sdt.quanorenApp.fragments;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.view.b.b_2;
+import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SnapHelper;
-import android.support.v7.widget.at;
+import android.support.v7.widget.LinearSnapHelper;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -523,7 +523,7 @@ public class InsMethodChoiceFragment extends BaseFragment
 		pickerLayoutManager.a(.3f);
 		pickerLayoutManager.b(.1f);
 		pickerLayoutManager.d(true);
-		final SnapHelper snapHelper = new at();
+		final SnapHelper snapHelper = new LinearSnapHelper();
 
 		brandRecyclerView = rootView.findViewById(R.id.rv);
 		snapHelper.attachToRecyclerView(brandRecyclerView);

@@ -249,7 +249,7 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -283,7 +283,7 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -316,7 +316,7 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -379,7 +379,7 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
                 .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                 .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                 .setCaptureTouchEventOutsidePrompt(true)
-                .setAnimationInterpolator(new android.support.v4.view.b.b_2())
+                .setAnimationInterpolator(new android.support.v4.view.animation.FastOutSlowInInterpolator())
                 .setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                     @Override
                     public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {

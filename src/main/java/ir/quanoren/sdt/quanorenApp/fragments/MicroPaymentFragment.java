@@ -284,9 +284,9 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
         serviceValueText.setSingleLine(true);
 
         if (QuanorenApplication.isOnline() && !ViewUtils.isBlank(paymentConfig.getPaymentLogoUrl()))
-            com.b.a.c_2.a(this).a((Object) paymentConfig.getPaymentLogoUrl()).a(headerImage);
+            com.bumptech.glide.Glide.with(this).load((Object) paymentConfig.getPaymentLogoUrl()).into(headerImage);
         else if (paymentConfig.getPaymentOfflineLogo() != 0)
-            com.b.a.c_2.a(this).a((Object) paymentConfig.getPaymentOfflineLogo()).a(headerImage);
+            com.bumptech.glide.Glide.with(this).load((Object) paymentConfig.getPaymentOfflineLogo()).into(headerImage);
 
         updatePaymentState();
 

@@ -153,7 +153,7 @@ public class HorizontalRecyclerView extends RecyclerView {
         } catch (Exception e) {
             // WIDTH is not known yet, fall back to the screen width
             DisplayMetrics displaymetrics = new DisplayMetrics();
-            ((android.support.v7.app.d_2) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+            ((android.support.v7.app.AppCompatActivity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
             calc = displaymetrics.widthPixels;
             current = 1;
         }

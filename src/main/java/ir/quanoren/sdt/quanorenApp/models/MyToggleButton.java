@@ -10,7 +10,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.facebook.k.a.a_2;
+import com.facebook.rebound.ui.Util;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
@@ -56,9 +56,9 @@ public class MyToggleButton extends RelativeLayout {
         // second layer, and reverseTransition fades back.
         changeBackgroundTransition =new TransitionDrawable(new Drawable[] {res.getDrawable(R.drawable.my_toggle_botton_back_red), res.getDrawable(R.drawable.my_toggle_botton_back_white) });
         mainView.setImageDrawable(changeBackgroundTransition);
-        // Circle travel distance: width minus height, minus a_2.a(3, res). For example, a width of
+        // Circle travel distance: width minus height, minus Util.dpToPx(3, res). For example, a width of
         // 60 and height of 30 give 30 before that last subtraction.
-        move=(int)(res.getDimension(R.dimen.toggleButton_width)-res.getDimension(R.dimen.toggleButton_height))-a_2.a(3,res);
+        move=(int)(res.getDimension(R.dimen.toggleButton_width)-res.getDimension(R.dimen.toggleButton_height))-Util.dpToPx(3,res);
     }
 
 

@@ -79,7 +79,7 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         operatorLogoParent.setVisibility(visible ? VISIBLE : GONE);
     }
 
-    private android.support.v7.app.d_2 activity;
+    private android.support.v7.app.AppCompatActivity activity;
     public String operator;
 
     public boolean isNumberSelected() {
@@ -119,7 +119,7 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         super(context, attrs);
 
         View mainView = QuanorenApplication.layoutInflater.from(getContext()).inflate(R.layout.mobile_controller_layout, null);
-        activity = (android.support.v7.app.d_2) context;
+        activity = (android.support.v7.app.AppCompatActivity) context;
         listener = null;
 
         operatorLogo = (CircleImageView) mainView.findViewById(R.id.mobile_controller_operator_logo);
