@@ -39,9 +39,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.d.d_2;
-import com.d.h_2;
-import com.d.j;
+import com.downloader.OnPauseListener;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 import com.dalterix.ui.dialog.MessageDialog;
 import com.google.gson.Gson;
 import com.google.firebase.FirebaseApp;
@@ -1092,11 +1092,11 @@ public class MainActivity extends BaseActivity {
 
         downloadInProgress = true;
 
-        h_2 config = h_2.f()
-                .a(30000)
-                .b(30000)
-                .a();
-        com.d.g_2.a(getApplicationContext(), config);
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setReadTimeout(30000)
+                .setConnectTimeout(30000)
+                .build();
+        com.downloader.PRDownloader.initialize(getApplicationContext(), config);
 
         //the variable that helps setting and unsetting the ok button
         final Button[] positiveButton = new Button[1];
@@ -1113,12 +1113,12 @@ public class MainActivity extends BaseActivity {
             alreadyDownloadedFile.delete();
         }
 
-        downloadId = com.d.g_2
-                .a(urlString, dirPath, fileName)
-                .a()
-                .a(new com.d.f_2() {
+        downloadId = com.downloader.PRDownloader
+                .download(urlString, dirPath, fileName)
+                .build()
+                .setOnStartOrResumeListener(new com.downloader.OnStartOrResumeListener() {
                     @Override
-                    public void a() {
+                    public void onStartOrResume() {
                         Toast.makeText(getApplicationContext(), "در حال دانلود...", Toast.LENGTH_LONG).show();
                         positiveButton[0] = (Button) dialog.findViewById(R.id.buttonPositive);
                         positiveButton[0].setEnabled(false);
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity {
                                 @Override
                                 public void onClick(View v) {
                                     //cancel downloading
-                                    com.d.g_2.a(downloadId);
+                                    com.downloader.PRDownloader.cancel(downloadId);
                                     dialog.dismiss();
                                     showVersionChanges();
                                 }
@@ -1147,30 +1147,30 @@ public class MainActivity extends BaseActivity {
                         showDownloadProgress(true, 0);
                     }
                 })
-                .a(new d_2() {
+                .setOnPauseListener(new OnPauseListener() {
                     @Override
-                    public void a() {
+                    public void onPause() {
                     }
                 })
-                .a(new com.d.b_2() {
+                .setOnCancelListener(new com.downloader.OnCancelListener() {
                     @Override
-                    public void a() {
+                    public void onCancel() {
                         Toast.makeText(getApplicationContext(), "دانلود متوقف شد، برای دانلود فایل نصبی دوباره تلاش کنید.", Toast.LENGTH_LONG).show();
                     }
                 })
-                .a(new com.d.e_2() {
+                .setOnProgressListener(new com.downloader.OnProgressListener() {
                     @Override
-                    public void a(j progress) {
-                        ((TextView) dialog.findViewById(R.id.textViewMessage)).setText("میزان دانلود " + progress.a * 100L / progress.b + "%");
+                    public void onProgress(Progress progress) {
+                        ((TextView) dialog.findViewById(R.id.textViewMessage)).setText("میزان دانلود " + progress.currentBytes * 100L / progress.totalBytes + "%");
                         // Integer percentage, truncated: 512000 and 2048000 give 25. The 100L
                         // keeps the product in long arithmetic.
-                        showDownloadProgress(false, progress.a * 100L / progress.b);
+                        showDownloadProgress(false, progress.currentBytes * 100L / progress.totalBytes);
 
                     }
                 })
-                .a(new com.d.c_2() {
+                .start(new com.downloader.OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         //still showing notification in the status bar
                         if (notificationBuilder != null) {
                             // setProgress(0, 0, false) removes the bar, so the notification
@@ -1194,7 +1194,7 @@ public class MainActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(com.d.a_2 error) {
+                    public void onError(com.downloader.Error error) {
                         Toast.makeText(getApplicationContext(), "دانلود با خطا مواجه شد، لطفا مجددا تلاش بفرمایید.",
                                 Toast.LENGTH_LONG).show();
                         ((TextView) dialog.findViewById(R.id.textViewMessage)).setText("دانلود با خطا مواجه شد، لطفا مجددا تلاش بفرمایید.");

@@ -29,15 +29,15 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.d.a_2;
-import com.d.b_2;
-import com.d.c_2;
-import com.d.d_2;
-import com.d.e_2;
-import com.d.f_2;
-import com.d.g_2;
-import com.d.h_2;
-import com.d.j;
+import com.downloader.Error;
+import com.downloader.OnCancelListener;
+import com.downloader.OnDownloadListener;
+import com.downloader.OnPauseListener;
+import com.downloader.OnProgressListener;
+import com.downloader.OnStartOrResumeListener;
+import com.downloader.PRDownloader;
+import com.downloader.PRDownloaderConfig;
+import com.downloader.Progress;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.zcw.togglebutton.ToggleButton;
 import com.dalterix.ui.dialog.MessageDialog;
@@ -378,22 +378,22 @@ public class SettingActivity extends BaseActivity {
         }
 
         updateInProgress = true;
-        h_2 config = h_2.f()
-                .a( 30000 )
-                .b( 30000 )
-                .a();
+        PRDownloaderConfig config = PRDownloaderConfig.newBuilder()
+                .setReadTimeout( 30000 )
+                .setConnectTimeout( 30000 )
+                .build();
 
-        g_2.a( getApplicationContext(), config );
+        PRDownloader.initialize( getApplicationContext(), config );
 
         final Button[] buttonHolder = new Button[1];
         downloadId =
-                g_2.a( url,
+                PRDownloader.download( url,
                         Environment.getExternalStoragePublicDirectory( Environment.DIRECTORY_DOWNLOADS ).getPath(),
                         "Jiringi.apk"
-                ).a()
-                        .a( new f_2() {
+                ).build()
+                        .setOnStartOrResumeListener( new OnStartOrResumeListener() {
                             @Override
-                            public void a() {
+                            public void onStartOrResume() {
                                 Toast.makeText( getApplicationContext(), "در حال دانلود...", Toast.LENGTH_LONG ).show();
 
                                 buttonHolder[0] = (Button) dialog.findViewById( R.id.buttonPositive );
@@ -410,7 +410,7 @@ public class SettingActivity extends BaseActivity {
 
                                         @Override
                                         public void onClick(View v) {
-                                            g_2.a( downloadId );
+                                            PRDownloader.cancel( downloadId );
 
                                             dialog.dismiss();
                                         }
@@ -419,27 +419,27 @@ public class SettingActivity extends BaseActivity {
                                 }
                                 showDownloadProgress( true, 0 );
                             }
-                        } ).a( new d_2() {
+                        } ).setOnPauseListener( new OnPauseListener() {
                     @Override
-                    public void a() {
+                    public void onPause() {
                     }
-                } ).a( new b_2() {
+                } ).setOnCancelListener( new OnCancelListener() {
             @Override
-            public void a() {
+            public void onCancel() {
                 updateInProgress = false;
                 Toast.makeText( getApplicationContext(), "دانلود متوقف شد، برای دانلود فایل نصبی دوباره تلاش کنید.", Toast.LENGTH_LONG ).show();
             }
-        } ).a( new e_2() {
+        } ).setOnProgressListener( new OnProgressListener() {
             @Override
-            public void a(j downloadStatus) {
+            public void onProgress(Progress downloadStatus) {
                 TextView textViewMessage = (TextView) dialog.findViewById( R.id.textViewMessage );
-                textViewMessage.setText( "میزان دانلود " + downloadStatus.a * 100 / downloadStatus.b + "%" );
-                showDownloadProgress( false, downloadStatus.a * 100 / downloadStatus.b );
+                textViewMessage.setText( "میزان دانلود " + downloadStatus.currentBytes * 100 / downloadStatus.totalBytes + "%" );
+                showDownloadProgress( false, downloadStatus.currentBytes * 100 / downloadStatus.totalBytes );
             }
         } )
-                .a( new c_2() {
+                .start( new OnDownloadListener() {
                     @Override
-                    public void a() {
+                    public void onDownloadComplete() {
                         if (notificationBuilder != null) {
                             notificationBuilder.a( (CharSequence) "دانلود با موفقیت انجام شد..." )
                                     .b( "" )
@@ -453,7 +453,7 @@ public class SettingActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void a(a_2 error) {
+                    public void onError(Error error) {
                         Toast.makeText( getApplicationContext(), "دانلود با خطا مواجه شد، لطفا مجددا تلاش بفرمایید.", Toast.LENGTH_LONG ).show();
                         TextView textViewMessage = (TextView) dialog.findViewById( R.id.textViewMessage );
                         textViewMessage.setText( "دانلود با خطا مواجه شد، لطفا مجددا تلاش بفرمایید." );
