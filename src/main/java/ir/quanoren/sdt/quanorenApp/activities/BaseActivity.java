@@ -447,7 +447,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
     void loadBalances() {
 
         bottomSheet = new CashBalanceDialogFragment(null);
-        bottomSheet.a(getSupportFragmentManager(), "ExampleBottomSheet");
+        bottomSheet.show(getSupportFragmentManager(), "ExampleBottomSheet");
 
         cashItems = new ArrayList<>();
         loyaltyItems = new ArrayList<>();
@@ -891,7 +891,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
         settingsIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new ShortcutMenuFragment().a(getSupportFragmentManager(), "ExampleBottomSheet");
+                new ShortcutMenuFragment().show(getSupportFragmentManager(), "ExampleBottomSheet");
             }
         });
         cashIcon.setOnClickListener(new View.OnClickListener() {

@@ -21,7 +21,7 @@ public class CardToCardActivity extends BaseActivity
 
     private void showCardToCardFragment()
     {
-        getSupportFragmentManager().a().b(R.id.fl_ins_container, insuranceFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, insuranceFragment).commit();
 
         titleText.setText("کارت به کارت");
 
@@ -35,7 +35,7 @@ public class CardToCardActivity extends BaseActivity
     public void showCardTransfer(final String ownerName, final String myCard, final String destCard, final String amount)
     {
         cardTransferFragment = new CardTransferFragment();
-        getSupportFragmentManager().a().b(R.id.fl_ins_container, cardTransferFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, cardTransferFragment).commit();
 
 
         // Fill in the transfer details after a short delay
@@ -76,7 +76,7 @@ public class CardToCardActivity extends BaseActivity
         // instead of closing.
         if (!handleBack()) {
             if (currentFragment.equals(cardTransferFragment)) {
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, insuranceFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, insuranceFragment).commit();
 
                 currentFragment = insuranceFragment;
             } else {

@@ -92,9 +92,9 @@ public class InsuranceActivity extends BaseActivity {
         titleText.setText("محصولات بیمه");
         productsFragment = new InsuranceFragment();
         if (showAnimation)
-        getSupportFragmentManager().a().b(R.id.fl_ins_container, productsFragment).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, productsFragment).commit();
         else
-         getSupportFragmentManager().a().a(R.id.fl_ins_container, productsFragment).c();
+         getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
         currentFragment = productsFragment;
         activeFragment = productsFragment;
     }
@@ -118,7 +118,7 @@ public class InsuranceActivity extends BaseActivity {
                 // Kept so that back from INFO or EXTERA can rebuild the method choice with the
                 // same bundle.
                 methodsArguments=arguments;
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, methodChoiceFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, methodChoiceFragment).commit();
                 activeFragment=methodChoiceFragment;
                 this.currentFragment=methodChoiceFragment;
                 break;
@@ -130,7 +130,7 @@ public class InsuranceActivity extends BaseActivity {
                 infoFragment.setArguments(arguments);
                 // Kept so that back from INFO_SHOW can show INFO again with the same bundle.
                 infoArguments=arguments;
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, infoFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, infoFragment).commit();
                 activeFragment=infoFragment;
                 break;
             case INFO_SHOW:
@@ -138,7 +138,7 @@ public class InsuranceActivity extends BaseActivity {
                 showInfoFragment = new InsShowInfoFragment();
                 showInfoFragment.setArguments(arguments);
                 showInfoArguments=arguments;
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, showInfoFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, showInfoFragment).commit();
                 activeFragment=showInfoFragment;
                 break;
             case RESULT:
@@ -152,14 +152,14 @@ public class InsuranceActivity extends BaseActivity {
                 }
                 resultInfoFragment.setArguments(arguments);
 
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, resultInfoFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, resultInfoFragment).commit();
                 activeFragment=resultInfoFragment;
                 break;
                 case TERMS:
                 titleText.setText("قوانین و مقررات");
                 termsFragment = new InsTermsFragment();
                 termsFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, termsFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, termsFragment).commit();
                 activeFragment=termsFragment;
                 break;
             // EXTERA never passes arguments to its fragment, which is why back from FACTOR can
@@ -169,49 +169,49 @@ public class InsuranceActivity extends BaseActivity {
                 if (extraFragment == null) {
                     extraFragment = new InsExtraFragment();
                 }
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, extraFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, extraFragment).commit();
                 activeFragment=extraFragment;
                 break;
             case FACTOR:
                 titleText.setText("تاییده ی اطلاعات");
                 factorFragment = new InsFactorFragment();
                 factorFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, factorFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, factorFragment).commit();
                 activeFragment=factorFragment;
                 break;
             case DOWNLOAD:
                 titleText.setText("بیمه های من");
                 downloadFragment = new InsDownloadFragment();
                 downloadFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, downloadFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, downloadFragment).commit();
                 activeFragment=downloadFragment;
                 break;
             case DAMAGE:
                 titleText.setText("اعلام خسارت");
                 damageAnnouncementFragment = new InsDmgAnnouncementFragment();
                 damageAnnouncementFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, damageAnnouncementFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, damageAnnouncementFragment).commit();
                 activeFragment=damageAnnouncementFragment;
                 break;
             case DAMAGE_RESULT:
                 titleText.setText("اعلام خسارت");
                 damageResultFragment = new InsDmgAnnouncementResultFragment();
                 damageResultFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, damageResultFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, damageResultFragment).commit();
                 activeFragment=damageResultFragment;
                 break;
             case CONDITIONS:
                 titleText.setText("شرایط عمومی");
                 generalConditionsFragment = new InsGeneralConditionsFragment();
                 generalConditionsFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, generalConditionsFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, generalConditionsFragment).commit();
                 activeFragment=generalConditionsFragment;
                 break;
             case CONDITIONS_TYPE_TWO:
                 titleText.setText("شرایط عمومی");
                 conditionsTypeTwoFragment= new InsuranceConditionsFragment();
                 conditionsTypeTwoFragment.setArguments(arguments);
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, conditionsTypeTwoFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, conditionsTypeTwoFragment).commit();
                 activeFragment=conditionsTypeTwoFragment;
                 break;
         }
@@ -296,7 +296,7 @@ public class InsuranceActivity extends BaseActivity {
         } else if (activeFragment == methodChoiceFragment) {
             // Reuses the existing products fragment instead of building a new one, and
             // currentFragment is left unchanged.
-            getSupportFragmentManager().a().a(R.id.fl_ins_container, productsFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
             activeFragment=productsFragment;
             titleText.setText("محصولات بیمه");
         } else if (activeFragment == showInfoFragment) {
@@ -306,7 +306,7 @@ public class InsuranceActivity extends BaseActivity {
         } else if (activeFragment == factorFragment) {
             showStep(null, Step.EXTERA);
         } else if (activeFragment == downloadFragment) {
-            getSupportFragmentManager().a().a(R.id.fl_ins_container, productsFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
             activeFragment=productsFragment;
             titleText.setText("محصولات بیمه");
         }
@@ -315,7 +315,7 @@ public class InsuranceActivity extends BaseActivity {
             // launch straight into RESULT, closes the activity.
             if (currentFragment!=null && currentFragment==downloadFragment){
                 titleText.setText("بیمه های من");
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, downloadFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, downloadFragment).commit();
                 activeFragment=downloadFragment;
             }else finish();
         }
@@ -324,10 +324,10 @@ public class InsuranceActivity extends BaseActivity {
             // to the existing products fragment.
             if (currentFragment!=null && currentFragment==resultInfoFragment){
                 titleText.setText("بیمه نامه خریداری شده");
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, resultInfoFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, resultInfoFragment).commit();
                 activeFragment=resultInfoFragment;
             }else{
-                getSupportFragmentManager().a().b(R.id.fl_ins_container, productsFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, productsFragment).commit();
                 activeFragment=productsFragment;
                 titleText.setText("محصولات بیمه");
             }
@@ -339,18 +339,18 @@ public class InsuranceActivity extends BaseActivity {
             finish();
         }
         else if (activeFragment == generalConditionsFragment) {
-            getSupportFragmentManager().a().a(R.id.fl_ins_container, productsFragment).c();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
             activeFragment=productsFragment;
             titleText.setText("محصولات بیمه");
         } else if (activeFragment == conditionsTypeTwoFragment) {
             // Returns to the method choice only when the caller passed it as the origin through
             // the three-argument showStep.
             if (currentFragment==methodChoiceFragment){
-                getSupportFragmentManager().a().a(R.id.fl_ins_container, methodChoiceFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, methodChoiceFragment).commit();
                 activeFragment=methodChoiceFragment;
                 titleText.setText("انتخاب طرح بیمه");
             }else{
-                getSupportFragmentManager().a().a(R.id.fl_ins_container, productsFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
                 activeFragment=productsFragment;
                 currentFragment=productsFragment;
                 titleText.setText("محصولات بیمه");

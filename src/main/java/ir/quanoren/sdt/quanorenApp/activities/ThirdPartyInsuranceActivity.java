@@ -63,8 +63,8 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
         titleText.setText("لیست خودروها");
         carSelectFragment = new ThirdPartySelectCarFragment();
         (allowBackPressed
-                ? getSupportFragmentManager().a().b(R.id.fragment_container, carSelectFragment)
-                : getSupportFragmentManager().a().a(R.id.fragment_container, carSelectFragment)).c();
+                ? getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, carSelectFragment)
+                : getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, carSelectFragment)).commit();
         currentFragment = carSelectFragment;
         visibleFragment = carSelectFragment;
     }
@@ -80,7 +80,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 titleText.setText("لیست خودروها");
                 carSelectFragment = new ThirdPartySelectCarFragment();
                 carSelectFragment.setArguments(extras);
-                getSupportFragmentManager().a().b(R.id.fragment_container, carSelectFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, carSelectFragment).commit();
                 visibleFragment = carSelectFragment;
                 this.currentFragment = carSelectFragment;
                 break;
@@ -90,7 +90,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (carDetailsFragment == null)
                     carDetailsFragment = new ThirdPartyCarInfoFragment();
                 carDetailsFragment.setArguments(extras);
-                getSupportFragmentManager().a().b(R.id.fragment_container, carDetailsFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, carDetailsFragment).commit();
                 visibleFragment = carDetailsFragment;
                 break;
 
@@ -99,7 +99,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (insuranceListFragment == null)
                     insuranceListFragment = new ThirdPartyInsuranceListFragment();
                 insuranceListFragment.setArguments(extras);
-                getSupportFragmentManager().a().a(R.id.fragment_container, insuranceListFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, insuranceListFragment).commit();
                 visibleFragment = insuranceListFragment;
                 break;
 
@@ -108,7 +108,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (insuranceImageFragment == null)
                     insuranceImageFragment = new ThirdPartyUploadImageFragment();
                 insuranceImageFragment.setArguments(extras);
-                getSupportFragmentManager().a().b(R.id.fragment_container, insuranceImageFragment).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, insuranceImageFragment).commit();
                 visibleFragment = insuranceImageFragment;
                 break;
 
@@ -117,7 +117,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (profileInfoFragment == null)
                     profileInfoFragment = new ThirdPartyProfileFragment();
                 profileInfoFragment.setArguments(extras);
-                getSupportFragmentManager().a().a(R.id.fragment_container, profileInfoFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, profileInfoFragment).commit();
                 visibleFragment = profileInfoFragment;
                 break;
             case PRE_FACTOR:
@@ -125,7 +125,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (preFactorFragment == null)
                     preFactorFragment = new ThirdPartyPreFactorFragment();
                 preFactorFragment.setArguments(extras);
-                getSupportFragmentManager().a().a(R.id.fragment_container, preFactorFragment).c();
+                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, preFactorFragment).commit();
                 visibleFragment = preFactorFragment;
                 break;
         }
@@ -216,24 +216,24 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
         if (visibleFragment == carSelectFragment)
             super.onBackPressed();
         else if (visibleFragment == carDetailsFragment) {
-            getSupportFragmentManager().a().b(R.id.fragment_container, carSelectFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, carSelectFragment).commit();
             visibleFragment = carSelectFragment;
             titleText.setText("لیست خودروها");
         } else if (visibleFragment == insuranceListFragment) {
             titleText.setText("جزئیات خودرو");
-            getSupportFragmentManager().a().b(R.id.fragment_container, carDetailsFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, carDetailsFragment).commit();
             visibleFragment = carDetailsFragment;
         } else if (visibleFragment == insuranceImageFragment) {
             titleText.setText("قیمت ها");
-            getSupportFragmentManager().a().b(R.id.fragment_container, insuranceListFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, insuranceListFragment).commit();
             visibleFragment = insuranceListFragment;
         } else if (visibleFragment == profileInfoFragment) {
             titleText.setText("ارسال تصاویر بیمه نامه");
-            getSupportFragmentManager().a().b(R.id.fragment_container, insuranceImageFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, insuranceImageFragment).commit();
             visibleFragment = insuranceImageFragment;
         } else if (visibleFragment == preFactorFragment) {
             titleText.setText("مشخصات فردی");
-            getSupportFragmentManager().a().b(R.id.fragment_container, profileInfoFragment).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, profileInfoFragment).commit();
             visibleFragment = profileInfoFragment;
         }
 

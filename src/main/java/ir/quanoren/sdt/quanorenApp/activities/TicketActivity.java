@@ -556,7 +556,7 @@ public class TicketActivity extends BaseActivity {
                 } else
                     txtTicketDate.setText(date);
             }
-        }).a(getSupportFragmentManager(), "");
+        }).show(getSupportFragmentManager(), "");
     }
 
 

@@ -109,7 +109,7 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                 // Choosing a start date always leads straight into the end date picker.
                 showEndDatePicker();
             }
-        }).a(((BuyActivity) getActivity()).getSupportFragmentManager(), "");
+        }).show(((BuyActivity) getActivity()).getSupportFragmentManager(), "");
     }
 
 
@@ -358,7 +358,7 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                     loadReports(filterModel);
                 }
             }
-        }).a(((BuyActivity) getActivity()).getSupportFragmentManager(), "");
+        }).show(((BuyActivity) getActivity()).getSupportFragmentManager(), "");
 
     }
 

@@ -271,7 +271,7 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
                 view.setText(date.formatDate());
             }
         })
-                .a(getActivity().getSupportFragmentManager(), "");
+                .show(getActivity().getSupportFragmentManager(), "");
     }
 
     class ShamsiDate extends com.alirezaafkar.sundatepicker.components.a_2 {
