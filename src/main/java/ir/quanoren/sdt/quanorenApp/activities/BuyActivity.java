@@ -239,8 +239,8 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         }
 
         //show barcode tab
-        barcodeText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
-        entryInfoText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+        barcodeText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
+        entryInfoText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
         barcodeRipple.setBackgroundResource(R.drawable.back_mci_right_select);
         entryInfoRipple.setBackgroundResource(R.drawable.back_mci_left_unselect);
 
@@ -444,11 +444,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             @Override
             public void onClick(View v) {
                 merchantNowRipple.setBackgroundResource(R.drawable.back_mci_right_select);
-                merchantNowText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
+                merchantNowText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
                 merchantTransactionsRipple.setBackgroundResource(R.drawable.back_mci_left_unselect);
-                merchantTransactionsText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                merchantTransactionsText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
                 checkoutRipple.setBackgroundResource(R.drawable.back_mci_left_unselect);
-                checkoutText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                checkoutText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
 
                 BuyMerchantReportsFragment reportsFragment = new BuyMerchantReportsFragment();
                 FragmentTransaction transactionbody = getFragmentManager().beginTransaction();
@@ -465,11 +465,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             @Override
             public void onClick(View v) {
                 merchantNowRipple.setBackgroundResource(R.drawable.back_mci_right_unselect);
-                merchantNowText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                merchantNowText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
                 merchantTransactionsRipple.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
-                merchantTransactionsText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
+                merchantTransactionsText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
                 checkoutRipple.setBackgroundResource(R.drawable.back_mci_left_unselect);
-                checkoutText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                checkoutText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
 
                 MerchantPeriodicReportsFragment periodicFragment = new MerchantPeriodicReportsFragment();
                 FragmentTransaction transactionbody = getFragmentManager().beginTransaction();
@@ -483,11 +483,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             @Override
             public void onClick(View v) {
                 checkoutRipple.setBackgroundResource(R.drawable.back_mci_left_select);
-                checkoutText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
+                checkoutText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
                 merchantNowRipple.setBackgroundResource(R.drawable.back_mci_right_unselect);
-                merchantNowText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                merchantNowText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
                 merchantTransactionsRipple.setBackgroundResource(R.drawable.back_mci_left_unselect);
-                merchantTransactionsText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                merchantTransactionsText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
                 BuyMerchantCheckoutFragment checkoutFragment = new BuyMerchantCheckoutFragment();
                 FragmentTransaction transactionbody = getFragmentManager().beginTransaction();
                 transactionbody.replace(R.id.layout_frame, checkoutFragment);
@@ -538,8 +538,8 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             }
 
             //show barcode tab
-            barcodeText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
-            entryInfoText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+            barcodeText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
+            entryInfoText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
             barcodeRipple.setBackgroundResource(R.drawable.back_mci_right_select);
             entryInfoRipple.setBackgroundResource(R.drawable.back_mci_left_unselect);
 
@@ -829,8 +829,8 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         entryInfoRipple.setBackgroundResource(R.drawable.back_mci_left_select);
         barcodeRipple.setBackgroundResource(R.drawable.back_mci_right_unselect);
 
-        barcodeText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-        entryInfoText.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
+        barcodeText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+        entryInfoText.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
         hideBarcodeLayout();
 
 

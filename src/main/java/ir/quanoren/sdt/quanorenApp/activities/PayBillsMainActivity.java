@@ -91,9 +91,9 @@ public class PayBillsMainActivity extends BaseActivity {
                 rippleMci.setBackgroundResource(R.drawable.back_mci_right_select);
                 ripplePhone.setBackgroundResource(R.drawable.back_mci_left_unselect);
                 rippleId.setBackgroundResource(R.drawable.back_mci_left_unselect);
-                txtBillsWithId.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-                txtBillsPhone.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-                txtMci.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
+                txtBillsWithId.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                txtBillsPhone.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+                txtMci.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
                 setTitleResource(R.string.pay_mci_bills);
                 // currentFragment is the fragment that onShowCaseClicked refreshes, so every tab
                 // switch must update it.
@@ -365,9 +365,9 @@ public class PayBillsMainActivity extends BaseActivity {
             ll_phone.setVisibility(View.GONE);
             ll_scanner.setVisibility(View.VISIBLE);
         }
-        txtBillsWithId.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
-        txtBillsPhone.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-        txtMci.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+        txtBillsWithId.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
+        txtBillsPhone.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+        txtMci.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
         rippleId.setBackgroundResource(R.drawable.back_mci_left_select);
         ripplePhone.setBackgroundResource(R.drawable.back_mci_left_unselect);
         rippleMci.setBackgroundResource(R.drawable.back_mci_right_unselect);
@@ -386,9 +386,9 @@ public class PayBillsMainActivity extends BaseActivity {
         ll_mci.setVisibility(View.GONE);
         ll_phone.setVisibility(View.VISIBLE);
         ll_scanner.setVisibility(View.GONE);
-        txtBillsWithId.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
-        txtBillsPhone.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.white));
-        txtMci.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+        txtBillsWithId.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
+        txtBillsPhone.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
+        txtMci.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
         rippleId.setBackgroundResource(R.drawable.back_mci_left_unselect);
         ripplePhone.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         rippleMci.setBackgroundResource(R.drawable.back_mci_right_unselect);

@@ -347,9 +347,9 @@ public class SettingActivity extends BaseActivity {
         if (init) {
             notificationManager = (android.app.NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
             notificationBuilder = new NotificationCompat.Builder( this );
-            notificationBuilder.a( (CharSequence) "در حال دانلود فایل، لطفا منتظر بمانید. . ." )
-                    .b( "" )
-                    .a( R.drawable.logo_quanoren_for_notification );
+            notificationBuilder.setContentTitle( (CharSequence) "در حال دانلود فایل، لطفا منتظر بمانید. . ." )
+                    .setContentText( "" )
+                    .setSmallIcon( R.drawable.logo_quanoren_for_notification );
             return;
         }
         new Thread( new Runnable() {
@@ -441,8 +441,8 @@ public class SettingActivity extends BaseActivity {
                     @Override
                     public void onDownloadComplete() {
                         if (notificationBuilder != null) {
-                            notificationBuilder.a( (CharSequence) "دانلود با موفقیت انجام شد..." )
-                                    .b( "" )
+                            notificationBuilder.setContentTitle( (CharSequence) "دانلود با موفقیت انجام شد..." )
+                                    .setContentText( "" )
                                     .setProgress( 0, 0, false );
                             notificationManager.notify( 1000, notificationBuilder.build() );
                         }
@@ -459,7 +459,7 @@ public class SettingActivity extends BaseActivity {
                         textViewMessage.setText( "دانلود با خطا مواجه شد، لطفا مجددا تلاش بفرمایید." );
                         if (notificationBuilder != null) {
                             notificationManager.cancel( 1000 );
-                            notificationBuilder.a( (CharSequence) "دانلود با خطا مواجه شد..." )
+                            notificationBuilder.setContentTitle( (CharSequence) "دانلود با خطا مواجه شد..." )
                                     .setProgress( 0, 0, false );
                             notificationManager.notify( 1000, notificationBuilder.build() );
                         }

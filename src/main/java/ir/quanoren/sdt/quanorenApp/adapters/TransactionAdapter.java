@@ -117,12 +117,12 @@ public class TransactionAdapter extends BaseAdapter {
         // one, gets the error icon and red text.
         if (info.status.toLowerCase().equals("success")) {
             icon.setImageResource(R.drawable.transaction_select);
-            type.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_green));
-            amount.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_green));
+            type.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_green));
+            amount.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_green));
         } else {
             icon.setImageResource(R.drawable.ic_dialog_error);
-            type.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_red));
-            amount.setTextColor(ContextCompat.c(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_red));
+            type.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_red));
+            amount.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.transaction_result_red));
         }
 
         // The click fires once the ripple finishes and reports this row's position.

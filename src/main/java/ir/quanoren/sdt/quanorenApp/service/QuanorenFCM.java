@@ -105,10 +105,10 @@ public class QuanorenFCM extends FirebaseMessagingService{
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
             .setLargeIcon(bitmap)
 
-            .c(ContextCompat.c(this, R.color.bottom_color))
-            .a(smallIcon)
-            .a((CharSequence) messageTitle).b(messageBody)
-            .a(true)
+            .setColor(ContextCompat.getColor(this, R.color.bottom_color))
+            .setSmallIcon(smallIcon)
+            .setContentTitle((CharSequence) messageTitle).setContentText(messageBody)
+            .setAutoCancel(true)
             .setSound(notificationSound);
 
 
@@ -119,7 +119,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
         // FLAG_ONE_SHOT lets this PendingIntent be used only once.
         PendingIntent pIntent = PendingIntent.getActivity(this, 0, intent1, PendingIntent.FLAG_ONE_SHOT);
 
-        mBuilder.a(pIntent);
+        mBuilder.setContentIntent(pIntent);
 
         if (listener != null){
             listener.onNotificationReceived(null);
@@ -139,10 +139,10 @@ public class QuanorenFCM extends FirebaseMessagingService{
         }
         Log.d("NOtificationAAAAA" , "AAAAAAAAAAAAAAAAAAAAAA");
 
-        mBuilder.a("my_channel_02");
+        mBuilder.setChannelId("my_channel_02");
         // Id 0 is also used by showTransactionSuccessNotification, so each notification replaces
         // the last one posted under that id.
-        notificationManager.notify(0, mBuilder.a());
+        notificationManager.notify(0, mBuilder.build());
 
 
     }
@@ -256,24 +256,24 @@ public class QuanorenFCM extends FirebaseMessagingService{
         Intent intent2 = new Intent(getApplicationContext(), MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent2, 0);
 
-        NotificationCompat.b_2 bigText = new NotificationCompat.b_2();
-        bigText.c("مبلغ " + PriceFormatter.format(Long.parseLong(data.getAmount())) + " واریز شد");
-        bigText.a("تراکنش موفق");
-        bigText.b("");
+        NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
+        bigText.bigText("مبلغ " + PriceFormatter.format(Long.parseLong(data.getAmount())) + " واریز شد");
+        bigText.setBigContentTitle("تراکنش موفق");
+        bigText.setSummaryText("");
 
-        mBuilder.a(pendingIntent);
-        mBuilder.a(R.drawable.logo_quanoren_for_notification);
-        mBuilder.a((CharSequence) "تراکنش انجام شد");
-        mBuilder.b("");
-        mBuilder.a(true);
-        mBuilder.b(2);
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setSmallIcon(R.drawable.logo_quanoren_for_notification);
+        mBuilder.setContentTitle((CharSequence) "تراکنش انجام شد");
+        mBuilder.setContentText("");
+        mBuilder.setAutoCancel(true);
+        mBuilder.setPriority(2);
         mBuilder.setStyle(bigText);
         Intent intent1 = new Intent(getApplicationContext(), BuyActivity.class);
         intent1.setAction("OPEN_TAB_1");
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // The request code is random in 0..99.
         PendingIntent pendingIntent1 = PendingIntent.getActivity(this, (int) (Math.random() * 100), intent1, 0);
-        mBuilder.a(pendingIntent1);
+        mBuilder.setContentIntent(pendingIntent1);
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
 
@@ -285,7 +285,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
             mNotificationManager.createNotificationChannel(mChannel);
         }
 
-        mNotificationManager.notify(0  , mBuilder.a());
+        mNotificationManager.notify(0  , mBuilder.build());
     }
 
     /**
