@@ -9,7 +9,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
-import com.i.a.a.a_2;
+import com.pddstudio.preferences.encrypted.EncryptedPreferences;
 
 import ir.quanoren.sdt.quanorenApp.models.ChargeActivitySaveStateModel;
 import ir.quanoren.sdt.quanorenApp.models.ConfigResponseModel;
@@ -39,9 +39,9 @@ import java.util.List;
 public class AppPreferences {
     private static AppPreferences instance;
     private String walletPassword;
-    private final a_2.b_2 editor;
+    private final EncryptedPreferences.EncryptedEditor editor;
     private SharedPreferences prefs;
-    private a_2 encryptedPrefs;
+    private EncryptedPreferences encryptedPrefs;
     private String apiToken = "";
     private ConfigResponseModel configuration;
     private Insurance insurance;
@@ -86,12 +86,12 @@ public class AppPreferences {
 
         // The store gets the stored random key with deviceKeySuffix() appended; a change in either
         // part produces a different key string.
-        encryptedPrefs = new a_2.a_3(QuanorenApplication.getAppContext())
-                .a(key + deviceKeySuffix())
-                .b("quanoren_app_enc_prefrences")
-                .a(true)
-                .a();
-        editor = encryptedPrefs.a();
+        encryptedPrefs = new EncryptedPreferences.Builder(QuanorenApplication.getAppContext())
+                .withEncryptionPassword(key + deviceKeySuffix())
+                .withPreferenceName("quanoren_app_enc_prefrences")
+                .withSaveAsSingleton(true)
+                .build();
+        editor = encryptedPrefs.edit();
 
         // Runs after editor is assigned because the migration writes through it.
         migrateImport();
@@ -103,11 +103,11 @@ public class AppPreferences {
      * failure in between leaves the plain data behind without importing it again.
      */
     private void migrateImport(){
-        if(!encryptedPrefs.a("import",true))
+        if(!encryptedPrefs.getBoolean("import",true))
             return;
 
-        encryptedPrefs.a(prefs, false, false);
-        editor.a("import",false).b();
+        encryptedPrefs.importSharedPreferences(prefs, false, false);
+        editor.putBoolean("import",false).apply();
 
         // Read before the clear so the random key survives; the constructor needs it on the next
         // launch.
@@ -138,7 +138,7 @@ public class AppPreferences {
         SimChargeConfiguration result;
         Gson gson;
         try {
-            String data = encryptedPrefs.a("one_time_sim_charge", "");
+            String data = encryptedPrefs.getString("one_time_sim_charge", "");
             if (data.equals(""))
                 return null;
             gson = new Gson();
@@ -156,7 +156,7 @@ public class AppPreferences {
      */
     public Object getPartConfiguration(String key, Class _class) {
         try {
-            String val = encryptedPrefs.a(key, "");
+            String val = encryptedPrefs.getString(key, "");
             if (val.equals(""))
                 return null;
             Gson gson = new Gson();
@@ -176,7 +176,7 @@ public class AppPreferences {
         String t = type.getLabel();
         ArrayList<FavoriteSimCardModel> fsc = new ArrayList<>(0);
         if (!t.equals("")) {
-            String json = encryptedPrefs.a(t, null);
+            String json = encryptedPrefs.getString(t, null);
             if (json != null && !json.isEmpty()) {
 
                 Gson gson = new Gson();
@@ -208,7 +208,7 @@ public class AppPreferences {
         try {
             Gson gson = new Gson();
             String data = gson.toJson(csa);
-            editor.a("charge_activity_state", data).b();
+            editor.putString("charge_activity_state", data).apply();
         } catch (Exception e) {
         }
     }
@@ -222,7 +222,7 @@ public class AppPreferences {
             Gson gson = new Gson();
             String szc = gson.toJson(configuration);
             this.configuration = configuration;
-            editor.a("latest_configuration_fetched", szc).b();
+            editor.putString("latest_configuration_fetched", szc).apply();
         } catch (Exception e) {
         }
     }
@@ -230,7 +230,7 @@ public class AppPreferences {
     public synchronized void saveFaqList(FAQListResponseModel faqList) {
         Gson gson = new Gson();
         String szc = gson.toJson(faqList);
-        editor.a("RecommendQuestions", szc).b();
+        editor.putString("RecommendQuestions", szc).apply();
     }
 
     /**
@@ -273,7 +273,7 @@ public class AppPreferences {
             Gson gson = new Gson();
             String szc = gson.toJson(insurance);
             this.insurance = insurance;
-            editor.a("insurance_configuration_fetched", szc).b();
+            editor.putString("insurance_configuration_fetched", szc).apply();
         } catch (Exception e) {
         }
     }
@@ -281,7 +281,7 @@ public class AppPreferences {
     public synchronized void saveQuickChargeConfiguration(PaySimChargeModel quickChargeConfiguration) {
         Gson gson = new Gson();
         String szc = gson.toJson(quickChargeConfiguration);
-        editor.a("quick_charge_configuration", szc).b();
+        editor.putString("quick_charge_configuration", szc).apply();
     }
 
     /**
@@ -289,15 +289,15 @@ public class AppPreferences {
      */
     public void saveProfile(ProfileModel profile) {
         try {
-            a_2.b_2 e;
+            EncryptedPreferences.EncryptedEditor e;
             if (profile == null) {
-                e = editor.a("profile_data", "");
+                e = editor.putString("profile_data", "");
             } else {
                 Gson gson = new Gson();
                 String szc = gson.toJson(profile);
-                e = editor.a("profile_data", szc);
+                e = editor.putString("profile_data", szc);
             }
-            e.b();
+            e.apply();
         } catch (Exception e) {
         }
     }
@@ -306,7 +306,7 @@ public class AppPreferences {
         try {
             Gson gson = new Gson();
             String szc = gson.toJson(simChargeConfiguration);
-            editor.a("one_time_sim_charge", szc).b();
+            editor.putString("one_time_sim_charge", szc).apply();
         } catch (Exception e) {
         }
     }
@@ -315,7 +315,7 @@ public class AppPreferences {
         try {
             Gson gson = new Gson();
             String szc = gson.toJson(transaction);
-            editor.a("transaction", szc).b();
+            editor.putString("transaction", szc).apply();
         } catch (Exception e) {
         }
     }
@@ -324,7 +324,7 @@ public class AppPreferences {
         try {
             Gson gson = new Gson();
             String szc = gson.toJson(value);
-            editor.a(type, szc).b();
+            editor.putString(type, szc).apply();
         } catch (Exception e) {
         }
     }
@@ -336,11 +336,11 @@ public class AppPreferences {
         if (sim.isEmpty())
             return;
 
-        editor.a("my_sim_card_number", sim).b();
+        editor.putString("my_sim_card_number", sim).apply();
     }
 
     public synchronized void saveFcmToken(String val, Context context) {
-        editor.a("fcm_token", val).b();
+        editor.putString("fcm_token", val).apply();
     }
 
     /**
@@ -352,32 +352,32 @@ public class AppPreferences {
             Gson gson = new Gson();
             json = gson.toJson(messages);
         }
-        editor.a("messages", json).b();
+        editor.putString("messages", json).apply();
     }
 
     public synchronized void saveFavoriteSimCards(ArrayList<FavoriteSimCardModel> infos, FavoriteType type) {
         Gson gson = new Gson();
         String json = gson.toJson(infos);
         String key = type.getLabel();
-        editor.a(key, json).b();
+        editor.putString(key, json).apply();
     }
 
     public synchronized void saveInsuranceProductCodes(List<String> infos) {
         Gson gson = new Gson();
         String json = gson.toJson(infos);
-        editor.a("insurance_product_code", json).b();
+        editor.putString("insurance_product_code", json).apply();
     }
 
     public synchronized void setNotificationEnabled(boolean val) {
-        editor.a("noti", val).b();
+        editor.putBoolean("noti", val).apply();
     }
 
     public synchronized void setSendFcm(boolean val, Context context) {
-        editor.a("send_fcm", val).b();
+        editor.putBoolean("send_fcm", val).apply();
     }
 
     public synchronized boolean isSendFcm(Context context) {
-        return encryptedPrefs.a("send_fcm", false);
+        return encryptedPrefs.getBoolean("send_fcm", false);
     }
 
     /**
@@ -393,38 +393,38 @@ public class AppPreferences {
     }
 
     public void saveDate(String message) {
-        editor.a("date", message).b();
+        editor.putString("date", message).apply();
     }
 
     public void saveJiringiContacts(ArrayList<String> contacts) {
         Gson gson = new Gson();
         String szc = gson.toJson(contacts);
-        editor.a("jiringi_contacts", szc).b();
+        editor.putString("jiringi_contacts", szc).apply();
     }
 
     public synchronized void setFirstRun(boolean val) {
-        editor.a("first_run", val).b();
+        editor.putBoolean("first_run", val).apply();
     }
 
     public synchronized void setFcmForceDelete(boolean fcmForceDelete, Context context) {
-        editor.a("fcm_force_delete", fcmForceDelete).b();
+        editor.putBoolean("fcm_force_delete", fcmForceDelete).apply();
     }
 
     public synchronized boolean isNotificationEnabled() {
-        return encryptedPrefs.a("noti", true);
+        return encryptedPrefs.getBoolean("noti", true);
     }
 
     public synchronized boolean isFcmForceDelete(Context context) {
-        return encryptedPrefs.a("fcm_force_delete", true);
+        return encryptedPrefs.getBoolean("fcm_force_delete", true);
     }
 
     public synchronized String getFcmToken(Context context) {
-        return encryptedPrefs.a("fcm_token", "");
+        return encryptedPrefs.getString("fcm_token", "");
     }
 
     public synchronized ArrayList<NotiDataModel> getMessages() {
         ArrayList<NotiDataModel> messages;
-        String json = encryptedPrefs.a("messages", null);
+        String json = encryptedPrefs.getString("messages", null);
         if (json != null && !json.isEmpty()) {
 
             Gson gson = new Gson();
@@ -444,19 +444,19 @@ public class AppPreferences {
      */
     public synchronized void setApiToken(String newApiToken) {
         this.apiToken = newApiToken;
-        a_2.b_2 e;
+        EncryptedPreferences.EncryptedEditor e;
         if (hasPassword()) {
-            e = editor.a("api_token", "");
+            e = editor.putString("api_token", "");
         } else {
-            e = editor.a("api_token", newApiToken);
+            e = editor.putString("api_token", newApiToken);
         }
-        e.b();
+        e.apply();
     }
 
     public synchronized void saveBills(ArrayList<IdenticalBillModel> ibs) {
         Gson gson = new Gson();
         String json = gson.toJson(ibs);
-        editor.a("bills", json).b();
+        editor.putString("bills", json).apply();
     }
 
     /**
@@ -470,7 +470,7 @@ public class AppPreferences {
     }
 
     public ArrayList<String> getJiringiContacts() {
-        String json = encryptedPrefs.a("jiringi_contacts", null);
+        String json = encryptedPrefs.getString("jiringi_contacts", null);
         if (json != null && !json.isEmpty()) {
 
             Gson gson = new Gson();
@@ -485,20 +485,20 @@ public class AppPreferences {
      * A non-empty password also wipes the stored token; an empty one leaves the token as it is.
      */
     public synchronized void setPassword(String password) {
-        editor.a("password", password).b();
+        editor.putString("password", password).apply();
         if (!password.isEmpty())
             editor
-                    .a("api_token", "")
-                    .b();
+                    .putString("api_token", "")
+                    .apply();
     }
 
     public synchronized void setCompleteProfile(boolean b) {
-        editor.a("complete_profile", b).b();
+        editor.putBoolean("complete_profile", b).apply();
     }
 
     public synchronized ArrayList<IdenticalBillModel> getBills() {
         ArrayList<IdenticalBillModel> bills = null;
-        String json = encryptedPrefs.a("bills", null);
+        String json = encryptedPrefs.getString("bills", null);
         if (json != null && !json.isEmpty()) {
 
             Gson gson = new Gson();
@@ -513,16 +513,16 @@ public class AppPreferences {
     }
 
     public synchronized void setVersionChanges(String message) {
-        editor.a("version_changes", message).b();
+        editor.putString("version_changes", message).apply();
     }
 
     public synchronized void setHasWallet(boolean hasWallet) {
-        editor.a("hasWallet", hasWallet).b();
+        editor.putBoolean("hasWallet", hasWallet).apply();
     }
 
     public PaySimChargeModel getQuickChargeConfiguration() {
         try {
-            String val = encryptedPrefs.a("quick_charge_configuration", "");
+            String val = encryptedPrefs.getString("quick_charge_configuration", "");
             if (val.equals(""))
                 return null;
             Gson gson = new Gson();
@@ -535,29 +535,29 @@ public class AppPreferences {
     }
 
     public synchronized void setChargeSimDialog(String message) {
-        editor.a("charge_sim_dialog", message).b();
+        editor.putString("charge_sim_dialog", message).apply();
     }
 
     public void setUsingOffline(boolean isOffline) {
-        editor.a("using_offline", isOffline).b();
+        editor.putBoolean("using_offline", isOffline).apply();
     }
 
     public synchronized String getMySimCardNumber() {
-        return encryptedPrefs.a("my_sim_card_number", "");
+        return encryptedPrefs.getString("my_sim_card_number", "");
     }
 
     public synchronized void setCard2CardOnce(String val) {
-        editor.a("card_2_card_once", val).b();
+        editor.putString("card_2_card_once", val).apply();
     }
 
     public String getDate() {
-        return encryptedPrefs.a("date", "");
+        return encryptedPrefs.getString("date", "");
     }
 
 
     public void saveChargeWalletState(String szc) {
         try {
-            editor.a("charge_wallet_state", szc).b();
+            editor.putString("charge_wallet_state", szc).apply();
         } catch (Exception e) {
         }
     }
@@ -572,7 +572,7 @@ public class AppPreferences {
      */
     public synchronized String getApiToken() {
         if (TextUtils.isEmpty(apiToken)) {
-            apiToken = encryptedPrefs.a("api_token", "");
+            apiToken = encryptedPrefs.getString("api_token", "");
         }
         return apiToken;
     }
@@ -590,7 +590,7 @@ public class AppPreferences {
     }
 
     public synchronized boolean hasPassword() {
-        return !encryptedPrefs.a("password", "").isEmpty();
+        return !encryptedPrefs.getString("password", "").isEmpty();
     }
 
     public String getZeroValue() {
@@ -606,7 +606,7 @@ public class AppPreferences {
         Insurance result;
         Gson gson;
         try {
-            String data = encryptedPrefs.a("insurance_configuration_fetched", "");
+            String data = encryptedPrefs.getString("insurance_configuration_fetched", "");
             if (data.equals(""))
                 return null;
             gson = new Gson();
@@ -645,7 +645,7 @@ public class AppPreferences {
         ConfigResponseModel result;
         Gson gson;
         try {
-            String data = encryptedPrefs.a("latest_configuration_fetched", "");
+            String data = encryptedPrefs.getString("latest_configuration_fetched", "");
             if (data.equals(""))
                 return null;
             gson = new Gson();
@@ -662,7 +662,7 @@ public class AppPreferences {
         ProfileModel result;
         Gson gson;
         try {
-            String data = encryptedPrefs.a("profile_data", "");
+            String data = encryptedPrefs.getString("profile_data", "");
             if (data.equals(""))
                 return null;
             gson = new Gson();
@@ -674,7 +674,7 @@ public class AppPreferences {
     }
 
     public synchronized boolean isProfileComplete() {
-        return encryptedPrefs.a("complete_profile", false);
+        return encryptedPrefs.getBoolean("complete_profile", false);
     }
 
     /**
@@ -689,14 +689,14 @@ public class AppPreferences {
     }
 
     public boolean isUsingOffline() {
-        return encryptedPrefs.a("using_offline", false);
+        return encryptedPrefs.getBoolean("using_offline", false);
     }
 
     public TransactionResponseModel getTransaction() {
         TransactionResponseModel result;
         Gson gson;
         try {
-            String data = encryptedPrefs.a("transaction", "");
+            String data = encryptedPrefs.getString("transaction", "");
             if (data.equals(""))
                 return null;
             gson = new Gson();
@@ -720,7 +720,7 @@ public class AppPreferences {
 
     public synchronized List<String> getInsuranceProductCodes() {
         List<String> codes;
-        String json = encryptedPrefs.a("insurance_product_code", null);
+        String json = encryptedPrefs.getString("insurance_product_code", null);
         if (json != null && !json.isEmpty()) {
 
             Gson gson = new Gson();
@@ -737,15 +737,15 @@ public class AppPreferences {
     }
 
     public synchronized String getVersionChanges() {
-        return encryptedPrefs.a("version_changes", "");
+        return encryptedPrefs.getString("version_changes", "");
     }
 
     public synchronized String getChargeSimDialog() {
-        return encryptedPrefs.a("charge_sim_dialog", "");
+        return encryptedPrefs.getString("charge_sim_dialog", "");
     }
 
     public synchronized String getCard2CardOnce() {
-        return encryptedPrefs.a("card_2_card_once", "");
+        return encryptedPrefs.getString("card_2_card_once", "");
     }
 
 }
