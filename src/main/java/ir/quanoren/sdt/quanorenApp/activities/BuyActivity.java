@@ -124,7 +124,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         public void barcodeResult(BarcodeResult result) {
             // Returns before any parsing, so an empty read loads nothing and leaves the cover
             // hidden.
-            if (result.b() == null || result.b().equals(""))
+            if (result.getText() == null || result.getText().equals(""))
                 return;
 
             MerchantQr qr = new MerchantQr();
@@ -133,7 +133,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             // replaced here.
             qr = gson.fromJson(result.toString(), MerchantQr.class);
 
-            inactivityTimer.b();
+            inactivityTimer.activity();
             ((DataLoaded) currentFragment).Load(qr.getMerchant_id(), 10000);
 
             // Scrolls to the bottom so the content loaded for the merchant comes into view.
@@ -145,7 +145,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             pauseScannerImage.setVisibility(View.VISIBLE);
             pauseScannerText.setVisibility(View.GONE);
 
-            barcodeScanner.a();
+            barcodeScanner.pause();
         }
 
         @Override
@@ -258,12 +258,12 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
     }
 
     @Override
-    public void n_() {
+    public void onTorchOn() {
 
     }
 
     @Override
-    public void o_() {
+    public void onTorchOff() {
 
     }
 
@@ -274,7 +274,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
 
     @Override
     public void handleResult(Result result) {
-        String code = result.a();
+        String code = result.getText();
         // Accepted codes start with "*" and end with "#", for example "*123#". That code is passed
         // on to BarcodeFragment.newInstance.
         if (code.startsWith("*") && code.endsWith("#"))
@@ -286,7 +286,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
 
             DialogUtils.showLoginErrorDialog("بارکد اسکن شده نامعتبر است.", "خطا");
         }
-        zxingScanner.b();
+        zxingScanner.stopCamera();
     }
 
     /**
@@ -357,7 +357,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             @Override
             public void onClick(View v) {
                 v.setVisibility(View.GONE);
-                barcodeScanner.c();
+                barcodeScanner.resume();
                 toggleHelpMenu();
             }
         });
@@ -378,18 +378,18 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             public void onClick(View v) {
                 // flashOn is the only record of the torch state, and each tap flips it.
                 if (flashOn) {
-                    barcodeScanner.e();
+                    barcodeScanner.setTorchOff();
                     flashLight.setImageResource(R.drawable.flashlight_on);
                     flashOn = false;
                 } else {
-                    barcodeScanner.d();
+                    barcodeScanner.setTorchOn();
                     flashLight.setImageResource(R.drawable.flashlight_off);
                     flashOn = true;
                 }
             }
         });
 
-        fastChargeToggle.e();
+        fastChargeToggle.toggleOff();
         merchantModeText.setText("حالت پذیرندگی");
 
         fastChargeToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
@@ -519,7 +519,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         setupView("", false);
 
         if (getIntent() != null && "OPEN_TAB_1".equals(getIntent().getAction())) {
-            fastChargeToggle.e();
+            fastChargeToggle.toggleOff();
         }
     }
 
@@ -562,7 +562,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
     protected void onResume() {
         super.onResume();
         if (barcodeScanner != null)
-            barcodeScanner.c();
+            barcodeScanner.resume();
 
 
         // A merchant QR handed in through the intent is processed on the first resume only.
@@ -581,14 +581,14 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
 
         // A fresh timer is created here because this path can run without onFavoritesRequested
         // having run, as for agents.
-        inactivityTimer = new com.google.b.b.a.b_2(this);
+        inactivityTimer = new com.google.zxing.client.android.InactivityTimer(this, this::finish);
         inactivityTimer.b();
 
-        inactivityTimer.b();
+        inactivityTimer.activity();
         ((DataLoaded) currentFragment).Load(qr.getMerchant_id(), 0);
 
         scannerCover.setVisibility(View.VISIBLE);
-        barcodeScanner.a();
+        barcodeScanner.pause();
 
         return true;
     }
@@ -641,7 +641,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         // While the full-screen scanner is open, back closes it and rebuilds the screen in place
         // instead of leaving the activity.
         if (zxingScanner != null && scanning) {
-            zxingScanner.b();
+            zxingScanner.stopCamera();
             this.setupView("", true);
         } else
             finish();
@@ -657,15 +657,15 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
 
 
     public void triggerScan(View view) {
-        barcodeScanner.a(callback);
+        barcodeScanner.decodeSingle(callback);
     }
 
     public void pause(View view) {
-        barcodeScanner.a();
+        barcodeScanner.pause();
     }
 
     public void resume(View view) {
-        barcodeScanner.c();
+        barcodeScanner.resume();
     }
 
 
@@ -702,7 +702,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             zxingScanner.setResultHandler(this);
             rl_parent.addView(zxingScanner);
             hideHelpMenu();
-            zxingScanner.a();
+            zxingScanner.startCamera();
             // Set after the view is added, so onBackPressed knows there is an overlay to remove.
             scanning = true;
         }
@@ -715,7 +715,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         if (grantResults.length <= 0) return;
         if (requestCode == permissionRequestCode) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                barcodeScanner.c();
+                barcodeScanner.resume();
 
             } else {
                 MessageDialog md = new MessageDialog.Builder(BuyActivity.this)
@@ -761,11 +761,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
     @Override
     public void onPause() {
         super.onPause();
-        barcodeScanner.a();
+        barcodeScanner.pause();
         try {
             // zxingScanner stays null until startScanner has run once. The catch keeps onPause
             // from throwing before then.
-            zxingScanner.b();
+            zxingScanner.stopCamera();
         } catch (Exception x) {
         }
 
@@ -781,7 +781,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
                 scannerCover.setVisibility(View.VISIBLE);
                 pauseScannerText.setVisibility(View.VISIBLE);
                 pauseScannerImage.setVisibility(View.GONE);
-                barcodeScanner.a();
+                barcodeScanner.pause();
             }
         }, 10000);
     }
@@ -792,7 +792,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
 
         requestCameraPermission();
 
-        barcodeScanner.b(new BarcodeCallback() {
+        barcodeScanner.decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
 
@@ -807,15 +807,15 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         // The embedded decoder is limited to QR_CODE and CODE_39, so other symbologies are not
         // reported.
         List<BarcodeFormat> formats = Arrays.asList(BarcodeFormat.QR_CODE, BarcodeFormat.CODE_39);
-        barcodeScanner.getBarcodeView().setDecoderFactory(new com.journeyapps.barcodescanner.j(formats));
+        barcodeScanner.getBarcodeView().setDecoderFactory(new com.journeyapps.barcodescanner.DefaultDecoderFactory(formats));
 
-        barcodeScanner.b(callback);
-        barcodeScanner.c();
+        barcodeScanner.decodeContinuous(callback);
+        barcodeScanner.resume();
 
 
         // Must exist before the first decode, because the callback registered above uses it.
-        inactivityTimer = new com.google.b.b.a.b_2(this);
-        inactivityTimer.b();
+        inactivityTimer = new com.google.zxing.client.android.InactivityTimer(this, this::finish);
+        inactivityTimer.activity();
 
         toggleHelpMenu();
 

@@ -1594,9 +1594,9 @@ public class MainActivity extends BaseActivity {
         // On an emulator, shows a dialog that cannot be cancelled; its only button closes every
         // activity of the task through finishAffinity. The dialog is built on the UI thread
         // through runOnUiThread and skipped if the activity is finishing.
-        SecurityUtils.initLibrary(this, new com.e.a.a.a_2.a_3() {
+        SecurityUtils.initLibrary(this, new com.framgia.android.emulator.EmulatorDetector.OnEmulatorDetectorListener() {
             @Override
-            public void a(boolean isEmulator) {
+            public void onResult(boolean isEmulator) {
                 if (isEmulator) {
                     runOnUiThread(new Runnable() {
                         @Override

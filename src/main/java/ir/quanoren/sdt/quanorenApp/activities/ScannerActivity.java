@@ -48,7 +48,7 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     public void handleResult(Result result) {
         // Sent back with RESULT_OK. Going back finishes without setResult, so the caller receives
         // RESULT_CANCELED.
-        String resultbillId=result.a();
+        String resultbillId=result.getText();
         Intent intentResult=new Intent();
         intentResult.putExtra("result_bill_id",resultbillId);
         setResult(RESULT_OK,intentResult);
@@ -98,14 +98,14 @@ public class ScannerActivity extends AppCompatActivity implements ZXingScannerVi
     @Override
     public void onPause() {
         super.onPause();
-        scannerView.b();
+        scannerView.stopCamera();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        // The handler is set again on each resume, before a().
+        // The handler is set again on each resume, before startCamera().
         scannerView.setResultHandler(this);
-        scannerView.a();
+        scannerView.startCamera();
     }
 }

@@ -14,8 +14,8 @@ import ir.quanoren.sdt.quanorenApp.fragments.ThirdPartyProfileFragment;
 import ir.quanoren.sdt.quanorenApp.fragments.ThirdPartySelectCarFragment;
 import ir.quanoren.sdt.quanorenApp.fragments.ThirdPartyUploadImageFragment;
 
-import i.a.a.a_2;
-import i.a.a.b_2;
+import pl.aprilapps.easyphotopicker.DefaultCallback;
+import pl.aprilapps.easyphotopicker.EasyImage;
 
 import java.io.File;
 
@@ -150,9 +150,9 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, intent);
         // The success callback gets the file and the request code, and the code decides which view
         // of the upload step shows the image.
-        b_2.a(requestCode, resultCode, intent, this, new a_2() {
+        EasyImage.handleActivityResult(requestCode, resultCode, intent, this, new DefaultCallback() {
             @Override
-            public void a(File file, b_2.b_3 imageSource, int requestCode) {
+            public void onImagePicked(File file, EasyImage.ImageSource imageSource, int requestCode) {
                 Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 // Pairs of codes share a view and a flag: 456/123 go to cardImage and hasCarImage,
                 // 654/321 to cardInsuranceLetterImage and hasRightImage, 546/231 to cardBackImage
@@ -195,7 +195,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
             }
 
             @Override
-            public void a(Exception e, b_2.b_3 imageSource, int i) {
+            public void onImagePickerError(Exception e, EasyImage.ImageSource imageSource, int i) {
             }
         });
     }

@@ -148,7 +148,7 @@ public class InsResultInfoFragment extends BaseFragment {
 
                                 }
                             });
-                    logo.setOnTouchListener(new com.a.a.b_2(getActivity()));
+                    logo.setOnTouchListener(new com.bogdwellers.pinchtozoom.ImageMatrixTouchHandler(getActivity()));
                     boolean automatic = true;
                     // A height or width of 0 means wrap content. Any other value is in
                     // millimetres.
@@ -402,14 +402,14 @@ public class InsResultInfoFragment extends BaseFragment {
 
     public void pickSaveLocation() {
 
-        new com.g.a.a.a.a_2().a(getActivity()).a(true, false).a("/sdcard").a(R.string.dialog_chooser_titile_string, R.string.dialog_chooser_ok_string, R.string.dialog_chooser_cancel_string).
-                a(new com.g.a.a.a.a_2.a_3() {
+        new com.obsez.android.lib.filechooser.ChooserDialog().with(getActivity()).withFilter(true, false).withStartFile("/sdcard").withResources(R.string.dialog_chooser_titile_string, R.string.dialog_chooser_ok_string, R.string.dialog_chooser_cancel_string).
+                withChosenListener(new com.obsez.android.lib.filechooser.ChooserDialog.Result() {
                     @Override
-                    public void a(String dir, File file) {
+                    public void onChoosePath(String dir, File file) {
                         // The picker returns a directory, so pickPath is true.
                         savePdf(dir, true);
                     }
-                }).a().b();
+                }).build().show();
     }
 
     public void showResultInWebView() {

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import i.a.a.b_2;
+import pl.aprilapps.easyphotopicker.EasyImage;
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.activities.ThirdPartyInsuranceActivity;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
@@ -78,15 +78,15 @@ public class ThirdPartyUploadImageFragment extends BaseFragment {
         insuranceLetterGalleryButton = (DPTextView) view.findViewById(R.id.txt_third_party_insurance_letter_gallery);
         resumeButton = (RippleView) view.findViewById(R.id.third_party_upload_image_resume);
 
-        // The six image buttons differ only in which b_2 method they call (b for the pick buttons,
-        // a for the gallery buttons) and in the code they pass with the host activity.
+        // The six image buttons differ only in which EasyImage method they call (openCamera for the
+        // pick buttons, openGallery for the gallery buttons) and in the code they pass with the host activity.
         frontCardPickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // This cast throws ClassCastException unless the host is
                 // ThirdPartyInsuranceActivity. The same holds for every cast to it in this class.
                 ThirdPartyInsuranceActivity insuranceActivity = (ThirdPartyInsuranceActivity) getActivity();
-                b_2.b(getActivity(), 123);
+                EasyImage.openCamera(getActivity(), 123);
             }
         });
 
@@ -94,35 +94,35 @@ public class ThirdPartyUploadImageFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 ThirdPartyInsuranceActivity insuranceActivity = (ThirdPartyInsuranceActivity) getActivity();
-                b_2.a(getActivity(), 456);
+                EasyImage.openGallery(getActivity(), 456);
             }
         });
         backCardPickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ThirdPartyInsuranceActivity insuranceActivity = (ThirdPartyInsuranceActivity) getActivity();
-                b_2.b(getActivity(), 321);
+                EasyImage.openCamera(getActivity(), 321);
             }
         });
         backCardGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ThirdPartyInsuranceActivity insuranceActivity = (ThirdPartyInsuranceActivity) getActivity();
-                b_2.a(getActivity(), 654);
+                EasyImage.openGallery(getActivity(), 654);
             }
         });
         insuranceLetterPickButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ThirdPartyInsuranceActivity insuranceActivity = (ThirdPartyInsuranceActivity) getActivity();
-                b_2.b(getActivity(), 231);
+                EasyImage.openCamera(getActivity(), 231);
             }
         });
         insuranceLetterGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ThirdPartyInsuranceActivity insuranceActivity = (ThirdPartyInsuranceActivity) getActivity();
-                b_2.a(getActivity(), 546);
+                EasyImage.openGallery(getActivity(), 546);
             }
         });
 

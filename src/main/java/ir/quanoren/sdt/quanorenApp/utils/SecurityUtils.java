@@ -110,12 +110,12 @@ public class SecurityUtils {
         }
     }
 
-    public static void initLibrary(Context context, com.e.a.a.a_2.a_3 listener) {
-        com.e.a.a.a_2.a(context)
-                .b(true)
-                .a("com.bluestacks")
-                .a(true)
-                .a(listener);
+    public static void initLibrary(Context context, com.framgia.android.emulator.EmulatorDetector.OnEmulatorDetectorListener listener) {
+        com.framgia.android.emulator.EmulatorDetector.with(context)
+                .setCheckTelephony(true)
+                .addPackageName("com.bluestacks")
+                .setDebug(true)
+                .detect(listener);
     }
 
     public static String encryptRsa(String decodedText) throws Exception {
