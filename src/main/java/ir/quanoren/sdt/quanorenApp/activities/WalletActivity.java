@@ -695,9 +695,9 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
         shabaParent = (LinearLayout) findViewById(R.id.shaba_parent);
         shabaRegisterText = (DPTextView) findViewById(R.id.txt_shaba_register);
         shabaCheckBox = (ToggleButton) findViewById(R.id.shaba_checkout_checkBox);
-        shabaCheckBox.setOnToggleChanged(new ToggleButton.a_2() {
+        shabaCheckBox.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
-            public void a(boolean on) {
+            public void onToggle(boolean on) {
                 // The field's enabled state and its background are switched together, so the look
                 // always matches whether the field takes input.
                 if (on) {
@@ -727,8 +727,8 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                 // then enabled and focused so it can be corrected.
                 if (shaba.length() < 24) {
                     DialogUtils.showLoginErrorDialog("شماره شبا نا معتبر است.", "خطا");
-                    if (!shabaCheckBox.f()) {
-                        shabaCheckBox.d();
+                    if (!shabaCheckBox.isToggleOn()) {
+                        shabaCheckBox.toggleOn();
                         shabaParent.setEnabled(true);
                         shabaEditor.setEnabled(true);
                         shabaEditor.requestFocus();

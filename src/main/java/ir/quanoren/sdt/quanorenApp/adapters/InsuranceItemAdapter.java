@@ -229,9 +229,9 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
 
                 // Stores the key matching the new state, then notifies the plan adapter, which
                 // selects this plan.
-                checkHolder.toggle.setOnToggleChanged(new ToggleButton.a_2() {
+                checkHolder.toggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
                     @Override
-                    public void a(boolean state) {
+                    public void onToggle(boolean state) {
                         if (state == true) {
 
                             InsMethodChoiceFragment.setSelectedOption(planIndex, position, checkedCopy);
@@ -286,26 +286,26 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
 
                 long fff = InsMethodChoiceFragment.getSelectedOption(planIndex, position);
 
-                Log.d("insurance","parddddddddddddddddddddddddddddddddddddddddddddddddddddddddddd "+checkHolder.toggle.f());
+                Log.d("insurance","parddddddddddddddddddddddddddddddddddddddddddddddddddddddddddd "+checkHolder.toggle.isToggleOn());
                 // Brings the toggle in line with the stored key. A stored 0 means nothing chosen
                 // yet, so the item's default decides and is written back. If there is no "false"
                 // entry, the unchecked key is 0 as well, and the default is applied again on every
                 // bind.
                 if (fff != checkedCopy) {
                     if (fff !=0)
-                    checkHolder.toggle.e();
+                    checkHolder.toggle.toggleOff();
                     else {
                         if (items.get(position).getDefaultValue() == checkedCopy ) {
                             InsMethodChoiceFragment.setSelectedOption(planIndex, position, (long) checkedCopy);
-                            checkHolder.toggle.d();
+                            checkHolder.toggle.toggleOn();
                         }
                         else {
-                            checkHolder.toggle.e();
+                            checkHolder.toggle.toggleOff();
                             InsMethodChoiceFragment.setSelectedOption(planIndex, position, uncheckedCopy);
                         }
                     }
                 } else
-                    checkHolder.toggle.d();
+                    checkHolder.toggle.toggleOn();
 
                 break;
 

@@ -183,7 +183,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
                 newPersonLayout.setVisibility(on ? View.GONE : View.VISIBLE);
             }
         });
-        nameToggle.d();
+        nameToggle.toggleOn();
         previousAddressToggle = (ToggleButton) view.findViewById(R.id.checkBox_third_party_previous_address);
         previousAddressToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
@@ -192,7 +192,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
                 previousAddressLayout.setVisibility(on ? View.GONE : View.VISIBLE);
             }
         });
-        previousAddressToggle.d();
+        previousAddressToggle.toggleOn();
         genderView = (DPTextView) view.findViewById(R.id.txt_third_party_gender);
         genderView.setOnClickListener(new View.OnClickListener() {
             @Override
