@@ -731,8 +731,8 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                 @Override
                 public void run() {
                     try {
-                        FirebaseInstanceId.getInstance().c();
-                        FirebaseInstanceId.getInstance().d();
+                        FirebaseInstanceId.getInstance().deleteInstanceId();
+                        FirebaseInstanceId.getInstance().getToken();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

@@ -35,8 +35,8 @@ import butterknife.ButterKnife;
 import com.google.gson.Gson;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.yarolegovich.discretescrollview.DiscreteScrollView;
-import com.yarolegovich.discretescrollview.a.c_2;
-import com.yarolegovich.discretescrollview.d_2;
+import com.yarolegovich.discretescrollview.transform.ScaleTransformer;
+import com.yarolegovich.discretescrollview.InfiniteScrollAdapter;
 
 import com.dalterix.ui.dialog.MessageDialog;
 
@@ -151,7 +151,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
     private boolean resumePending = false;
     private ProgressDialog progressDialog;
     private DiscreteScrollView portalPicker;
-    private d_2 scrollAdapter;
+    private InfiniteScrollAdapter scrollAdapter;
     private DPTextView descriptionText;
 
 
@@ -542,15 +542,15 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
             final PaymentGatewayAdapter adapter = new PaymentGatewayAdapter(this, gatewayList);
 
             portalPicker = (DiscreteScrollView) findViewById(R.id.portal_picker);
-            scrollAdapter = d_2.a(adapter);
+            scrollAdapter = InfiniteScrollAdapter.wrap(adapter);
             portalPicker.setAdapter(scrollAdapter);
 
-            portalPicker.setItemTransformer(new c_2.a_2()
-                    .b(1.35f)
-                    .a(0.5f)
-                    .a(com.yarolegovich.discretescrollview.a.b_2.a_2.CENTER)
-                    .a(com.yarolegovich.discretescrollview.a.b_2.b_3.CENTER)
-                    .a());
+            portalPicker.setItemTransformer(new ScaleTransformer.Builder()
+                    .setMaxScale(1.35f)
+                    .setMinScale(0.5f)
+                    .setPivotX(com.yarolegovich.discretescrollview.transform.Pivot.X.CENTER)
+                    .setPivotY(com.yarolegovich.discretescrollview.transform.Pivot.Y.CENTER)
+                    .build());
 
             adapter.setOnItemClickListener(this);
             portalPicker.setOverScrollEnabled(true);
@@ -567,7 +567,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
         portalPicker.smoothScrollToPosition(position);
 
         if (gatewayList.size() > 0) {
-            descriptionText.setText(gatewayList.get(scrollAdapter.d(position)).getDescription());
+            descriptionText.setText(gatewayList.get(scrollAdapter.getRealPosition(position)).getDescription());
             createCircleButtons(position);
         }
     }
@@ -1174,16 +1174,16 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
     }
 
     void createCircleButtons(int position) {
-        if (gatewayList.get(scrollAdapter.d(position)).getTitle().equals("pec")) {
+        if (gatewayList.get(scrollAdapter.getRealPosition(position)).getTitle().equals("pec")) {
             startGatewayPayment("pec");
         }
-        if (gatewayList.get(scrollAdapter.d(position)).getTitle().equals("sadad")) {
+        if (gatewayList.get(scrollAdapter.getRealPosition(position)).getTitle().equals("sadad")) {
             startGatewayPayment("sadad");
         }
-        if (gatewayList.get(scrollAdapter.d(position)).getTitle().equals("bpm")) {
+        if (gatewayList.get(scrollAdapter.getRealPosition(position)).getTitle().equals("bpm")) {
             startGatewayPayment("bpm");
         }
-        if (gatewayList.get(scrollAdapter.d(position)).getTitle().equals("saman")) {
+        if (gatewayList.get(scrollAdapter.getRealPosition(position)).getTitle().equals("saman")) {
             startGatewayPayment("saman");
         }
     }

@@ -224,17 +224,17 @@ public class QuanorenFCM extends FirebaseMessagingService{
 
         // A missing title or icon with a body present sends the body down the merchant transaction
         // path instead of the normal message path.
-        if (remoteMessage.getNotification().a() == null || remoteMessage.getNotification().c() == null) {
-            if (remoteMessage.getNotification().b() != null) {
-                handleMerchantTransaction(remoteMessage.getNotification().b());
+        if (remoteMessage.getNotification().getTitle() == null || remoteMessage.getNotification().getIcon() == null) {
+            if (remoteMessage.getNotification().getBody() != null) {
+                handleMerchantTransaction(remoteMessage.getNotification().getBody());
                 return;
             }
         }
 
         // Must run before showNotification, which reads the pendingNotification set here.
-        handleDataMessage(remoteMessage.getNotification().a(),
-            remoteMessage.getNotification().b() ,
-            remoteMessage.getData() , remoteMessage.getNotification().c());
+        handleDataMessage(remoteMessage.getNotification().getTitle(),
+            remoteMessage.getNotification().getBody() ,
+            remoteMessage.getData() , remoteMessage.getNotification().getIcon());
 
         try {
             if (AppPreferences.getInstance().isNotificationEnabled()){

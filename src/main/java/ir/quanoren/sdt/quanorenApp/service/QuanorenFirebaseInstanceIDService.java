@@ -45,10 +45,10 @@ public class QuanorenFirebaseInstanceIDService extends FirebaseInstanceIdService
     public void onTokenRefresh() {
         super.onTokenRefresh();
 
-        String refreshedToken = FirebaseInstanceId.getInstance().d();
+        String refreshedToken = FirebaseInstanceId.getInstance().getToken();
         Logger.d((Object) "Refreshed token received");
-        FirebaseMessaging.getInstance().a("all");
-        FirebaseMessaging.getInstance().a("allandroid");
+        FirebaseMessaging.getInstance().subscribeToTopic("all");
+        FirebaseMessaging.getInstance().subscribeToTopic("allandroid");
         String phoneNumber = AppPreferences.getInstance().getMySimCardNumber();
         // Brings the number to the local 11-digit form. For example, "989121234567",
         // "+989121234567" and "00989121234567" all become "09121234567". The length guard of more
@@ -68,7 +68,7 @@ public class QuanorenFirebaseInstanceIDService extends FirebaseInstanceIdService
             // that match no prefix are used only if they already have 11 characters.
             if (phoneNumber.length() == 11) {
                 String operatorCode = phoneNumber.substring(0, 4);
-                FirebaseMessaging.getInstance().a(operatorCode);
+                FirebaseMessaging.getInstance().subscribeToTopic(operatorCode);
             }
         }
 
