@@ -393,7 +393,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
         // reaching 1, so every pass through the last frame triggers the reset.
         final int[] frameCounter = {0};
 
-        bottomMenuArrow.a(new ValueAnimator.AnimatorUpdateListener() {
+        bottomMenuArrow.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
                 if (bottomMenuArrow.getFrame() == bottomMenuArrow.getMaxFrame()) {
@@ -401,12 +401,12 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
                     if (frameCounter[0] == 1) {
                         frameCounter[0] = 0;
                         bottomMenuArrow.setFrame(0);
-                        bottomMenuArrow.f();
+                        bottomMenuArrow.pauseAnimation();
                         bottomMenuArrow.setAlpha(0);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                bottomMenuArrow.b();
+                                bottomMenuArrow.resumeAnimation();
                                 bottomMenuArrow.setAlpha(dimAlpha);
                             }
                         }, 1000);

@@ -31,7 +31,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.facebook.soloader.SoLoader;
 import com.orhanobut.logger.Logger;
-import com.swmansion.gesturehandler.react.e_2;
+import com.swmansion.gesturehandler.react.RNGestureHandlerPackage;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.activities.BaseActivity;
@@ -64,10 +64,10 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
                 @Override
                 protected List<ReactPackage> getPackages() {
                     return Arrays.<ReactPackage>asList(
-                            new com.facebook.react.c.b_2(),
-                            new com.airbnb.android.react.lottie.b_2(),
-                            new e_2(),
-                            new com.oblador.vectoricons.a_2());
+                            new com.facebook.react.shell.MainReactPackage(),
+                            new com.airbnb.android.react.lottie.LottiePackage(),
+                            new RNGestureHandlerPackage(),
+                            new com.oblador.vectoricons.VectorIconsPackage());
                 }
             };
     public static Typeface typeface;
