@@ -157,7 +157,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
      * Created in onFavoritesRequested and handleMerchantQr. It stays null until one of them has
      * run.
      */
-    private com.google.b.b.a.b_2 inactivityTimer;
+    private com.google.zxing.client.android.InactivityTimer inactivityTimer;
     private Fragment currentFragment;
 
     private boolean flashOn;

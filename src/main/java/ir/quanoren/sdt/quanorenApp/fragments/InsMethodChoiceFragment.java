@@ -138,7 +138,7 @@ public class InsMethodChoiceFragment extends BaseFragment
 				.setSecondaryTextTypeface(QuanorenApplication.typeface).setBackButtonDismissEnabled(true)
 				.setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
 				.setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
-				.setCaptureTouchEventOutsidePrompt(true).setAnimationInterpolator(new b_2())
+				.setCaptureTouchEventOutsidePrompt(true).setAnimationInterpolator(new FastOutSlowInInterpolator())
 				.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener()
 				{
 					@Override public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state)
@@ -171,7 +171,7 @@ public class InsMethodChoiceFragment extends BaseFragment
 				.setSecondaryTextTypeface(QuanorenApplication.typeface).setBackButtonDismissEnabled(true)
 				.setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
 				.setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
-				.setCaptureTouchEventOutsidePrompt(true).setAnimationInterpolator(new b_2())
+				.setCaptureTouchEventOutsidePrompt(true).setAnimationInterpolator(new FastOutSlowInInterpolator())
 				.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener()
 				{
 					@Override public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state)
@@ -205,7 +205,7 @@ public class InsMethodChoiceFragment extends BaseFragment
 				.setSecondaryTextTypeface(QuanorenApplication.typeface).setBackButtonDismissEnabled(true)
 				.setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
 				.setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
-				.setCaptureTouchEventOutsidePrompt(true).setAnimationInterpolator(new b_2())
+				.setCaptureTouchEventOutsidePrompt(true).setAnimationInterpolator(new FastOutSlowInInterpolator())
 				.setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener()
 				{
 					@Override public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state)

@@ -529,7 +529,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new b_2()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    .setAnimationInterpolator(new FastOutSlowInInterpolator()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
 
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -566,7 +566,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new b_2()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    .setAnimationInterpolator(new FastOutSlowInInterpolator()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
 
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
@@ -603,7 +603,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new b_2()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    .setAnimationInterpolator(new FastOutSlowInInterpolator()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             if (state == 3 || state == 6) {
@@ -641,7 +641,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                     .setPrimaryTextColour(getResources().getColor(R.color.showcase_primary_text_color))
                     .setSecondaryTextColour(getResources().getColor(R.color.showcase_secondary_text_color))
                     .setCaptureTouchEventOutsidePrompt(true)
-                    .setAnimationInterpolator(new b_2()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
+                    .setAnimationInterpolator(new FastOutSlowInInterpolator()).setPromptStateChangeListener(new MaterialTapTargetPrompt.PromptStateChangeListener() {
                         @Override
                         public void onPromptStateChanged(MaterialTapTargetPrompt prompt, int state) {
                             // Clearing both activity fields ends the chain.
