@@ -607,7 +607,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
                             MessageDialog md = new MessageDialog.Builder(BuyActivity.this)
                                     .setTitle(response.body().title)
                                     .setMessage(response.body().promotionMessage)
-                                    .setCancelable(false)
+                                    .setCancelable2(false)
                                     .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType type) {

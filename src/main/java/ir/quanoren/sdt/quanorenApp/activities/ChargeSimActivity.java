@@ -878,7 +878,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                         if (response.body().responseStatus.equals("success")) {
                             final MessageDialog dlg = new MessageDialog.Builder(ChargeSimActivity.this)
                                     .setTitle((CharSequence) response.body().title).setMessage(response.body().promotionMessage)
-                                    .setCancelable(false).setIcon(R.drawable.gift).setNegativeButton("\u0628\u0633\u062a\u0646", new MessageDialog.ButtonClickListener() {
+                                    .setCancelable2(false).setIcon(R.drawable.gift).setNegativeButton("\u0628\u0633\u062a\u0646", new MessageDialog.ButtonClickListener() {
 
                                         @Override
                                         public void onClick(MessageDialog dlg, MessageDialog.ButtonType button) {
@@ -890,7 +890,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                                         public void onClick(MessageDialog dlg, MessageDialog.ButtonType button) {
                                             openUrl(getResources().getString(R.string.charge_sim_dialog_url));
                                         }
-                                    }).build();
+                                    }).create();
                             // The response can arrive while the activity is finishing; the dialog
                             // is skipped then, so it is never attached to a closing window.
                             if (!isFinishing())
@@ -1305,7 +1305,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                             public void onClick(MessageDialog dlg, MessageDialog.ButtonType button) {
                                 dlg.dismiss();
                             }
-                        }).build();
+                        }).create();
                 if (!isFinishing())
                     dlg.show();
             }

@@ -109,7 +109,7 @@ public class CharityActivity extends BaseActivity {
                             MessageDialog promotionDialog = new MessageDialog.Builder(CharityActivity.this)
                                     .setTitle(response.body().title)
                                     .setMessage(response.body().promotionMessage)
-                                    .setCancelable(false)
+                                    .setCancelable2(false)
                                     .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(final MessageDialog dialog, MessageDialog.ButtonType buttonType) {

@@ -279,7 +279,7 @@ public class CheckoutActivity extends BaseActivity {
      */
     private void toggleHelpMenu() {
         CashRequestModel cash2Request = new CashRequestModel();
-        Call<CashResponseModel> cashResponse2 = apiService.getWalletBalance(cash2Request);
+        Call<CashResponseModel> cashResponse2 = apiService.getQuanorenBalance(cash2Request);
         cashResponse2.enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onFailure(Call<CashResponseModel> call, Throwable t) {

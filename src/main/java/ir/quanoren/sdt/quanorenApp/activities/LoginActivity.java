@@ -290,7 +290,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         builder.setTypeface(QuanorenApplication.typeface)
                 .setShowToolbarTitle(true)
                 .setWeightSum(3)
-                .rememberLastBuilder();
+                .saveAsLast();
         apiClient = ApiClient.getInstance();
         apiService = apiClient.getApiServiceInstance();
         accountManager = AccountManager.get(this);

@@ -1347,7 +1347,7 @@ public class MainActivity extends BaseActivity {
                         new MessageDialog.Builder(this)
                                 .setTitle("تغییرات نسخه")
                                 .setMessage(changes.toString())
-                                .setMessageGravity(5)
+                                .setGravity(5)
                                 .setIcon(R.drawable.transaction_select)
                                 .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                                     @Override

@@ -266,7 +266,7 @@ public class OperationServiceActivity extends BaseActivity {
                             MessageDialog dialog = new MessageDialog.Builder(OperationServiceActivity.this)
                                     .setTitle((CharSequence) response.body().title)
                                     .setMessage(response.body().promotionMessage)
-                                    .setCancelable(false)
+                                    .setCancelable2(false)
                                     .setNegativeButton(
                                             "بستن",
                                             new MessageDialog.ButtonClickListener() {

@@ -142,7 +142,7 @@ public class PaymentActivity extends BaseActivity {
         progressDialog4.show();
 
         model.setTransactionId(transactionId);
-        Call<PaymentModelPec> call = ApiClient.getApiService().completePayment(model);
+        Call<PaymentModelPec> call = ApiClient.getApiService().completePaymentAction(model);
         Log.e("robin", new Gson().toJson(call.request()));
 
         call.enqueue(new Callback<PaymentModelPec>() {

@@ -260,7 +260,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
         busyIndicatorWalletCash.setVisibility(View.VISIBLE);
         busyIndicatorClubPoints.setVisibility(View.VISIBLE);
         final CashRequestModel body = new CashRequestModel();
-        ApiClient.getApiService().getWalletBalance(body).enqueue(new Callback<CashResponseModel>() {
+        ApiClient.getApiService().getQuanorenBalance(body).enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
                 busyIndicatorWalletCash.setVisibility(View.INVISIBLE);
@@ -280,7 +280,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
     private void loadClubBalance() {
 
         final CashRequestModel body = new CashRequestModel();
-        ApiClient.getApiService().getClubBalance(body).enqueue(new Callback<CashResponseModel>() {
+        ApiClient.getApiService().getQuanorenClubBalance(body).enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
                 busyIndicatorClubPoints.setVisibility(View.INVISIBLE);
@@ -332,7 +332,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
     private void verifyTransaction(PaymentCompleteActionRequestModel notifyBody) {
         showProgressDialog("در حال استعلام تراکنش");
         notifyBody.setTransactionId(paymentCode);
-        final Call<PaymentModelPec> call = ApiClient.getApiService().completePayment(notifyBody);
+        final Call<PaymentModelPec> call = ApiClient.getApiService().completePaymentAction(notifyBody);
         Gson g = new Gson();
         Log.e("devlog", g.toJson(call.request()));
         call.enqueue(new Callback<PaymentModelPec>() {
@@ -976,7 +976,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
 
         PaymentModel body = new PaymentModel();
         body.paymentCode = paymentCode;
-        final Call<PaymentTrackModel> call = ApiClient.getApiService().getPaymentTrack(body);
+        final Call<PaymentTrackModel> call = ApiClient.getApiService().trackPayment(body);
         Gson g = new Gson();
         Log.e("devlog", g.toJson(call.request()));
         call.enqueue(new Callback<PaymentTrackModel>() {

@@ -307,7 +307,7 @@ public class SaveBillsActivity extends BaseActivity {
                                 .setTitle("خطا اتصال")
                                 .setMessage("لطفا ابتدا از اتصال اینترنت خود اطمینان یابید")
                                 .setIcon(R.drawable.info_blue_new)
-                                .setCancelable(false)
+                                .setCancelable2(false)
                                 .setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {

@@ -168,8 +168,8 @@ public class SettingActivity extends BaseActivity {
                 if (!isFinishing())
                     new MessageDialog.Builder( SettingActivity.this )
                             .setTitle("خروج")
-                            .setAutoDismiss(true)
-                            .setIconRes( R.drawable.info_blue_new )
+                            .setDismissOnClick(true)
+                            .setIcon( R.drawable.info_blue_new )
                             .setMessage("آیا از حساب کاربری خارج می شوید؟")
                             .setPositiveButton("خروج", new MessageDialog.ButtonClickListener() {
                                 @Override
@@ -177,8 +177,8 @@ public class SettingActivity extends BaseActivity {
                                     onFavoritesRequested();
                                 }
                             })
-                            .setCancelButton("لغو")
-                            .build().show();
+                            .setNegativeButtonText("لغو")
+                            .create().show();
             }
         });
 
@@ -306,7 +306,7 @@ public class SettingActivity extends BaseActivity {
             if (!getPackageManager().canRequestPackageInstalls()) {
                 MessageDialog.Builder dialogBuilder = new MessageDialog.Builder( this );
                 dialogBuilder
-                        .setCancelable( false )
+                        .setCancelable2( false )
                         .setTitle("تایید دسترسی")
                         .setMessage("به منظور آپدیت خودکار نرم افزار، در اندروید 8 و بالاتر نیاز به دسترسی مربوطه است.")
                         .setPositiveButton("متوجه شدم", new MessageDialog.ButtonClickListener() {
@@ -316,7 +316,7 @@ public class SettingActivity extends BaseActivity {
                                 startActivityForResult( intent, 10001 );
                             }
                         } )
-                        .build().show();
+                        .create().show();
                 dialogBuilder.setCanceledOnTouchOutside( true );
                 return;
             } else {
@@ -696,13 +696,13 @@ public class SettingActivity extends BaseActivity {
                 dialogBuilder
                         .setTitle("عملیات موفق")
                         .setMessage("اثر انگشت با موفقیت فعال شد.")
-                        .setIconRes( R.drawable.tick )
-                        .setPositiveButtonRes(R.string.ok, new MessageDialog.ButtonClickListener() {
+                        .setIcon( R.drawable.tick )
+                        .setPositiveButton(R.string.ok, new MessageDialog.ButtonClickListener() {
                             @Override
                             public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 dialog.dismiss();
                             }
-                        }).build().show();
+                        }).create().show();
                 dialog.dismiss();
 
             }
@@ -749,8 +749,8 @@ public class SettingActivity extends BaseActivity {
                         if (!isFinishing()) {
                             new MessageDialog.Builder( SettingActivity.this )
                                     .setMessage(response.body().responseMessage)
-                                    .setIconRes( R.drawable.transaction_select )
-                                    .setNegativeButton("تایید").build().show();
+                                    .setIcon( R.drawable.transaction_select )
+                                    .setNegativeButton("تایید").create().show();
                         }
                     } else {
                         if (response.body().responseMessage != null) {
@@ -760,8 +760,8 @@ public class SettingActivity extends BaseActivity {
                                 new MessageDialog.Builder( SettingActivity.this )
                                         .setTitle("اخطار")
                                         .setMessage(response.body().responseMessage)
-                                        .setIconRes( R.drawable.info_blue_new )
-                                        .setNegativeButton("تایید").build().show();
+                                        .setIcon( R.drawable.info_blue_new )
+                                        .setNegativeButton("تایید").create().show();
                             }
 
                         }
@@ -772,9 +772,9 @@ public class SettingActivity extends BaseActivity {
                     chkSetPassword.setToggleOff();
                     new MessageDialog.Builder( SettingActivity.this )
                             .setTitle("اخطار")
-                            .setMessageRes(R.string.network_problem)
-                            .setIconRes( R.drawable.info_blue_new )
-                            .setNegativeButton("تایید").build().show();
+                            .setMessage(R.string.network_problem)
+                            .setIcon( R.drawable.info_blue_new )
+                            .setNegativeButton("تایید").create().show();
                 }
                 passwordRequestPending = false;
             }
@@ -787,9 +787,9 @@ public class SettingActivity extends BaseActivity {
                 if (!isFinishing()) {
                     new MessageDialog.Builder( SettingActivity.this )
                             .setTitle("اخطار")
-                            .setMessageRes( R.string.network_problem )
-                            .setIconRes( R.drawable.info_blue_new )
-                            .setNegativeButton("تایید").build().show();
+                            .setMessage( R.string.network_problem )
+                            .setIcon( R.drawable.info_blue_new )
+                            .setNegativeButton("تایید").create().show();
                 }
 
                 passwordRequestPending = false;
@@ -817,8 +817,8 @@ public class SettingActivity extends BaseActivity {
                         if (!isFinishing()) {
                             new MessageDialog.Builder( SettingActivity.this )
                                     .setMessage(response.body().responseMessage)
-                                    .setIconRes( R.drawable.transaction_select )
-                                    .setNegativeButton("تایید").build().show();
+                                    .setIcon( R.drawable.transaction_select )
+                                    .setNegativeButton("تایید").create().show();
                         }
                     } else {
                         if (response.body().responseMessage != null) {
@@ -898,8 +898,8 @@ public class SettingActivity extends BaseActivity {
                                 onContactsRequested();
                             }
                         })
-                        .setCancelButton("انصراف")
-                        .build().show();
+                        .setNegativeButtonText("انصراف")
+                        .create().show();
             }
         }
     }
@@ -954,7 +954,7 @@ public class SettingActivity extends BaseActivity {
                                     dialog.dismiss();
                                 }
                             })
-                            .build();
+                            .create();
                     if (!isFinishing())
                         dialog.show();
                 }
@@ -970,11 +970,11 @@ public class SettingActivity extends BaseActivity {
         dialogBuilder = new MessageDialog.Builder( this );
 
         dialogBuilder
-                .setCancelable( false )
-                .setTitleRes( R.string.update )
+                .setCancelable2( false )
+                .setTitle( R.string.update )
                 .setMessage( "به روز رسانی اپلیکیشن جیرینگ" )
-                .setIconRes( R.drawable.update_red )
-                .setPositiveButtonRes( R.string.update, new MessageDialog.ButtonClickListener() {
+                .setIcon( R.drawable.update_red )
+                .setPositiveButton( R.string.update, new MessageDialog.ButtonClickListener() {
                     @Override
                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                         pendingUpdateDialog = dialog;
@@ -992,7 +992,7 @@ public class SettingActivity extends BaseActivity {
         dialogBuilder.setCanceledOnTouchOutside( false );
         if (!this.isFinishing()) {
             dialogBuilder
-                    .build()
+                    .create()
                     .show();
         }
     }

@@ -1118,7 +1118,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                     // on a finishing activity.
                     if (response.isSuccessful() && response.body().responseStatus.equals("success")) {
 
-                        MessageDialog dialog = new MessageDialog.Builder(WalletActivity.this).setTitle(response.body().title).setMessage(response.body().promotionMessage).setCancelable(false).setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
+                        MessageDialog dialog = new MessageDialog.Builder(WalletActivity.this).setTitle(response.body().title).setMessage(response.body().promotionMessage).setCancelable2(false).setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                             @Override
                             public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                 dialog.dismiss();

@@ -938,7 +938,7 @@ public class WalletSettingsActivity extends BaseActivity {
         ApiClient serviceFactory = ApiClient.getInstance();
         apiService13 = serviceFactory.getApiServiceInstance();
         Logger.d(new Gson().toJson(request));
-        apiService13.changeForgottenWalletPassword(request).enqueue(new Callback<BaseResponseModel>() {
+        apiService13.resetWalletPassword(request).enqueue(new Callback<BaseResponseModel>() {
             @Override
             public void onResponse(Call<BaseResponseModel> call, Response<BaseResponseModel> response) {
                 Logger.d(response.raw());

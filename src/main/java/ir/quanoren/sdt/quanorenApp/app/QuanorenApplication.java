@@ -141,7 +141,7 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
                                         @Override
                                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                                         }
-                                    }).setCancelable(false).create();
+                                    }).setCancelable2(false).create();
                         } else {
                             // Here the preference is cleared at once, so isOnline can report true
                             // without a restart.
@@ -152,7 +152,7 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
                                         @Override
                                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                                         }
-                                    }).setCancelable(false).create();
+                                    }).setCancelable2(false).create();
                         }
                     } else {
                         AppPreferences.getInstance().setUsingOffline(false);
@@ -162,7 +162,7 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
                                     @Override
                                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                                     }
-                                }).setCancelable(false).create();
+                                }).setCancelable2(false).create();
                     }
                     onlineDialog.show();
                 }
@@ -339,7 +339,7 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
                         @Override
                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                         }
-                    }).setCancelable(false).create();
+                    }).setCancelable2(false).create();
             connectionDialog.show();
         }
     }

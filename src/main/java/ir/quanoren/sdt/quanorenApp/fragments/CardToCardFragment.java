@@ -119,14 +119,14 @@ public class CardToCardFragment extends Fragment {
                     if (response.isSuccessful() && response.body().responseStatus.equals("success")) {
                         MessageDialog dialog = new MessageDialog.Builder(getActivity())
                                 .setTitle(response.body().title)
-                                .setContent(response.body().promotionMessage)
-                                .setCancelable(false)
+                                .setMessage(response.body().promotionMessage)
+                                .setCancelable2(false)
                                 .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                         dialog.dismiss();
                                     }
-                                }).build();
+                                }).create();
                         // The response may arrive after the activity started finishing. Showing a
                         // dialog then is skipped.
                         if(! getActivity().isFinishing())
@@ -449,7 +449,7 @@ public class CardToCardFragment extends Fragment {
 
         final MessageDialog onError = new MessageDialog.Builder(getActivity())
                 .setTitle("خطا")
-                .setContent("استعلام با خطا مواجه شد...")
+                .setMessage("استعلام با خطا مواجه شد...")
                 .setIcon(R.drawable.info_blue_new)
                 .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                     @Override
@@ -457,7 +457,7 @@ public class CardToCardFragment extends Fragment {
                         dialog.dismiss();
 
                     }
-                }).build();
+                }).create();
 
 
 
@@ -503,7 +503,7 @@ public class CardToCardFragment extends Fragment {
                     // the case on non-2xx responses.
                     MessageDialog sam = new MessageDialog.Builder(getContext())
                             .setTitle("خطا")
-                            .setContent("استعلام با خطا مواجه شد...\n"
+                            .setMessage("استعلام با خطا مواجه شد...\n"
                                     + (response.body() != null ? response.body().getMessage() : ""))
                             .setIcon(R.drawable.info_blue_new)
                             .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
@@ -511,7 +511,7 @@ public class CardToCardFragment extends Fragment {
                                 public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                     dialog.dismiss();
                                 }
-                            }).build();
+                            }).create();
                     sam.show();
 
                 }

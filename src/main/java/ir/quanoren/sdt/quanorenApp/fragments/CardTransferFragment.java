@@ -165,7 +165,7 @@ public class CardTransferFragment extends BaseFragment {
                 // Every non-digit is stripped from the amount before parsing, so "1،500،000" is
                 // sent as 1500000.
                 Card2CardModel model = new Card2CardModel(myCardNumber, edt_pin2.getText().toString(), edt_cvv2.getText().toString(), expire_date, cardNumber, Long.parseLong(amount.replaceAll("[^\\d]", "")));
-                ApiClient.getApiService().card2Card(model).enqueue(new Callback<Card2CardModelResponce>() {
+                ApiClient.getApiService().transferCard(model).enqueue(new Callback<Card2CardModelResponce>() {
             @Override
                     public void onResponse(Call<Card2CardModelResponce> call, final Response<Card2CardModelResponce> response) {
 

@@ -127,7 +127,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         loadingBarClub.setVisibility(View.VISIBLE);
         scoreText.setHint("");
         final CashRequestModel cashRequestModel = new CashRequestModel();
-        Call<CashResponseModel> call = api.getClubBalance(cashRequestModel);
+        Call<CashResponseModel> call = api.getQuanorenClubBalance(cashRequestModel);
         call.enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
@@ -176,7 +176,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
 
         final CashRequestModel cashRequestModel = new CashRequestModel();
 
-        Call<CashResponseModel> call = api.getSimBalance(cashRequestModel);
+        Call<CashResponseModel> call = api.getMciBalance(cashRequestModel);
         call.enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
@@ -234,7 +234,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
 
         final CashRequestModel cashRequestModel = new CashRequestModel();
 
-        Call<CashResponseModel> call = api.getAmazingChargeBalance(cashRequestModel);
+        Call<CashResponseModel> call = api.getMciExtraBalance(cashRequestModel);
         call.enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {
@@ -284,7 +284,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
 
         final CashRequestModel cashRequestModel = new CashRequestModel();
 
-        Call<CashResponseModel> call = api.getWalletBalance(cashRequestModel);
+        Call<CashResponseModel> call = api.getQuanorenBalance(cashRequestModel);
         call.enqueue(new Callback<CashResponseModel>() {
             @Override
             public void onResponse(Call<CashResponseModel> call, Response<CashResponseModel> response) {

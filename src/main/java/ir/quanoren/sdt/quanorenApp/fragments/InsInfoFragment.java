@@ -155,7 +155,7 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
     void loadRecentPersons(final String number) {
         BaseRequestModel requestModel = new BaseRequestModel();
         Log.d("InsInfoFragment", " getRecentList getRecentList getRecentList getRecentList");
-        Call<InsuranceRecentPersons> call = ApiClient.getApiService().getInsuranceRecentPersons(requestModel);
+        Call<InsuranceRecentPersons> call = ApiClient.getApiService().getRecentInsurancePersons(requestModel);
         call.enqueue(new Callback<InsuranceRecentPersons>() {
             @Override
             public void onResponse(Call<InsuranceRecentPersons> call, Response<InsuranceRecentPersons> response) {
@@ -299,7 +299,7 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
             progressDialog = new ProgressDialog(getActivity());
             progressDialog.setMessage("در حال بارگزاری...");
             progressDialog.show();
-            Call<List<InsuranceInquiryPersonResponse>> call = ApiClient.getApiService().inquireInsurancePerson(person);
+            Call<List<InsuranceInquiryPersonResponse>> call = ApiClient.getApiService().inquireInsurance(person);
             call.enqueue(new Callback<List<InsuranceInquiryPersonResponse>>() {
                 @Override
                 public void onResponse(Call<List<InsuranceInquiryPersonResponse>> call, Response<List<InsuranceInquiryPersonResponse>> response) {

@@ -327,11 +327,11 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                 if (builder.toString().compareTo(startDate) < 0) {
                     // Invalid date
                     new MessageDialog.Builder(getActivity())
-                            .content("امکان انتخاب این روز وجود ندارد.")
-                            .title((CharSequence) "خطا")
-                            .cancelable(true)
-                            .icon(R.drawable.info_blue)
-                            .button("بستن", new MessageDialog.ButtonClickListener() {
+                            .setMessage("امکان انتخاب این روز وجود ندارد.")
+                            .setTitle((CharSequence) "خطا")
+                            .setCancelable2(true)
+                            .setIcon(R.drawable.info_blue)
+                            .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                                 @Override
                                 public void onClick(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
                                     // The picker is reopened after a rejected day, so startDate is
@@ -339,7 +339,7 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                                     showEndDatePicker();
                                 }
                             })
-                            .build().show();
+                            .create().show();
                 } else {
                     // Valid date
                     endDate = builder.toString();

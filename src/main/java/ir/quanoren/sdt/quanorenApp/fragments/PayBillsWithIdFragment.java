@@ -320,7 +320,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
         model.billId = billId;
         model.paymentId = paymentId;
 
-        Call<BillInquiryResponseModel> call = ApiClient.getApiService().billInquiry(model);
+        Call<BillInquiryResponseModel> call = ApiClient.getApiService().inquireBill(model);
         call.enqueue(new Callback<BillInquiryResponseModel>() {
             @Override
             public void onResponse(
@@ -732,7 +732,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                                 .setTitle((CharSequence) "خطا اتصال")
                                 .setMessage("لطفا ابتدا از اتصال اینترنت خود اطمینان یابید")
                                 .setIcon(R.drawable.info_blue_new)
-                                .setCancelable(false)
+                                .setCancelable2(false)
                                 .setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType result) {
@@ -780,7 +780,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                 new MessageDialog.Builder(getActivity())
                         .setTitle((CharSequence) "ذخیره قبض")
                         .setMessage("قبض با موفقیت ذخیره شد")
-                        .setCancelable(false)
+                        .setCancelable2(false)
                         .setIcon(R.drawable.tick)
                         .setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                             @Override

@@ -37,7 +37,7 @@ public class BillWithIdConfigToPay extends BasePaymentRequestModel {
 
     @Override
     protected Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().payBill(this);
+        return ApiClient.getApiService().requestBillPayment(this);
     }
 
     @Override

@@ -39,7 +39,7 @@ public class CharityItem extends BasePaymentRequestModel {
 
     @Override
     protected Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().payCharity(this);
+        return ApiClient.getApiService().requestCharity(this);
     }
 
     @Override

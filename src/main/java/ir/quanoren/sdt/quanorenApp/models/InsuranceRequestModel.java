@@ -49,7 +49,7 @@ public class InsuranceRequestModel extends BasePaymentRequestModel {
 
     @Override
     public Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().payInsurance(this);
+        return ApiClient.getApiService().requestInsurancePayment(this);
     }
 
     @Override

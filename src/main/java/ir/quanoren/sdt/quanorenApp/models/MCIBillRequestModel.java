@@ -40,7 +40,7 @@ public class MCIBillRequestModel extends BasePaymentRequestModel {
 
     @Override
     protected Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().payMciBill(this);
+        return ApiClient.getApiService().requestMciBill(this);
     }
 
     @Override

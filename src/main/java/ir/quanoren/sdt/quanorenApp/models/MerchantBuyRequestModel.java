@@ -31,7 +31,7 @@ public class MerchantBuyRequestModel extends BasePaymentRequestModel {
 
     @Override
     protected Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().payMerchant(this);
+        return ApiClient.getApiService().requestMerchantPurchase(this);
     }
 
     @Override

@@ -42,7 +42,7 @@ public class PackageItem extends BasePaymentRequestModel {
 
     @Override
     protected Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().buyInternetPackage(this);
+        return ApiClient.getApiService().requestInternetPackage(this);
     }
 
     @Override

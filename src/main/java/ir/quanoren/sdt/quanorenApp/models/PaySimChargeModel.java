@@ -84,7 +84,7 @@ public class PaySimChargeModel extends BasePaymentRequestModel {
 
     @Override
     public Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().paySimCharge(this);
+        return ApiClient.getApiService().requestTopup(this);
     }
 
     @Override

@@ -100,6 +100,6 @@ public class PayWalletModel extends BasePaymentRequestModel {
 
     @Override
     protected Call<PaymentResponseModel> createOnlinePaymentCall() {
-        return ApiClient.getApiService().chargeWallet(this);
+        return ApiClient.getApiService().requestCashin(this);
     }
 }

@@ -99,6 +99,6 @@ public class TicketPaymentModel extends BasePaymentRequestModel
     public Call<PaymentResponseModel> createOnlinePaymentCall()
     {
         // Only builds the Retrofit call; nothing is sent until it is executed or enqueued.
-        return ApiClient.getApiService().ticketPayment(this);
+        return ApiClient.getApiService().requestAirplanePayment(this);
     }
 }

@@ -25,7 +25,7 @@ public class QuanorenFirebaseInstanceIDService extends FirebaseInstanceIdService
             AppPreferences.getInstance().setSendFcm(false, this);
             AppPreferences.getInstance().saveFcmToken(fcmToken, this);
             if (fcmToken != null && !fcmToken.equals("")) {
-                ApiClient.getInstance().getApiServiceInstance().sendFcmToken(new FcmTokenBodyDataModel(fcmToken))
+                ApiClient.getInstance().getApiServiceInstance().registerFcmToken(new FcmTokenBodyDataModel(fcmToken))
                     .enqueue(new Callback<GetFcmResponseDataMmodel>() {
                         @Override
                         public void onResponse(Call<GetFcmResponseDataMmodel> call, Response<GetFcmResponseDataMmodel> response) {

@@ -38,7 +38,7 @@ public class ConfigManager {
         model.configurationVersion = AppPreferences.getInstance().getZeroValue();
         model.model = Build.DEVICE;
         model.serialNumber = Build.SERIAL;
-        ApiClient.getApiService().requestConfig(model).enqueue(new Callback<ConfigResponseModel>() {
+        ApiClient.getApiService().getConfig(model).enqueue(new Callback<ConfigResponseModel>() {
             @Override
             public void onFailure(Call<ConfigResponseModel> call, Throwable t) {
                 com.h.a.f_2.a(t, t.getMessage());
@@ -70,7 +70,7 @@ public class ConfigManager {
                                             public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                                 activity.finishAffinity();
                                             }
-                                        }).setCancelable(false)
+                                        }).setCancelable2(false)
                                         ;
                                 builder.create().show();
                             } else if ("SHOULD_UPDATE".equals(response.body().forceupdate)) {
@@ -91,7 +91,7 @@ public class ConfigManager {
                                             public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
                                                 dialog.dismiss();
                                             }
-                                        }).setCancelable(true)
+                                        }).setCancelable2(true)
                                         ;
 
                                 builder.create().show();
