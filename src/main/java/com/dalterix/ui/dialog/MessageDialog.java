@@ -107,6 +107,7 @@ public class MessageDialog extends Dialog {
         private String negativeText;
         private Drawable icon;
         private boolean cancelable = true;
+        private boolean canceledOnTouchOutside = true;
         private boolean showToolbarTitle = false;
         private boolean showToolbarButtons = false;
         private FormBuilder contentManager;
@@ -172,6 +173,7 @@ public class MessageDialog extends Dialog {
             this.naturalListener = builder.naturalListener;
             this.naturalText = builder.naturalText;
             this.cancelable = builder.cancelable;
+            this.canceledOnTouchOutside = builder.canceledOnTouchOutside;
             this.showToolbarTitle = builder.showToolbarTitle;
             this.showToolbarButtons = builder.showToolbarButtons;
             this.typeface = builder.typeface;
@@ -269,8 +271,14 @@ public class MessageDialog extends Dialog {
             return this;
         }
 
-        public void setDismissOnClick(boolean dismissOnClick) {
+        public Builder setDismissOnClick(boolean dismissOnClick) {
             this.dismissOnClick = dismissOnClick;
+            return this;
+        }
+
+        public Builder setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return this;
         }
 
         // Keeps this builder's settings as defaults for the next builder.
@@ -282,6 +290,7 @@ public class MessageDialog extends Dialog {
         public MessageDialog create() {
             final MessageDialog dialog = new MessageDialog(context);
 
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
             dialog.setCancelable(cancelable);
 
             boolean hasToolbar = showToolbarTitle || showToolbarButtons;
