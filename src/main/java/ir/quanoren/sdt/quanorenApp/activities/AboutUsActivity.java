@@ -79,7 +79,7 @@ public class AboutUsActivity extends BaseActivity {
 
                         // When online, the icon path from the entry is appended to the service
                         // host. When offline, a bundled drawable is chosen by title.
-                        if (QuanorenApplication.isNetworkAvailable())
+                        if (QuanorenApplication.isOnline())
                         {
                             Picasso.with(QuanorenApplication.getAppContext()).load("https://app.service.example" + aboutUs.socialNetworks.get(ii).image).into(img_socail);
                         }else
@@ -184,7 +184,7 @@ public class AboutUsActivity extends BaseActivity {
         setTitleResource(R.string.about_us);
         hideBottomMenu();
         // Hides the main activity's root layout while this screen is shown.
-        QuanorenApplication.getMainActivity().rootLayout.setVisibility(View.GONE);
+        QuanorenApplication.getInstance().rootLayout.setVisibility(View.GONE);
         hideShortcutMenu();
 
         // Dials only when a response is stored and its number is non-empty. ACTION_DIAL opens the

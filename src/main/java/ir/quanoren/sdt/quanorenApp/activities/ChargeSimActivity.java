@@ -1350,7 +1350,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
 
     @Override
     public void onFavoritesRequested() {
-        FavoriteListActivity.startForResult(this, 123, AppPreferences.FavoriteType.SimCharge);
+        FavoriteListActivity.startFromActivity(this, 123, AppPreferences.FavoriteType.SimCharge);
     }
 
     @Override

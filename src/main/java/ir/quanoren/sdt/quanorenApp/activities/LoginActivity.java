@@ -367,7 +367,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
      * configuration is already stored.
      */
     private void navigateToMain(Bundle extras) {
-        if (QuanorenApplication.isNetworkAvailable()) {
+        if (QuanorenApplication.isOnline()) {
             String token = AppPreferences.getInstance().getDecryptedApiToken();
             if (!token.isEmpty()) {
                 new Thread(new Runnable() {
@@ -530,7 +530,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
     private void routeStartup(String phone) {
         AppPreferences.getInstance().setUsingOffline(false);
         QuanorenApplication.getInstance().refreshState();
-        if (QuanorenApplication.isNetworkAvailable()) {
+        if (QuanorenApplication.isOnline()) {
             // Password path: shows the password field for the saved number. For a normal start the
             // login request is sent here. With a phone given it is sent by the block below, so
             // only one request goes out either way.
@@ -591,7 +591,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     // network it shows the same dialog again.
                     builder2.setTitle((CharSequence) "ارتباط به اینترنت").setMessage("برای استفاده از برنامه باید به اینترنت متصل باشید.").setIcon(R.drawable.result_error).setPositiveButton("تلاش مجدد", new MessageDialog.ButtonClickListener() {
                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
-                            if (QuanorenApplication.isNetworkAvailable()) {
+                            if (QuanorenApplication.isOnline()) {
                                 if (!AppPreferences.getInstance().getDecryptedApiToken().isEmpty()) {
                                     ConfigManager.fetchConfig(LoginActivity.this);
                                 }
@@ -843,7 +843,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         // re-enable it.
         btnFirstConfimation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             public void onComplete(RippleView rippleView) {
-                if (!QuanorenApplication.isNetworkAvailable()) {
+                if (!QuanorenApplication.isOnline()) {
                     DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "خطا");
                     return;
                 }
@@ -1890,7 +1890,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         stopped = false;
         // QuanorenApplication.pendingCount of 1, with a token that ViewUtils.isEmpty2 does not
         // report empty, sends the user straight to main.
-        if (QuanorenApplication.pendingCount == 1 && !ViewUtils.isEmpty2(AppPreferences.getInstance().getDecryptedApiToken())) {
+        if (QuanorenApplication.pendingCount == 1 && !ViewUtils.isEmpty(AppPreferences.getInstance().getDecryptedApiToken())) {
             showErrorOrExit("");
         }
         // Registered here and unregistered in onPause, so codes are read only between those two

@@ -1324,7 +1324,7 @@ public class MainActivity extends BaseActivity {
      * \n".
      */
     void showVersionChanges() {
-        if ("yes".equals(AppPreferences.getInstance().getVersionChangesShown())) {
+        if ("yes".equals(AppPreferences.getInstance().getVersionChanges())) {
             return;
         }
 
@@ -1352,7 +1352,7 @@ public class MainActivity extends BaseActivity {
                                 .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                                     @Override
                                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType whichButton) {
-                                        AppPreferences.getInstance().setVersionChangesShown("yes");
+                                        AppPreferences.getInstance().setVersionChanges("yes");
                                         dialog.dismiss();
                                     }
                                 })

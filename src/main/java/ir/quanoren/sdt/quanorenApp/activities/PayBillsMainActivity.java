@@ -116,7 +116,7 @@ public class PayBillsMainActivity extends BaseActivity {
     @Override
     public void onContactSaved(FavoriteSimCardModel selectedFavoriteCard) {
         if (mciFragment != null)
-            mciFragment.onFavoriteSelected(selectedFavoriteCard);
+            mciFragment.applyFavorite(selectedFavoriteCard);
     }
 
     /**

@@ -552,7 +552,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
                     .setPivotY(com.yarolegovich.discretescrollview.transform.Pivot.Y.CENTER)
                     .build());
 
-            adapter.setOnItemClickListener(this);
+            adapter.setListener(this);
             portalPicker.setOverScrollEnabled(true);
         }
     }

@@ -73,7 +73,7 @@ public class SupportListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is not used, so nothing set on an
         // earlier row carries over.
-        View viewItem = QuanorenApplication.inflater.inflate(R.layout.layout_support_lst_items, null);
+        View viewItem = QuanorenApplication.layoutInflater.inflate(R.layout.layout_support_lst_items, null);
 
         final SupportListItemsModel item  = getSupportItem(position);
 

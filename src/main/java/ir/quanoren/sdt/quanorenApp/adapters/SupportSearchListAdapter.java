@@ -66,7 +66,7 @@ public class SupportSearchListAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // A new row is inflated on every call and convertView is not used.
-        View viewItem = QuanorenApplication.inflater.inflate(R.layout.layout_support_lst_items, null);
+        View viewItem = QuanorenApplication.layoutInflater.inflate(R.layout.layout_support_lst_items, null);
 
         final SupportListItemsModel item  = getSupportItem(position);
 

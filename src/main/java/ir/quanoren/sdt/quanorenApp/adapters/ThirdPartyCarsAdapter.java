@@ -68,7 +68,7 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
         holder.carNameView1.setText(car.getCarName());
         // Either callback hides slot 1's indicator. Callback b also resets the image to the
         // default drawable.
-        Picasso.with(QuanorenApplication.getContext()).load(car.getUrlCarLogo())
+        Picasso.with(QuanorenApplication.getAppContext()).load(car.getUrlCarLogo())
                 .placeholder(R.drawable.defaultoperator)
                 .into(holder.carImageView1, new Callback() {
                     @Override
@@ -91,7 +91,7 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
         car = cars.get(_position + 1);
         holder.loadingIndicator2.setVisibility(View.VISIBLE);
         holder.carNameView2.setText(car.getCarName());
-        Picasso.with(QuanorenApplication.getContext()).load(car.getUrlCarLogo())
+        Picasso.with(QuanorenApplication.getAppContext()).load(car.getUrlCarLogo())
                 .placeholder(R.drawable.defaultoperator)
                 .into(holder.carImageView2, new Callback() {
                     @Override
@@ -112,7 +112,7 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
         car = cars.get(_position + 2);
         holder.loadingIndicator3.setVisibility(View.VISIBLE);
         holder.carNameView3.setText(car.getCarName());
-        Picasso.with(QuanorenApplication.getContext()).load(car.getUrlCarLogo())
+        Picasso.with(QuanorenApplication.getAppContext()).load(car.getUrlCarLogo())
                 .placeholder(R.drawable.defaultoperator)
                 .into(holder.carImageView3, new Callback() {
                     @Override

@@ -95,7 +95,7 @@ public class TicketFlightAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, final ViewGroup parent) {
         // Rows are rebuilt on every call, so expansion is restored below from selectedPosition.
-        View viewItems = QuanorenApplication.inflater.inflate(R.layout.layout_ticket_flight_lst_items, null);
+        View viewItems = QuanorenApplication.layoutInflater.inflate(R.layout.layout_ticket_flight_lst_items, null);
 
         final TicketFlight flight = getFlight(position);
         ((DPTextView)viewItems.findViewById(R.id.txt_ticket_flight_title)).setText(flight.AirLineName);

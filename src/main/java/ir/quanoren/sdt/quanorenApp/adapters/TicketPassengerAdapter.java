@@ -82,7 +82,7 @@ public class TicketPassengerAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View viewItem = QuanorenApplication.inflater.inflate(R.layout.layout_ticket_passenger_lst_items, null);
+        View viewItem = QuanorenApplication.layoutInflater.inflate(R.layout.layout_ticket_passenger_lst_items, null);
 
         final RelativeLayout layout_ticket = (RelativeLayout) viewItem.findViewById(R.id.layout_ticket_passenger_whole);
         RelativeLayout layout_add  = (RelativeLayout) viewItem.findViewById(R.id.layout_ticket_passenger_add);

@@ -54,7 +54,7 @@ public class TicketPassengerInfoAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        View viewItem = QuanorenApplication.inflater.inflate(R.layout.layout_ticket_passenger_lst_items_show_info, null);
+        View viewItem = QuanorenApplication.layoutInflater.inflate(R.layout.layout_ticket_passenger_lst_items_show_info, null);
 
 
         TicketPassenger passenger = getPassenger(position);

@@ -583,7 +583,7 @@ public class AppPreferences {
     public synchronized String getDecryptedApiToken() {
         String val = getApiToken();
         String enc6 = "";
-        if (!ViewUtils.isEmpty2(val)) {
+        if (!ViewUtils.isEmpty(val)) {
             enc6 = SecurityUtils.encryptWithTimestamp(val);
         }
         return enc6;

@@ -283,7 +283,7 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
                             model.merchant = merchantCodeInput.getText().toString();
                             // The logo comes from the app configuration, not from the looked-up
                             // merchant.
-                            model.companyLogoUrl = AppPreferences.getInstance().getAppData().configuration.microPayment.logo;
+                            model.companyLogoUrl = AppPreferences.getInstance().getConfiguration().configuration.microPayment.logo;
                             model.merchantTitle = merchantTitleView.getText().toString();
                             // The field text may contain display formatting, so it is converted to
                             // a number before being sent.
@@ -424,7 +424,7 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
             @Override
             public void afterTextChanged(Editable editable) {
                 if (amountInput.getText().toString().equals(""))
-                    amountInput.setTypeface(QuanorenApplication.defaultTypeface);
+                    amountInput.setTypeface(QuanorenApplication.typeface);
             }
         });
 

@@ -104,10 +104,10 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         List<ConfigTypeBalanceConfigModel> matchingConfigModels = null;
         switch (balanceIndex){
             case 0: // SIM
-                matchingConfigModels = AppPreferences.getInstance().getConfig().configuration.balanceConfig.simBalanceConfigModel;
+                matchingConfigModels = AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.simBalanceConfigModel;
                 break;
             case 1: // Wallet
-                matchingConfigModels = AppPreferences.getInstance().getConfig().configuration.balanceConfig.walletBalanceConfigModel;
+                matchingConfigModels = AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.walletBalanceConfigModel;
                 break;
         }
         String shortCode = "";
@@ -337,7 +337,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         walletText.setHint("");
         // The fade-in is applied only to rows revealed with a successful balance, and it is
         // shortened to 300 ms.
-        Animation animation = AnimationUtils.loadAnimation(QuanorenApplication.getContext(), R.anim.fadein);
+        Animation animation = AnimationUtils.loadAnimation(QuanorenApplication.getAppContext(), R.anim.fadein);
         animation.setDuration(300L);
 
         final CashRequestModel cashRequestModel = new CashRequestModel();
@@ -459,7 +459,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
             @Override
             public void onRippleComplete(RippleView rippleView) {
                 // The coin button opens the SIM charge screen, passing a "from" extra.
-                Intent intent = new Intent(QuanorenApplication.getContext(), ChargeSimActivity.class);
+                Intent intent = new Intent(QuanorenApplication.getAppContext(), ChargeSimActivity.class);
                 intent.putExtra("from", "");
                 startActivity(intent);
             }
@@ -474,19 +474,19 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                     loadSimBalance(true);
                 } else {
 
-                    String shortCode = findShortCode(AppPreferences.getInstance().getConfig().configuration.operator, 0);
+                    String shortCode = findShortCode(AppPreferences.getInstance().getConfiguration().configuration.operator, 0);
                     if (shortCode.equals("")) {
                         DialogUtils.showAlert("این خدمت تنها برای مشترکین همراه اول امکان پذیر است.", "اخطار");
                         return;
                     }
                     else {
                         try {
-                            USSDActionModel model = UssdUtils.createAction(shortCode);
+                            USSDActionModel model = UssdUtils.parseUssdCode(shortCode);
                             HashMap<String,String> placeHolders = new HashMap<>();
                             // The short code may contain a "mobile" placeholder, which is filled
                             // with the stored mobile number.
-                            placeHolders.put("mobile", AppPreferences.getInstance().getMobileNumber());
-                            UssdUtils.runAction(model,null,placeHolders);
+                            placeHolders.put("mobile", AppPreferences.getInstance().getMySimCardNumber());
+                            UssdUtils.fillParameters(model,null,placeHolders);
                         }
                         catch (Exception ex){
                             return;
@@ -506,18 +506,18 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                 } else {
                     // The null check on shortCode comes before equals(""), so a missing code shows
                     // the alert instead of throwing. The ordering of these conditions matters.
-                    if(!AppPreferences.getInstance().getConfig().configuration.balanceConfig.quanorenBalanceConfigModel.isEnabled
-                            || AppPreferences.getInstance().getConfig().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode == null
-                            || AppPreferences.getInstance().getConfig().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode.equals("") )
+                    if(!AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.quanorenBalanceConfigModel.isEnabled
+                            || AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode == null
+                            || AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode.equals("") )
                     {
                         DialogUtils.showAlert("این خدمت در حالت آفلاین فعال نیست.","اخطار");
                         return;
                     }
                     try {
-                        USSDActionModel model = UssdUtils.createAction(AppPreferences.getInstance().getConfig().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode);
+                        USSDActionModel model = UssdUtils.parseUssdCode(AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode);
                         HashMap<String,String> placeHolders = new HashMap<>();
-                        placeHolders.put("mobile", AppPreferences.getInstance().getMobileNumber());
-                        UssdUtils.runAction(model,null,placeHolders);
+                        placeHolders.put("mobile", AppPreferences.getInstance().getMySimCardNumber());
+                        UssdUtils.fillParameters(model,null,placeHolders);
                     }
                     catch (Exception ex){
                         return;
@@ -530,7 +530,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         walletCoin.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onRippleComplete(RippleView rippleView) {
-                Intent intent = new Intent(QuanorenApplication.getContext(), WalletActivity.class);
+                Intent intent = new Intent(QuanorenApplication.getAppContext(), WalletActivity.class);
                 startActivity(intent);
             }
         });
@@ -551,7 +551,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                 // This branch runs offline with no cached balances. Wallet and club rows are
                 // hidden only for users without a wallet. The SIM row stays visible and every text
                 // shows a placeholder.
-                if (!AppPreferences.getInstance().getConfig().configuration.user_has_wallet) {
+                if (!AppPreferences.getInstance().getConfiguration().configuration.user_has_wallet) {
                     walletLayout.setVisibility(View.GONE);
                     clubLayout.setVisibility(View.GONE);
 
@@ -578,17 +578,17 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                     loadWalletBalance(true);
 
                 } else {
-                    String shortCode = findShortCode(AppPreferences.getInstance().getConfig().configuration.operator, 1);
+                    String shortCode = findShortCode(AppPreferences.getInstance().getConfiguration().configuration.operator, 1);
                     if (shortCode.equals("")) {
                         DialogUtils.showAlert("این خدمت تنها برای مشترکین همراه اول امکان پذیر است.", "اخطار");
                         return;
                     }
                     else {
                         try {
-                            USSDActionModel model = UssdUtils.createAction(shortCode);
+                            USSDActionModel model = UssdUtils.parseUssdCode(shortCode);
                             HashMap<String,String> placeHolders = new HashMap<>();
-                            placeHolders.put("mobile", AppPreferences.getInstance().getMobileNumber());
-                            UssdUtils.runAction(model,null,placeHolders);
+                            placeHolders.put("mobile", AppPreferences.getInstance().getMySimCardNumber());
+                            UssdUtils.fillParameters(model,null,placeHolders);
                         }
                         catch (Exception ex){
                             return;

@@ -114,7 +114,7 @@ public class FineAllInquiryFragment extends Fragment {
                     // A null anywhere along the configuration chain is caught below and reported
                     // as service unavailable. A blank number reports the service as disabled.
                     smsService = AppPreferences.getInstance().getConfiguration().configuration.fineModel.offenseCarModel;
-                    if (ViewUtils.isEmpty2(smsService.number)) {
+                    if (ViewUtils.isEmpty(smsService.number)) {
                         String error = "در حال حاضر این سرویس غیر فعال است";
                         DialogUtils.showLoginErrorDialog(error, "اخطار");
                         return;
@@ -126,7 +126,7 @@ public class FineAllInquiryFragment extends Fragment {
                 // With input present, a blank confirm message sends at once. Otherwise sending
                 // waits for the confirm dialog.
                 if (!smsInput.getText().toString().equals("")) {
-                    if (ViewUtils.isEmpty2(smsService.confirmMessage)) {
+                    if (ViewUtils.isEmpty(smsService.confirmMessage)) {
                         smsText = smsInput.getText().toString();
                         sendSms();
                     } else

@@ -111,7 +111,7 @@ public class FineNegativePointFragment extends Fragment {
                     // different message from the one for an empty number. On either error the
                     // handler returns, so smsServiceModel is usable below.
                     smsServiceModel = AppPreferences.getInstance().getConfiguration().configuration.fineModel.negativePointModel;
-                    if (ViewUtils.isEmpty2(smsServiceModel.number)) {
+                    if (ViewUtils.isEmpty(smsServiceModel.number)) {
                         DialogUtils.showLoginErrorDialog("در حال حاضر این سرویس غیر فعال است", "اخطار");
                         return;
                     }

@@ -21,7 +21,7 @@ public class InsResultInfoFragment_ViewBinding implements Unbinder {
         this.target = target;
         target.dmgAnnounce = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.dmg_announce, "field 'dmgAnnounce'", DpButton.class);
         target.gotoUrlTextView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.txt_info_url, "field 'gotoUrlTextView'", DPTextView.class);
-        target.r = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_insurance_view_make, "field 'r'", RelativeLayout.class);
+        target.container = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.relative_insurance_view_make, "field 'r'", RelativeLayout.class);
         target.webView = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.img_result_insurance_zoom, "field 'webView'", WebView.class);
     }
 
@@ -35,7 +35,7 @@ public class InsResultInfoFragment_ViewBinding implements Unbinder {
         // WebView, after unbind.
         target.dmgAnnounce = null;
         target.gotoUrlTextView = null;
-        target.r = null;
+        target.container = null;
         target.webView = null;
     }
 }

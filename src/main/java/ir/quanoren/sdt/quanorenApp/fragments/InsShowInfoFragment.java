@@ -122,7 +122,7 @@ public class InsShowInfoFragment extends BaseFragment {
         // codes, so the list needs at least three entries.
         List<Integer> codes = new Gson().fromJson(planTreeCode, type);
         Log.d("PISHFAKTOR", "brand code "+codes.get(2));
-        List<InsuranceBrand> brandList = AppPreferences.getInstance().getInsuranceData().getTotalBrands();
+        List<InsuranceBrand> brandList = AppPreferences.getInstance().getInsurance().getTotalBrands();
         // The first matching brand supplies the title and the decoded image. With no match,
         // brandTitle stays null and no image is set.
         for (InsuranceBrand brand : brandList) {

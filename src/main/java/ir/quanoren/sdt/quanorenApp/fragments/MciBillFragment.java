@@ -178,7 +178,7 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
     @Override
     public void onContactsRequested() {
         // Request code 1000 must match the contacts branch in onActivityResult.
-        ContactListActivity.start(this, 1000, AppPreferences.FavoriteType.Bill);
+        ContactListActivity.startFromFragment(this, 1000, AppPreferences.FavoriteType.Bill);
     }
 
     /**

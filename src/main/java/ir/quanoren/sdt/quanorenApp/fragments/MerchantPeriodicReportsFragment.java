@@ -286,7 +286,7 @@ public class MerchantPeriodicReportsFragment extends Fragment {
 
         // The empty message is forced on only when an adapter already existed. On the very first
         // call the adapter is null and this is skipped.
-        if (adapter != null && adapter.getReportCount() == 0) {
+        if (adapter != null && adapter.getItemCount() == 0) {
             noItemText.setVisibility(View.VISIBLE);
         }
     }

@@ -38,14 +38,14 @@ public class MerchantBuyRequestModel extends BasePaymentRequestModel {
     public PaymentMethodActivity.UssdRequestBuilder createUSSDModelForBankPayment() {
         // Bank and wallet requests are built the same way, from the merchants wallet short code.
         // Bank payment is switched off in isBankPaymentTypeEnabled anyway.
-        return new PaymentMethodActivity.UssdRequestBuilder(AppPreferences.getInstance().getConfiguration().merchantsConfig.walletShortCode)
+        return new PaymentMethodActivity.UssdRequestBuilder(AppPreferences.getInstance().getConfiguration().configuration.merchantsConfig.walletShortCode)
                 .addParam("merchant_id", merchant)
                 .addLongParam("amount", amount);
     }
 
     @Override
     public PaymentMethodActivity.UssdRequestBuilder createUSSDModelForWalletPayment() {
-        return new PaymentMethodActivity.UssdRequestBuilder(AppPreferences.getInstance().getConfiguration().merchantsConfig.walletShortCode)
+        return new PaymentMethodActivity.UssdRequestBuilder(AppPreferences.getInstance().getConfiguration().configuration.merchantsConfig.walletShortCode)
                 .addParam("merchant_id", merchant)
                 .addLongParam("amount", amount);
     }
