@@ -5,7 +5,7 @@ public final class AppConfig {
 
     private String appName;
     private String appVersion;
-    private String baseUrl;
+    private String baseUrl = "http://127.0.0.1:8180/pec/";
 
     private AppConfig() {}
 
@@ -23,5 +23,9 @@ public final class AppConfig {
 
     public void setBaseUrl(String v) {
         this.baseUrl = v;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
     }
 }
