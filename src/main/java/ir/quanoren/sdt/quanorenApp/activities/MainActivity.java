@@ -88,18 +88,18 @@ import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 public class MainActivity extends BaseActivity {
 
-    public static boolean stateFlagN;
-    public static boolean stateFlagO;
+    public static boolean promotionChecked;
+    public static boolean promotionDialogShown;
     public static boolean stateFlagP;
     public static boolean stateFlagQ;
-    public static boolean stateFlagR;
+    public static boolean promotionRequested;
     public static boolean stateFlagS;
     public static boolean stateFlagT;
-    public static boolean stateFlagU;
+    public static boolean promotionShown;
     public static boolean stateFlagV;
     public static boolean stateFlagW;
     public static boolean stateFlagX;
-    public static boolean stateFlag;
+    public static boolean ownSimConfigCached;
 
     ApiClient apiClient = ApiClient.getInstance();
     ApiService apiService10 = apiClient.getApiServiceInstance();
@@ -1578,14 +1578,14 @@ public class MainActivity extends BaseActivity {
         lottieLogo = (LottieAnimationView) findViewById(R.id.image_lottie);
 
         // These are static, so they outlive any one instance and are reset for each new one.
-        stateFlagN = false;
-        stateFlagO = false;
+        promotionChecked = false;
+        promotionDialogShown = false;
         stateFlagP = false;
         stateFlagQ = false;
-        stateFlagR = false;
+        promotionRequested = false;
         stateFlagS = false;
         stateFlagT = false;
-        stateFlagU = false;
+        promotionShown = false;
         stateFlagV = false;
         stateFlagW = false;
         stateFlagX = false;
