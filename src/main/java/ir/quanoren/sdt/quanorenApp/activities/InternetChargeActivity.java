@@ -268,7 +268,7 @@ public class InternetChargeActivity extends BaseActivity {
         if (requestCode == permissionRequestCode) {
             // Only the first result is checked.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                chargeFragment.mobileInputView.openContacts();
+                chargeFragment.mobileInputView.requestContacts();
             } else {
                 // On denial, offers to open this app's system details settings, where the
                 // permission can be granted by hand.

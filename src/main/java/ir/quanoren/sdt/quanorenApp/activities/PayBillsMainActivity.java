@@ -319,7 +319,7 @@ public class PayBillsMainActivity extends BaseActivity {
                 }
             } else if (requestCode == contactsRequestCode) {
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    mciFragment.mobileInput.pickContact();
+                    mciFragment.mobileInput.requestContacts();
                 } else {
                     dlgError = new MessageDialog.Builder(this).setTitle("هشدار")
                             .setMessage("اجازه دسترسی به افراد داده نشده.برای دسترسی به این بخش به تنظیمات برنامه مراجعه نمایید.")

@@ -332,7 +332,7 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
 
     private void applyContactNumber(String number) {
         mobileInput.setMobileNumber(number);
-        mobileInput.markContactSelected();
+        mobileInput.setContactsIconActive();
         hideBillPrices();
     }
 
@@ -384,7 +384,7 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
     }
 
     public void applyFavorite(FavoriteSimCardModel favorite) {
-        mobileInput.showFavoriteNumber(favorite.favorite_num);
+        mobileInput.setMobileNumber(favorite.favorite_num);
     }
 
     public void showLogo(String bankName) {

@@ -86,6 +86,10 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         return selected;
     }
 
+    public boolean isBusy() {
+        return loadingIndicator.getVisibility() == View.VISIBLE;
+    }
+
     /**
      * source stays null until a favorites or contacts button is tapped, so nothing is requested
      * before then.
@@ -372,7 +376,7 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         }
     }
 
-    private void requestContacts() {
+    public void requestContacts() {
         if (listener != null) {
             listener.onContactsRequested();
         }
