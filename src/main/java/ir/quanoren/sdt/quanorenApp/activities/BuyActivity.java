@@ -50,7 +50,7 @@ import ir.quanoren.sdt.quanorenApp.fragments.MerchantPeriodicReportsFragment;
 import ir.quanoren.sdt.quanorenApp.fragments.TransactionListFragment;
 import ir.quanoren.sdt.quanorenApp.models.DataLoaded;
 import ir.quanoren.sdt.quanorenApp.models.MerchantModel;
-import ir.quanoren.sdt.quanorenApp.models.MerchantQr;
+import ir.quanoren.sdt.quanorenApp.models.MicroPayment;
 import ir.quanoren.sdt.quanorenApp.models.SimChargePromotionResponseModel;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
@@ -127,11 +127,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             if (result.b() == null || result.b().equals(""))
                 return;
 
-            MerchantQr qr = new MerchantQr();
+            MicroPayment qr = new MicroPayment();
             Gson gson = new Gson();
             // The whole result text is parsed as MerchantQr JSON. The instance created above is
             // replaced here.
-            qr = gson.fromJson(result.toString(), MerchantQr.class);
+            qr = gson.fromJson(result.toString(), MicroPayment.class);
 
             inactivityTimer.b();
             ((DataLoaded) currentFragment).Load(qr.getMerchant_id(), 10000);
@@ -575,9 +575,9 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
     }
 
     boolean handleMerchantQr(String s) {
-        MerchantQr qr = new MerchantQr();
+        MicroPayment qr = new MicroPayment();
         Gson gson = new Gson();
-        qr = gson.fromJson(s, MerchantQr.class);
+        qr = gson.fromJson(s, MicroPayment.class);
 
         // A fresh timer is created here because this path can run without onFavoritesRequested
         // having run, as for agents.

@@ -34,7 +34,7 @@ import ir.quanoren.sdt.quanorenApp.models.JiringiContactsResponseDataModel;
 import ir.quanoren.sdt.quanorenApp.ui.DPEditText;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.FavoriteNumber;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
 
 import java.util.ArrayList;

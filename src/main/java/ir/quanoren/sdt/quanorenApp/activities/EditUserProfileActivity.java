@@ -45,7 +45,7 @@ import ir.quanoren.sdt.quanorenApp.ui.DPEditText;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextViewNumber;
 import ir.quanoren.sdt.quanorenApp.ui.DpEditTextNumber;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDatePicker;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
@@ -936,7 +936,7 @@ public class EditUserProfileActivity extends BaseActivity {
                 // Non-numeric parts are ignored by the NumberFormatException catch, and the picker
                 // keeps its default date. A string without two slashes throws past this catch to
                 // the caller.
-                persianDate.setDate(Integer.parseInt(birthday.split("/")[0])
+                persianDate.setPersianDate(Integer.parseInt(birthday.split("/")[0])
                         , Integer.parseInt(birthday.split("/")[1])
                         , Integer.parseInt(birthday.split("/")[2]));
 
@@ -951,7 +951,7 @@ public class EditUserProfileActivity extends BaseActivity {
         }
 
 
-        picker.setMaxYear(new PersianDate().getMaxYear());
+        picker.setMaxYear(new PersianDate().getYear());
         picker
                 .setOnDateChangedListener(new PersianDatePicker.OnDateChangedListener() {
                     @Override

@@ -21,7 +21,7 @@ import ir.quanoren.sdt.quanorenApp.models.TrransactionTypeModel;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.DpEditTextNumber;
 import ir.quanoren.sdt.quanorenApp.ui.NumberFormatTextWatcher;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDatePicker;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.KeyboardVisibilityHelper;
@@ -361,7 +361,7 @@ public class TransactionFilterActivity extends BaseActivity {
             // picker keeps its own default date.
             if (!preDate.equals("")) {
                 PersianDate persianDate = new PersianDate();
-                persianDate.setDate(Integer.parseInt(preDate.split("/")[0]), Integer.parseInt(preDate.split("/")[1]), Integer.parseInt(preDate.split("/")[2]));
+                persianDate.setPersianDate(Integer.parseInt(preDate.split("/")[0]), Integer.parseInt(preDate.split("/")[1]), Integer.parseInt(preDate.split("/")[2]));
                 picker.setDisplayPersianDate(persianDate);
             }
         } catch (NumberFormatException n) {

@@ -59,7 +59,7 @@ import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.BankCardUtils;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
 import ir.quanoren.sdt.quanorenApp.utils.KeyboardVisibilityHelper;
-import ir.quanoren.sdt.quanorenApp.utils.MobileNumberValidator;
+import ir.quanoren.sdt.quanorenApp.utils.ConfigManager;
 import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 import ir.quanoren.sdt.quanorenApp.utils.SecurityUtils;
 
@@ -324,7 +324,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
 
         // The phone number check is skipped for CashOut, because that mode hides the mobile input.
         // A zero amount is rejected in every mode.
-        if (!MobileNumberValidator.isValid(chargedNumber) && !walletMode.equals(WalletMode.CashOut)) {
+        if (!ConfigManager.isValid(chargedNumber) && !walletMode.equals(WalletMode.CashOut)) {
             DialogUtils.showLoginErrorDialog("یک شماره تلفن معتبر وارد نمایید", "اخطار");
             return;
         } else if (editPrice.getPrice() == 0) {

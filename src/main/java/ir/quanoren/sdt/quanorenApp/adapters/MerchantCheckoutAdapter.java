@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.MerchantCheckoutItemsModel;
+import ir.quanoren.sdt.quanorenApp.models.CustomItemClickListener;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 
@@ -23,7 +24,7 @@ import java.util.List;
 public class MerchantCheckoutAdapter extends RecyclerView.Adapter<MerchantCheckoutAdapter.CheckoutViewHolder> {
 
     private List<MerchantCheckoutItemsModel> items;
-    private ItemClickAdapter.CheckoutClickListener listener;
+    private CustomItemClickListener listener;
     private Context context;
 
     public MerchantCheckoutAdapter(Context context, List<MerchantCheckoutItemsModel> items) {

@@ -19,7 +19,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.NotiDataModel;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 
 import java.util.ArrayList;
@@ -171,7 +171,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // The date is in epoch milliseconds and is formatted in the Iran time zone set in the
             // constructor.
             persianCalendar.setTimeInMillis(notification.getDate());
-            dateText.setText(persianCalendar.getFormattedDate());
+            dateText.setText(persianCalendar.formatDate());
 
             // With no icon, the whole image area is hidden. Otherwise the first callback hides the
             // spinner and shows the image, and the second hides the image area.

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel;
+import ir.quanoren.sdt.quanorenApp.models.CustomItemClickListener;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 
@@ -26,7 +27,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter {
 
     private List<BuyMerchantCurrentTransactionsModel> transactions;
     private Context context;
-    private CheckoutAdapter.CheckoutClickListener listener;
+    private CustomItemClickListener listener;
 
 
     public TransactionsAdapter(Context context, List<BuyMerchantCurrentTransactionsModel> transactions) {

@@ -25,7 +25,7 @@ import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.adapters.TransactionsAdapter;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel;
-import ir.quanoren.sdt.quanorenApp.models.MerchantBarcodeModel;
+import ir.quanoren.sdt.quanorenApp.models.MicroPayment;
 import ir.quanoren.sdt.quanorenApp.models.NotiDataModel;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
@@ -138,10 +138,10 @@ public class BuyMerchantReportsFragment extends Fragment {
                         });
                         ImageView barcodeImageView = barcodeDialog.findViewById(R.id.img_merchant_barcode);
                         DPTextView offlineCodeText = barcodeDialog.findViewById(R.id.txt_merchant_offline_code);
-                        MerchantBarcodeModel merchantBarcodeModel = new MerchantBarcodeModel();
+                        MicroPayment merchantBarcodeModel = new MicroPayment();
                         // Replaces the empty model created above. The stored qrcode string must be
                         // JSON with a merchant_id field, because the offline code below reads it.
-                        merchantBarcodeModel = new Gson().fromJson(AppPreferences.getInstance().getConfiguration().configuration.microPayment.getQrcode(), MerchantBarcodeModel.class);
+                        merchantBarcodeModel = new Gson().fromJson(AppPreferences.getInstance().getConfiguration().configuration.microPayment.getQrcode(), MicroPayment.class);
                         // Offline payment code built from the merchant id
                         offlineCodeText.setText("*790*" + merchantBarcodeModel.getMerchant_id() + "#");
                         barcodeImageView.setImageBitmap(bitmap);

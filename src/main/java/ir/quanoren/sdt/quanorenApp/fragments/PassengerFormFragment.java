@@ -26,7 +26,7 @@ import ir.quanoren.sdt.quanorenApp.ui.DPEditText;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextViewNumber;
 import ir.quanoren.sdt.quanorenApp.ui.DpEditTextNumber;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDatePicker;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.PersianCalendar;
@@ -278,7 +278,7 @@ public class PassengerFormFragment extends BottomSheetDialogFragment {
                 // the picker at its default. Fewer than three parts throws out of this method
                 // before the dialog is shown, and the caller's catch then reopens it with an empty
                 // date.
-                pd.setDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
+                pd.setPersianDate(Integer.parseInt(parts[0]), Integer.parseInt(parts[1]), Integer.parseInt(parts[2]));
                 picker.setDisplayPersianDate(pd);
             }
         }catch (NumberFormatException ex){

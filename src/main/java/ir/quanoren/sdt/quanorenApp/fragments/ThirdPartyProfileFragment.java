@@ -33,7 +33,7 @@ import ir.quanoren.sdt.quanorenApp.models.ProfileModel;
 import ir.quanoren.sdt.quanorenApp.ui.DPEditText;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextViewNumber;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDatePicker;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
@@ -384,7 +384,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
         try {
             // If any part is not a plain integer, the picker keeps its default date.
             if (!date.equals("")) {
-                pdate.setDate(Integer.parseInt(date.split("/")[0]), Integer.parseInt(date.split("/")[1]), Integer.parseInt(date.split("/")[2]));
+                pdate.setPersianDate(Integer.parseInt(date.split("/")[0]), Integer.parseInt(date.split("/")[1]), Integer.parseInt(date.split("/")[2]));
                 picker.setDisplayPersianDate(pdate);
             }
         } catch (NumberFormatException ignored) {

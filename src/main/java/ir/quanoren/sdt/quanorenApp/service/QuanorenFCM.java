@@ -33,7 +33,7 @@ import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel;
 import ir.quanoren.sdt.quanorenApp.models.NotiDataModel;
 import ir.quanoren.sdt.quanorenApp.models.PointDataModel;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 
 import java.io.IOException;
