@@ -183,7 +183,7 @@ public class CaptureImageActivity extends FragmentActivity {
 
         ((RippleView) findViewById(R.id.btn_camera)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // The camera opens only from onRequestPermissionsResult, once permission is
                 // granted.
                 ActivityCompat.requestPermissions(CaptureImageActivity.this, new String[]{"android.permission.CAMERA"}, REQUEST_PERMISSION_CAMERA_CODE);
@@ -192,7 +192,7 @@ public class CaptureImageActivity extends FragmentActivity {
 
         ((RippleView) findViewById(R.id.btn_gallery)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // Both storage permissions are requested, but only the first result, for
                 // WRITE_EXTERNAL_STORAGE, is checked.
                 ActivityCompat.requestPermissions(CaptureImageActivity.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"}, REQUEST_PERMISSION_GALLERY_CODE);

@@ -702,7 +702,7 @@ public class EditUserProfileActivity extends BaseActivity {
 
         rippleBtnSubmit.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // An editable national code means the profile had none when the screen opened. The
                 // user must confirm before submitting: the positive button submits, and the
                 // negative button only closes the dialog.

@@ -323,10 +323,10 @@ public class OperationServiceActivity extends BaseActivity {
                 // group only while every toggle goes through this listener.
                 final boolean mShouldExpandAll = servicesList.isGroupExpanded(groupPosition);
                 if (mShouldExpandAll) {
-                    servicesList.collapseGroupWithAnimation(groupPosition);
+                    servicesList.collapseGroupAnimated(groupPosition);
                     v.findViewById(R.id.iv_group_arrow).animate().rotationBy(90).setDuration(100).start();
                 } else {
-                    servicesList.expandGroupWithAnimation(groupPosition);
+                    servicesList.expandGroupAnimated(groupPosition);
                     v.findViewById(R.id.iv_group_arrow).animate().rotationBy(-90).setDuration(100).start();
                 }
                 return true; // the click is consumed; expanding and collapsing are done above

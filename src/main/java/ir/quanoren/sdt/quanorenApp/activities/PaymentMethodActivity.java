@@ -1103,7 +1103,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
 
         dialogConfirmBtn.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 if ((inputPassword.getText() == null) || (inputPassword.getText().toString().trim().equals(""))) {
 
@@ -1123,7 +1123,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
         });
         dialogCancelBtn.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 KeyboardVisibilityHelper.hideKeyboard(inputPassword);
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                 dialog.dismiss();

@@ -208,7 +208,7 @@ public class TicketPassengerActivity extends BaseActivity {
         }
         rippleAddPassenger.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 PassengerFormFragment formFragment = new PassengerFormFragment();
                 formFragment.show(getSupportFragmentManager(), "ExampleBottomSheet");
                 formFragment.setActivity(TicketPassengerActivity.this);
@@ -216,7 +216,7 @@ public class TicketPassengerActivity extends BaseActivity {
         });
         rippleContinue.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 Intent intent = new Intent(TicketPassengerActivity.this, TicketShowInfoActivity.class);
                 intent.putExtra("flight", new Gson().toJson(flight));
                 List<String> prices = new ArrayList<>();

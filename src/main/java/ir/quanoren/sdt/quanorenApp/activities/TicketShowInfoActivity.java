@@ -169,7 +169,7 @@ public class TicketShowInfoActivity extends BaseActivity {
 
         btnPay.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // The mobile must be the whole string "09" followed by exactly nine digits. Each
                 // failed check below opens the contact panel and returns before anything is saved.
                 if (!editMobile.getText().toString().matches("09\\d{9}")) {

@@ -238,7 +238,7 @@ public class TransactionFilterActivity extends BaseActivity {
         // gets RESULT_CANCELED.
         rippleSetFilter.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 TransactionsFilterModel transactionsFilterModel = new TransactionsFilterModel();
                 Intent intent = new Intent();
 
@@ -435,7 +435,7 @@ public class TransactionFilterActivity extends BaseActivity {
         RippleView rippleViewCancel = (RippleView) dialog.findViewById(R.id.dialog_picker_btn_cancel);
         rippleViewCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 dialog.dismiss();
             }
         });

@@ -364,7 +364,7 @@ public class WalletSettingsActivity extends BaseActivity {
         title.setText("تغییر رمز کیف پول");
         info_btnConfirmation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 ConfigWalletOffLineConfig config = getWalletConfig();
                 String oldPass = pass1.getText().toString().trim();
                 if (QuanorenApplication.isOnline()) {
@@ -484,7 +484,7 @@ public class WalletSettingsActivity extends BaseActivity {
         info_btnConfirmation
                 .setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         if (passwordInput.getText() == null || passwordInput.getText().toString().trim().equals("")) {
                             passwordInput.setHintTextColor(getResources()
@@ -552,7 +552,7 @@ public class WalletSettingsActivity extends BaseActivity {
         info_btnCancel
                 .setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         KeyboardVisibilityHelper.hideKeyboard(passwordInput);
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         dialog.dismiss();
@@ -630,7 +630,7 @@ public class WalletSettingsActivity extends BaseActivity {
         pass1.setHint("کد ملی");
         info_btnConfirmation.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 ConfigWalletOffLineConfig config = AppPreferences.getInstance().getConfiguration().configuration.walletActions;
                 String nationalCode = pass1.getText().toString().trim();
                 if (QuanorenApplication.isOnline()) {
@@ -704,7 +704,7 @@ public class WalletSettingsActivity extends BaseActivity {
         info_btnCancel
                 .setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         KeyboardVisibilityHelper.hideKeyboard(passwordInput);
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         dialog.dismiss();
@@ -745,7 +745,7 @@ public class WalletSettingsActivity extends BaseActivity {
         info_btnConfirmation
                 .setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         if (shebaInput.getText() == null || shebaInput.getText().toString().trim().equals("")) {
                             shebaInput.setHintTextColor(getResources()
@@ -805,7 +805,7 @@ public class WalletSettingsActivity extends BaseActivity {
         info_btnCancel
                 .setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         KeyboardVisibilityHelper.hideKeyboard(shebaInput);
                         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
                         dialog.dismiss();
@@ -899,12 +899,12 @@ public class WalletSettingsActivity extends BaseActivity {
 
             fingerprintCallback = new FingerprintAuthenticator(WalletSettingsActivity.this) {
                 @Override
-                public void onFailed() {
+                public void onAuthError() {
                     dialog.dismiss();
                 }
 
                 @Override
-                public void onSucceeded() {
+                public void onAuthSuccess() {
                     ImageView image = (ImageView) dialog.findViewById(R.id.finger_print_img);
                     image.setImageResource(R.drawable.ic_check_pec);
                     new Handler().postDelayed(new Runnable() {

@@ -210,7 +210,7 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                             RippleView btnCancel = (RippleView) dialog.findViewById(R.id.dialog_picker_btn_cancel);
                             btnCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                                 @Override
-                                public void onRippleComplete(RippleView rippleView) {
+                                public void onComplete(RippleView rippleView) {
                                     dialog.dismiss();
                                 }
                             });

@@ -136,7 +136,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                         RippleView btnCancel = (RippleView) dialog.findViewById(R.id.dialog_picker_btn_cancel);
                         btnCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                             @Override
-                            public void onRippleComplete(RippleView view) {
+                            public void onComplete(RippleView view) {
                                 dialog.dismiss();
                             }
                         });

@@ -198,7 +198,7 @@ public class InsurancePlanAdapter extends RecyclerView.Adapter {
 
         btnCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView view) {
+            public void onComplete(RippleView view) {
                 dialog.dismiss();
             }
         });

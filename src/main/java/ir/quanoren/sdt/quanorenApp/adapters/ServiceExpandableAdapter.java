@@ -44,12 +44,12 @@ public class ServiceExpandableAdapter extends AnimatedExpandableListView.Animate
     }
 
     @Override
-    public int getChildItemCount(int groupPosition) {
+    public int getRealChildrenCount(int groupPosition) {
         return categories.get(groupPosition).services.size();
     }
 
     @Override
-    public View getChildItemView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+    public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         final ServiceModel service = getService(groupPosition, childPosition);
         // Only the inflate is conditional. The lines below also run for recycled views, which is
         // what rebinds them to the current service.

@@ -457,7 +457,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
 
         chargeCoin.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // The coin button opens the SIM charge screen, passing a "from" extra.
                 Intent intent = new Intent(QuanorenApplication.getContext(), ChargeSimActivity.class);
                 intent.putExtra("from", "");
@@ -469,7 +469,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         // Offline, the balance is requested through the operator's USSD short code.
         simRefresh.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 if (QuanorenApplication.isOnline()) {
                     loadSimBalance(true);
                 } else {
@@ -499,7 +499,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
 
         scoreRefresh.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
 
                 if (QuanorenApplication.isOnline()) {
                     loadClubBalance(true);
@@ -529,7 +529,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         });
         walletCoin.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 Intent intent = new Intent(QuanorenApplication.getContext(), WalletActivity.class);
                 startActivity(intent);
             }
@@ -573,7 +573,7 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
         }
         walletRefresh.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 if (QuanorenApplication.isOnline()) {
                     loadWalletBalance(true);
 

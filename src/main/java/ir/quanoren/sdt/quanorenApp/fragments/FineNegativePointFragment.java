@@ -63,7 +63,7 @@ public class FineNegativePointFragment extends Fragment {
         btnConfirm.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
 
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 // The field is read again when the user confirms. An empty value sends nothing,
                 // yet the dialog still closes.
                 certificateNumber = edtCertificate.getText().toString();
@@ -105,7 +105,7 @@ public class FineNegativePointFragment extends Fragment {
         });
 
         rv_ok.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 try {
                     // The catch covers a null anywhere in the configuration chain and shows a
                     // different message from the one for an empty number. On either error the

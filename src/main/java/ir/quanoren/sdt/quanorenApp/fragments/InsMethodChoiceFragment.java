@@ -388,7 +388,7 @@ public class InsMethodChoiceFragment extends BaseFragment
 
 		rv_ok.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener()
 		{
-			@Override public void onRippleComplete(RippleView rippleView)
+			@Override public void onComplete(RippleView rippleView)
 			{
 				if(planIndex == -1)
 				{

@@ -140,7 +140,7 @@ public class InsShowInfoFragment extends BaseFragment {
               rv_new.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
 
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 final InsuranceRequestModel model = new InsuranceRequestModel();
                 // This is the same total shown in txtPrice, so the charged amount matches the
                 // displayed one.

@@ -31,7 +31,7 @@ public class InsTermsFragment extends BaseFragment {
         rv_ok.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
 
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 ((InsuranceActivity) getActivity()).showStep(null, InsuranceActivity.Step.INFO);
             }
         });

@@ -477,7 +477,7 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
         });
         resumeRipple.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 String msg;
                 // Only the error branches reach the dialog below; the success branch returns
                 // early. Offline, both the configured operator and the operator of the entered

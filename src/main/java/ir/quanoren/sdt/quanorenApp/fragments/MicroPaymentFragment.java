@@ -234,7 +234,7 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
                 payOnlineButton.setVisibility(View.VISIBLE);
                 payOnlineButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                     @Override
-                    public void onRippleComplete(RippleView rippleView) {
+                    public void onComplete(RippleView rippleView) {
                         paymentActivity.toggleHelpMenu();
                         paymentActivity.choosePaymentGateway(gateways.get(0).getTitle());
                     }
@@ -243,7 +243,7 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
         }
         payWalletButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 if (remainingPrice <= 0) {
                     paymentActivity.createCircleButtons(sheetHeight);
                     return;

@@ -352,14 +352,14 @@ public class SabetPhoneBillsFragment extends Fragment implements MobileInputCont
         });
         payButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 startPayment(mobileInput.getMobileNumber());
             }
         });
 
         resumeButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 validateAndResume(mobileInput.getMobileNumber());
             }
         });

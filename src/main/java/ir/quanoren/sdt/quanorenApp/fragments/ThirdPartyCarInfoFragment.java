@@ -318,7 +318,7 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
 
             ((RippleView) os_dialog.findViewById(R.id.dialog_picker_btn_cancel)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     os_dialog.dismiss();
                 }
             });

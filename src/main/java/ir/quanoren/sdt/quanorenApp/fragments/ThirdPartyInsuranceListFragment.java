@@ -139,7 +139,7 @@ public class ThirdPartyInsuranceListFragment extends BaseFragment implements Thi
             RippleView ripBtnCancel=(RippleView)dialog.findViewById(R.id.dialog_picker_btn_cancel);
             ripBtnCancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
                 @Override
-                public void onRippleComplete(RippleView rippleView) {
+                public void onComplete(RippleView rippleView) {
                     dialog.dismiss();
                 }
             });

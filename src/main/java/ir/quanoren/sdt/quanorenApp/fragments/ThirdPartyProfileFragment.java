@@ -312,7 +312,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
         RippleView cancel = (RippleView) dialog.findViewById(R.id.dialog_picker_btn_cancel);
         cancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 dialog.dismiss();
             }
         });

@@ -154,13 +154,13 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
 
                 fingerprintHelper = new FingerprintAuthenticator(activity) {
                     @Override
-                    public void onAuthFailed() {
+                    public void onAuthError() {
                         WalletPasswordDialogFragment.this.a();
 
                     }
 
                     @Override
-                    public void onAuthSucceeded() {
+                    public void onAuthSuccess() {
                         ((ImageView) contentView.findViewById(R.id.finger_print_img)).setImageResource(R.drawable.ic_check_pec);
 
                         new Handler().postDelayed(new Runnable() {
