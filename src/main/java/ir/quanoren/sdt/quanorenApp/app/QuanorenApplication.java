@@ -135,7 +135,7 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
                                     .setPositiveButton("راه اندازی مجدد", new MessageDialog.ButtonClickListener() {
                                         @Override
                                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
-                                            AdjustTracker.restartApp(instance);
+                                            com.dalterix.ui.util.AppRestarter.restart(getCurrentActivity());
                                         }
                                     }).setNegativeButton("ادامه به صورت آفلاین", new MessageDialog.ButtonClickListener() {
                                         @Override
