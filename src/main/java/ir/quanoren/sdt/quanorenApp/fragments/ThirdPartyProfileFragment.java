@@ -33,7 +33,7 @@ import ir.quanoren.sdt.quanorenApp.models.ProfileModel;
 import ir.quanoren.sdt.quanorenApp.ui.DPEditText;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextView;
 import ir.quanoren.sdt.quanorenApp.ui.DPTextViewNumber;
-import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDate;
+import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.ui.persioncalendar.PersianDatePicker;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
@@ -312,7 +312,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
         RippleView cancel = (RippleView) dialog.findViewById(R.id.dialog_picker_btn_cancel);
         cancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
-            public void onRippleComplete(RippleView rippleView) {
+            public void onComplete(RippleView rippleView) {
                 dialog.dismiss();
             }
         });
@@ -384,7 +384,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
         try {
             // If any part is not a plain integer, the picker keeps its default date.
             if (!date.equals("")) {
-                pdate.setDate(Integer.parseInt(date.split("/")[0]), Integer.parseInt(date.split("/")[1]), Integer.parseInt(date.split("/")[2]));
+                pdate.setPersianDate(Integer.parseInt(date.split("/")[0]), Integer.parseInt(date.split("/")[1]), Integer.parseInt(date.split("/")[2]));
                 picker.setDisplayPersianDate(pdate);
             }
         } catch (NumberFormatException ignored) {
