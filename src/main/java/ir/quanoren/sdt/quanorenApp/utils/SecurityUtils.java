@@ -40,13 +40,13 @@ public class SecurityUtils {
     }
 
     private static PublicKey loadPublicKey() throws Exception {
-        String base64EncodingPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA09FxiI0b4g4kb06UOwj5\n" +
-                "No5T8ZI/CP5WvmbQ2YDUb/ZYn0FawsvHukxuUSFdQW3BovI3ce+73ULCfwfFQ5BF\n" +
-                "6KdiFlgG9P6bX3ug8yYbF4kr5nuwcUm4/P+/+BklVhN3ydOTbTvLGVJi83DAejHq\n" +
-                "vzP1ai/94tw6eHUtZdOvOrgzOQuFvACDvzZXke5jpRaNQcP8iVPLulEtQzuRgKbN\n" +
-                "xfjCGb/N5zNVRp/QbKiiSWTQPZJQxbs5KyZ0n3H+CdrkndyWi1xHK+1qig2bcSPV\n" +
-                "NENfCZcMwoRcb1s+9dhxymw+8Xb913oPnktELKCPBPkDIxs897D1T7j4owbC9Bs5\n" +
-                "rwIDAQAB";
+        String base64EncodingPublicKey = "MIIBIjANBgkqhkiG9w0BAQEFAAOCAQ8AMIIBCgKCAQEA6d9BcwwPSLihaf4DeFbA\n" +
+                "Z3TFf+51uWodGvJJT9nvFOOeoI8td1QPVXnsiiauk4iEFf2e7ZMTn616Aq0bvRPw\n" +
+                "rlWr35piUsOI0psxTH490/P0iL2YdrWj+HjZbV5FRvwEslpAQQD1XleMY1w90awu\n" +
+                "VOQdf3T3FGjaOTvOVVThqbKbn92BbR/EdwYuzoDrZR/1Yb0fViK8Lia+OIIrmkRH\n" +
+                "fS3iJGhJdt0NU5JeNGjWsbBRHcANSLcBETpIcvutET7GEdXgYnhMm2xadLHn2MSJ\n" +
+                "Niw2rQTjarbUuGK9rbUamGhqG/4CIFY1u75nfEX8wWnBn7Bz7Eo3mJ7Tm8rdFlNL\n" +
+                "EwIDAQAB";
         X509EncodedKeySpec keySpecPublicKey = new X509EncodedKeySpec(Base64.decode(base64EncodingPublicKey, Base64.DEFAULT));
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         PublicKey publicKey = keyFactory.generatePublic(keySpecPublicKey);
