@@ -529,15 +529,15 @@ public class TicketActivity extends BaseActivity {
     }
 
     void onFavoritesRequested() {
-        com.alirezaafkar.sundatepicker.a_2.a_3 datePicker = new com.alirezaafkar.sundatepicker.a_2.a_3()
-                .a(R.style.DialogTheme)
-                .a(true);
+        com.alirezaafkar.sundatepicker.DatePicker.Builder datePicker = new com.alirezaafkar.sundatepicker.DatePicker.Builder()
+                .theme(R.style.DialogTheme)
+                .future(true);
         final TicketDate ticketDate = new TicketDate();
-        datePicker.a(ticketDate.a(), ticketDate.c(), ticketDate.b());
-        datePicker.a(new com.alirezaafkar.sundatepicker.c.b_2() {
+        datePicker.date(ticketDate.getDay(), ticketDate.getMonth(), ticketDate.getYear());
+        datePicker.build(new com.alirezaafkar.sundatepicker.interfaces.DateSetListener() {
             @Override
-            public void a(int id, Calendar calendar1, int day, int month, int year) {
-                ticketDate.a(day, month, year);
+            public void onDateSet(int id, Calendar calendar1, int day, int month, int year) {
+                ticketDate.setDate(day, month, year);
                 String date = ticketDate.formatDate();
                 // Builds a zero-padded year/month/day string, e.g. 1402/03/07. A plain string
                 // compare orders dates correctly only when getPersianDate uses the same padded
@@ -601,18 +601,18 @@ public class TicketActivity extends BaseActivity {
     /**
      * Holds the date picked in the picker and formats it for the date field.
      */
-    class TicketDate extends com.alirezaafkar.sundatepicker.components.a_2 {
+    class TicketDate extends com.alirezaafkar.sundatepicker.components.DateItem {
 
         String formatDate() {
-            Calendar calendar = i();
+            Calendar calendar = getCalendar();
 
             // Locale.US keeps the digits ASCII. The numbers are not zero-padded, so this text
             // differs from the padded string used in the past-date check.
             return String.format(Locale.US,
                     "%d/%d/%d",
-                    b(),
-                    c(),
-                    a(),
+                    getYear(),
+                    getMonth(),
+                    getDay(),
                     calendar.get(Calendar.YEAR),
                     calendar.get(Calendar.MONTH) + 1,
                     calendar.get(Calendar.DAY_OF_MONTH)

@@ -519,10 +519,10 @@ public class InsMethodChoiceFragment extends BaseFragment
 
 		PickerLayoutManager pickerLayoutManager = new PickerLayoutManager(getContext(),
 				PickerLayoutManager.HORIZONTAL, false);
-		pickerLayoutManager.e(true);
-		pickerLayoutManager.a(.3f);
-		pickerLayoutManager.b(.1f);
-		pickerLayoutManager.d(true);
+		pickerLayoutManager.setChangeAlpha(true);
+		pickerLayoutManager.setScaleDownBy(.3f);
+		pickerLayoutManager.setScaleDownDistance(.1f);
+		pickerLayoutManager.setReverseLayout(true);
 		final SnapHelper snapHelper = new LinearSnapHelper();
 
 		brandRecyclerView = rootView.findViewById(R.id.rv);
@@ -546,9 +546,9 @@ public class InsMethodChoiceFragment extends BaseFragment
 		brandRecyclerView.setAdapter(brandAdapter);
 		brandRecyclerView.scrollTo(0, 0);
 		brandRecyclerView.smoothScrollToPosition(0);
-		pickerLayoutManager.a(new PickerLayoutManager.a_2()
+		pickerLayoutManager.setOnScrollStopListener(new PickerLayoutManager.onScrollStopListener()
 		{
-			@Override public void a(View view)
+			@Override public void selectedView(View view)
 			{
 				// brandIndex follows the layout position of the view the picker reports, as well
 				// as brand clicks.

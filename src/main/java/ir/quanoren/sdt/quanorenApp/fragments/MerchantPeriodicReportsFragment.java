@@ -76,21 +76,21 @@ public class MerchantPeriodicReportsFragment extends Fragment {
     void showStartDatePicker() {
 
         // SunDatePicker Dialog
-        final com.alirezaafkar.sundatepicker.a_2.a_3 datePickerDialog = new com.alirezaafkar.sundatepicker.a_2.a_3()
-                .a(R.style.DialogTheme) // Theme
-                .a(true);
+        final com.alirezaafkar.sundatepicker.DatePicker.Builder datePickerDialog = new com.alirezaafkar.sundatepicker.DatePicker.Builder()
+                .theme(R.style.DialogTheme) // Theme
+                .future(true);
 
         final DateStringCalendar DateCalendar = new DateStringCalendar();
 
         // Set Calendar
-        datePickerDialog.a(DateCalendar.a(), DateCalendar.c(), DateCalendar.b());
+        datePickerDialog.date(DateCalendar.getDay(), DateCalendar.getMonth(), DateCalendar.getYear());
 
         // On Date Selected Listener
-        datePickerDialog.a(new com.alirezaafkar.sundatepicker.c.b_2() {
+        datePickerDialog.build(new com.alirezaafkar.sundatepicker.interfaces.DateSetListener() {
             @Override
-            public void a(int i, Calendar calendar, int persianDay, int persianMonth, int persianYear) {
+            public void onDateSet(int i, Calendar calendar, int persianDay, int persianMonth, int persianYear) {
 
-                DateCalendar.a(persianDay, persianMonth, persianYear);
+                DateCalendar.setDate(persianDay, persianMonth, persianYear);
                 DateCalendar.formatDate();
 
                 StringBuilder builder = new StringBuilder();
@@ -295,21 +295,21 @@ public class MerchantPeriodicReportsFragment extends Fragment {
     void showEndDatePicker() {
 
         // SunDatePicker Dialog
-        final com.alirezaafkar.sundatepicker.a_2.a_3 datePickerDialog = new com.alirezaafkar.sundatepicker.a_2.a_3()
-                .a(R.style.DialogTheme) // Theme
-                .a(true);
+        final com.alirezaafkar.sundatepicker.DatePicker.Builder datePickerDialog = new com.alirezaafkar.sundatepicker.DatePicker.Builder()
+                .theme(R.style.DialogTheme) // Theme
+                .future(true);
 
         final DateStringCalendar DateCalendar = new DateStringCalendar();
 
         // Set Calendar
-        datePickerDialog.a(DateCalendar.a(), DateCalendar.c(), DateCalendar.b());
+        datePickerDialog.date(DateCalendar.getDay(), DateCalendar.getMonth(), DateCalendar.getYear());
 
         // On Date Selected Listener
-        datePickerDialog.a(new com.alirezaafkar.sundatepicker.c.b_2() {
+        datePickerDialog.build(new com.alirezaafkar.sundatepicker.interfaces.DateSetListener() {
             @Override
-            public void a(int Year, Calendar mcalendar, int persianDay, int persianMonth, int persianYear) {
+            public void onDateSet(int Year, Calendar mcalendar, int persianDay, int persianMonth, int persianYear) {
 
-                DateCalendar.a(persianDay, persianMonth, persianYear);
+                DateCalendar.setDate(persianDay, persianMonth, persianYear);
                 DateCalendar.formatDate();
 
                 // The range check is a plain string comparison. It orders dates correctly only
@@ -464,14 +464,14 @@ public class MerchantPeriodicReportsFragment extends Fragment {
     }
 
     // Will be used in Date pickers
-    class DateStringCalendar extends com.alirezaafkar.sundatepicker.components.a_2 {
+    class DateStringCalendar extends com.alirezaafkar.sundatepicker.components.DateItem {
         /**
          * Joins the picker's values with slashes and no zero padding, unlike the padded strings
          * built in the date listeners.
          */
         String formatDate() {
-            Calendar mcalendar = i();
-            return String.format(Locale.US, "%d/%d/%d", b(), c(), a(),
+            Calendar mcalendar = getCalendar();
+            return String.format(Locale.US, "%d/%d/%d", getYear(), getMonth(), getDay(),
                     mcalendar.get(Calendar.YEAR), mcalendar.get(Calendar.MONTH) + 1, mcalendar.get(Calendar.DAY_OF_MONTH));
         }
     }

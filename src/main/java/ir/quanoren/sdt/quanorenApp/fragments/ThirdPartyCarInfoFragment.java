@@ -255,33 +255,33 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
 
     void showDatePicker(final DPTextView view) {
 
-        final com.alirezaafkar.sundatepicker.a_2.a_3 datePicker = new com.alirezaafkar.sundatepicker.a_2.a_3()
-                .a(R.style.DialogTheme)
-                .a(true);
+        final com.alirezaafkar.sundatepicker.DatePicker.Builder datePicker = new com.alirezaafkar.sundatepicker.DatePicker.Builder()
+                .theme(R.style.DialogTheme)
+                .future(true);
 
         // The same instance seeds the picker and later formats the picked date, so the listener
         // must capture it as final.
         final ShamsiDate date = new ShamsiDate();
 
-        datePicker.a(date.a(), date.c(), date.b());
-        datePicker.a(new com.alirezaafkar.sundatepicker.c.b_2() {
+        datePicker.date(date.getDay(), date.getMonth(), date.getYear());
+        datePicker.build(new com.alirezaafkar.sundatepicker.interfaces.DateSetListener() {
             @Override
-            public void a(int checkSum, Calendar calendar, int year, int month, int day) {
-                date.a(year, month, day);
+            public void onDateSet(int checkSum, Calendar calendar, int year, int month, int day) {
+                date.setDate(year, month, day);
                 view.setText(date.formatDate());
             }
         })
                 .show(getActivity().getSupportFragmentManager(), "");
     }
 
-    class ShamsiDate extends com.alirezaafkar.sundatepicker.components.a_2 {
+    class ShamsiDate extends com.alirezaafkar.sundatepicker.components.DateItem {
 
         String formatDate() {
             Locale locale = Locale.US;
-            Calendar months = i();
+            Calendar months = getCalendar();
             // Locale.US keeps the digits ASCII whatever the device language is. Only the first
             // three arguments fill the pattern; String.format ignores the rest.
-            return String.format(locale, "%d/%d/%d", b(), c(), a(), months.get(1), months.get(2) + 1, months.get(5));
+            return String.format(locale, "%d/%d/%d", getYear(), getMonth(), getDay(), months.get(1), months.get(2) + 1, months.get(5));
         }
     }
 
