@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule;
 
-import json.mapping.annotation.naming.SerialKey;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -9,9 +9,9 @@ import java.util.ArrayList;
  * reference, so callers share one list.
  */
 public class Multiplexing {
-    @SerialKey("Type")
+    @SerializedName("Type")
     String type;
-    @SerialKey("MultiplexingRows")
+    @SerializedName("MultiplexingRows")
     ArrayList<MultiplexingRow> multiplexingRows;
 
     public Multiplexing(String type, ArrayList<MultiplexingRow> multiplexingRows) {

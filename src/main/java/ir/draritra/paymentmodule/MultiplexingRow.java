@@ -1,15 +1,15 @@
 package ir.draritra.paymentmodule;
 
-import json.mapping.annotation.naming.SerialKey;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One row serialized under "IbanNumber" and "Value". value is a primitive long, so it is never
  * null.
  */
 public class MultiplexingRow {
-    @SerialKey("IbanNumber")
+    @SerializedName("IbanNumber")
     String ibanNumber;
-    @SerialKey("Value")
+    @SerializedName("Value")
     long value;
 
     public MultiplexingRow(String ibanNumber, long value) {

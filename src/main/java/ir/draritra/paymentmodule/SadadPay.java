@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule;
 
-import serialization.json.core.MultiplexingSerializer;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -32,7 +32,7 @@ import ir.draritra.paymentmodule.Model.ChargeItem;
 import ir.draritra.paymentmodule.Model.Model_Toll_TypesList_ForApp;
 import ir.draritra.paymentmodule.Model.TopupItem;
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
-import ir.draritra.paymentmodule.Model.request.purchase.topup.TopupCategoryRequest;
+import ir.draritra.paymentmodule.Model.request.charge.topup.TopupCategoryRequest;
 import ir.draritra.paymentmodule.Model.response.charge.operator.TopupOperatorResult;
 import ir.draritra.paymentmodule.Rest.ApiCallbacks;
 import ir.draritra.paymentmodule.Rest.PaymentRestClient;
@@ -189,8 +189,8 @@ public class SadadPay {
         intent.putExtra("invoiceId", invoiceId);
         // Multiplexing is serialized to a string so it can travel as a String extra under
         // "multiplex".
-        MultiplexingSerializer multiplexingSerializer = new MultiplexingSerializer();
-        String multiplex = multiplexingSerializer.serialize(multiplexing);
+        Gson multiplexingSerializer = new Gson();
+        String multiplex = multiplexingSerializer.toJson(multiplexing);
         intent.putExtra("multiplex", multiplex);
         intent.putExtra("saveCardWithSms", false);
         launchPayment(activity, phoneNumber, intent, SERVICE_CODE_BUY);

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class ChargeItem {
 
-    @c_2(a = "OperatorCode")
+    @SerializedName(value = "OperatorCode")
     private String providerId;
-    @c_2(a = "ProviderName")
+    @SerializedName(value = "ProviderName")
     private String providerName;
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private List<Long> chargeAmount;
 
     /**

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.response.ErrorResponse;
 
@@ -9,23 +9,23 @@ import ir.draritra.paymentmodule.Model.response.ErrorResponse;
  */
 public class ServerConfig extends ErrorResponse {
 
-    @c_2(a = "ServerTime")
+    @SerializedName(value = "ServerTime")
     private String serverTime;
     /**
      * Only serverTime is private. The others are public and can be written directly, and the
      * primitives default to 0 or false when unset.
      */
-    @c_2(a = "ServerTimeStamp")
+    @SerializedName(value = "ServerTimeStamp")
     public long serverTimeStamp;
-    @c_2(a = "SdkExpireTime")
+    @SerializedName(value = "SdkExpireTime")
     public String sdkExpireTime;
-    @c_2(a = "SdkEnable")
+    @SerializedName(value = "SdkEnable")
     public boolean sdkEnable;
-    @c_2(a = "ChargePaymentType")
+    @SerializedName(value = "ChargePaymentType")
     public int chargePaymentType;
-    @c_2(a = "BillPaymentType")
+    @SerializedName(value = "BillPaymentType")
     public int billPaymentType;
-    @c_2(a = "RegistrationUrl")
+    @SerializedName(value = "RegistrationUrl")
     public String registrationUrl;
 
     public String getServerTime() {

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class TopupItem {
 
-    @c_2(a = "OperatorCode")
+    @SerializedName(value = "OperatorCode")
     public String providerId;
-    @c_2(a = "ProviderName")
+    @SerializedName(value = "ProviderName")
     public String providerName;
-    @c_2(a = "Items")
+    @SerializedName(value = "Items")
     public List<TopupService> items;
 
     public TopupItem() {
@@ -56,17 +56,17 @@ public class TopupItem {
      */
     static public class TopupService {
 
-        @c_2(a = "ServiceName")
+        @SerializedName(value = "ServiceName")
         public String serviceName;
-        @c_2(a = "ServiceCode")
+        @SerializedName(value = "ServiceCode")
         public Integer serviceCode;
-        @c_2(a = "MinAmount")
+        @SerializedName(value = "MinAmount")
         public Long minAmount;
-        @c_2(a = "MaxAmount")
+        @SerializedName(value = "MaxAmount")
         public Long maxAmount;
-        @c_2(a = "Amount")
+        @SerializedName(value = "Amount")
         public Long amount;
-        @c_2(a = "IsFixedAmount")
+        @SerializedName(value = "IsFixedAmount")
         public Boolean fixedAmount;
 
         /**

@@ -10,19 +10,18 @@ import ir.draritra.paymentmodule.Model.request.InquiryRequest;
 import ir.draritra.paymentmodule.Model.request.bill.BillPaymentRequest;
 import ir.draritra.paymentmodule.Model.request.card.CardDetailsRequest;
 import ir.draritra.paymentmodule.Model.request.card.CardHolderRequest;
-import ir.draritra.paymentmodule.Model.request.charge.ChargeRequest;
-import ir.draritra.paymentmodule.Model.request.charge.operator.TopupCategoryRequest;
-import ir.draritra.paymentmodule.Model.request.charge.operator.TopupRequest;
-import ir.draritra.paymentmodule.Model.request.merchant.DeviceActivationRequest;
-import ir.draritra.paymentmodule.Model.request.merchant.DeviceEmailRequest;
-import ir.draritra.paymentmodule.Model.request.merchant.DeviceRegistrationRequest;
-import ir.draritra.paymentmodule.Model.request.merchant.DeviceRequest;
-import ir.draritra.paymentmodule.Model.request.merchant.DeviceTokenRequest;
-import ir.draritra.paymentmodule.Model.request.merchant.MerchantTerminal;
-import ir.draritra.paymentmodule.Model.request.organization.InquiryTokenRequest;
-import ir.draritra.paymentmodule.Model.request.organization.InvoiceOrganRequest;
-import ir.draritra.paymentmodule.Model.request.organization.TokenAmountBlockRequest;
-import ir.draritra.paymentmodule.Model.request.organization.TokenInquiryRequest;
+import ir.draritra.paymentmodule.Model.request.charge.topup.TopupCategoryRequest;
+import ir.draritra.paymentmodule.Model.request.charge.topup.TopupRequest;
+import ir.draritra.paymentmodule.Model.request.device.DeviceActivationRequest;
+import ir.draritra.paymentmodule.Model.request.device.DeviceEmailRequest;
+import ir.draritra.paymentmodule.Model.request.device.DeviceRegistrationRequest;
+import ir.draritra.paymentmodule.Model.request.device.DeviceRequest;
+import ir.draritra.paymentmodule.Model.request.device.DeviceTokenRequest;
+import ir.draritra.paymentmodule.Model.request.device.MerchantTerminal;
+import ir.draritra.paymentmodule.Model.request.request.InquiryTokenRequest;
+import ir.draritra.paymentmodule.Model.request.request.InvoiceOrganRequest;
+import ir.draritra.paymentmodule.Model.request.request.TokenAmountBlockRequest;
+import ir.draritra.paymentmodule.Model.request.request.TokenInquiryRequest;
 import ir.draritra.paymentmodule.Model.request.purchase.PurchaseRequest;
 import ir.draritra.paymentmodule.Model.request.transfer.TokenTransferRequest;
 import ir.draritra.paymentmodule.Model.request.transfer.TransferRequest;
@@ -96,7 +95,7 @@ public interface ApiInterface {
     Call<TopupVerifyResult> TopupVerify_Backend(@Body InquiryRequest inquiryRequest);
 
     @POST("ChargeRequest")
-    Call<PaymentTokenResponse> chargeRequestBackend(@Body ChargeRequest chargeRequest);
+    Call<PaymentTokenResponse> chargeRequestBackend(@Body ir.draritra.paymentmodule.Model.purchase.PurchaseRequest chargeRequest);
 
     @POST("ChargeVerify")
     Call<PinChargeResult> chargeVerifyBackend(@Body InquiryRequest inquiryRequest);

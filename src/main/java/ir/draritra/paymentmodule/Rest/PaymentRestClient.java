@@ -1,8 +1,8 @@
 package ir.draritra.paymentmodule.Rest;
 
-import a.a.a.f_2;
-import a.a.a.g_2;
-import a.a.a.o;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -17,7 +17,6 @@ import ir.draritra.paymentmodule.Model.request.device.DeviceTokenRequest;
 import ir.draritra.paymentmodule.Model.request.device.MerchantTerminal;
 import ir.draritra.paymentmodule.Model.request.card.CardDetailsRequest;
 import ir.draritra.paymentmodule.Model.request.card.CardHolderRequest;
-import ir.draritra.paymentmodule.Model.request.charge.ChargeRequest;
 import ir.draritra.paymentmodule.Model.request.charge.topup.TopupCategoryRequest;
 import ir.draritra.paymentmodule.Model.request.charge.topup.TopupRequest;
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
@@ -53,9 +52,9 @@ import ir.draritra.paymentmodule.Model.request.transfer.TransferRequest;
 import ir.draritra.paymentmodule.Screen.CardToCard.BankListResponse;
 import ir.draritra.paymentmodule.SadadPay;
 
-import e.b_2;
-import e.d_2;
-import e.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.net.SocketTimeoutException;
 
@@ -71,7 +70,7 @@ public class PaymentRestClient {
 	 * steps.
 	 */
 	static String toJson(Object o) {
-		return new g_2().a().b().a(o);
+		return new GsonBuilder().disableHtmlEscaping().create().toJson(o);
 	}
 
 	/**
@@ -81,35 +80,35 @@ public class PaymentRestClient {
 	public static void billRequest(Context context, final BillPaymentRequest billPaymentRequest, final ApiCallbacks.ChargeRequestCallback callback) {
 		Logger.log("billBackend_Request()");
 		RestClient.createAuthRetrofit(context, toJson(billPaymentRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.billRequestBackend(billPaymentRequest)
-				.a(new d_2<PaymentTokenResponse>() {
+				.enqueue(new Callback<PaymentTokenResponse>() {
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, l<PaymentTokenResponse> response) {
+					public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
 						// Below 300 the body is inspected for its own response code. At 300 or
 						// above the ERRORCODE_500 message is used instead of ERRORCODE_200.
-						if (response.a() < 300) {
+						if (response.code() < 300) {
 							// Checked first because equals is called on the code itself. A null
 							// code is treated like any non-zero code.
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
 									Logger.log("billBackend_Request():onResponse():Success");
-									callback.onSuccess(response.b());
+									callback.onSuccess(response.body());
 								} else {
-									Logger.log("billBackend_Request():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									callback.onFailure9(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("billBackend_Request():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									callback.onFailure9(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("billBackend_Request():onResponse():Failed->Null Response Code");
-								callback.onFailure9(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure9(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						} else {
-							callback.onFailure9(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure9(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, Throwable t) {
+					public void onFailure(Call<PaymentTokenResponse> call, Throwable t) {
 						Logger.log("billBackend_Request():onFailure()");
 						// Transport failures of every kind take this single path; no timeout split
 						// as in the lookup methods.
@@ -127,35 +126,35 @@ public class PaymentRestClient {
 	{
 		Logger.log("getAvailableChargeItems()");
 		RestClient.getIvaRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.getAvailableChargeItems(baseRequest)
-				.a(new d_2<ChargeCatalogResult>() {
+				.enqueue(new Callback<ChargeCatalogResult>() {
 					@Override
-					public void a(b_2<ChargeCatalogResult> call, l<ChargeCatalogResult> response) {
-						if(response.a()<300)
+					public void onResponse(Call<ChargeCatalogResult> call, Response<ChargeCatalogResult> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getErrorCode() == 0) {
+							if (response.body().getErrorCode() == 0) {
 								Logger.log("getAvailableChargeItems():onResponse():Success");
-								callback.onGetAvailableChargeItemsCallbackSuccess(response.b().getCataloges());
+								callback.onGetAvailableChargeItemsCallbackSuccess(response.body().getCataloges());
 							} else {
-								Logger.log("getAvailableChargeItems():onResponse():Failed->Error Code "+response.b().getErrorCode());
+								Logger.log("getAvailableChargeItems():onResponse():Failed->Error Code "+response.body().getErrorCode());
 								// Only the first server message is shown. TextUtils.isEmpty covers
 								// both null and "", which fall back to the fixed text.
-								callback.onGetAvailableChargeItemsCallbackError(TextUtils.isEmpty(response.b().getMessages()[0])?
+								callback.onGetAvailableChargeItemsCallbackError(TextUtils.isEmpty(response.body().getMessages()[0])?
 										"عملیات ناموفق بود" :
-										response.b().getMessages()[0]);
+										response.body().getMessages()[0]);
 							}
 						}
 						else
 						{
-							Logger.log("getAvailableChargeItems():onResponse():Failed->Response Code HTTP "+response.a());
+							Logger.log("getAvailableChargeItems():onResponse():Failed->Response Code HTTP "+response.code());
 							callback.onGetAvailableChargeItemsCallbackError(
 									"عملیات ناموفق بود");
 						}
 					}
 
 					@Override
-					public void a(b_2<ChargeCatalogResult> call, Throwable t) {
+					public void onFailure(Call<ChargeCatalogResult> call, Throwable t) {
 						// Connectivity and timeout failures are only told apart in the log. The
 						// callback always gets the same fixed text.
 						Logger.log(
@@ -176,34 +175,34 @@ public class PaymentRestClient {
 	{
 		Logger.log("buyBackend_Request()");
 		RestClient.createAuthRetrofit(context, toJson(purchaseRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.buyRequestBackend(purchaseRequest)
-				.a(new d_2<PaymentTokenResponse>() {
+				.enqueue(new Callback<PaymentTokenResponse>() {
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, l<PaymentTokenResponse> response) {
-						if(response.a()<300)
+					public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
 									Logger.log("buyBackend_Request():onResponse():Success");
-									callback.onSuccess4(response.b());
+									callback.onSuccess4(response.body());
 								} else {
-									Logger.log("buyBackend_Request():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									callback.onFailure7(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("buyBackend_Request():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									callback.onFailure7(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("buyBackend_Request():onResponse():Failed->Null Response Code");
-								callback.onFailure7(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure7(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							callback.onFailure7(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure7(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, Throwable t) {
+					public void onFailure(Call<PaymentTokenResponse> call, Throwable t) {
 						Logger.log("buyBackend_Request():onFailure()");
 						callback.onFailure7(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -218,15 +217,15 @@ public class PaymentRestClient {
 	public static void getSdkConfiguration2(Context context, ClientInfo clientInfo, final ApiCallbacks.SdkConfigCallback callback) {
 		Logger.log("getSdkConfiguration()");
 		RestClient.getIvaRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.sdkConfig(clientInfo)
-				.a(new d_2<ServerConfig>() {
+				.enqueue(new Callback<ServerConfig>() {
 					@Override
-					public void a(b_2<ServerConfig> call, l<ServerConfig> response) {
-						if(response.a()<300){
-							if (response.b().getErrorCode() == 0) {
+					public void onResponse(Call<ServerConfig> call, Response<ServerConfig> response) {
+						if(response.code()<300){
+							if (response.body().getErrorCode() == 0) {
 								Logger.log("getSdkConfiguration():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							} else {
 								Logger.log("getSdkConfiguration():onResponse():Failed");
 								callback.onComplete3();
@@ -239,7 +238,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<ServerConfig> call, Throwable t) {
+					public void onFailure(Call<ServerConfig> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException)?
 										"getSdkConfiguration():onFailure():Failed":
@@ -262,15 +261,15 @@ public class PaymentRestClient {
 	public static void addCard2(Context context, CardDetailsRequest cardDetailsRequest, final ApiCallbacks.AddCardCallback callback) {
 		Logger.log("addCard()");
 		RestClient.createAuthRetrofit(context, toJson(cardDetailsRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.addCard(cardDetailsRequest)
-				.a(new d_2<CardResponse>() {
+				.enqueue(new Callback<CardResponse>() {
 					@Override
-					public void a(b_2<CardResponse> call, l<CardResponse> response) {
-						if(response.a()<300){
-							if (response.b().getErrorCode() == 0) {
+					public void onResponse(Call<CardResponse> call, Response<CardResponse> response) {
+						if(response.code()<300){
+							if (response.body().getErrorCode() == 0) {
 								Logger.log("addCard():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							} else {
 								Logger.log("addCard():onResponse():Failed");
 								callback.onStart4();
@@ -283,7 +282,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<CardResponse> call, Throwable t) {
+					public void onFailure(Call<CardResponse> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException)?
 										"addCard():onFailure():Failed":
@@ -307,17 +306,17 @@ public class PaymentRestClient {
 		final long timestamp = System.currentTimeMillis();
 		Logger.log("getCardList()");
 		RestClient.createAuthRetrofit(context, toJson(holderRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.getCardList(holderRequest)
-				.a(new d_2<CardTokensResponse>() {
+				.enqueue(new Callback<CardTokensResponse>() {
 					@Override
-					public void a(b_2<CardTokensResponse> call, l<CardTokensResponse> response) {
-						if(response.a() < 300){
+					public void onResponse(Call<CardTokensResponse> call, Response<CardTokensResponse> response) {
+						if(response.code() < 300){
 							// Both fields must agree. Error code 0 with isSucceeded false still
 							// counts as failure.
-							if(response.b().getErrorCode() == 0 && response.b().isSucceeded()) {
+							if(response.body().getErrorCode() == 0 && response.body().isSucceeded()) {
 								Logger.log("getCardList():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							} else {
 								Logger.log("getCardList():onResponse():Failed");
 								callback.onStart2();
@@ -329,7 +328,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<CardTokensResponse> call, Throwable t) {
+					public void onFailure(Call<CardTokensResponse> call, Throwable t) {
 						long timeEnd = System.currentTimeMillis();
 						double duration = timeEnd - timestamp;
 						// Division in double gives fractional seconds, e.g. 2500 ms becomes 2.5.
@@ -355,25 +354,25 @@ public class PaymentRestClient {
 	public static void paymentTicket2(Context context, CardRequest cardRequest, final ApiCallbacks.PaymentTicketCallback callback) {
 		Logger.log("ticket()");
 		RestClient.createAuthRetrofit(context, toJson(cardRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.paymentTicket(cardRequest)
-				.a(new d_2<BlockInfoResponse>() {
+				.enqueue(new Callback<BlockInfoResponse>() {
 					@Override
-					public void a(b_2<BlockInfoResponse> call, l<BlockInfoResponse> response) {
+					public void onResponse(Call<BlockInfoResponse> call, Response<BlockInfoResponse> response) {
 						// Combined test: the body is read only after the value is under 300,
 						// because && short-circuits.
-						if(response.a() < 300 && response.b().getErrorCode()==0) {
+						if(response.code() < 300 && response.body().getErrorCode()==0) {
 							Logger.log("ticket():onResponse():Success");
-							callback.onSuccess(response.b());
+							callback.onSuccess(response.body());
 						}
 						else {
-							Logger.log("ticket():onResponse():Failed:"+response.a());
+							Logger.log("ticket():onResponse():Failed:"+response.code());
 							callback.onComplete6();
 						}
 					}
 
 					@Override
-					public void a(b_2<BlockInfoResponse> call, Throwable t) {
+					public void onFailure(Call<BlockInfoResponse> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException) ?
 										"ticket():onFailure():Failed":
@@ -395,20 +394,20 @@ public class PaymentRestClient {
 	 */
 	public static void cardToCardAuthorize2(Context context, TransferRequest transferRequest, String bearer, final ApiCallbacks.CardToCardAuthorizeCallback callback){
 		RestClient.createC2cRetrofit(context, bearer)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.cardToCardAuthorize(transferRequest)
-				.a(new d_2<TransferResponse>() {
+				.enqueue(new Callback<TransferResponse>() {
 					@Override
-					public void a(b_2<TransferResponse> call, l<TransferResponse> response) {
-						if(response.a() < 300){
+					public void onResponse(Call<TransferResponse> call, Response<TransferResponse> response) {
+						if(response.code() < 300){
 							// Exact, case-sensitive match on "Success"; any other status text is
 							// failure.
-							if(response.b().getStatus().equals("Success")){
-								callback.onSuccess(response.b());
+							if(response.body().getStatus().equals("Success")){
+								callback.onSuccess(response.body());
 							} else {
 								// The server's status message is passed on. When it is null, an
 								// empty string is sent, the same as a reply at 300 or above.
-								callback.onFailure(response.b().getStatusMessage()!=null ? response.b().getStatusMessage() : "");
+								callback.onFailure(response.body().getStatusMessage()!=null ? response.body().getStatusMessage() : "");
 							}
 						} else {
 							callback.onFailure("");
@@ -416,7 +415,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<TransferResponse> call, Throwable t) {
+					public void onFailure(Call<TransferResponse> call, Throwable t) {
 						// The literal "nonet" is the only way callers can tell a transport failure
 						// from a server failure, so it must stay in step with whatever code
 						// compares against it.
@@ -428,20 +427,20 @@ public class PaymentRestClient {
 	/**
 	 * Card-to-card transfer, same shape as cardToCardAuthorize2.
 	 */
-	public static void cardToCardTransfer2(Context context, TransferRequest transferRequest, String bearer, final ApiCallbacks.CardToCardTransferCallback callback){
+	public static void cardToCardTransfer2(Context context, TransferRequest transferRequest, String bearer, final ApiCallbacks.TransferCallback callback){
 		RestClient.createC2cRetrofit(context, bearer)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.cardToCardTransfer(transferRequest)
-				.a(new d_2<TransferStatusResponse>() {
+				.enqueue(new Callback<TransferStatusResponse>() {
 					@Override
-					public void a(b_2<TransferStatusResponse> call, l<TransferStatusResponse> response) {
-						if(response.a() < 300){
-							if(response.b().getStatus().equals("Success")){
-								callback.onSuccess(response.b());
+					public void onResponse(Call<TransferStatusResponse> call, Response<TransferStatusResponse> response) {
+						if(response.code() < 300){
+							if(response.body().getStatus().equals("Success")){
+								callback.onSuccess(response.body());
 							} else {
 								// Unlike the authorize call, a null status message here falls back
 								// to fixed text rather than "".
-								callback.onFailure(response.b().getStatusMessage()!=null ? response.b().getStatusMessage() : "عملیات ناموفق");
+								callback.onFailure(response.body().getStatusMessage()!=null ? response.body().getStatusMessage() : "عملیات ناموفق");
 							}
 						} else {
 							callback.onFailure("");
@@ -449,7 +448,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<TransferStatusResponse> call, Throwable t) {
+					public void onFailure(Call<TransferStatusResponse> call, Throwable t) {
 						callback.onFailure("nonet");
 					}
 				});
@@ -461,22 +460,22 @@ public class PaymentRestClient {
 	 */
 	public static void cardToCardBlock2(Context context, TokenTransferRequest cardTransferRequest, final ApiCallbacks.CardToCardBlockCallback callback){
 		RestClient.createAuthRetrofit(context, toJson(cardTransferRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.cardToCardBlock(cardTransferRequest)
-				.a(new d_2<CardTransferRequest>() {
+				.enqueue(new Callback<CardTransferRequest>() {
 					@Override
-					public void a(b_2<CardTransferRequest> call, l<CardTransferRequest> response) {
-						if(response.a() < 300){
+					public void onResponse(Call<CardTransferRequest> call, Response<CardTransferRequest> response) {
+						if(response.code() < 300){
 							// No field of the body is checked; any value below 300 is reported as
 							// success.
-							callback.onSuccess(response.b());
+							callback.onSuccess(response.body());
 						} else {
 							callback.onFailure("");
 						}
 					}
 
 					@Override
-					public void a(b_2<CardTransferRequest> call, Throwable t) {
+					public void onFailure(Call<CardTransferRequest> call, Throwable t) {
 						callback.onFailure("nonet");
 					}
 				});
@@ -488,33 +487,33 @@ public class PaymentRestClient {
 	public static void topupRequest(Context context, TopupRequest topupRequest, final ApiCallbacks.BuyRequestCallback callback){
 		Logger.log("BackendTopup_Request()");
 		RestClient.createAuthRetrofit(context, toJson(topupRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.TopupRequest_Backend(topupRequest)
-				.a(new d_2<PaymentTokenResponse>() {
+				.enqueue(new Callback<PaymentTokenResponse>() {
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, l<PaymentTokenResponse> response) {
-						if(response.a()<300)
+					public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
 									Logger.log("BackendTopup_Request():onResponse():Success");
-									callback.onSuccess2(response.b());
+									callback.onSuccess2(response.body());
 								} else {
-									Logger.log("BackendTopup_Request():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									callback.onFailure2(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("BackendTopup_Request():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									callback.onFailure2(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("BackendTopup_Request():onResponse():Failed->Null Response Code");
-								callback.onFailure2(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure2(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else {
-							callback.onFailure2(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure2(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, Throwable t) {
+					public void onFailure(Call<PaymentTokenResponse> call, Throwable t) {
 						Logger.log("BackendTopup_Request():onFailure()");
 						callback.onFailure2(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -528,30 +527,30 @@ public class PaymentRestClient {
 	public static void getTopupServices2(Context context, TopupCategoryRequest topupCategoryRequest, final ApiCallbacks.TopupOperatorCallback callback){
 		Logger.log("getAvailableChargeItems_Topup()");
 		RestClient.getIvaRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.getTopupServices(topupCategoryRequest)
-				.a(new d_2<TopupOperatorResult>() {
+				.enqueue(new Callback<TopupOperatorResult>() {
 					@Override
-					public void a(b_2<TopupOperatorResult> call, l<TopupOperatorResult> response) {
-						if(response.a() < 300){
-							if(response.b().getErrorCode() == 0){
+					public void onResponse(Call<TopupOperatorResult> call, Response<TopupOperatorResult> response) {
+						if(response.code() < 300){
+							if(response.body().getErrorCode() == 0){
 								Logger.log("getAvailableChargeItems_Topup():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							}
 							else {
-								Logger.log("getAvailableChargeItems_Topup():onResponse():Failed->Error Code "+response.b().getErrorCode());
+								Logger.log("getAvailableChargeItems_Topup():onResponse():Failed->Error Code "+response.body().getErrorCode());
 								// As above, only messages[0] is used, and a null or empty entry
 								// falls back to fixed text.
-								callback.onFailure3(TextUtils.isEmpty(response.b().getMessages()[0]) ? "عملیات ناموفق بود" : response.b().getMessages()[0]);
+								callback.onFailure3(TextUtils.isEmpty(response.body().getMessages()[0]) ? "عملیات ناموفق بود" : response.body().getMessages()[0]);
 							}
 						} else {
-							Logger.log("getAvailableChargeItems_Topup():onResponse():Failed->Response Code HTTP "+response.a());
+							Logger.log("getAvailableChargeItems_Topup():onResponse():Failed->Response Code HTTP "+response.code());
 							callback.onFailure3("عملیات ناموفق بود");
 						}
 					}
 
 					@Override
-					public void a(b_2<TopupOperatorResult> call, Throwable t) {
+					public void onFailure(Call<TopupOperatorResult> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException)?
 										"getAvailableChargeItems_Topup():onFailure():Failed":
@@ -565,38 +564,38 @@ public class PaymentRestClient {
 	/**
 	 * Charge request, same flow as billRequest, routed to onSuccess3 and onFailure5.
 	 */
-	public static void chargeRequest(Context context, final ChargeRequest chargeRequest, final ApiCallbacks.PaymentResultCallback backendCallback)
+	public static void chargeRequest(Context context, final ir.draritra.paymentmodule.Model.purchase.PurchaseRequest chargeRequest, final ApiCallbacks.PaymentResultCallback backendCallback)
 	{
 		Logger.log("chargeBackend_Request()");
 		RestClient.createAuthRetrofit(context, toJson(chargeRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.chargeRequestBackend(chargeRequest)
-				.a(new d_2<PaymentTokenResponse>() {
+				.enqueue(new Callback<PaymentTokenResponse>() {
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, l<PaymentTokenResponse> response) {
-						if(response.a()<300)
+					public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
 									Logger.log("chargeBackend_Request():onResponse():Success");
-									backendCallback.onSuccess3(response.b());
+									backendCallback.onSuccess3(response.body());
 								} else {
-									Logger.log("chargeBackend_Request():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									backendCallback.onFailure5(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("chargeBackend_Request():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									backendCallback.onFailure5(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("chargeBackend_Request():onResponse():Failed->Null Response Code");
-								backendCallback.onFailure5(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								backendCallback.onFailure5(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							backendCallback.onFailure5(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							backendCallback.onFailure5(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, Throwable t) {
+					public void onFailure(Call<PaymentTokenResponse> call, Throwable t) {
 						Logger.log("chargeBackend_Request():onFailure()");
 						backendCallback.onFailure5(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -612,47 +611,47 @@ public class PaymentRestClient {
 	{
 		Logger.log("billBackend_Verify()");
 		RestClient.createAuthRetrofit(context, toJson(inquiry))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.billVerifyBackend(inquiry)
-				.a(new d_2<BillPaymentResponse>() {
+				.enqueue(new Callback<BillPaymentResponse>() {
 					@Override
-					public void a(b_2<BillPaymentResponse> call, l<BillPaymentResponse> response) {
-						if(response.a()<300)
+					public void onResponse(Call<BillPaymentResponse> call, Response<BillPaymentResponse> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
 									// A "0" code alone is not enough; an unsuccessful flag still
 									// reports failure with the ERRORCODE_200 message.
-									if (response.b().isSuccessful()) {
+									if (response.body().isSuccessful()) {
 										Logger.log("billBackend_Verify():onResponse():Success");
-										backendCallback.onSuccess(response.b());
+										backendCallback.onSuccess(response.body());
 									} else {
-										backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
-										Logger.log("billBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
+										backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
+										Logger.log("billBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
 									}
-								} else if (response.b().getResponseCode().equals("-3")) {
+								} else if (response.body().getResponseCode().equals("-3")) {
 									// Code "-3" hands the original inquiry back through
 									// onVerifyRequest4 instead of a failure. This is why the
 									// inquiry parameter is final: the anonymous callback captures
 									// it.
 									backendCallback.onVerifyRequest4(inquiry);
 								} else {
-									Logger.log("billBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("billBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("billBackend_Verify():onResponse():Failed->Null Response Code");
-								backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							backendCallback.onFailure8(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<BillPaymentResponse> call, Throwable t) {
+					public void onFailure(Call<BillPaymentResponse> call, Throwable t) {
 						Logger.log("billBackend_Verify():onFailure()");
 						backendCallback.onFailure8(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -668,43 +667,43 @@ public class PaymentRestClient {
 	{
 		Logger.log("buyBackend_Verify()");
 		RestClient.createAuthRetrofit(context, toJson(inquiryRequest))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.buyVerifyBackend(inquiryRequest)
-				.a(new d_2<PaymentResponse>() {
+				.enqueue(new Callback<PaymentResponse>() {
 					@Override
-					public void a(b_2<PaymentResponse> call, l<PaymentResponse> response) {
-						if(response.a()<300)
+					public void onResponse(Call<PaymentResponse> call, Response<PaymentResponse> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
-									if (response.b().isSuccessful()) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
+									if (response.body().isSuccessful()) {
 										Logger.log("buyBackend_Verify():onResponse():Success");
-										callback.onSuccess(response.b());
+										callback.onSuccess(response.body());
 									} else {
-										callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
-										Logger.log("buyBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
+										callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
+										Logger.log("buyBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
 									}
-								} else if (response.b().getResponseCode().equals("-3")) {
+								} else if (response.body().getResponseCode().equals("-3")) {
 									// The captured inquiryRequest is returned unchanged on code
 									// "-3".
 									callback.onVerifyRequest3(inquiryRequest);
 								} else {
-									Logger.log("buyBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("buyBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("buyBackend_Verify():onResponse():Failed->Null Response Code");
-								callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure6(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PaymentResponse> call, Throwable t) {
+					public void onFailure(Call<PaymentResponse> call, Throwable t) {
 						Logger.log("buyBackend_Verify():onFailure()");
 						callback.onFailure6(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -720,41 +719,41 @@ public class PaymentRestClient {
 	{
 		Logger.log("chargeBackend_Verify()");
 		RestClient.createAuthRetrofit(context, toJson(inquiry))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.chargeVerifyBackend(inquiry)
-				.a(new d_2<PinChargeResult>() {
+				.enqueue(new Callback<PinChargeResult>() {
 					@Override
-					public void a(b_2<PinChargeResult> call, l<PinChargeResult> response) {
-						if(response.a()<300)
+					public void onResponse(Call<PinChargeResult> call, Response<PinChargeResult> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
-									if (response.b().isSuccessful()) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
+									if (response.body().isSuccessful()) {
 										Logger.log("chargeBackend_Verify():onResponse():Success");
-										backendCallback.onSuccess(response.b());
+										backendCallback.onSuccess(response.body());
 									} else {
-										backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
-										Logger.log("chargeBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
+										backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
+										Logger.log("chargeBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
 									}
-								} else if (response.b().getResponseCode().equals("-3")) {
+								} else if (response.body().getResponseCode().equals("-3")) {
 									backendCallback.onVerifyRequest2(inquiry);
 								} else {
-									Logger.log("chargeBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("chargeBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("chargeBackend_Verify():onResponse():Failed->Null Response Code");
-								backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							backendCallback.onFailure4(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PinChargeResult> call, Throwable t) {
+					public void onFailure(Call<PinChargeResult> call, Throwable t) {
 						Logger.log("chargeBackend_Verify():onFailure()");
 						backendCallback.onFailure4(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -770,40 +769,40 @@ public class PaymentRestClient {
 	{
 		Logger.log("topupBackend_Verify()");
 		RestClient.createAuthRetrofit(context, toJson(inquiry))
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.TopupVerify_Backend(inquiry)
-				.a(new d_2<TopupVerifyResult>() {
+				.enqueue(new Callback<TopupVerifyResult>() {
 					@Override
-					public void a(b_2<TopupVerifyResult> call, l<TopupVerifyResult> response) {
-						if(response.a()<300)
+					public void onResponse(Call<TopupVerifyResult> call, Response<TopupVerifyResult> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
-									if (response.b().isSuccessful()) {
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
+									if (response.body().isSuccessful()) {
 										Logger.log("topupBackend_Verify():onResponse():Success");
-										callback.onSuccess(response.b());
+										callback.onSuccess(response.body());
 									} else {
-										callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
-										Logger.log("topupBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
+										callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
+										Logger.log("topupBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
 									}
-								} else if (response.b().getResponseCode().equals("-3")) {
+								} else if (response.body().getResponseCode().equals("-3")) {
 									callback.onVerifyRequest(inquiry);
 								} else {
-									Logger.log("topupBackend_Verify():onResponse():Failed->Response Code "+response.b().getResponseCode());
-									callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									Logger.log("topupBackend_Verify():onResponse():Failed->Response Code "+response.body().getResponseCode());
+									callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
 								Logger.log("topupBackend_Verify():onResponse():Failed->Null Response Code");
-								callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else {
-							callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<TopupVerifyResult> call, Throwable t) {
+					public void onFailure(Call<TopupVerifyResult> call, Throwable t) {
 						Logger.log("topupBackend_Verify():onFailure()");
 						callback.onFailure(ErrorMessages.getNetworkErrorMessage(t));
 					}
@@ -818,21 +817,21 @@ public class PaymentRestClient {
 	public static void registerBale2(Context context, DeviceActivationRequest deviceActivationRequest, final ApiCallbacks.ActivationCallback callback) {
 		Logger.log("registerBale()");
 		RestClient.getIvaRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				// an explicitly configured URL overrides the default registration endpoint
 				.registerBale(TextUtils.isEmpty(GlobalState.value) ? RestClient.getIvaBaseUrl() + "BaleRegisteration" : GlobalState.value, deviceActivationRequest)
-				.a(new d_2<ActivationResult>() {
+				.enqueue(new Callback<ActivationResult>() {
 					@Override
-					public void a(b_2<ActivationResult> call, l<ActivationResult> response) {
-						if(response.a()<300){
+					public void onResponse(Call<ActivationResult> call, Response<ActivationResult> response) {
+						if(response.code()<300){
 							// Service results 1 and 2 are the only failure values. Every other
 							// value, including 0 and negatives, is passed to onSuccess.
-							if (response.b().getServiceResult() != 1 && response.b().getServiceResult() != 2) {
+							if (response.body().getServiceResult() != 1 && response.body().getServiceResult() != 2) {
 								Logger.log("registerBale():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							} else {
-								Logger.log("registerBale():onResponse():Failed->Error Code "+response.b().getServiceResult());
-								callback.onStatus(response.b().getServiceResult());
+								Logger.log("registerBale():onResponse():Failed->Error Code "+response.body().getServiceResult());
+								callback.onStatus(response.body().getServiceResult());
 							}
 						}
 						else{
@@ -844,7 +843,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<ActivationResult> call, Throwable t) {
+					public void onFailure(Call<ActivationResult> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException)?
 										"registerBale():onFailure():Failed":
@@ -866,16 +865,16 @@ public class PaymentRestClient {
 	public static void verifyMerchant2(Context context, MerchantTerminal merchantTerminal, final ApiCallbacks.MerchantVerifyCallback callback) {
 		Logger.log("verifyMerchant()");
 		RestClient.getIvaRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.verifyMerchant(merchantTerminal)
-				.a(new d_2<MerchantVerifyResult>() {
+				.enqueue(new Callback<MerchantVerifyResult>() {
 					@Override
-					public void a(b_2<MerchantVerifyResult> call, l<MerchantVerifyResult> response) {
-						if(response.a()<300)
+					public void onResponse(Call<MerchantVerifyResult> call, Response<MerchantVerifyResult> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getErrorCode() == 0) {
+							if (response.body().getErrorCode() == 0) {
 								Logger.log("verifyMerchant():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							} else {
 								Logger.log("verifyMerchant():onResponse():Failed");
 								callback.onComplete();
@@ -889,7 +888,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<MerchantVerifyResult> call, Throwable t) {
+					public void onFailure(Call<MerchantVerifyResult> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException)?
 										"verifyMerchant():onFailure():Failed":
@@ -910,16 +909,16 @@ public class PaymentRestClient {
 	public static void verifyMerchantWithToken2(Context context, DeviceTokenRequest tokenRequest, final ApiCallbacks.MerchantVerifyCallback callback) {
 		Logger.log("verifyMerchantWithToken()");
 		RestClient.getShaparakRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.verifyMerchantWithToken(tokenRequest)
-				.a(new d_2<MerchantVerifyResult>() {
+				.enqueue(new Callback<MerchantVerifyResult>() {
 					@Override
-					public void a(b_2<MerchantVerifyResult> call, l<MerchantVerifyResult> response) {
-						if(response.a()<300)
+					public void onResponse(Call<MerchantVerifyResult> call, Response<MerchantVerifyResult> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getErrorCode() == 0) {
+							if (response.body().getErrorCode() == 0) {
 								Logger.log("verifyMerchantWithToken():onResponse():Success");
-								callback.onSuccess(response.b());
+								callback.onSuccess(response.body());
 							} else {
 								Logger.log("verifyMerchantWithToken():onResponse():Failed");
 								callback.onComplete();
@@ -933,7 +932,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<MerchantVerifyResult> call, Throwable t) {
+					public void onFailure(Call<MerchantVerifyResult> call, Throwable t) {
 						Logger.log(
 								!(t instanceof NoConnectivityException || t instanceof SocketTimeoutException)?
 										"verifyMerchantWithToken():onFailure():Failed":
@@ -953,29 +952,29 @@ public class PaymentRestClient {
 	 */
 	public static void organizationPayment2(Context context, TokenAmountBlockRequest tokenAmountBlockRequest, final ApiCallbacks.PaymentCallback callback) {
 		RestClient.getShaparakRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.organizationPayment(tokenAmountBlockRequest)
-				.a(new d_2<PaymentTokenResponse>() {
+				.enqueue(new Callback<PaymentTokenResponse>() {
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, l<PaymentTokenResponse> response) {
-						if(response.a()<300)
+					public void onResponse(Call<PaymentTokenResponse> call, Response<PaymentTokenResponse> response) {
+						if(response.code()<300)
 						{
 							// Null and non-zero codes are handled in one test; && keeps equals
 							// from running on a null code.
-							if (response.b().getResponseCode() != null && response.b().getResponseCode().equals("0")) {
-								callback.onSuccess(response.b());
+							if (response.body().getResponseCode() != null && response.body().getResponseCode().equals("0")) {
+								callback.onSuccess(response.body());
 							} else {
-								callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<PaymentTokenResponse> call, Throwable t) {
+					public void onFailure(Call<PaymentTokenResponse> call, Throwable t) {
 						callback.onFailure(ErrorMessages.getNetworkErrorMessage(t));
 					}
 
@@ -988,39 +987,39 @@ public class PaymentRestClient {
 	 */
 	public static void organizationVerifyPayment2(Context context, TokenInquiryRequest tokenInquiryRequest, final ApiCallbacks.OrganizationVerifyCallback callback) {
 		RestClient.getShaparakRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.organizationVerifyPayment(tokenInquiryRequest)
-				.a(new d_2<OrganizationVerifyResult>() {
+				.enqueue(new Callback<OrganizationVerifyResult>() {
 					@Override
-					public void a(b_2<OrganizationVerifyResult> call, l<OrganizationVerifyResult> response) {
-						if(response.a()<300)
+					public void onResponse(Call<OrganizationVerifyResult> call, Response<OrganizationVerifyResult> response) {
+						if(response.code()<300)
 						{
-							if (response.b().getResponseCode() != null) {
-								if (response.b().getResponseCode().equals("0")) {
-									if (response.b().isSuccessful()) {
-										callback.onSuccess(response.b());
+							if (response.body().getResponseCode() != null) {
+								if (response.body().getResponseCode().equals("0")) {
+									if (response.body().isSuccessful()) {
+										callback.onSuccess(response.body());
 									} else {
-										callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+										callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 									}
-								} else if (response.b().getResponseCode().equals("-3")) {
+								} else if (response.body().getResponseCode().equals("-3")) {
 									// Unlike the other verify methods, the request is not handed
 									// back here.
 									callback.onStart();
 								} else {
-									callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+									callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 								}
 							} else {
-								callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(),ErrorMessages.ErrorCode.ERRORCODE_200));
+								callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(),ErrorMessages.ErrorCode.ERRORCODE_200));
 							}
 						}
 						else
 						{
-							callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.b(), ErrorMessages.ErrorCode.ERRORCODE_500));
+							callback.onFailure(ErrorMessages.getPaymentErrorMessage(response.body(), ErrorMessages.ErrorCode.ERRORCODE_500));
 						}
 					}
 
 					@Override
-					public void a(b_2<OrganizationVerifyResult> call, Throwable t) {
+					public void onFailure(Call<OrganizationVerifyResult> call, Throwable t) {
 						callback.onFailure(ErrorMessages.getNetworkErrorMessage(t));
 					}
 
@@ -1032,26 +1031,26 @@ public class PaymentRestClient {
 	 */
 	public static void organizationTrackingRequest2(Context context, InvoiceOrganRequest invoiceOrganRequest, final ApiCallbacks.OrganizationTrackingCallback callback) {
 		RestClient.getShaparakRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.organizationTrackingRequest(invoiceOrganRequest)
-				.a(new d_2<OrganizationTrackingResult>() {
+				.enqueue(new Callback<OrganizationTrackingResult>() {
 					@Override
-					public void a(b_2<OrganizationTrackingResult> call, l<OrganizationTrackingResult> response) {
-						if(response.a() < 300) {
+					public void onResponse(Call<OrganizationTrackingResult> call, Response<OrganizationTrackingResult> response) {
+						if(response.code() < 300) {
 							// Each matched branch returns, so the trailing onFailure runs only for
 							// codes other than 0, -1 and -2. All of them pass the server's message
 							// through unchanged.
-							if (response.b().getResponseCode().equals("0")) {
-								callback.onSuccess(response.b());
+							if (response.body().getResponseCode().equals("0")) {
+								callback.onSuccess(response.body());
 								return;
-							} else if (response.b().getResponseCode().equals("-1")) {
-								callback.onFailure(response.b().getMessage());
+							} else if (response.body().getResponseCode().equals("-1")) {
+								callback.onFailure(response.body().getMessage());
 								return;
-							} else if (response.b().getResponseCode().equals("-2")) {
-								callback.onFailure(response.b().getMessage());
+							} else if (response.body().getResponseCode().equals("-2")) {
+								callback.onFailure(response.body().getMessage());
 								return;
 							}
-							callback.onFailure(response.b().getMessage());
+							callback.onFailure(response.body().getMessage());
 						}
 						else{
 							// At 300 or above the server message is not read and fixed text is
@@ -1061,7 +1060,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<OrganizationTrackingResult> call, Throwable t) {
+					public void onFailure(Call<OrganizationTrackingResult> call, Throwable t) {
 						callback.onFailure("ارتباط با سرور برقرار نشد");
 					}
 				});
@@ -1073,27 +1072,27 @@ public class PaymentRestClient {
 	 */
 	public static void organizationInquiryTracking2(Context context, InquiryTokenRequest inquiryTokenRequest, final ApiCallbacks.OrganizationTrackingInquiryCallback callback) {
 		RestClient.getShaparakRetrofit(context)
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.organizationInquiryTracking(inquiryTokenRequest)
-				.a(new d_2<OrganizationTrackingInquiryResult>() {
+				.enqueue(new Callback<OrganizationTrackingInquiryResult>() {
 					@Override
-					public void a(b_2<OrganizationTrackingInquiryResult> call, l<OrganizationTrackingInquiryResult> response) {
-						if(response.a() < 300) {
-							if (response.b().getResponseCode().equals("0")) {
-								callback.onSuccess(response.b());
+					public void onResponse(Call<OrganizationTrackingInquiryResult> call, Response<OrganizationTrackingInquiryResult> response) {
+						if(response.code() < 300) {
+							if (response.body().getResponseCode().equals("0")) {
+								callback.onSuccess(response.body());
 								return;
-							} else if (response.b().getResponseCode().equals("-1")) {
-								callback.onFailure(response.b().getMessage());
+							} else if (response.body().getResponseCode().equals("-1")) {
+								callback.onFailure(response.body().getMessage());
 								return;
-							} else if (response.b().getResponseCode().equals("-2")) {
-								callback.onFailure(response.b().getMessage());
+							} else if (response.body().getResponseCode().equals("-2")) {
+								callback.onFailure(response.body().getMessage());
 								return;
-							} else if (response.b().getResponseCode().equals("-3")) {
+							} else if (response.body().getResponseCode().equals("-3")) {
 								// Returning here keeps code "-3" out of the trailing onFailure.
 								callback.onStart();
 								return;
 							}
-							callback.onFailure(response.b().getMessage());
+							callback.onFailure(response.body().getMessage());
 						}
 						else{
 							callback.onFailure("بروز خطا در ارتباط، لطفا دوباره تلاش کنید");
@@ -1101,7 +1100,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<OrganizationTrackingInquiryResult> call, Throwable t) {
+					public void onFailure(Call<OrganizationTrackingInquiryResult> call, Throwable t) {
 						callback.onFailure("ارتباط با سرور برقرار نشد");
 					}
 				});
@@ -1113,15 +1112,15 @@ public class PaymentRestClient {
 	 */
 	public static void getCardBankList(Context context, final ApiCallbacks.CardToCardBankCallback callback){
 		RestClient.createC2cRetrofit(context, "")
-				.a(ApiInterface.class)
+				.create(ApiInterface.class)
 				.cardToCardBankList()
-				.a(new d_2<o>() {
+				.enqueue(new Callback<JsonObject>() {
 					@Override
-					public void a(b_2<o> call, l<o> response) {
-						if(response.a() < 300){
-							// The body arrives as o and is mapped to BankListResponse in this
+					public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+						if(response.code() < 300){
+							// The body arrives as JsonObject and is mapped to BankListResponse in this
 							// step, not by the call declaration.
-							BankListResponse bankListResponse = new f_2().a(response.b(), BankListResponse.class);
+							BankListResponse bankListResponse = new Gson().fromJson(response.body(), BankListResponse.class);
 							callback.onSuccess(bankListResponse);
 						} else {
 							callback.onFailure("");
@@ -1129,7 +1128,7 @@ public class PaymentRestClient {
 					}
 
 					@Override
-					public void a(b_2<o> call, Throwable t) {
+					public void onFailure(Call<JsonObject> call, Throwable t) {
 						callback.onFailure("");
 					}
 				});

@@ -20,11 +20,11 @@ import ir.draritra.paymentmodule.Helper.OperatorHelper;
 import ir.draritra.paymentmodule.Model.response.PaymentResponse;
 import ir.draritra.paymentmodule.Model.response.bill.BillPaymentResponse;
 import ir.draritra.paymentmodule.Model.response.charge.PinChargeResult;
-import ir.draritra.paymentmodule.Model.response.charge.topup.TopupVerifyResult;
+import ir.draritra.paymentmodule.Model.response.charge.operator.TopupVerifyResult;
 import ir.draritra.paymentmodule.Model.response.organization.OrganizationVerifyResult;
 import ir.draritra.paymentmodule.R;
 import ir.draritra.paymentmodule.Screen.Main.PaymentPresenter;
-import ir.draritra.paymentmodule.Screen.payment.PaymentActivity2;
+import ir.draritra.paymentmodule.Screen.base.PaymentActivity2;
 
 /**
  * Success receipt shown over PaymentActivity2 after a payment completes. The dialogType value
@@ -276,7 +276,7 @@ public class SuccessDialog extends Dialog {
                 }
                 data.putString("resCode", ((PaymentResponse) SuccessDialog.this.transaction).getResponseCode().trim());
                 data.putString("orderId", ((PaymentResponse) SuccessDialog.this.transaction).getOrderId().trim());
-                data.putString("referenceNo", ((PaymentResponse) SuccessDialog.this.transaction).getRetrivalRefNo().trim());
+                data.putString("referenceNumber", ((PaymentResponse) SuccessDialog.this.transaction).getRetrivalRefNo().trim());
                 data.putString("traceNo", ((PaymentResponse) SuccessDialog.this.transaction).getSystemTraceNo().trim());
                 data.putString("bankName", ((PaymentResponse) SuccessDialog.this.transaction).getIssBankName().trim());
                 data.putString("transactionType", ((PaymentResponse) SuccessDialog.this.transaction).getTransactionTypeName().trim());
@@ -346,10 +346,10 @@ public class SuccessDialog extends Dialog {
         } else if (dialogType == 7) {
             title.setText("خرید اینترنت موفق");
         }
-        // The receipt shows getDisplayAmount with a rial suffix, while the returned bundle carries
+        // The receipt shows getAmountSeprated with a rial suffix, while the returned bundle carries
         // getAmount. Each common row below is hidden when its value is null or empty.
-        if (!TextUtils.isEmpty(transaction.getDisplayAmount())) {
-            amount.setText(transaction.getDisplayAmount().trim() + " ریال");
+        if (!TextUtils.isEmpty(transaction.getAmountSeprated())) {
+            amount.setText(transaction.getAmountSeprated().trim() + " ریال");
         } else
             amountHolder.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(transaction.getRetrivalRefNo())) {

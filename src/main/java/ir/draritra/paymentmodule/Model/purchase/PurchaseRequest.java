@@ -1,26 +1,26 @@
 package ir.draritra.paymentmodule.Model.purchase;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
-import ir.draritra.paymentmodule.Model.request.CardInfo;
+import ir.draritra.paymentmodule.Model.request.CardRequest;
 import ir.draritra.paymentmodule.Model.request.TicketRequest;
 
 public class PurchaseRequest extends TicketRequest {
 
-    @c_2(a = "ProviderId")
+    @SerializedName(value = "ProviderId")
     private String providerId;
-    @c_2(a = "TargetMobileNo")
+    @SerializedName(value = "TargetMobileNo")
     private String targetMobileNo;
-    @c_2(a = "RequestType")
+    @SerializedName(value = "RequestType")
     private int requestType;
 
     /**
      * The ticket code is always "123" and the request type is always 1. The target mobile number
      * is read from the card, so card must not be null.
      */
-    public PurchaseRequest(Context context, String providerId, CardInfo card) {
+    public PurchaseRequest(Context context, String providerId, CardRequest card) {
         super(context, card, "123");
         this.providerId = providerId;
         this.targetMobileNo = card.getPhoneNo();

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.request;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -12,21 +12,21 @@ import ir.draritra.paymentmodule.Helper.TimeUtil;
  */
 public class BaseRequest {
 
-    @c_2(a = "UserId")
+    @SerializedName(value = "UserId")
     private Long userId;
-    @c_2(a = "PhoneNumber")
+    @SerializedName(value = "PhoneNumber")
     private String phoneNumber;
-    @c_2(a = "PhoneNo")
+    @SerializedName(value = "PhoneNo")
     private String phoneNo;
-    @c_2(a = "ServerTimeStamp")
+    @SerializedName(value = "ServerTimeStamp")
     private long serverTimeStamp;
-    @c_2(a = "AppId")
+    @SerializedName(value = "AppId")
     private String appId;
-    @c_2(a = "DeviceId")
+    @SerializedName(value = "DeviceId")
     private String deviceId;
-    @c_2(a = "ApplicationName")
+    @SerializedName(value = "ApplicationName")
     String applicationName = "SDK;Android;2;EXAMPLEPAY_2";
-    @c_2(a = "Version")
+    @SerializedName(value = "Version")
     private String version;
 
     public BaseRequest(Context context) {

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.request;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -8,21 +8,21 @@ import ir.draritra.paymentmodule.Rest.RestClient;
 
 public class CardRequest extends BaseRequest {
 
-    @c_2(a = "Pin")
+    @SerializedName(value = "Pin")
     private String pin;
-    @c_2(a = "Pan")
+    @SerializedName(value = "Pan")
     private String pan;
-    @c_2(a = "ExpireDate")
+    @SerializedName(value = "ExpireDate")
     private String expireDate;
-    @c_2(a = "Cvv2")
+    @SerializedName(value = "Cvv2")
     private String cvv2;
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     private String token;
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private Long amount;
-    @c_2(a = "CurrentTime")
+    @SerializedName(value = "CurrentTime")
     private String currentTime;
-    @c_2(a = "PaymentType")
+    @SerializedName(value = "PaymentType")
     private int paymentType;
 
     /**

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.request;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has no constructor of its own. Every field starts null except applicationName, whose fixed
@@ -8,19 +8,19 @@ import a.a.a.a.c_2;
  */
 public class ClientInfo {
 
-    @c_2(a = "CardAcqId")
+    @SerializedName(value = "CardAcqId")
     private String CardAcqId;
-    @c_2(a = "TerminalId")
+    @SerializedName(value = "TerminalId")
     private String TerminalId;
-    @c_2(a = "PhoneNumber")
+    @SerializedName(value = "PhoneNumber")
     private String PhoneNumber;
-    @c_2(a = "PhoneNo")
+    @SerializedName(value = "PhoneNo")
     private String PhoneNo;
-    @c_2(a = "ApplicationName")
+    @SerializedName(value = "ApplicationName")
     String applicationName = "SDK;Android;2;EXAMPLEPAY_2";
-    @c_2(a = "PackageName")
+    @SerializedName(value = "PackageName")
     private String PackageName;
-    @c_2(a = "Version")
+    @SerializedName(value = "Version")
     private String Version;
 
     public void setCardAcqId(String cardAcqId) {

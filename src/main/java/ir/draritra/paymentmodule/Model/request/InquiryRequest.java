@@ -1,22 +1,22 @@
 package ir.draritra.paymentmodule.Model.request;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
 public class InquiryRequest extends BaseRequest {
 
-    @c_2(a = "InquiryToken")
+    @SerializedName(value = "InquiryToken")
     private String inquiryToken;
-    @c_2(a = "RequestUniqueId")
+    @SerializedName(value = "RequestUniqueId")
     private String requestUniqueId;
-    @c_2(a = "RequestType")
+    @SerializedName(value = "RequestType")
     private int requestType;
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     private String token;
-    @c_2(a = "WithToken")
+    @SerializedName(value = "WithToken")
     private Boolean withToken;
-    @c_2(a = "WithAdvice")
+    @SerializedName(value = "WithAdvice")
     private Boolean withAdvice;
 
     /**

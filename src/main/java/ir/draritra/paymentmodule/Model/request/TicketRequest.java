@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.request;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -9,9 +9,9 @@ import android.content.Context;
  */
 public class TicketRequest extends BaseRequest {
 
-    @c_2(a = "TerminalId")
+    @SerializedName(value = "TerminalId")
     private String terminalId;
-    @c_2(a = "PaymentTicket")
+    @SerializedName(value = "PaymentTicket")
     private CardRequest paymentTicket;
 
     public TicketRequest(Context context, CardRequest paymentTicket, String terminalId) {

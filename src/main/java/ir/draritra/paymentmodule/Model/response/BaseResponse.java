@@ -1,19 +1,19 @@
 package ir.draritra.paymentmodule.Model.response;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class BaseResponse {
-    @c_2(a = "Message")
+    @SerializedName(value = "Message")
     private String message;
     /**
      * Package-visible rather than private, so PaymentTokenResponse reads this field directly.
      */
-    @c_2(a = "ExternalResCode")
+    @SerializedName(value = "ExternalResCode")
     String externalResCode;
     /**
      * Response code is kept as text here. The transfer classes hold theirs as an int.
      */
-    @c_2(a = "ResponseCode")
+    @SerializedName(value = "ResponseCode")
     private String responseCode;
 
     public String getExternalResCode() {

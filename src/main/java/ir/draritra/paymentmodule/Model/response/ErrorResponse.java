@@ -1,12 +1,12 @@
 package ir.draritra.paymentmodule.Model.response;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ErrorResponse {
-    @c_2(a = "Messages")
+    @SerializedName(value = "Messages")
     private String[] messages;
 
-    @c_2(a = "ErrorCode")
+    @SerializedName(value = "ErrorCode")
     private int errorCode;
 
     /**

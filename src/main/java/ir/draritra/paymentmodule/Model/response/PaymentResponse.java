@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import java.io.Serializable;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Java serialization writes only fields declared here and in subclasses. Message, externalResCode
@@ -12,71 +12,71 @@ import a.a.a.a.c_2;
  * a round trip.
  */
 public class PaymentResponse extends BaseResponse implements Serializable {
-    @c_2(a = "OrderId")
+    @SerializedName(value = "OrderId")
     private String orderId;
-    @c_2(a = "ClientCode")
+    @SerializedName(value = "ClientCode")
     private String clientCode;
-    @c_2(a = "Status")
+    @SerializedName(value = "Status")
     private String status;
     /**
      * Amount is kept as text here, unlike the long amount in the request classes.
      */
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private String amount;
-    @c_2(a = "AmountSeprated")
+    @SerializedName(value = "AmountSeprated")
     private String amountSeprated;
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     private String token;
-    @c_2(a = "ReturnUrl")
+    @SerializedName(value = "ReturnUrl")
     private String returnUrl;
-    @c_2(a = "StoreUrl")
+    @SerializedName(value = "StoreUrl")
     private String storeUrl;
     /**
      * Holds false until assigned, so isSuccessful() reports false for an object never filled in.
      */
-    @c_2(a = "IsSuccessful")
+    @SerializedName(value = "IsSuccessful")
     private boolean isSuccessful;
-    @c_2(a = "RetrivalRefNo")
+    @SerializedName(value = "RetrivalRefNo")
     private String retrivalRefNo;
-    @c_2(a = "CardAcqId")
+    @SerializedName(value = "CardAcqId")
     private String cardAcqId;
-    @c_2(a = "IssBankName")
+    @SerializedName(value = "IssBankName")
     private String issBankName;
-    @c_2(a = "IssBankCode")
+    @SerializedName(value = "IssBankCode")
     private String issBankCode;
 
-    @c_2(a = "StoreName")
+    @SerializedName(value = "StoreName")
     private String storeName;
 
-    @c_2(a = "TerminalId")
+    @SerializedName(value = "TerminalId")
     private String terminalId;
 
-    @c_2(a = "SystemTraceNo")
+    @SerializedName(value = "SystemTraceNo")
     private String systemTraceNo;
 
-    @c_2(a = "PrimaryAccNo")
+    @SerializedName(value = "PrimaryAccNo")
     private String primaryAccNo;
 
-    @c_2(a = "TransactionDate")
+    @SerializedName(value = "TransactionDate")
     private String transactionDate;
 
-    @c_2(a = "PersianTransactionDate")
+    @SerializedName(value = "PersianTransactionDate")
     private String persianTransactionDate;
 
-    @c_2(a = "TransactionType")
+    @SerializedName(value = "TransactionType")
     private String transactionType;
 
-    @c_2(a = "TransactionTypeName")
+    @SerializedName(value = "TransactionTypeName")
     private String transactionTypeName;
 
-    @c_2(a = "EnableRetryPayment")
+    @SerializedName(value = "EnableRetryPayment")
     private boolean enableRetryPayment;
 
-    @c_2(a = "AdditionalData")
+    @SerializedName(value = "AdditionalData")
     private String AdditionalData;
 
     /**
-     * This field has no c_2 key. It is set only through setSpecificData and stays null until then.
+     * This field has no SerializedName key. It is set only through setSpecificData and stays null until then.
      */
     private Bundle specificData;
 

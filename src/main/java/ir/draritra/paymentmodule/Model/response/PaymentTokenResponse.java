@@ -1,28 +1,28 @@
 package ir.draritra.paymentmodule.Model.response;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentTokenResponse extends BaseResponse {
 
-    @c_2(a = "InquiryToken")
+    @SerializedName(value = "InquiryToken")
     private String inquiryToken;
 
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     private String token;
 
-    @c_2(a = "ResCode")
+    @SerializedName(value = "ResCode")
     private String resCode;
 
-    @c_2(a = "AddData")
+    @SerializedName(value = "AddData")
     private String addData;
 
-    @c_2(a = "AllowRetryVerify")
+    @SerializedName(value = "AllowRetryVerify")
     private boolean allowRetryVerify;
 
     /**
      * The field name starts with a capital letter. Its getter is getRequestUniqueId.
      */
-    @c_2(a = "RequestUniqueId")
+    @SerializedName(value = "RequestUniqueId")
     private String RequestUniqueId;
 
 

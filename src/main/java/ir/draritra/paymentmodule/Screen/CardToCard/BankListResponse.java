@@ -6,7 +6,7 @@ import java.util.ArrayList;
  * Bank list payload that loadBanks passes to showDetails, or null on failure.
  */
 public class BankListResponse {
-    @a.a.a.a.c_2(a = "Results")
+    @com.google.gson.annotations.SerializedName(value = "Results")
     ArrayList<CardBinInfo> results;
 
     // <editor-fold defaultstate="collapsed" desc="Properties">

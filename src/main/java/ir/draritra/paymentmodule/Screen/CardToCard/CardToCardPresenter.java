@@ -109,7 +109,7 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
         getView().setProgressVisible(true);
         // trackingCode holds the transfer sign data saved by a successful block. It is empty until
         // then.
-        PaymentRestClient.cardToCardTransfer2(context, request, trackingCode != null ? trackingCode : "", new ApiCallbacks.CardToCardTransferCallback() {
+        PaymentRestClient.cardToCardTransfer2(context, request, trackingCode != null ? trackingCode : "", new ApiCallbacks.TransferCallback() {
             @Override
             public void onSuccess(TransferStatusResponse response) {
                 Logger.log("onCardToCardTransferSuccess()");
@@ -304,7 +304,7 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
     @Override
     public void onSuccess(MerchantVerifyResult payload) {
         Logger.log("onVerifyMerchantSuccess()");
-        if (payload.getMerchantVerify().isValid())
+        if (payload.getMerchantVerify().getIsValid())
             registerThenLoadCards();
         else {
             getView().setProgressVisible(false);
@@ -473,6 +473,6 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
     }
 
     public void submitCardRequest() {
-        PaymentRestClient.addCard(context, getView().getSelectedCard(), this);
+        PaymentRestClient.addCard2(context, getView().getSelectedCard(), this);
     }
 }

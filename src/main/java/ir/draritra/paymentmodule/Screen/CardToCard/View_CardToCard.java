@@ -48,10 +48,10 @@ import ir.draritra.paymentmodule.Model.response.transfer.TransferResponse;
 import ir.draritra.paymentmodule.Model.response.transfer.TransferStatusResponse;
 import ir.draritra.paymentmodule.Model.request.transfer.TokenTransferRequest;
 import ir.draritra.paymentmodule.Model.request.transfer.TransferRequest;
-import ir.draritra.paymentmodule.Screen.CardToCard.dialogs.EstelamDialog;
-import ir.draritra.paymentmodule.Screen.CardToCard.dialogs.SuccessDialog;
+import ir.draritra.paymentmodule.Screen.CardToCard.dialog.EstelamDialog;
+import ir.draritra.paymentmodule.Screen.CardToCard.dialog.SuccessDialog;
 import ir.draritra.paymentmodule.Screen.Main.PaymentPresenter;
-import ir.draritra.paymentmodule.Screen.base.PaymentBaseActivity;
+import ir.draritra.paymentmodule.Screen.base.PaymentActivity2;
 import ir.draritra.paymentmodule.dialogs.CardTextWatcher;
 import ir.draritra.paymentmodule.dialogs.CvvInputDialog;
 import ir.draritra.paymentmodule.dialogs.ErrorTextBuilder;
@@ -63,7 +63,7 @@ import ir.draritra.paymentmodule.dialogs.ThousandsSeparatorTextWatcher;
 
 import java.util.ArrayList;
 
-public class View_CardToCard extends PaymentBaseActivity<CardToCardContract.Presenter> implements CardToCardContract.View {
+public class View_CardToCard extends PaymentActivity2<CardToCardContract.Presenter> implements CardToCardContract.View {
 
     private Handler timerHandler = new Handler();
 
@@ -476,7 +476,7 @@ public class View_CardToCard extends PaymentBaseActivity<CardToCardContract.Pres
 
         // Expiry is required for a typed card and for a saved card stored without one. The year is
         // checked before the month, so a bad year is reported first.
-        if (selectedCard == null || (selectedCard != null && !selectedCard.hasExpireDate())) {
+        if (selectedCard == null || (selectedCard != null && !selectedCard.isHasExpDate())) {
             if (TextUtils.isEmpty(expireYearInput.getText())) {
                 expireYearInput.setError(ErrorTextBuilder.buildErrorText("لطفا سال انقضای کارت را وارد نمایید", this));
                 expireYearInput.requestFocus();
@@ -489,7 +489,7 @@ public class View_CardToCard extends PaymentBaseActivity<CardToCardContract.Pres
                 expireYearInput.setError(null);
         }
 
-        if (selectedCard == null || (selectedCard != null && !selectedCard.hasExpireDate())) {
+        if (selectedCard == null || (selectedCard != null && !selectedCard.isHasExpDate())) {
             if (TextUtils.isEmpty(expireMonthInput.getText())) {
                 expireMonthInput.setError(ErrorTextBuilder.buildErrorText("لطفا ماه انقضای کارت را وارد نمایید", this));
                 expireMonthInput.requestFocus();
@@ -688,7 +688,7 @@ public class View_CardToCard extends PaymentBaseActivity<CardToCardContract.Pres
             ArrayList<CardBinInfo> temp = new ArrayList<>();
             // Each BIN is copied into a new CardBinInfo that holds only the bin and its
             // eligibility flag.
-            for (CardBinInfo binInfo : response.getBins()) {
+            for (CardBinInfo binInfo : response.getResults()) {
                 temp.add(new CardBinInfo(binInfo.getBin(), binInfo.isEligible()));
             }
             // Both fields point at the same list here. filterUniqueBanks later replaces bankBins
@@ -747,7 +747,7 @@ public class View_CardToCard extends PaymentBaseActivity<CardToCardContract.Pres
                 panInput.setError(null);
                 setCardFieldsVisible(false);
 
-                if (selectedCard.hasExpireDate()) {
+                if (selectedCard.isHasExpDate()) {
                     expireDateLayout.setVisibility(View.GONE);
                 } else
                     expireDateLayout.setVisibility(View.VISIBLE);
@@ -790,7 +790,7 @@ public class View_CardToCard extends PaymentBaseActivity<CardToCardContract.Pres
         return (new CardDetailsRequest(activity, PrefsStore.getUserId(activity), cvv2Input.getText().toString().trim(),
                 expireYearInput.getText().toString().trim() + expireMonthInput.getText().toString().trim(),
                 panInput.getText().toString().trim().replaceAll("-", ""),
-                new a.a.a.f_2().a(new CardRequest())));
+                new com.google.gson.Gson().toJson(new CardRequest())));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MainContract {
 
         PurchaseRequest buildRequest(CardRequest cardRequest);
         void showResult(ServerConfig config);
-        void showCard(PaymentResponse paymentResponse);
+        void showResult(PaymentResponse paymentResponse);
         /**
          * The amount is a long paired with a currency string; the stored units are not fixed by
          * this interface.
@@ -52,11 +52,11 @@ public class MainContract {
         void clearState();
         CardDetailsRequest getConfig();
         CardRequest getSession();
-        void showTransfer(MerchantVerifyResult result);
+        void showMerchant(MerchantVerifyResult result);
         void showList(ArrayList<CardInfo> cards);
         void showMessage(String message);
         void onBack();
-        void start();
+        void stopTimeoutTimer();
 
         void showAmount(String currency, long amount);
     }

@@ -21,22 +21,21 @@ import ir.draritra.paymentmodule.Model.request.CardRequest;
 import ir.draritra.paymentmodule.Model.request.ClientInfo;
 import ir.draritra.paymentmodule.Model.request.InquiryRequest;
 import ir.draritra.paymentmodule.Model.request.bill.BillPaymentRequest;
-import ir.draritra.paymentmodule.Model.request.buy.BuyRequest;
 import ir.draritra.paymentmodule.Model.request.card.CardHolderRequest;
-import ir.draritra.paymentmodule.Model.request.charge.PurchaseRequest;
+import ir.draritra.paymentmodule.Model.purchase.PurchaseRequest;
 import ir.draritra.paymentmodule.Model.request.charge.topup.TopupCategoryRequest;
 import ir.draritra.paymentmodule.Model.request.charge.topup.TopupRequest;
 import ir.draritra.paymentmodule.Model.request.device.DeviceActivationRequest;
 import ir.draritra.paymentmodule.Model.request.device.DeviceTokenRequest;
 import ir.draritra.paymentmodule.Model.request.device.MerchantTerminal;
-import ir.draritra.paymentmodule.Model.request.organization.InquiryTokenRequest;
-import ir.draritra.paymentmodule.Model.request.organization.InvoiceOrganRequest;
-import ir.draritra.paymentmodule.Model.request.organization.TokenAmountBlockRequest;
-import ir.draritra.paymentmodule.Model.request.organization.TokenInquiryRequest;
+import ir.draritra.paymentmodule.Model.request.request.InquiryTokenRequest;
+import ir.draritra.paymentmodule.Model.request.request.InvoiceOrganRequest;
+import ir.draritra.paymentmodule.Model.request.request.TokenAmountBlockRequest;
+import ir.draritra.paymentmodule.Model.request.request.TokenInquiryRequest;
 import ir.draritra.paymentmodule.Model.response.PaymentResponse;
 import ir.draritra.paymentmodule.Model.response.PaymentTokenResponse;
 import ir.draritra.paymentmodule.Model.response.bill.BillPaymentResponse;
-import ir.draritra.paymentmodule.Model.response.card.AddCardResponse;
+import ir.draritra.paymentmodule.Model.response.card.CardResponse;
 import ir.draritra.paymentmodule.Model.response.card.CardInfo;
 import ir.draritra.paymentmodule.Model.response.card.CardTokensResponse;
 import ir.draritra.paymentmodule.Model.response.charge.PinChargeResult;
@@ -45,30 +44,30 @@ import ir.draritra.paymentmodule.Model.response.charge.operator.Operator;
 import ir.draritra.paymentmodule.Model.response.charge.operator.ServiceCategory;
 import ir.draritra.paymentmodule.Model.response.charge.operator.TopupOperatorResult;
 import ir.draritra.paymentmodule.Model.response.charge.operator.TopupVerifyResult;
-import ir.draritra.paymentmodule.Model.response.device.DeviceActivationResult;
-import ir.draritra.paymentmodule.Model.response.device.MerchantVerifyResponse;
+import ir.draritra.paymentmodule.Model.response.merchant.ActivationResult;
+import ir.draritra.paymentmodule.Model.response.merchant.MerchantVerifyResult;
 import ir.draritra.paymentmodule.Model.response.organization.OrganizationTrackingInquiryResult;
 import ir.draritra.paymentmodule.Model.response.organization.OrganizationTrackingResult;
 import ir.draritra.paymentmodule.Model.response.organization.OrganizationVerifyResult;
 import ir.draritra.paymentmodule.Model.response.organization.TollPaymentResult;
-import ir.draritra.paymentmodule.Model.response.ticket.BlockInfoResponse;
+import ir.draritra.paymentmodule.Model.response.block.BlockInfoResponse;
 import ir.draritra.paymentmodule.Multiplexing;
 import ir.draritra.paymentmodule.R;
 import ir.draritra.paymentmodule.Rest.PaymentRestClient;
 import ir.draritra.paymentmodule.Rest.RestClient;
-import ir.draritra.paymentmodule.Rest.callback.BillCallback;
-import ir.draritra.paymentmodule.Rest.callback.BuyRequestCallback;
-import ir.draritra.paymentmodule.Rest.callback.BuyVerifyCallback;
-import ir.draritra.paymentmodule.Rest.callback.ChargeRequestCallback;
-import ir.draritra.paymentmodule.Rest.callback.ChargeVerifyCallback;
-import ir.draritra.paymentmodule.Rest.callback.OrganizationInquiryTrackingCallback;
-import ir.draritra.paymentmodule.Rest.callback.OrganizationPaymentCallback;
-import ir.draritra.paymentmodule.Rest.callback.OrganizationTrackingCallback;
-import ir.draritra.paymentmodule.Rest.callback.OrganizationVerifyCallback;
-import ir.draritra.paymentmodule.Rest.callback.PaymentCallback;
-import ir.draritra.paymentmodule.Rest.callback.PaymentResultCallback;
-import ir.draritra.paymentmodule.Rest.callback.TopupOperatorCallback;
-import ir.draritra.paymentmodule.Rest.callback.TopupVerifyCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.BillCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.BuyRequestCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.BuyVerifyCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.ChargeRequestCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.ChargeVerifyCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.OrganizationTrackingInquiryCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.OrganizationPaymentCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.OrganizationTrackingCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.OrganizationVerifyCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.PaymentCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.PaymentResultCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.TopupOperatorCallback;
+import ir.draritra.paymentmodule.Rest.ApiCallbacks.TopupVerifyCallback;
 import ir.draritra.paymentmodule.Screen.base.BasePresenter;
 import ir.draritra.paymentmodule.auth.AuthTokenRequest;
 
@@ -323,6 +322,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
             getView().setLoading(false);
             setStatus(PaymentStatus.DISABLED, null);
             getView().clearState();
+            return;
         }
 
         // Both times come from the server response. Expiry is therefore judged on the server's
@@ -333,6 +333,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
             getView().setLoading(false);
             setStatus(PaymentStatus.EXPIRED, null);
             getView().clearState();
+            return;
         }
 
         // Reset after a successful configuration, so a later configuration run gets the full retry
@@ -387,12 +388,12 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     }
 
     @Override
-    public void onSuccess(MerchantVerifyResponse verifyResponse) {
+    public void onSuccess(MerchantVerifyResult verifyResponse) {
         Logger.log("onVerifyMerchantSuccess()");
         // Only a success status continues to the registration check. Any other status ends the
         // session at once, unlike timeouts and internal errors, which retry.
-        if (verifyResponse.getStatus().isSuccess()) {
-            getView().showResult(verifyResponse);
+        if (verifyResponse.getMerchantVerify().getIsValid()) {
+            getView().showMerchant(verifyResponse);
             checkRegistration();
             return;
         }
@@ -406,7 +407,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         DeviceTokenRequest request = new DeviceTokenRequest(context, token);
         // If the request ends up with no token, the session token is sent as the phone number
         // instead.
-        if (TextUtils.isEmpty(request.getToken())) {
+        if (TextUtils.isEmpty(token)) {
             request.setPhoneNumber(sessionToken);
             request.setPhoneNo(sessionToken);
         }
@@ -419,19 +420,19 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     * */
     public void requestBaleRegister(String token) {
         getView().setLoading(true);
-        getView().start();
+        getView().stopTimeoutTimer();
         String platform = PrefsStore.getPlatform();
         String deviceId = PrefsStore.getDeviceId(context);
         RestClient.getCredentials();
-        String authToken = AuthTokenRequest.getToken();
+        String authToken = RestClient.getCredentials().getAuthToken();
         DeviceActivationRequest request = new DeviceActivationRequest(context, "00000",
                 platform, deviceId, authToken, "");
         request.setPhoneNumber(token);
         request.setPhoneNo(token);
-        // The token is cleared. The device is identified by the token given as phone number and by
-        // userMobile.
-        request.setToken(null);
-        request.setUserMobile(userMobile);
+        // The user id is cleared. The device is identified by the token given as phone number and by
+        // userMobile as its app id.
+        request.setUserId(null);
+        request.setAppId(userMobile);
         PaymentRestClient.registerBale2(context, request, this);
     }
 
@@ -455,7 +456,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     }
 
     @Override
-    public void onSuccess(DeviceActivationResult registrationResponse) {
+    public void onSuccess(ActivationResult registrationResponse) {
         Logger.log("onBaleRegisterSuccess()");
         registerRetryCount = 0;
         // The working key and user id must be stored before requestCardList, which reads the user
@@ -478,15 +479,15 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     }
 
     @Override
-    public void onAddCardTimeout() {
+    public void onComplete5() {
         Logger.log("onAddCardFailed_Timeout()");
-        // Retries requestTicket. addCardRetryCount is reset in onSuccess(AddCardResponse).
+        // Retries requestTicket. addCardRetryCount is reset in onSuccess(CardResponse).
         if (++addCardRetryCount < defaultRetryLimit)
             requestTicket();
     }
 
     @Override
-    public void onSuccess(AddCardResponse addCardResponse) {
+    public void onSuccess(CardResponse addCardResponse) {
         Logger.log("onAddCardSuccess()");
         addCardRetryCount = 0;
     }
@@ -521,7 +522,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         getView().setLoading(false);
         // A failed card list does not end the session. The flow branches exactly as
         // onSuccess(CardTokensResponse) does, just without a new list.
-        getView().refreshCards();
+        getView().onBack();
         if (flowType == 5)
             this.startInquiry();
         else if ((flowType == 3 || flowType == 7) && selectedItemId != null) {
@@ -547,7 +548,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         cardListRetryCount = 0;
 
         cardList = cardsResponse.getCardTokens();
-        getView().refreshCards();
+        getView().onBack();
 
         ((MainContract.MainPresenter) getView()).showList(cardList);
 
@@ -632,7 +633,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     }
 
     @Override
-    public Bitmap decodeImage(String encoded) {
+    public Bitmap showBitmap(String encoded) {
         // Flag 0 is Base64.DEFAULT. Base64.decode throws IllegalArgumentException on invalid
         // input, and decodeByteArray returns null when the bytes are not an image.
         byte[] bytes = Base64.decode(encoded.getBytes(), 0);
@@ -641,7 +642,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
 
     public void requestCardCharge(CardRequest payload) {
         getView().setLoading(true);
-        PaymentRestClient.chargeRequest(context, payload, this);
+        PaymentRestClient.paymentTicket2(context, payload, this);
     }
 
     public void requestBill(BillPaymentRequest payload) {
@@ -649,14 +650,14 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         PaymentRestClient.billRequest(context, payload, this);
     }
 
-    public void requestBuy(BuyRequest payload) {
+    public void requestBuy(ir.draritra.paymentmodule.Model.request.purchase.PurchaseRequest payload) {
         getView().setLoading(true);
         PaymentRestClient.buyRequest(context, payload, this);
     }
 
     public void requestTopupPurchase(PurchaseRequest payload) {
         getView().setLoading(true);
-        PaymentRestClient.buyRequest(context, payload, this);
+        PaymentRestClient.chargeRequest(context, payload, this);
     }
 
     public void requestTopup(TopupRequest payload) {
@@ -772,7 +773,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         if (getView().isValid())
             requestTicket();
 
-        getView().showCard(responseObj);
+        getView().showResult(responseObj);
     }
 
     @Override
@@ -866,7 +867,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         dataBundle.putString("providerid", providerId);
 
         responseObj.setSpecificData(dataBundle);
-        getView().showTransfer(responseObj);
+        getView().showResult(responseObj);
     }
 
     /*
@@ -901,7 +902,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         InquiryTokenRequest payload = new InquiryTokenRequest(context,
                 invoiceParams.getToken(), invoiceParams.getToken());
         PaymentRestClient.organizationInquiryTracking2(context, payload,
-                new OrganizationInquiryTrackingCallback() {
+                new OrganizationTrackingInquiryCallback() {
                     @Override
                     public void onStart() {
                         Logger.log("onTollInquiryVerifyRetry()");
@@ -991,7 +992,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
                 responseObj.setTravelTypeTitle(tollReference);
                 // Drops the first 10 characters: "ABCDEFGHIJ123" becomes "123". substring throws
                 // if the raw code is shorter than 10 characters.
-                responseObj.setOfflineCode(responseObj.getRawOfflineCode()
+                responseObj.setOfflineCode(responseObj.getOfflineCode()
                         .substring(10));
 
                 getView().showResult(responseObj);
@@ -1008,7 +1009,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     }
 
     public void requestTicket() {
-        PaymentRestClient.paymentTicket2(context, getView().getConfig(), this);
+        PaymentRestClient.addCard2(context, getView().getConfig(), this);
     }
 
     @Override

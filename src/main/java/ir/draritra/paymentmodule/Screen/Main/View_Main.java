@@ -29,7 +29,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import a.a.a.f_2;
+import com.google.gson.Gson;
 import ir.draritra.paymentmodule.Helper.BillUtils;
 import ir.draritra.paymentmodule.Helper.CardNumberAdapter;
 import ir.draritra.paymentmodule.Helper.CardUtils;
@@ -44,7 +44,6 @@ import ir.draritra.paymentmodule.Helper.RootDetector;
 import ir.draritra.paymentmodule.Helper.SuspiciousAppFinder;
 import ir.draritra.paymentmodule.Model.ServerConfig;
 import ir.draritra.paymentmodule.Model.request.CardRequest;
-import ir.draritra.paymentmodule.Model.request.card.CardDetailsPayload;
 import ir.draritra.paymentmodule.Model.request.card.CardDetailsRequest;
 import ir.draritra.paymentmodule.Model.request.purchase.PurchaseRequest;
 import ir.draritra.paymentmodule.Model.response.PaymentResponse;
@@ -567,7 +566,7 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
             }
         }
 
-        getPresenter().pay();
+        getPresenter().showProgress();
     }
 
     /**
@@ -606,7 +605,7 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
     public PurchaseRequest buildRequest(CardRequest x) {
         // A null invoiceId is sent as "". buyToken is sent only for type 4. The last argument is
         // the inverse of getTokenToAdvice.
-        return new PurchaseRequest(this, x, terminalId, x.getSignData(), merchantId, orderId.toString(), invoiceId == null ? "" : invoiceId, multiplexing, "",
+        return new PurchaseRequest(this, x, terminalId, x.getAmount(), merchantId, orderId.toString(), invoiceId == null ? "" : invoiceId, multiplexing, "",
                 4, type == 4, type == 4 ? buyToken : "", !getTokenToAdvice);
     }
 
@@ -628,7 +627,7 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
     }
 
     @Override
-    public void onSuccess(ServerConfig serverConfig) {
+    public void showResult(ServerConfig serverConfig) {
         // Both flags mean "use the saved card" when the server sends 2. useSavedCard() combines
         // them with the flow type.
         isCardRegistered = serverConfig.getChargePaymentType() == 2;
@@ -668,15 +667,15 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
     @Override
     public void showMerchant(MerchantVerifyResult merchantVerifyResult) {
         // An empty merchant name hides the title, and a null logo hides the logo view.
-        if (!TextUtils.isEmpty(merchantVerifyResult.getMerchantVerify().getName())) {
-            merchantTitleView.setText(getString(R.string.label_merchant) + " " + merchantVerifyResult.getMerchantVerify().getName());
+        if (!TextUtils.isEmpty(merchantVerifyResult.getMerchantVerify().getStoreName())) {
+            merchantTitleView.setText(getString(R.string.label_merchant) + " " + merchantVerifyResult.getMerchantVerify().getStoreName());
         } else {
             merchantTitleView.setVisibility(View.GONE);
         }
 
-        if (merchantVerifyResult.getMerchantVerify().getLogo() != null) {
+        if (merchantVerifyResult.getMerchantVerify().getStoreLogo() != null) {
             merchantLogoView.setVisibility(View.VISIBLE);
-            merchantLogoView.setImageBitmap(getPresenter().decodeLogo(merchantVerifyResult.getMerchantVerify().getLogo()));
+            merchantLogoView.setImageBitmap(getPresenter().showBitmap(merchantVerifyResult.getMerchantVerify().getStoreLogo()));
         } else {
             merchantLogoView.setVisibility(View.GONE);
         }
@@ -837,7 +836,7 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
                     "",
                     "",
                     panInput.getText().toString().trim().replaceAll("-", ""),
-                    new f_2().a(new CardDetailsPayload()));
+                    new Gson().toJson(new ir.draritra.paymentmodule.Model.request.card.CardRequest()));
         } else {
             return new CardDetailsRequest(
                     activity,
@@ -845,7 +844,7 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
                     "",
                     expireYearInput.getText().toString().trim() + expireMonthInput.getText().toString().trim(),
                     panInput.getText().toString().trim().replaceAll("-", ""),
-                    new f_2().a(new CardDetailsPayload()));
+                    new Gson().toJson(new ir.draritra.paymentmodule.Model.request.card.CardRequest()));
         }
 
     }
@@ -1138,7 +1137,7 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
         getTokenToAdvice = getIntent().getExtras().getBoolean("getTokenToAdvice");
         invoiceId = getIntent().getExtras().getString("invoiceId");
 
-        multiplexing = new f_2().a(getIntent().getExtras().getString("multiplex"), Multiplexing.class);
+        multiplexing = new Gson().fromJson(getIntent().getExtras().getString("multiplex"), Multiplexing.class);
         phoneNumber = getIntent().getExtras().getString("phoneNumber");
         type = getIntent().getExtras().getInt("type");
         buyToken = getIntent().getExtras().getString("buyToken");

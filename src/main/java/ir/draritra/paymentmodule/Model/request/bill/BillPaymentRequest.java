@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.request.bill;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -9,13 +9,13 @@ import ir.draritra.paymentmodule.Model.request.TicketRequest;
 
 public class BillPaymentRequest extends TicketRequest {
 
-    @c_2(a = "BillId")
+    @SerializedName(value = "BillId")
     private String billId;
-    @c_2(a = "PayId")
+    @SerializedName(value = "PayId")
     private String payId;
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private long amount;
-    @c_2(a = "RequestType")
+    @SerializedName(value = "RequestType")
     private int requestType;
 
     public BillPaymentRequest(Context context, String billId, String payId, long amount, CardRequest paymentTicket) {

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.request.purchase;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -14,25 +14,25 @@ import ir.draritra.paymentmodule.Multiplexing;
  */
 public class PurchaseRequest extends TicketRequest {
 
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private Long amount;
-    @c_2(a = "CardAcqId")
+    @SerializedName(value = "CardAcqId")
     private String cardAcqId;
-    @c_2(a = "OrderId")
+    @SerializedName(value = "OrderId")
     private String orderId;
-    @c_2(a = "AdditionalData")
+    @SerializedName(value = "AdditionalData")
     private String additionalData;
-    @c_2(a = "MultiplexingData")
+    @SerializedName(value = "MultiplexingData")
     private Multiplexing multiplexingData;
-    @c_2(a = "ReceiptTerminalId")
+    @SerializedName(value = "ReceiptTerminalId")
     private String receiptTerminalId;
-    @c_2(a = "RequestType")
+    @SerializedName(value = "RequestType")
     private int requestType;
-    @c_2(a = "WithToken")
+    @SerializedName(value = "WithToken")
     private Boolean withToken;
-    @c_2(a = "VpgToken")
+    @SerializedName(value = "VpgToken")
     private String vpgToken;
-    @c_2(a = "WithAdvice")
+    @SerializedName(value = "WithAdvice")
     private Boolean withAdvice;
 
     /**

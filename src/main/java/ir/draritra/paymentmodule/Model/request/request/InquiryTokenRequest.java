@@ -4,15 +4,15 @@ import android.content.Context;
 
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same shape as TokenInquiryRequest, so either class yields the keys Token and InquiryToken.
  */
 public class InquiryTokenRequest extends BaseRequest {
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     String token;
-    @c_2(a = "InquiryToken")
+    @SerializedName(value = "InquiryToken")
     String inquiryToken;
 
     public InquiryTokenRequest(Context context, String token, String inquiryToken) {

@@ -4,23 +4,23 @@ import android.content.Context;
 
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request with a token, an amount and a block string. The context goes to BaseRequest before any
  * field is set.
  */
 public class TokenAmountBlockRequest extends BaseRequest {
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     String token;
 
     /**
      * The amount is a whole number held as a long, not as text.
      */
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     long amount;
 
-    @c_2(a = "Block")
+    @SerializedName(value = "Block")
     String block;
 
     public TokenAmountBlockRequest(Context context, String token, long amount, String block) {

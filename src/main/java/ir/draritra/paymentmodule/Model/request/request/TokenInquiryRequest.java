@@ -4,15 +4,15 @@ import android.content.Context;
 
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Same keys and field types as InquiryTokenRequest: Token and InquiryToken, both text.
  */
 public class TokenInquiryRequest extends BaseRequest {
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     String token;
-    @c_2(a = "InquiryToken")
+    @SerializedName(value = "InquiryToken")
     String inquiryToken;
 
     public TokenInquiryRequest(Context context, String token, String inquiryToken) {

@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.response.bill;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.response.PaymentResponse;
 
@@ -10,9 +10,9 @@ import ir.draritra.paymentmodule.Model.response.PaymentResponse;
  */
 public class BillPaymentResponse extends PaymentResponse {
 
-    @c_2(a = "BillId")
+    @SerializedName(value = "BillId")
     private String billId;
-    @c_2(a = "PayId")
+    @SerializedName(value = "PayId")
     private String payId;
 
     public String getBillId() {

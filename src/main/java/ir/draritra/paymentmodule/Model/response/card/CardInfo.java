@@ -1,18 +1,18 @@
 package ir.draritra.paymentmodule.Model.response.card;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One card entry: account number, token and a HasExpDate flag that holds false until assigned.
  */
 public class CardInfo {
-    @c_2(a = "PrimaryAccNo")
+    @SerializedName(value = "PrimaryAccNo")
     String primaryAccNo;
 
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     String token;
 
-    @c_2(a = "HasExpDate")
+    @SerializedName(value = "HasExpDate")
     boolean hasExpDate;
 
     public String getPrimaryAccNo() {

@@ -2,19 +2,19 @@ package ir.draritra.paymentmodule.Model.response.card;
 
 import java.util.ArrayList;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.response.ErrorResponse;
 
 public class CardTokensResponse extends ErrorResponse {
-    @c_2(a = "CardTokens")
+    @SerializedName(value = "CardTokens")
     ArrayList<CardInfo> cardTokens;
 
     /**
      * The key is spelled Succssed while the field is named succeeded. The field holds false until
      * assigned.
      */
-    @c_2(a = "Succssed")
+    @SerializedName(value = "Succssed")
     boolean succeeded;
 
     /**

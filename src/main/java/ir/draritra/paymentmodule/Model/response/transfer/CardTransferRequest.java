@@ -2,7 +2,7 @@ package ir.draritra.paymentmodule.Model.response.transfer;
 
 import java.io.Serializable;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.response.ErrorResponse;
 
@@ -12,62 +12,62 @@ import ir.draritra.paymentmodule.Model.response.ErrorResponse;
  */
 public class CardTransferRequest extends ErrorResponse implements Serializable {
 
-    @c_2(a = "sourcePan")
+    @SerializedName(value = "sourcePan")
     private String sourcePan;
 
-    @c_2(a = "pin2")
+    @SerializedName(value = "pin2")
     private String pin2;
 
-    @c_2(a = "cvv2")
+    @SerializedName(value = "cvv2")
     private String cvv2;
 
-    @c_2(a = "expireDate")
+    @SerializedName(value = "expireDate")
     private String expireDate;
 
     /**
      * Amount is text here, not a number.
      */
-    @c_2(a = "amount")
+    @SerializedName(value = "amount")
     private String amount;
 
-    @c_2(a = "destinationPan")
+    @SerializedName(value = "destinationPan")
     private String destinationPan;
 
-    @c_2(a = "mobileNo")
+    @SerializedName(value = "mobileNo")
     private String mobileNo;
 
     /**
      * doer is an int and holds 0 until assigned, unlike the text fields around it.
      */
-    @c_2(a = "doer")
+    @SerializedName(value = "doer")
     private int doer;
 
     /**
      * Keys from MobileIP to TransferSignData are Pascal case. The earlier keys and uniqueId are
      * camel case.
      */
-    @c_2(a = "MobileIP")
+    @SerializedName(value = "MobileIP")
     private String MobileIP;
 
-    @c_2(a = "MobileIMEI")
+    @SerializedName(value = "MobileIMEI")
     private String MobileIMEI;
 
-    @c_2(a = "MobileOS")
+    @SerializedName(value = "MobileOS")
     private String MobileOS;
 
-    @c_2(a = "MobileUserAgent")
+    @SerializedName(value = "MobileUserAgent")
     private String MobileUserAgent;
 
-    @c_2(a = "Status")
+    @SerializedName(value = "Status")
     private String Status;
 
-    @c_2(a = "AuthorizeSignData")
+    @SerializedName(value = "AuthorizeSignData")
     private String AuthorizeSignData;
 
-    @c_2(a = "TransferSignData")
+    @SerializedName(value = "TransferSignData")
     private String TransferSignData;
 
-    @c_2(a = "uniqueId")
+    @SerializedName(value = "uniqueId")
     private String uniqueId;
 
     public String getUniqueId() {

@@ -2,7 +2,7 @@ package ir.draritra.paymentmodule.Model.response.transfer;
 
 import java.io.Serializable;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.response.ErrorResponse;
 
@@ -16,34 +16,34 @@ public class TransferResponse extends ErrorResponse implements Serializable {
      * Keys in this class start with a lower-case letter, unlike the Pascal-case keys of
      * ErrorResponse. responseCode is an int and holds 0 until assigned.
      */
-    @c_2(a = "responseCode")
+    @SerializedName(value = "responseCode")
     private int responseCode;
 
-    @c_2(a = "fullName")
+    @SerializedName(value = "fullName")
     private String fullName;
 
-    @c_2(a = "sourcePAN")
+    @SerializedName(value = "sourcePAN")
     private String sourcePAN;
 
-    @c_2(a = "destinationPAN")
+    @SerializedName(value = "destinationPAN")
     private String destinationPAN;
 
-    @c_2(a = "statusMessage")
+    @SerializedName(value = "statusMessage")
     private String statusMessage;
 
-    @c_2(a = "status")
+    @SerializedName(value = "status")
     private String status;
 
-    @c_2(a = "traceNo")
+    @SerializedName(value = "traceNo")
     private String traceNo;
 
-    @c_2(a = "serverDateTime")
+    @SerializedName(value = "serverDateTime")
     private String serverDateTime;
 
-    @c_2(a = "branchCode")
+    @SerializedName(value = "branchCode")
     private String branchCode;
 
-    @c_2(a = "accountNumber")
+    @SerializedName(value = "accountNumber")
     private String accountNumber;
 
     public String getFullName() {

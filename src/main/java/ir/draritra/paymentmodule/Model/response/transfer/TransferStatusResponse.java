@@ -1,6 +1,6 @@
 package ir.draritra.paymentmodule.Model.response.transfer;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.response.ErrorResponse;
 
@@ -12,34 +12,34 @@ public class TransferStatusResponse extends ErrorResponse {
     /**
      * Holds 0 until assigned and is separate from the ErrorCode inherited from ErrorResponse.
      */
-    @c_2(a = "responseCode")
+    @SerializedName(value = "responseCode")
     private int responseCode;
 
-    @c_2(a = "statusMessage")
+    @SerializedName(value = "statusMessage")
     private String statusMessage;
 
-    @c_2(a = "sourcePAN")
+    @SerializedName(value = "sourcePAN")
     private String sourcePAN;
 
-    @c_2(a = "destinationPAN")
+    @SerializedName(value = "destinationPAN")
     private String destinationPAN;
 
-    @c_2(a = "traceNo")
+    @SerializedName(value = "traceNo")
     private String traceNo;
 
-    @c_2(a = "referenceNo")
+    @SerializedName(value = "referenceNo")
     private String referenceNo;
 
-    @c_2(a = "status")
+    @SerializedName(value = "status")
     private String status;
 
     /**
      * Amount is text, as in PaymentResponse.
      */
-    @c_2(a = "amount")
+    @SerializedName(value = "amount")
     private String amount;
 
-    @c_2(a = "serverDateTime")
+    @SerializedName(value = "serverDateTime")
     private String serverDateTime;
 
     public String getAmount() {

@@ -142,9 +142,9 @@ public class EstelamDialog extends Dialog{
         sourcePanText.setText(CardUtils.groupCardNumber(result.getSourcePAN()));
         destinationPanText.setText(CardUtils.groupCardNumber(result.getDestinationPAN()));
         destinationNameText.setText(result.getFullName());
-        // Uses the bank's iconResId here, whereas the success dialog shows getLogoResId.
-        sourceImage.setImageResource(CardUtils.getBankInfo(result.getSourcePAN(),context).iconResId);
-        destinationImage.setImageResource(CardUtils.getBankInfo(result.getDestinationPAN(),context).iconResId);
+        // Uses the bank's imageResId here, whereas the success dialog shows getLogoResId.
+        sourceImage.setImageResource(CardUtils.getBankInfo(result.getSourcePAN(),context).imageResId);
+        destinationImage.setImageResource(CardUtils.getBankInfo(result.getDestinationPAN(),context).imageResId);
 
         clearCodeButton.setOnClickListener(new View.OnClickListener() {
             @Override

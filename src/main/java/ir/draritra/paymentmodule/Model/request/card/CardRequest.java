@@ -1,4 +1,4 @@
-package ir.draritra.paymentmodule.Model.card;
+package ir.draritra.paymentmodule.Model.request.card;
 
 /**
  * Declares no fields or methods, so it carries nothing of its own.

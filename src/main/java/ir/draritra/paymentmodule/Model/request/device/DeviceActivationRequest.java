@@ -1,6 +1,6 @@
-package ir.draritra.paymentmodule.Model.device;
+package ir.draritra.paymentmodule.Model.request.device;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -13,15 +13,15 @@ public class DeviceActivationRequest extends BaseRequest {
     /**
      * Carries the same keys as the registration request, apart from Email.
      */
-    @c_2(a = "ActivationCode")
+    @SerializedName(value = "ActivationCode")
     private String activationCode;
-    @c_2(a = "DeviceType")
+    @SerializedName(value = "DeviceType")
     private String deviceType;
-    @c_2(a = "Imei")
+    @SerializedName(value = "Imei")
     private String imei;
-    @c_2(a = "RandomKey")
+    @SerializedName(value = "RandomKey")
     private String randomKey;
-    @c_2(a = "ReagentNo")
+    @SerializedName(value = "ReagentNo")
     private String reagentNo;
 
     /**

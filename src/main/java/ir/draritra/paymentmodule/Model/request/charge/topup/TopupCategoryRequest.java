@@ -1,6 +1,6 @@
-package ir.draritra.paymentmodule.Model.purchase.topup;
+package ir.draritra.paymentmodule.Model.request.charge.topup;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -8,7 +8,7 @@ import ir.draritra.paymentmodule.Model.request.BaseRequest;
 
 public class TopupCategoryRequest extends BaseRequest {
 
-    @c_2(a = "Category")
+    @SerializedName(value = "Category")
     private String category;
 
 

@@ -1,6 +1,6 @@
-package ir.draritra.paymentmodule.Model.card;
+package ir.draritra.paymentmodule.Model.request.card;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -12,15 +12,15 @@ import ir.draritra.paymentmodule.Rest.RestClient;
  **/
 public class CardDetailsRequest extends BaseRequest {
 
-    @c_2(a = "CardHolderUserID")
+    @SerializedName(value = "CardHolderUserID")
     Long cardHolderUserId;
-    @c_2(a = "CVV2")
+    @SerializedName(value = "CVV2")
     String cvv2;
-    @c_2(a = "ExpireDate")
+    @SerializedName(value = "ExpireDate")
     String expireDate;
-    @c_2(a = "PrimaryAccNo")
+    @SerializedName(value = "PrimaryAccNo")
     String primaryAccountNo;
-    @c_2(a = "ExtraData")
+    @SerializedName(value = "ExtraData")
     String extraData;
 
     /**

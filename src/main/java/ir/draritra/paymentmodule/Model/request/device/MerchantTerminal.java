@@ -1,14 +1,14 @@
-package ir.draritra.paymentmodule.Model.device;
+package ir.draritra.paymentmodule.Model.request.device;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike the other requests here, this does not extend BaseRequest and needs no Context.
  */
 public class MerchantTerminal {
-    @c_2(a = "TerminalId")
+    @SerializedName(value = "TerminalId")
     private String TerminalId;
-    @c_2(a = "MerchantNo")
+    @SerializedName(value = "MerchantNo")
     private String MerchantNo;
 
     public MerchantTerminal(String TerminalId,String MerchantNo){

@@ -1,13 +1,13 @@
-package ir.draritra.paymentmodule.Model.device;
+package ir.draritra.paymentmodule.Model.request.device;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
 
 public class DeviceTokenRequest extends BaseRequest {
-    @c_2(a = "Token")
+    @SerializedName(value = "Token")
     private String token;
 
     /**

@@ -1,4 +1,4 @@
-package ir.draritra.paymentmodule.Model.device;
+package ir.draritra.paymentmodule.Model.request.device;
 
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
 

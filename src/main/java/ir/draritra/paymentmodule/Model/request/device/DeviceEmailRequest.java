@@ -1,11 +1,11 @@
-package ir.draritra.paymentmodule.Model.device;
+package ir.draritra.paymentmodule.Model.request.device;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ir.draritra.paymentmodule.Model.request.BaseRequest;
 
 public class DeviceEmailRequest extends BaseRequest {
-    @c_2(a = "Email")
+    @SerializedName(value = "Email")
     private String email;
 
     /**

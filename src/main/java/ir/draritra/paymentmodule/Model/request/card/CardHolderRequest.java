@@ -1,6 +1,6 @@
-package ir.draritra.paymentmodule.Model.card;
+package ir.draritra.paymentmodule.Model.request.card;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -11,7 +11,7 @@ import ir.draritra.paymentmodule.Model.request.BaseRequest;
  */
 public class CardHolderRequest extends BaseRequest {
 
-    @c_2(a = "CardHolderUserId")
+    @SerializedName(value = "CardHolderUserId")
     Long cardHolderUserId;
 
     public CardHolderRequest(Context context, Long cardHolderUserId) {

@@ -1,33 +1,33 @@
-package ir.draritra.paymentmodule.Model.purchase.topup;
+package ir.draritra.paymentmodule.Model.request.charge.topup;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
-import ir.draritra.paymentmodule.Model.request.CardInfo;
+import ir.draritra.paymentmodule.Model.request.CardRequest;
 import ir.draritra.paymentmodule.Model.request.TicketRequest;
 
 public class TopupRequest extends TicketRequest {
-    @c_2(a = "ServiceCode")
+    @SerializedName(value = "ServiceCode")
     private int serviceCode;
-    @c_2(a = "ServiceCategoryCode")
+    @SerializedName(value = "ServiceCategoryCode")
     private int serviceCategoryCode;
-    @c_2(a = "TopupTargetPhoneNumber")
+    @SerializedName(value = "TopupTargetPhoneNumber")
     private String topupTargetPhoneNumber;
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private long amount;
-    @c_2(a = "ChargeAmount")
+    @SerializedName(value = "ChargeAmount")
     private long chargeAmount;
-    @c_2(a = "ProviderId")
+    @SerializedName(value = "ProviderId")
     private String providerId;
-    @c_2(a = "RequestType")
+    @SerializedName(value = "RequestType")
     private int requestType;
 
     /**
      * All values are stored as given. The amount and chargeAmount are separate longs, and nothing
      * here checks their sign or compares them.
      */
-    public TopupRequest(Context context, CardInfo card, String ticketCode, int serviceCode, int serviceCategoryCode, String topupTargetPhoneNumber, long amount, long chargeAmount, String providerId, int requestType) {
+    public TopupRequest(Context context, CardRequest card, String ticketCode, int serviceCode, int serviceCategoryCode, String topupTargetPhoneNumber, long amount, long chargeAmount, String providerId, int requestType) {
         // The card and ticket code are handled by the ticket base request.
         super(context, card, ticketCode);
 

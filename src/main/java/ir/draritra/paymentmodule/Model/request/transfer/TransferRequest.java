@@ -1,6 +1,6 @@
-package ir.draritra.paymentmodule.Model.transfer;
+package ir.draritra.paymentmodule.Model.request.transfer;
 
-import a.a.a.a.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import android.content.Context;
 
@@ -13,37 +13,37 @@ import ir.draritra.paymentmodule.Model.request.BaseRequest;
  * expiry date.
  */
 public class TransferRequest extends BaseRequest implements Serializable {
-    @c_2(a = "uniqueId")
+    @SerializedName(value = "uniqueId")
     private String uniqueId;
-    @c_2(a = "SourcePan")
+    @SerializedName(value = "SourcePan")
     private String sourcePan;
-    @c_2(a = "Pin2")
+    @SerializedName(value = "Pin2")
     private String pin2;
-    @c_2(a = "CVV2")
+    @SerializedName(value = "CVV2")
     private String cvv2;
-    @c_2(a = "ExpireDate")
+    @SerializedName(value = "ExpireDate")
     private String expireDate;
-    @c_2(a = "Amount")
+    @SerializedName(value = "Amount")
     private String amount;
-    @c_2(a = "DestinationPan")
+    @SerializedName(value = "DestinationPan")
     private String destinationPan;
-    @c_2(a = "MobileNo")
+    @SerializedName(value = "MobileNo")
     private String mobileNo;
-    @c_2(a = "Doer")
+    @SerializedName(value = "Doer")
     private int doer;
-    @c_2(a = "MobileIP")
+    @SerializedName(value = "MobileIP")
     private String mobileIP;
-    @c_2(a = "MobileIMEI")
+    @SerializedName(value = "MobileIMEI")
     private String mobileIMEI;
-    @c_2(a = "MobileOS")
+    @SerializedName(value = "MobileOS")
     private String mobileOS;
-    @c_2(a = "MobileUserAgent")
+    @SerializedName(value = "MobileUserAgent")
     private String mobileUserAgent;
-    @c_2(a = "Status")
+    @SerializedName(value = "Status")
     private String status;
-    @c_2(a = "description")
+    @SerializedName(value = "description")
     private String description;
-    @c_2(a = "verificationCode")
+    @SerializedName(value = "verificationCode")
     private String verificationCode;
 
     /**
