@@ -1,0 +1,11 @@
+package ir.draritra.paymentmodule.Exceptions;
+
+/**
+ * Thrown by SadadPay's argument checks; the message is the Persian text shown to the caller.
+ */
+public class AmountException extends Exception {
+
+    public AmountException(String message) {
+        super(message);
+    }
+}

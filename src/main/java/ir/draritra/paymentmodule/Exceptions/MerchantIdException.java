@@ -1,0 +1,11 @@
+package ir.draritra.paymentmodule.Exceptions;
+
+/**
+ * Thrown by SadadPay's argument checks; the message is the Persian text shown to the caller.
+ */
+public class MerchantIdException extends Exception {
+
+    public MerchantIdException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+package ir.draritra.paymentmodule.Exceptions;
+
+/**
+ * Thrown by SadadPay's argument checks; the message is the Persian text shown to the caller.
+ */
+public class PayIdException extends Exception {
+
+    public PayIdException(String message) {
+        super(message);
+    }
+}
