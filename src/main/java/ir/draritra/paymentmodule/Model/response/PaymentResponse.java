@@ -76,9 +76,9 @@ public class PaymentResponse extends BaseResponse implements Serializable {
     private String AdditionalData;
 
     /**
-     * This field has no SerializedName key. It is set only through setSpecificData and stays null until then.
+     * This field has no SerializedName key and is left out of the JSON. It is set only through setSpecificData and stays null until then.
      */
-    private Bundle specificData;
+    private transient Bundle specificData;
 
     public void setSpecificData(Bundle specificData) {
         this.specificData = specificData;
