@@ -201,6 +201,7 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
             getView().setProgressVisible(false);
             notifyStatus(PaymentPresenter.PaymentStatus.DISABLED, null);
             getView().onBackClicked();
+            return;
         }
 
         Date serverTime = TimeUtil.parseDate(payload.getServerTime(), true);
@@ -211,6 +212,7 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
             getView().setProgressVisible(false);
             notifyStatus(PaymentPresenter.PaymentStatus.EXPIRED, null);
             getView().onBackClicked();
+            return;
         }
 
         // Resets the attempt count shared by both configuration failure callbacks. The server
