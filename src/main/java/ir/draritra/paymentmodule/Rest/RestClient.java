@@ -27,6 +27,7 @@ public class RestClient {
 
     private static AuthTokenRequest credentials;
     private static String baseUrl;
+    private static OkHttpClient httpClient;
 
     public static void setCredentials(AuthTokenRequest authTokenRequest) {
         credentials = authTokenRequest;
@@ -73,7 +74,7 @@ public class RestClient {
         final Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         int id = appContext.getResources().getIdentifier("sadadpay_base_url", "string", appContext.getPackageName());
         baseUrl = appContext.getString(id);
-        OkHttpClient.Builder client = new OkHttpClient.Builder()
+        OkHttpClient.Builder client = httpClient().newBuilder()
                 .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
@@ -92,5 +93,14 @@ public class RestClient {
                 .client(client.build())
                 .addConverterFactory(GsonConverterFactory.create(new GsonBuilder().disableHtmlEscaping().create()))
                 .build();
+    }
+
+    /**
+     * One client whose threads and connections every call shares.
+     */
+    private static synchronized OkHttpClient httpClient() {
+        if (httpClient == null)
+            httpClient = new OkHttpClient();
+        return httpClient;
     }
 }
