@@ -97,7 +97,7 @@ public class StandInServer {
             s.createContext("/api/v2/", api);
             s.createContext("/pec/", new PecGateway(STORE));
             s.createContext("/files/", new FileHandler());
-            // the payment module's endpoints (SadadApi) are mounted at /sadad/ here
+            s.createContext("/sadad/", new SadadApi());
             s.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
