@@ -239,7 +239,7 @@ public class PayBillsMainActivity extends BaseActivity {
         setTitleResource(R.string.bill_pay);
         fragmentManager = getSupportFragmentManager();
         mciFragment = new MciBillFragment();
-        fragmentManager.abeginTransaction).a(R.id.ly_mci_fragments, mciFragment).c();
+        fragmentManager.beginTransaction().add(R.id.ly_mci_fragments, mciFragment).commit();
         rippleId.setOnClickListener(tabClickListener);
         rippleMci.setOnClickListener(tabClickListener);
         ripplePhone.setOnClickListener(tabClickListener);
@@ -355,7 +355,7 @@ public class PayBillsMainActivity extends BaseActivity {
     void toggleHelpMenu() {
         if (scannerFragment == null) {
             scannerFragment = PayBillsWithIdFragment.newInstance("");
-            fragmentManager.abeginTransaction).a(R.id.ly_scanner_fragments, scannerFragment).c();
+            fragmentManager.beginTransaction().add(R.id.ly_scanner_fragments, scannerFragment).commit();
             ll_mci.setVisibility(View.GONE);
             ll_phone.setVisibility(View.GONE);
             ll_scanner.setVisibility(View.VISIBLE);
@@ -381,7 +381,7 @@ public class PayBillsMainActivity extends BaseActivity {
     void onFavoritesRequested() {
         if (phoneFragment == null) {
             phoneFragment = SabetPhoneBillsFragment.newInstance("");
-            fragmentManager.abeginTransaction).a(R.id.ly_phone_fragments, phoneFragment).a((String) null).c();
+            fragmentManager.beginTransaction().add(R.id.ly_phone_fragments, phoneFragment).addToBackStack((String) null).commit();
         }
         ll_mci.setVisibility(View.GONE);
         ll_phone.setVisibility(View.VISIBLE);
