@@ -52,7 +52,7 @@ public class AnnouncementsActivity extends BaseActivity implements DialogUtils.R
 
             @Override
             public void onSwiped(RecyclerView.ViewHolder viewHolder, int i) {
-                int position = viewHolder.e();
+                int position = viewHolder.getAdapterPosition();
                 // Nothing is deleted from preferences here; the marked items are collected by
                 // onPause.
                 adapter.markRemoved(position);

@@ -49,8 +49,8 @@ public class BankAdapter extends RecyclerView.Adapter<BankAdapter.BankViewHolder
     }
 
     @Override
-    public void a(BankViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(BankViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override

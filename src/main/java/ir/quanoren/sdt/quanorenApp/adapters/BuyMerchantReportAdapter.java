@@ -122,7 +122,7 @@ public class BuyMerchantReportAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null)
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -93,8 +93,8 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override

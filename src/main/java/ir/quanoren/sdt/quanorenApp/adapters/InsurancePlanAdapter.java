@@ -76,7 +76,7 @@ public class InsurancePlanAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         bindPlanHolder((PlanViewHolder) holder);
     }
 
@@ -88,7 +88,7 @@ public class InsurancePlanAdapter extends RecyclerView.Adapter {
     }
 
     public void bindPlanHolder(PlanViewHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     public void bindPlan(final PlanViewHolder holder, final int position) {

@@ -133,7 +133,7 @@ public class MerchantCheckoutAdapter extends RecyclerView.Adapter<MerchantChecko
         public void onClick(View view) {
             // Clicks are dropped while no listener is set.
             if (listener != null) {
-                listener.onItemClick(view, e());
+                listener.onItemClick(view, getAdapterPosition());
             }
         }
     }

@@ -221,7 +221,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            c(e());
+            notifyItemChanged(getAdapterPosition());
         }
     }
 
@@ -244,7 +244,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // Clearing the flag makes getItemViewType return 0 again, so the next rebind uses the
             // normal layout.
             notification.setAsRemoved(false);
-            c(e());
+            notifyItemChanged(getAdapterPosition());
         }
     }
 
@@ -262,7 +262,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
      */
     public void markRemoved(int position){
         notifications.get(position).setAsRemoved(true);
-        c(position);
+        notifyItemChanged(position);
     }
     boolean expanded=false;
 }

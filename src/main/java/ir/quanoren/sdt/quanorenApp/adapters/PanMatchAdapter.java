@@ -57,7 +57,7 @@ public class PanMatchAdapter extends RecyclerView.Adapter {
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
         recycleHolder((PanItemHolder) holder);
     }
 
@@ -72,7 +72,7 @@ public class PanMatchAdapter extends RecyclerView.Adapter {
     }
 
     public void recycleHolder(PanItemHolder holder) {
-        super.a(holder);
+        super.onViewRecycled(holder);
     }
 
     /**

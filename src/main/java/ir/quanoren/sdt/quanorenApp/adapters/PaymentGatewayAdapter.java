@@ -83,7 +83,7 @@ public class PaymentGatewayAdapter extends RecyclerView.Adapter {
         public void onClick(View v) {
             // Clicks are ignored while no listener is set.
             if (listener != null)
-                listener.onItemClick2(v, e());
+                listener.onItemClick2(v, getAdapterPosition());
         }
     }
 }

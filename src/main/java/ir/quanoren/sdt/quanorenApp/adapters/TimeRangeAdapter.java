@@ -120,7 +120,7 @@ public class TimeRangeAdapter extends RecyclerView.Adapter {
 
     public void setItems(List<String> items) {
         this.items = items;
-        c();
+        notifyDataSetChanged();
     }
 
     public TimeRangeViewHolder buildViewHolder(ViewGroup parent, int viewType) {
@@ -135,6 +135,6 @@ public class TimeRangeAdapter extends RecyclerView.Adapter {
 
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
-        c();
+        notifyDataSetChanged();
     }
 }

@@ -119,7 +119,7 @@ public class TransactionsAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (listener != null)
-                listener.onItemClick(v, e());
+                listener.onItemClick(v, getAdapterPosition());
         }
     }
 }

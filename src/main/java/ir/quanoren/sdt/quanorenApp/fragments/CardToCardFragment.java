@@ -347,7 +347,7 @@ public class CardToCardFragment extends Fragment {
         if(sourcePans.size() == 0)
             setListVisibility(View.GONE);
         suggestionAdapter.setItems(filteredPans);
-        suggestionAdapter.c();
+        suggestionAdapter.notifyDataSetChanged();
         setListVisibility(View.VISIBLE);
         // More than 3 matches give a fixed 206 dp list with a scrollbar. Otherwise the list wraps
         // its content.
@@ -377,7 +377,7 @@ public class CardToCardFragment extends Fragment {
         if(destPans.size() == 0)
             setListVisibility(View.GONE);
         suggestionAdapter.setItems(filteredPans);
-        suggestionAdapter.c();
+        suggestionAdapter.notifyDataSetChanged();
         setListVisibility(View.VISIBLE);
         if(filteredPans.size() > 3) {
             ViewGroup.LayoutParams params = suggestionList.getLayoutParams();

@@ -233,7 +233,7 @@ public class InsDmgAnnouncementFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         if(popupMenu != null)
-            popupMenu.b();
+            popupMenu.show();
     }
 
 }

@@ -340,7 +340,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
             saveNotification(pendingNotification);
 
             // Post the transaction to the event bus subscribers.
-            EventBus.getDefault().d(data);
+            EventBus.getDefault().post(data);
 
 
 

@@ -41,7 +41,7 @@ public class ConfigManager {
         ApiClient.getApiService().getConfig(model).enqueue(new Callback<ConfigResponseModel>() {
             @Override
             public void onFailure(Call<ConfigResponseModel> call, Throwable t) {
-                com.h.a.f_2.a(t, t.getMessage());
+                com.orhanobut.logger.Logger.e(t, t.getMessage());
                 loadCachedConfig();
             }
 
