@@ -130,7 +130,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
     private HamiPartConfig hamiConfig;
 
     private void loadHamiConfig() {
-        hamiConfig = AppPreferences.getInstance().getPartConfiguration("hami_configuration_fetched", HamiPartConfig.class);
+        hamiConfig = (HamiPartConfig) AppPreferences.getInstance().getPartConfiguration("hami_configuration_fetched", HamiPartConfig.class);
     }
 
     private TimeRangeAdapter pricesAdapter;

@@ -49,6 +49,7 @@ public class InternetChargeActivity extends BaseActivity {
      */
     private int permissionRequestCode = 390;
     private InternetChargeMobileFragment chargeFragment = null;
+    private FragmentTransaction fragmentTransaction;
 
     /**
      * The ApiService comes once from the ApiClient singleton and is reused by every request this

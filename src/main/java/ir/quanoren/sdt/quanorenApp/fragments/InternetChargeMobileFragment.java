@@ -190,12 +190,12 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
         if (packagesResponse.packageItems != null) {
             Map<Integer, List<PackageItem>> items = new TreeMap<>();
             for (PackageItem p : info.packageItems) {
-                if (items.containsKey(p.getGroupid()))
-                    items.get(p.getGroupid()).add(p);
+                if (items.containsKey(Integer.valueOf(p.getGroupid())))
+                    items.get(Integer.valueOf(p.getGroupid())).add(p);
                 else {
                     List<PackageItem> li = new ArrayList<>();
                     li.add(p);
-                    items.put(p.groupid, li);
+                    items.put(Integer.valueOf(p.groupid), li);
                 }
             }
             items = new TreeMap<>(items);

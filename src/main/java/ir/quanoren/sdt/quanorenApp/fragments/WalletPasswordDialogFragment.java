@@ -155,7 +155,7 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
                 fingerprintHelper = new FingerprintAuthenticator(activity) {
                     @Override
                     public void onAuthError() {
-                        WalletPasswordDialogFragment.this.a();
+                        WalletPasswordDialogFragment.this.dismiss();
 
                     }
 
@@ -173,7 +173,7 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
                                     AppPreferences.getInstance().refreshRememberedWalletPassword(true);
                                 }
 
-                                WalletPasswordDialogFragment.this.a();
+                                WalletPasswordDialogFragment.this.dismiss();
                             }
                         }, 1000);
 
@@ -279,7 +279,7 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
                         layout.addView(spacer, 1);
                     }
                 }
-                behavior.a(behavior.a());
+                behavior.setPeekHeight(behavior.getPeekHeight());
 
                 coordinatorLayout.getParent().requestLayout();
             }
@@ -295,7 +295,7 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
         cancel.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                WalletPasswordDialogFragment.this.a();
+                WalletPasswordDialogFragment.this.dismiss();
             }
         });
 
@@ -318,7 +318,7 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
                         AppPreferences.getInstance().saveValue(password, "hashPassword");
                     }
 
-                    WalletPasswordDialogFragment.this.a();
+                    WalletPasswordDialogFragment.this.dismiss();
                 } else {
                     passwordInput.setHintTextColor(getResources().getColor(R.color.colorPrimary));
                     passwordInput.setHint("لطفا رمز کیف پول را وارد نمایید");

@@ -29,7 +29,7 @@ import javax.net.ssl.X509TrustManager;
 public class SecurityUtils {
     public static String encryptWithTimestamp(String password) {
         long timestamp = (new Date()).getTime();
-        String randomValue = RandomText.randomString(5);
+        String randomValue = RandomText.randomString(5).toString();
         String finalStr = password + "|" + timestamp + "|" + randomValue;
         try {
             return encryptRsa(finalStr);
