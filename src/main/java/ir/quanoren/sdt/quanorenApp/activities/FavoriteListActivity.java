@@ -143,7 +143,7 @@ public class FavoriteListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (QuanorenApplication.getCurrentActivity() != null) {
-                    ContactListActivity.startFromFragment(FavoriteListActivity.this, favoriteType);
+                    ContactListActivity.start(FavoriteListActivity.this, favoriteType);
                 }
             }
         });
