@@ -268,7 +268,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
     }
 
     @Override
-    public void a() {
+    public void onShowCaseClicked() {
 
     }
 
@@ -582,7 +582,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         // A fresh timer is created here because this path can run without onFavoritesRequested
         // having run, as for agents.
         inactivityTimer = new com.google.zxing.client.android.InactivityTimer(this, this::finish);
-        inactivityTimer.b();
+        inactivityTimer.activity();
 
         inactivityTimer.activity();
         ((DataLoaded) currentFragment).Load(qr.getMerchant_id(), 0);

@@ -326,6 +326,6 @@ public class SaveBillsActivity extends BaseActivity {
             }
         });
 
-        onRefresh2();
+        onRefresh();
     }
 }

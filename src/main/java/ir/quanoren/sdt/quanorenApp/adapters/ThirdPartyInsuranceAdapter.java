@@ -85,6 +85,10 @@ public class ThirdPartyInsuranceAdapter extends RecyclerView.Adapter {
         this.models = models;
     }
 
+    public void refreshList() {
+        notifyDataSetChanged();
+    }
+
     public ThirdPartyInsuranceViewHolder inflateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.third_party_insurance_list_item, parent, false);

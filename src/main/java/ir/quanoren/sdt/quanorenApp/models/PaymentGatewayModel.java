@@ -14,6 +14,8 @@ public class PaymentGatewayModel {
     public boolean active;
     @SerializedName("icon")
     private String icon;
+    @SerializedName("description")
+    private String description;
 
     public String getTitle() {
         return title;
@@ -21,5 +23,9 @@ public class PaymentGatewayModel {
 
     public String getIcon() {
         return icon;
+    }
+
+    public String getDescription() {
+        return description;
     }
 }
