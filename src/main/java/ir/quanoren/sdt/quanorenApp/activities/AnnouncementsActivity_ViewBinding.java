@@ -21,4 +21,15 @@ public class AnnouncementsActivity_ViewBinding implements Unbinder {
         target.recyclerViewMessages = Utils.findRequiredViewAsType(source, R.id.annouuncements_lst, "field 'recyclerViewMessages'", RecyclerView.class);
         target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_msgs_empty, "field 'tv_empty'", DPTextView.class);
     }
+
+    @Override
+    public void unbind() {
+        AnnouncementsActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.busyIndicator = null;
+        target.recyclerViewMessages = null;
+        target.tv_empty = null;
+    }
 }

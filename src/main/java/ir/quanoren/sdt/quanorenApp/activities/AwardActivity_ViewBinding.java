@@ -19,4 +19,13 @@ public class AwardActivity_ViewBinding implements Unbinder {
 
         target.mWebview = Utils.findRequiredViewAsType(source, R.id.webview, "field 'mWebview'", WebView.class);
     }
+
+    @Override
+    public void unbind() {
+        AwardActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.mWebview = null;
+    }
 }

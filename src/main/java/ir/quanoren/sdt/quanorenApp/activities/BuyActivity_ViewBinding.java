@@ -19,4 +19,13 @@ public class BuyActivity_ViewBinding implements Unbinder {
 
         target.rl_parent = Utils.findOptionalViewAsType(source, R.id.rl_buy_parent, "field 'rl_parent'", RelativeLayout.class);
     }
+
+    @Override
+    public void unbind() {
+        BuyActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rl_parent = null;
+    }
 }

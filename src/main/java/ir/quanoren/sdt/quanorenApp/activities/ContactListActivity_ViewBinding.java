@@ -22,4 +22,12 @@ public class ContactListActivity_ViewBinding implements Unbinder {
 
     }
 
+    @Override
+    public void unbind() {
+        ContactListActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.tv_empty = null;
+    }
 }

@@ -57,4 +57,32 @@ public class EditUserProfileActivity_ViewBinding implements Unbinder {
         target.busyIndicatorCity = Utils.findRequiredViewAsType(source, R.id.avloadingIndicatorView_city, "field 'busyIndicatorCity'", AVLoadingIndicatorView.class);
     }
 
+    @Override
+    public void unbind() {
+        EditUserProfileActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.profileImgUser = null;
+        target.editName = null;
+        target.editFamily = null;
+        target.editPhonerNumber = null;
+        target.editEmail = null;
+        target.editNationalCode = null;
+        target.editBirthDate = null;
+        target.editState = null;
+        target.editCity = null;
+        target.lyUserName = null;
+        target.lyFamily = null;
+        target.lyMobile = null;
+        target.lyEmail = null;
+        target.lyBirthDate = null;
+        target.lyState = null;
+        target.lyCity = null;
+        target.lyNationalCode = null;
+        target.rippleBtnSubmit = null;
+        target.busyIndicator = null;
+        target.busyIndicatorState = null;
+        target.busyIndicatorCity = null;
+    }
 }

@@ -23,4 +23,13 @@ public class SupportingActivity_ViewBinding implements Unbinder {
         target.tv_empty = Utils.findRequiredViewAsType(source, R.id.tv_ticket_empty, "field 'tv_empty'", DPTextView.class);
     }
 
+    @Override
+    public void unbind() {
+        SupportingActivity target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.rippleSendNewRequest = null;
+        target.tv_empty = null;
+    }
 }
