@@ -111,7 +111,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
      * the toggle is first shown on.
      */
     public boolean termsAccepted = true;
-    @BindView
+    @BindView(R.id.login_checkBox)
     ToggleButton checkBox;
     /**
      * Shared by the phone, password, national-code and introducer fields. On Enter or D-pad center
@@ -143,65 +143,65 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         }
     };
     TextView versionTextView;
-    @BindView
+    @BindView(R.id.iv_login_clear_4)
     ImageView iv_clear4;
-    @BindView
+    @BindView(R.id.login_third_national)
     DpEditTextNumber edit_national;
-    @BindView
+    @BindView(R.id.iv_login_clear_3)
     ImageView iv_clear3;
-    @BindView
+    @BindView(R.id.ll_login_national_code)
     LinearLayout ll_national;
-    @BindView
+    @BindView(R.id.ly_edit_national)
     RelativeLayout rl_national;
-    @BindView
+    @BindView(R.id.login_edit_introduce_code)
     DpEditTextNumber edit_introduce;
-    @BindView
+    @BindView(R.id.ly_third_introduce_code)
     RelativeLayout rl_introducer;
-    @BindView
+    @BindView(R.id.login_txt_send_activation_code)
     DpButton btnReSendActivationCode;
-    @BindView
+    @BindView(R.id.txt_login_forgot_password_exit)
     DPTextView btnLoginPasswordExit;
-    @BindView
+    @BindView(R.id.iv_login_clear_2)
     ImageView iv_clear2;
-    @BindView
+    @BindView(R.id.ll_login_mobile_number)
     LinearLayout ll_mobiel;
-    @BindView
+    @BindView(R.id.ll_login_activation_code)
     LinearLayout ll_activation;
-    @BindView
+    @BindView(R.id.iv_login_clear_1)
     ImageView iv_clear1;
-    @BindView
+    @BindView(R.id.profile_circular_progress_loss)
     ProgressBar prgCountDownTimer;
-    @BindView
+    @BindView(R.id.login_txt_timer)
     DPTextView txtTimer;
-    @BindView
+    @BindView(R.id.txt_login_forgot_password)
     DPTextView txtForgotPassword;
-    @BindView
+    @BindView(R.id.rtl_pass_and_activation_code)
     RelativeLayout rtlActivationCodeParent;
-    @BindView
+    @BindView(R.id.login_edit_activation_code)
     EditText EditActivationCode;
-    @BindView
+    @BindView(R.id.editTextCaptcha)
     EditText editTextCaptcha;
-    @BindView
+    @BindView(R.id.login_btn_third_confimation)
     RippleView btnthirdConfimation;
     /**
      * Seconds part of the last formatted countdown, written as a side effect of formatCountdown.
      */
     long remainingSeconds;
-    @BindView
+    @BindView(R.id.rtl_login_mobile_parent)
     RelativeLayout rtlLoginMobile;
-    @BindView
+    @BindView(R.id.login_edit_phone_number)
     DpEditTextNumber editPhoneNumber;
-    @BindView
+    @BindView(R.id.login_edit_passWord)
     DpEditTextNumber editPassWord;
-    @BindView
+    @BindView(R.id.login_btn_second_confimation)
     RippleView btnSecondConfimation;
-    @BindView
+    @BindView(R.id.rel_re_send_activation)
     RelativeLayout relResendActivation;
-    @BindView
+    @BindView(R.id.lay_count_down_timer)
     RelativeLayout layCountDownTimer;
-    @BindView
+    @BindView(R.id.imageViewCaptcha)
     ImageView imageViewCaptcha;
-    @BindView
+    @BindView(R.id.captchaLayout)
     View captchaLayout;
     /**
      * Created by startSlideshow and cancelled from SlideshowTask.
@@ -214,17 +214,17 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
      * onPositive/onNegative reset the flag.
      */
     private boolean fromSettings = false;
-    @BindView
+    @BindView(R.id.login_btn_first_confimation)
     RippleView btnFirstConfimation;
-    @BindView
+    @BindView(R.id.login_scrollView)
     ScrollView scrollView;
-    @BindView
+    @BindView(R.id.ripple_couter_end_button)
     RippleView btnCounterAgain;
     /**
      * At most one live timer: every place that creates a new one cancels the old one first.
      */
     ActivationCountDownTimer countDownTimer;
-    @BindView
+    @BindView(R.id.login_txt_accept)
     DPTextView txtAccept;
 
     private String phoneNumber = "";
@@ -239,7 +239,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
     private boolean nationalCodeRequired = false;
     private ProgressDialog termsProgressDialog;
     private String termsText = "";
-    @BindView
+    @BindView(R.id.login_txt_law)
     DPTextView txtLaw;
     private RippleView confirmButton;
     private DpJustifyTextView lawTextView;

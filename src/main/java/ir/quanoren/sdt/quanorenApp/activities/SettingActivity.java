@@ -66,27 +66,27 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class SettingActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.setting_check_box_active_password)
     ToggleButton chkSetPassword;
-    @BindView
+    @BindView(R.id.rl_setting_noti)
     RelativeLayout rl_noti;
-    @BindView
+    @BindView(R.id.rl_setting_pass)
     RelativeLayout rl_pass;
-    @BindView
+    @BindView(R.id.rel_setting_quick_charge)
     RelativeLayout rl_charge;
-    @BindView
+    @BindView(R.id.avloadingIndicatorView_setting_chk_password)
     AVLoadingIndicatorView busyPassword;
-    @BindView
+    @BindView(R.id.setting_check_box_recive_announsment)
     ToggleButton chkAnnounceMent;
-    @BindView
+    @BindView(R.id.rel_setting_finger_print)
     RelativeLayout relativeFingerPrint;
-    @BindView
+    @BindView(R.id.rel_setting_change_wallet_password)
     RelativeLayout relChangeWalletPassword;
-    @BindView
+    @BindView(R.id.receiver_list_layout)
     RelativeLayout receiverLayout;
-    @BindView
+    @BindView(R.id.rel_setting_exit_app)
     RelativeLayout relExitApp;
-    @BindView
+    @BindView(R.id.rel_update_parent)
     RelativeLayout relUpdate;
 
     private MessageDialog pendingUpdateDialog;

@@ -9,7 +9,7 @@ import butterknife.ButterKnife;
 import ir.quanoren.sdt.quanorenApp.R;
 
 public class TicketShowResultInfoActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.img_result_ticket)
     WebView webView;
 
 

@@ -45,11 +45,11 @@ import retrofit2.Response;
  */
 public class TransactionActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.lay_pullrefresh)
     SwipyRefreshLayout pullToRefreshLayout;
-    @BindView
+    @BindView(R.id.txt_empty_list)
     DPTextView txtEmptyList;
-    @BindView
+    @BindView(R.id.avloadingIndicatorView)
     AVLoadingIndicatorView busyIndicator;
     ApiClient apiClient = ApiClient.getInstance();
     ApiService apiService = apiClient.getApiServiceInstance();

@@ -18,10 +18,10 @@ public class TransactionDetailActivity extends BaseActivity {
     /**
      * Each field is bound by name in TransactionDetailActivity_ViewBinding to a detail_ id.
      */
-    @BindView
+    @BindView(R.id.detail_txt_type_of_transaction)
     DPTextView txtTypeOfTransaction, status, txtDate, txtMobile, txtCard, txtRefrenceNumber;
 
-    @BindView
+    @BindView(R.id.detail_txt_price)
     DPTextViewNumber txtPrice;
 
     @Override

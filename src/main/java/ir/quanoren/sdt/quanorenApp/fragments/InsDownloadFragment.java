@@ -44,11 +44,11 @@ import retrofit2.Response;
  */
 public class InsDownloadFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.txt_empty_list)
     protected DPTextView txtEmptyList;
-    @BindView
+    @BindView(R.id.avloadingIndicatorView)
     protected AVLoadingIndicatorView busyIndicator;
-    @BindView
+    @BindView(R.id.lay_pullrefresh)
     protected SwipyRefreshLayout pullToRefreshLayout;
 
     /**

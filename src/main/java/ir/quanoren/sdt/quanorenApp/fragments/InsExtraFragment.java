@@ -21,11 +21,11 @@ import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
  */
 public class InsExtraFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.tv_ins_ext_time1)
     protected DPTextView tv_time1, tv_time2, tv_time3, tv_time4, tv_title2;
-    @BindView
+    @BindView(R.id.iv_ins_ext_2)
     protected ImageView iv_ext2, iv_ext3, iv_ext4, iv_ext5, iv_ext6;
-    @BindView
+    @BindView(R.id.rv_ins_extra_pay)
     protected RippleView rv_pay;
 
     /**

@@ -18,9 +18,9 @@ import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
  */
 public class InsFactorFragment extends BaseFragment {
 
-    @BindView
+    @BindView(R.id.rv_ins_factor_ok)
     protected RippleView rv_ok;
-    @BindView
+    @BindView(R.id.tv_ins_factor)
     protected DPTextView tv_terms;
 
     @Override

@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class InsFragment extends Fragment {
 
-    @BindView
+    @BindView(R.id.lv_ins)
     protected ListView lv_ins;
 
     private InsuranceProductAdapter adapter;

@@ -77,10 +77,10 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
 
     InsuranceProduct product;
 
-    @BindView
+    @BindView(R.id.et_ins_info_name)
     DpEditTextNumber et_name, et_mobile, et_post, et_code, et_city, et_phone, et_email, et_passport;
 
-    @BindView
+    @BindView(R.id.ll_ins_info_passport)
     LinearLayout lnrPasport, lnrEmail,lnrTvYear, lnrName, lnrMobile, lnrPostalCode, lnrCityAndPhone;
 
     @Override
@@ -114,13 +114,13 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
     private boolean passportShown;
     private boolean emailShown;
 
-    @BindView
+    @BindView(R.id.rv_ins_info_ok)
     RippleView rv_ok;
     private RippleView resumeRipple;
 
     private String planPrice, planString, planTreeCode, planTitle;
 
-    @BindView
+    @BindView(R.id.et_ins_info_year)
     DpEditTextNumber tv_year;
 
     private ArrayList<String> birthYears;
@@ -149,7 +149,7 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
      * showBirthYearPicker and checked in inquirePerson.
      */
     int minBirthYear = 1300;
-    @BindView
+    @BindView(R.id.rlt_ins_info_year)
     RelativeLayout rltYear;
 
     void loadRecentPersons(final String number) {

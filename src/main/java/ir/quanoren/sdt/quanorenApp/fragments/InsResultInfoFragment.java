@@ -65,16 +65,16 @@ import java.util.Map;
 
 public class InsResultInfoFragment extends BaseFragment {
     public static int instanceCount;
-    @BindView
+    @BindView(R.id.relative_insurance_view_make)
     RelativeLayout container;
     HashMap<String, String> resultData;
-    @BindView
+    @BindView(R.id.img_result_insurance_zoom)
     WebView webView;
     File pdfFile;
-    @BindView
+    @BindView(R.id.txt_info_url)
     DPTextView gotoUrlTextView;
     PaymentFileUrl paymentFile;
-    @BindView
+    @BindView(R.id.dmg_announce)
     DpButton dmgAnnounce;
     ImageView shareButton;
     ImageView downloadButton;
