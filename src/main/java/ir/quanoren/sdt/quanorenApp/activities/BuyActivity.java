@@ -347,7 +347,7 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
         passengerParent.setVisibility(View.VISIBLE);
         merchantParent.setVisibility(View.GONE);
 
-        setupMenus();
+        showToolbar();
         shortcutMenuMain.setVisibility(View.GONE);
         bottomMenuArrow.setVisibility(View.GONE);
 

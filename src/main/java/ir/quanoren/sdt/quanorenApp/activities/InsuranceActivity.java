@@ -387,8 +387,8 @@ public class InsuranceActivity extends BaseActivity {
                 // Only the first grant result decides between continuing and showing the warning.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Assumes infoFragment exists, since it is dereferenced without a check.
-                    infoFragment.favoriteMenu.hide();
-                    FavoriteListActivity.startForInsurance(infoFragment, requestCodeFavorite, AppPreferences.FavoriteType.InsuranceFavorite, infoFragment.favoriteInput);
+                    ir.quanoren.sdt.quanorenApp.utils.KeyboardVisibilityHelper.hideKeyboard(infoFragment.getView());
+                    FavoriteListActivity.startForInsurance(infoFragment, requestCodeFavorite, AppPreferences.FavoriteType.InsuranceFavorite, infoFragment.recentPersons);
                 } else {
                     MessageDialog dialog = new MessageDialog.Builder(InsuranceActivity.this)
                             .setTitle((CharSequence) "هشدار")

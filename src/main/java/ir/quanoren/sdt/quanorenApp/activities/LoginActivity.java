@@ -529,7 +529,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
      */
     private void routeStartup(String phone) {
         AppPreferences.getInstance().setUsingOffline(false);
-        QuanorenApplication.getInstance().refreshState();
+        QuanorenApplication.disableOffline();
         if (QuanorenApplication.isOnline()) {
             // Password path: shows the password field for the saved number. For a normal start the
             // login request is sent here. With a phone given it is sent by the block below, so

@@ -1286,7 +1286,7 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
-    public void refreshContent() {
+    public void onLoadFinished() {
     }
 
     /**
@@ -1294,7 +1294,7 @@ public class MainActivity extends BaseActivity {
      * ChargeSimActivity.
      */
     @Override
-    public void showChargeSimNotice(String message) {
+    public void showDialogMessage(String message) {
         final Dialog dialog = new Dialog(QuanorenApplication.getCurrentActivity(), R.style.NewDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_login_send_username);

@@ -190,7 +190,7 @@ public class OnlyDialogActivity extends AppCompatActivity {
                                     "\n\nhttps://app.example/downloads/app.apk");
                             startActivity(sendIntent);
                         }
-                    }).setCancelable(
+                    }).setCancelable2(
                     false).setPositiveButton(
                     "پرداخت",
                     new MessageDialog.ButtonClickListener() {

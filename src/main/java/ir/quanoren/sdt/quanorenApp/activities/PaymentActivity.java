@@ -344,7 +344,7 @@ public class PaymentActivity extends BaseActivity {
                     }
 
                     ussdModel.execute();
-                    balanceSheet.closeSheet();
+                    balanceSheet.dismiss();
                     message = null;
                 }
                 else if (ussdModel.errorMessage != null)

@@ -750,7 +750,7 @@ public class SettingActivity extends BaseActivity {
                             new MessageDialog.Builder( SettingActivity.this )
                                     .setMessage(response.body().responseMessage)
                                     .setIcon( R.drawable.transaction_select )
-                                    .setNegativeButton("تایید").create().show();
+                                    .setNegativeButtonText("تایید").create().show();
                         }
                     } else {
                         if (response.body().responseMessage != null) {
@@ -761,7 +761,7 @@ public class SettingActivity extends BaseActivity {
                                         .setTitle("اخطار")
                                         .setMessage(response.body().responseMessage)
                                         .setIcon( R.drawable.info_blue_new )
-                                        .setNegativeButton("تایید").create().show();
+                                        .setNegativeButtonText("تایید").create().show();
                             }
 
                         }
@@ -774,7 +774,7 @@ public class SettingActivity extends BaseActivity {
                             .setTitle("اخطار")
                             .setMessage(R.string.network_problem)
                             .setIcon( R.drawable.info_blue_new )
-                            .setNegativeButton("تایید").create().show();
+                            .setNegativeButtonText("تایید").create().show();
                 }
                 passwordRequestPending = false;
             }
@@ -789,7 +789,7 @@ public class SettingActivity extends BaseActivity {
                             .setTitle("اخطار")
                             .setMessage( R.string.network_problem )
                             .setIcon( R.drawable.info_blue_new )
-                            .setNegativeButton("تایید").create().show();
+                            .setNegativeButtonText("تایید").create().show();
                 }
 
                 passwordRequestPending = false;
@@ -818,7 +818,7 @@ public class SettingActivity extends BaseActivity {
                             new MessageDialog.Builder( SettingActivity.this )
                                     .setMessage(response.body().responseMessage)
                                     .setIcon( R.drawable.transaction_select )
-                                    .setNegativeButton("تایید").create().show();
+                                    .setNegativeButtonText("تایید").create().show();
                         }
                     } else {
                         if (response.body().responseMessage != null) {

@@ -188,7 +188,7 @@ public class TransactionResultActivity extends BaseActivity {
             onRefresh();
         }
 
-        if (QuanorenApplication.shouldFetchTransactions())
+        if (QuanorenApplication.isOnline())
             fetchTransactions();
 
 

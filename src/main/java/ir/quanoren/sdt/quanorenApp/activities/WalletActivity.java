@@ -1248,7 +1248,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
         setTitleResource(R.string.wallet);
         setShowCaseVisible(true);
         modeChosen = false;
-        setupBaseViews();
+        showToolbar();
 
         onRefresh();
 

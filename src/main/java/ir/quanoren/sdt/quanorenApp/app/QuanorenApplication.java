@@ -192,6 +192,10 @@ public class QuanorenApplication extends MultiDexApplication implements ReactApp
         return false;
     }
 
+    // A finished screen holds nothing of the application's to release.
+    public static void onActivityDestroyed() {
+    }
+
     public static void resetCounters() {
         // Both timestamps go back to 0 together.
         lastResetTimeA = lastResetTimeB = 0;

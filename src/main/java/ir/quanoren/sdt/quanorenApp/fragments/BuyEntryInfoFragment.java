@@ -293,7 +293,7 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
                             if (merchantInfo.getTypeTitle() != null && merchantInfo.getTypeTitle().length() > 1)
                                 model.serviceName = "پرداخت " + merchantInfo.getTypeTitle();
 
-                            PaymentActivity.start(getActivity(), model);
+                            PaymentActivity.launch(getActivity(), model);
                         } else
                             DialogUtils.showLoginErrorDialog("لطفا کد راننده را وارد کنید", "اخطار");
 

@@ -382,7 +382,7 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
             walletLayout.setVisibility(View.GONE);
         } else {
             if (walletCoversPrice)
-                paymentActivity.updatePaymentOptions(true, false);
+                paymentActivity.showBalanceSheet(true, false);
             walletPayButton.setText("شارژ کیف پول و پرداخت");
             if (remainingPrice % 1000 != 0) {
                 remainingPrice = ((remainingPrice + 1000) / 1000) * 1000;

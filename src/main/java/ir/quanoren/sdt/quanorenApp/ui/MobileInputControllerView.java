@@ -554,7 +554,7 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         if (s != null && !s.trim().equals("") && QuanorenApplication.isOnline()) {
 
             loadingIndicator.setVisibility(View.VISIBLE);
-            // The indicator stays visible until a() or b() runs. Both hide it, and b() also
+            // The indicator stays visible until onSuccess() or onError() runs. Both hide it, and onError() also
             // restores the default logo.
             Picasso.with(QuanorenApplication.getCurrentActivity())
                     .load("https://app.mobilepay.example" + s)
