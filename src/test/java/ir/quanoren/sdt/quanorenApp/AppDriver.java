@@ -1,0 +1,156 @@
+package ir.quanoren.sdt.quanorenApp;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import ir.quanoren.sdt.quanorenApp.activities.LoginActivity;
+import server.StandInServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Drives the program as a user would under Robolectric: starts the stand-in server, launches the manifest's
+ * launcher activity, runs the main looper while the app waits for the server, reads what the screen shows and
+ * follows the activities the app starts.
+ */
+public class AppDriver {
+
+    public static Activity launch() {
+        StandInServer.start();
+        // the user allows what the app asks for (SMS for the activation code, contacts, camera, files)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS,
+                android.Manifest.permission.READ_SMS, android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.WRITE_CONTACTS, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        settle();
+        return controller.get();
+    }
+
+    /**
+     * Runs the main looper (advancing its clock by at least two seconds, for posted and delayed work) until no
+     * request of the app is on its way to the server.
+     */
+    public static void settle() {
+        for (int i = 0; i < 200; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
+            if (i >= 8 && !requestsRunning()) break;
+        }
+    }
+
+    // OkHttp names the thread of a running call after its URL
+    private static boolean requestsRunning() {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("OkHttp http")) return true;
+        }
+        return false;
+    }
+
+    /** Types into the text field with the given id name, as the keyboard would. */
+    public static void type(Activity screen, String idName, String text) {
+        TextView field = view(screen, idName);
+        field.requestFocus();
+        field.setText(text);
+        settle();
+    }
+
+    /** Taps the view with the given id name and lets the app answer. */
+    public static void tap(Activity screen, String idName) {
+        view(screen, idName).performClick();
+        settle();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <T extends View> T view(Activity screen, String idName) {
+        int id = screen.getResources().getIdentifier(idName, "id", screen.getPackageName());
+        View v = screen.findViewById(id);
+        if (v == null) throw new AssertionError("no view " + idName + " on " + screen.getClass().getSimpleName());
+        return (T) v;
+    }
+
+    /** Logs in as a user would: mobile number, the activation code the server sent, then the main menu. */
+    public static Activity login(String mobile) {
+        Activity login = launch();
+        type(login, "login_edit_phone_number", mobile);
+        tap(login, "login_btn_first_confimation");
+        type(login, "login_edit_activation_code", StandInServer.lastActivationCode(mobile));
+        tap(login, "login_btn_second_confimation");
+        return follow(login);
+    }
+
+    /** Starts the activity the given one has started last, as Android would, and returns it. */
+    @SuppressWarnings("unchecked")
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) return null;
+        try {
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+            settle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /**
+     * The texts of the visible views of a screen, one a line, in order; letters the app's ArabicShaper turned into
+     * presentation forms read as the plain letters again.
+     */
+    public static String screenText(View root) {
+        StringBuilder sb = new StringBuilder();
+        collect(root, sb);
+        return java.text.Normalizer.normalize(sb, java.text.Normalizer.Form.NFKC);
+    }
+
+    /** The text a view shows, read as plain letters (see screenText). */
+    public static String text(Activity screen, String idName) {
+        return java.text.Normalizer.normalize(((TextView) view(screen, idName)).getText(), java.text.Normalizer.Form.NFKC);
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            CharSequence hint = ((TextView) view).getHint();
+            if (text != null && text.length() > 0) sb.append(text).append('\n');
+            else if (hint != null && hint.length() > 0) sb.append('[').append(hint).append("]\n");
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), sb);
+        }
+    }
+
+    /** Draws the screen into a PNG (blank where native graphics are not in use). */
+    public static void screenshot(View root, File file) throws IOException {
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
