@@ -1,0 +1,125 @@
+package ir.quanoren.sdt.quanorenApp.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import ir.quanoren.sdt.quanorenApp.AppDriver;
+import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
+import server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main menu's jobs from the program's start: its service buttons and bottom menu, the settings sheet, the
+ * balances sheet and the show-case prompts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuJobsTest {
+
+    /** Logs in as AppDriver.login does, keeping the main menu's controller so the test can leave and come back. */
+    static ActivityController<MainActivity> loginToMenu(String mobile) {
+        Activity login = AppDriver.launch();
+        AppDriver.type(login, "login_edit_phone_number", mobile);
+        AppDriver.tap(login, "login_btn_first_confimation");
+        AppDriver.type(login, "login_edit_activation_code", StandInServer.lastActivationCode(mobile));
+        AppDriver.tap(login, "login_btn_second_confimation");
+        ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
+        AppDriver.settle();
+        return menu;
+    }
+
+    static String started(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        return next == null ? null : next.getComponent() == null ? next.getAction() : next.getComponent().getShortClassName();
+    }
+
+    static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : AppDriver.screenText(d.getWindow().getDecorView());
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T inDialog(String idName) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return (T) d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+    }
+
+    static void tapInDialog(String idName) {
+        inDialog(idName).performClick();
+        AppDriver.settle();
+    }
+
+    @Test
+    public void eachMenuButtonShowsItsWordAndOpensItsScreen() {
+        ActivityController<MainActivity> menu = loginToMenu("09120000001");
+        MainActivity main = menu.get();
+        String screen = AppDriver.screenText(main.getWindow().getDecorView());
+        String[][] services = {
+                {"rv_sim_charge", "خرید شارژ", ".activities.ChargeSimActivity"},
+                {"rv_cash", "بلیت", ".activities.TicketActivity"},
+                {"rv_wallet", "کیف پول", ".activities.WalletActivity"},
+                {"rv_pay_bill", "پرداخت قبض", ".activities.PayBillsMainActivity"},
+                {"rv_buy", "خرید", ".activities.BuyActivity"},
+                {"rv_internet", "بسته اینترنت", ".activities.InternetChargeActivity"},
+                {"rv_charity", "نیکوکاری", ".activities.CharityActivity"},
+                {"rv_fine", "بیمه", ".activities.InsuranceActivity"},
+                {"rv_insurance", "کارت به کارت", ".activities.CardToCardActivity"},
+                {"rv_operation", "خدمات اپراتور", ".activities.OperationServiceActivity"}};
+        for (String[] s : services) {
+            assertTrue(s[1], screen.contains(s[1]));
+            AppDriver.tap(main, s[0]);
+            assertEquals(s[0], s[2], started(main));
+            // one launch per visit: a second tap before coming back opens nothing
+            AppDriver.tap(main, s[0]);
+            assertEquals(null, started(main));
+            menu.pause().resume();
+        }
+
+        // the bottom menu: its words, the scanner and the quick charge that has no setting yet
+        for (String word : new String[]{"خانه", "موجودی", "اسکن بارکد", "شارژ سریع", "تنظیمات"})
+            assertTrue(word, screen.contains(word));
+        AppDriver.tap(main, "shortcut_menu_barcode_1");
+        assertEquals(".activities.ScannerActivity", started(main));
+        AppDriver.tap(main, "bottom_menu_super_charge");
+        assertTrue(dialogText().contains("هنوز تنظیماتی برای شارژ سریع تعیین نشده است"));
+        tapInDialog("ripple_ok");
+        assertEquals(".activities.ChargeSimActivity", started(main));
+
+        // the settings sheet: nine buttons, each with its word and its screen
+        String[][] shortcuts = {
+                {"frm_shortcut_notification", "اطلاعیه‌ها", ".activities.AnnouncementsActivity"},
+                {"frm_shortcut_support", "پشتیبانی", ".activities.SupportingActivity"},
+                {"frm_shortcut_profile", "پروفایل کاربری", ".activities.UserProfileActivity"},
+                {"frm_shortcut_transaction", "تراکنش‌ها", ".activities.TransactionActivity"},
+                {"frm_shortcut_wallet", "تنظیمات کیف پول", ".activities.WalletSettingsActivity"},
+                {"frm_shortcut_question", "سوالات متداول", ".activities.RecommendQuestionActivity"},
+                {"frm_shortcut_aboutus", "درباره ما", ".activities.AboutUsActivity"},
+                {"frm_shortcut_settings", "تنظیمات", ".activities.SettingActivity"}};
+        AppDriver.tap(main, "bottom_menu_settings");
+        String sheet = dialogText();
+        for (String[] s : shortcuts) {
+            assertTrue(s[1], sheet.contains(s[1]));
+            tapInDialog(s[0]);
+            assertEquals(s[0], s[2], started(main));
+        }
+        // sharing the app sends the server's message
+        assertTrue(sheet.contains("معرفی به دوستان"));
+        tapInDialog("frm_shortcut_share");
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("با کوانورن قبض، شارژ و خریدهای خود را آسان بپردازید"));
+    }
+}
