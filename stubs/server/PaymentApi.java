@@ -75,9 +75,10 @@ class PaymentApi {
     private JsonElement balances(Req r) throws Failure {
         Store.User u = s.user(r);
         boolean mci = "mci".equals(Store.operatorOf(u.mobile));
+        // the combined answer spells a missing balance "not-exists"; the single balance calls spell it "not_exists"
         return ok("quanoren", balance("success", u.wallet), "loyalty", balance("success", u.club),
-                "sim_card", balance(mci ? "success" : "not_exists", s.credit(s.simCredit, u.mobile)),
-                "balanceExtra", balance(mci ? "success" : "not_exists", s.credit(s.simExtra, u.mobile)));
+                "sim_card", balance(mci ? "success" : "not-exists", s.credit(s.simCredit, u.mobile)),
+                "balanceExtra", balance(mci ? "success" : "not-exists", s.credit(s.simExtra, u.mobile)));
     }
 
     /** The SIM credit (or super charge) of a number, which only the operator's numbers can ask for here. */

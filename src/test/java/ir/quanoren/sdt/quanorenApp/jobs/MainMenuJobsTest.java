@@ -122,4 +122,33 @@ public class MainMenuJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("با کوانورن قبض، شارژ و خریدهای خود را آسان بپردازید"));
     }
+
+    @Test
+    public void balancesSheetShowsWhatTheServerHoldsAndTheTourWalksTheMenu() {
+        // a user of another operator: the server holds a wallet and a club score, and no SIM credit it can ask for
+        ActivityController<MainActivity> menu = loginToMenu("09350000002");
+        MainActivity main = menu.get();
+        AppDriver.tap(main, "bottom_menu_cash");
+        String sheet = dialogText();
+        assertTrue(sheet, sheet.contains("موجودی کیف پول\n300,000"));
+        assertTrue(sheet, sheet.contains("امتیاز باشگاه مشتریان\n15"));
+        assertEquals(View.GONE, inDialog("layout_cash_sim_card").getVisibility());
+        assertEquals(View.GONE, inDialog("layout_cash_amazing_charge").getVisibility());
+        tapInDialog("cash_ripple_wallet_refresh");
+        assertTrue(dialogText().contains("300,000"));
+        tapInDialog("cash_ripple_wallet_coin");
+        assertEquals(".activities.WalletActivity", started(main));
+
+        // the tour: services, then the barcode, the balances, the settings, the quick charge, home and the centre
+        AppDriver.tap(main, "img_main_show_case");
+        String[] targets = {"rv_sim_charge", "shortcut_menu_barcode_layout", "bottom_menu_cash_layout", "bottom_menu_settings_layout",
+                "bottom_menu_super_charge_layout", "bottom_menu_home_layout", "image"};
+        for (String target : targets) {
+            assertNotNull(target, main.tapTargetPrompt);
+            assertEquals(target, main.getResources().getIdentifier(target, "id", main.getPackageName()), main.tapTargetView.getId());
+            main.tapTargetPrompt.dismiss();
+            AppDriver.settle();
+        }
+        assertEquals(null, main.tapTargetView);
+    }
 }
