@@ -660,8 +660,8 @@ public class SadadApi implements HttpHandler {
         String billId = string(body, "BillId");
         String payId = string(body, "PayId");
         if (billId == null || payId == null || !billId.matches("\\d{13}") || !payId.matches("\\d{13}")
-                || !billCheckDigit(billId.substring(0, 12)).equals(billId.substring(12, 13))
-                || !billCheckDigit(payId.substring(0, 11)).equals(payId.substring(11, 12))
+                || Store.checkDigit(billId.substring(0, 12)) != billId.charAt(12) - '0'
+                || Store.checkDigit(payId.substring(0, 11)) != payId.charAt(11) - '0'
                 || billId.charAt(11) == '0')
             return gatewayRefusal("اطلاعات قبض نامعتبر است");
         long amount = Long.parseLong(payId.substring(0, 8)) * 1000;
@@ -738,7 +738,7 @@ public class SadadApi implements HttpHandler {
             return json;
         }
         int travelType = invoiceId != null && invoiceId.matches("\\d{13}") ? Integer.parseInt(invoiceId.substring(0, 3)) : 0;
-        if (travelType < 1 || travelType >= TRAVEL_TYPES.length || !validNationalCode(invoiceId.substring(3))) {
+        if (travelType < 1 || travelType >= TRAVEL_TYPES.length || !ServiceApi.validNationalCode(invoiceId.substring(3))) {
             json.addProperty("ResponseCode", "-1");
             json.addProperty("Message", "کد ملی یا نوع سفر نامعتبر است");
             return json;
@@ -1164,49 +1164,11 @@ public class SadadApi implements HttpHandler {
 
     /** A card's expiry is its last Persian month, written YYMM (year 14YY). */
     private static boolean expired(String expiry) {
-        Calendar now = Calendar.getInstance(TEHRAN, Locale.US);
-        int[] jalali = toJalali(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+        int[] jalali = StandInServer.jalali(System.currentTimeMillis());
         int current = (jalali[0] % 100) * 100 + jalali[1];
         return Integer.parseInt(expiry) < current;
     }
 
-    /** Gregorian to Persian (Jalali) date: {year, month, day}. */
-    private static int[] toJalali(int gy, int gm, int gd) {
-        int[] monthDays = {0, 31, 59, 90, 120, 151, 181, 212, 243, 273, 304, 334};
-        int gy2 = gm > 2 ? gy + 1 : gy;
-        long days = 355666 + 365L * gy + (gy2 + 3) / 4 - (gy2 + 99) / 100 + (gy2 + 399) / 400 + gd + monthDays[gm - 1];
-        long jy = -1595 + 33 * (days / 12053);
-        days %= 12053;
-        jy += 4 * (days / 1461);
-        days %= 1461;
-        if (days > 365) {
-            jy += (days - 1) / 365;
-            days = (days - 1) % 365;
-        }
-        int jm = days < 186 ? 1 + (int) (days / 31) : 7 + (int) ((days - 186) / 30);
-        int jd = 1 + (int) (days < 186 ? days % 31 : (days - 186) % 30);
-        return new int[]{(int) jy, jm, jd};
-    }
-
-    /** The check digit of a bill id or pay id: weights 2..7 from the right, mod 11. */
-    private static String billCheckDigit(String digits) {
-        int sum = 0;
-        for (int i = 0; i < digits.length(); i++)
-            sum += (digits.charAt(digits.length() - 1 - i) - '0') * (2 + i % 6);
-        int remainder = sum % 11;
-        return String.valueOf(remainder < 2 ? 0 : 11 - remainder);
-    }
-
-    private static boolean validNationalCode(String code) {
-        if (!code.matches("\\d{10}") || code.matches("(\\d)\\1{9}"))
-            return false;
-        int sum = 0;
-        for (int i = 0; i < 9; i++)
-            sum += (code.charAt(i) - '0') * (10 - i);
-        int remainder = sum % 11;
-        int check = code.charAt(9) - '0';
-        return remainder < 2 ? check == remainder : check == 11 - remainder;
-    }
 
     /** The field decrypted with the user's working key (AES-128/CBC, IV in front, Base64). */
     private static String decrypt(User user, String value) {
