@@ -855,8 +855,8 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     DialogUtils.showMessage(LoginActivity.this, "خطا", "لطفا شماره تلفن خود را به صورت کامل وارد نمایید.");
                     btnFirstConfimation.setEnabled(true);
                 } else if ((phoneNumber.substring(0, 2).equals("09") && phoneNumber.length() == 11) || ((phoneNumber.substring(0, 2).equals("98") && phoneNumber.length() == 12) || ((phoneNumber.substring(0, 3).equals("+98") && phoneNumber.length() == 13) || (phoneNumber.substring(0, 4).equals("0098") && phoneNumber.length() == 14)))) {
-                    showSmsPermissionRationale();
                     btnFirstConfimation.setEnabled(false);
+                    showSmsPermissionRationale();
                 } else {
                     DialogUtils.showMessage(LoginActivity.this, "خطا", getResources().getString(R.string.invalid_number));
                     btnFirstConfimation.setEnabled(true);
