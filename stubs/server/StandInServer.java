@@ -136,6 +136,14 @@ public class StandInServer {
         }
     }
 
+    /** The wallet balance and the club score the server holds for this mobile, or null for an unknown one. */
+    public static long[] balances(String mobile) {
+        synchronized (STORE) {
+            Store.User u = STORE.users.get(Store.normalizeMobile(mobile));
+            return u == null ? null : new long[]{u.wallet, u.club};
+        }
+    }
+
     /** The answer of a captcha issued by the server (what its image shows), or null. */
     public static String captchaAnswer(String captchaToken) {
         synchronized (STORE) {

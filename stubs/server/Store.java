@@ -572,6 +572,18 @@ public class Store {
         b.club = 15;
         b.firstLogin = false;
         users.put(b.mobile, b);
+        // two accounts whose owners turned password login on (password login, forgotten password)
+        for (String[] p : new String[][]{{"09130000003", "رضا", "کریمی", "0087654326", "2468", "5678"}, {"09130000004", "سارا", "نوری", "0098765434", "1357", "8765"}}) {
+            User c = new User(p[0]);
+            c.name = p[1];
+            c.family = p[2];
+            c.nationalCode = p[3];
+            c.loginPassword = p[4];
+            c.walletPassword = p[5];
+            c.wallet = 250000;
+            c.firstLogin = false;
+            users.put(c.mobile, c);
+        }
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
@@ -655,7 +667,8 @@ public class Store {
     List<String> describeSeed() {
         List<String> l = new ArrayList<>();
         for (User u : users.values())
-            l.add("user " + u.mobile + " " + u.name + " " + u.family + ", wallet " + u.wallet + ", wallet password " + u.walletPassword + ", club " + u.club);
+            l.add("user " + u.mobile + " " + u.name + " " + u.family + ", wallet " + u.wallet + ", wallet password " + u.walletPassword + ", club " + u.club
+                    + (u.loginPassword == null ? "" : ", login password " + u.loginPassword + ", national code " + u.nationalCode));
         for (Card c : cards.values())
             l.add("card " + c.pan + " (" + c.bank + ") PIN2 " + c.pin2 + " CVV2 " + c.cvv2 + " expires 14" + c.expYear + "/" + c.expMonth + ", balance " + c.balance);
         for (Bill b : bills.values())
