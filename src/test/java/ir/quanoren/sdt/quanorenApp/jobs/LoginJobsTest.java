@@ -13,6 +13,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -125,6 +128,17 @@ public class LoginJobsTest {
     }
 
     @Test
+    public void firstStartWithoutNetworkSaysSo() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_ETHERNET})
+            shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        Activity login = AppDriver.launch();
+        assertTrue(dialogText().contains(login.getString(id("disconnect", "string"))));
+        tapDialog("buttonPositive");
+        assertTrue(login.isFinishing());
+    }
+
+    @Test
     public void mobileNumberIsCheckedAndSmsAccessAskedBeforeTheCodeIsSent() {
         Activity login = start(launcherIntent());
         AppDriver.settle();
@@ -151,6 +165,14 @@ public class LoginJobsTest {
         // the number still goes, in its local form
         assertNotNull(StandInServer.lastActivationCode("09125550102"));
         assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_activation_code").getVisibility());
+        assertFalse(AppDriver.view(login, "login_edit_phone_number").isEnabled());
+
+        // clearing the number goes back to the first step
+        AppDriver.tap(login, "iv_login_clear_1");
+        assertEquals("", AppDriver.text(login, "login_edit_phone_number"));
+        assertTrue(AppDriver.view(login, "login_edit_phone_number").isEnabled());
+        assertEquals(View.GONE, AppDriver.view(login, "rtl_pass_and_activation_code").getVisibility());
+        assertEquals(View.VISIBLE, AppDriver.view(login, "login_btn_first_confimation").getVisibility());
     }
 
     @Test
@@ -241,6 +263,15 @@ public class LoginJobsTest {
         AppDriver.type(login, "login_edit_passWord", "2468");
         AppDriver.tap(login, "login_btn_second_confimation");
         assertTrue(next(login) instanceof MainActivity);
+
+        // the next start asks for the password of the saved number; another number can be used instead
+        login = AppDriver.launch();
+        assertEquals(View.GONE, AppDriver.view(login, "login_edit_phone_number").getVisibility());
+        assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_passWord").getVisibility());
+        AppDriver.tap(login, "txt_login_forgot_password_exit");
+        assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_phone_number").getVisibility());
+        assertEquals("", AppDriver.text(login, "login_edit_phone_number"));
+        assertEquals(View.VISIBLE, AppDriver.view(login, "login_btn_first_confimation").getVisibility());
     }
 
     @Test
@@ -253,10 +284,8 @@ public class LoginJobsTest {
         AppDriver.tap(login, "login_btn_second_confimation");
         next(login);
 
-        // the next start asks for the password again, for the saved number
+        // on the next start the password is asked for
         login = AppDriver.launch();
-        assertEquals(View.GONE, AppDriver.view(login, "login_edit_phone_number").getVisibility());
-        assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_passWord").getVisibility());
         AppDriver.tap(login, "txt_login_forgot_password");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialogText().contains("فراموشی رمز عبور"));
