@@ -475,6 +475,6 @@ class AccountApi {
     static JsonObject ticket(Store.Ticket t) {
         return o("refer_code", t.refer, "section", Integer.parseInt(t.section), "state", t.state, "title", t.title,
                 "brief", t.body.length() > 40 ? t.body.substring(0, 40) + "…" : t.body, "body", t.body,
-                "date", StandInServer.jDate(t.time) + " " + StandInServer.jTime(t.time), "payment_code", Math.max(0, parseCode(t.paymentCode)));
+                "date", StandInServer.jDate(t.time) + " س " + StandInServer.jTime(t.time), "payment_code", Math.max(0, parseCode(t.paymentCode)));
     }
 }

@@ -136,6 +136,42 @@ public class StandInServer {
         }
     }
 
+    /** The support requests this mobile has sent, oldest first, each as "title: body". */
+    public static List<String> tickets(String mobile) {
+        synchronized (STORE) {
+            List<String> l = new ArrayList<String>();
+            for (Store.Ticket t : STORE.tickets)
+                if (t.mobile.equals(Store.normalizeMobile(mobile)))
+                    l.add(t.title + ": " + t.body);
+            return l;
+        }
+    }
+
+    /**
+     * What the server holds for this mobile's account: name, family, national_code, birthday, province_id, city_id,
+     * email, login_password (null while none is active), fcm_token, avatar_bytes; null for an unknown mobile.
+     */
+    public static Map<String, String> account(String mobile) {
+        synchronized (STORE) {
+            Store.User u = STORE.users.get(Store.normalizeMobile(mobile));
+            if (u == null)
+                return null;
+            Map<String, String> m = new HashMap<String, String>();
+            m.put("name", u.name);
+            m.put("family", u.family);
+            m.put("national_code", u.nationalCode);
+            m.put("birthday", u.birthday);
+            m.put("province_id", u.provinceId);
+            m.put("city_id", u.cityId);
+            m.put("email", u.email);
+            m.put("login_password", u.loginPassword);
+            m.put("fcm_token", u.fcmToken);
+            byte[] avatar = STORE.avatars.get(u.mobile);
+            m.put("avatar_bytes", avatar == null ? null : String.valueOf(avatar.length));
+            return m;
+        }
+    }
+
     /** The answer of a captcha issued by the server (what its image shows), or null. */
     public static String captchaAnswer(String captchaToken) {
         synchronized (STORE) {

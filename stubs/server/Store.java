@@ -572,6 +572,7 @@ public class Store {
         b.club = 15;
         b.firstLogin = false;
         users.put(b.mobile, b);
+        seedSupportUsers();
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
@@ -650,6 +651,43 @@ public class Store {
             + "{\"code\":2,\"title\":\"بیمه آتش سوزی منازل\",\"tax\":9,\"invoice\":0,\"plans\":[{\"code\":21,\"title\":\"پوشش پایه\",\"defaultTimeCode\":1,"
             + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"}],\"times\":[{\"code\":1,\"title\":\"یک ساله\"}],\"items\":[],"
             + "\"priceTree\":{\"code\":21,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"price\":\"1200000\"}]}]}}]}]}";
+
+    /**
+     * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600003, the
+     * second with two earlier support requests (one answered, one waiting).
+     */
+    private void seedSupportUsers() {
+        String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
+                {"09121600003", "مینا", "صالحی", "0038383837"}};
+        for (String[] p : seed) {
+            User u = new User(p[0]);
+            u.name = p[1];
+            u.family = p[2];
+            u.nationalCode = p[3];
+            u.birthday = "1368/02/20";
+            u.provinceId = "3";
+            u.cityId = "31";
+            u.walletPassword = "2580";
+            u.firstLogin = false;
+            users.put(u.mobile, u);
+        }
+        long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+        String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد"},
+                {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید"}};
+        for (int i = 0; i < tickets.length; i++) {
+            Ticket t = new Ticket();
+            t.refer = String.valueOf(300000 + this.tickets.size() + 1);
+            t.mobile = "09121600002";
+            t.section = tickets[i][0];
+            t.state = Integer.parseInt(tickets[i][1]);
+            t.priority = "1";
+            t.title = tickets[i][2];
+            t.body = tickets[i][3];
+            t.paymentCode = "";
+            t.time = now - (5 - i) * day;
+            this.tickets.add(t);
+        }
+    }
 
     /** Lines for the start: the seeded users, cards and bills. */
     List<String> describeSeed() {
