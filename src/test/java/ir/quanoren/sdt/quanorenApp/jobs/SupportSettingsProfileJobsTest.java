@@ -1,0 +1,270 @@
+package ir.quanoren.sdt.quanorenApp.jobs;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import ir.quanoren.sdt.quanorenApp.AppDriver;
+import ir.quanoren.sdt.quanorenApp.activities.BaseActivity;
+import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
+import ir.quanoren.sdt.quanorenApp.activities.QuestionsDetailActivity;
+import ir.quanoren.sdt.quanorenApp.activities.SupportNewRequestActivity;
+import ir.quanoren.sdt.quanorenApp.activities.SupportSearchActivity;
+import ir.quanoren.sdt.quanorenApp.activities.SupportingActivity;
+import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
+import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
+import server.StandInServer;
+
+import static ir.quanoren.sdt.quanorenApp.AppDriver.follow;
+import static ir.quanoren.sdt.quanorenApp.AppDriver.screenText;
+import static ir.quanoren.sdt.quanorenApp.AppDriver.settle;
+import static ir.quanoren.sdt.quanorenApp.AppDriver.tap;
+import static ir.quanoren.sdt.quanorenApp.AppDriver.text;
+import static ir.quanoren.sdt.quanorenApp.AppDriver.view;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Support and FAQ, settings, profile, about us, the React screen and push messages, each reached from the main menu
+ * (or the service's own entry) after logging in, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SupportSettingsProfileJobsTest {
+
+    /**
+     * Each test starts the app as a new process would: Robolectric gives each test a new Application but keeps the
+     * static fields of the app's classes, among them the preferences singleton that holds the last test's session.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field prefs = AppPreferences.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+        QuanorenApplication.profile = null;
+        QuanorenApplication.passwordRequired = false;
+        for (Class<?> c : new Class<?>[]{MainActivity.class, BaseActivity.class})
+            for (java.lang.reflect.Field f : c.getDeclaredFields())
+                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == boolean.class) {
+                    f.setAccessible(true);
+                    f.setBoolean(null, false);
+                }
+    }
+
+    /** Opens the bottom menu's shortcut sheet and taps one of its tiles; returns the screen it opens. */
+    private static Activity shortcut(Activity main, String tile) {
+        tap(main, "bottom_menu_settings");
+        DialogFragment sheet = (DialogFragment) ((AppCompatActivity) main).getSupportFragmentManager().findFragmentByTag("ExampleBottomSheet");
+        sheet.getView().findViewById(id(main, tile)).performClick();
+        settle();
+        return follow(main);
+    }
+
+    /**
+     * Types into a field as the keyboard does: through its Editable, not setText (the app's DP fields shape what
+     * setText gives them into presentation forms, which a keyboard's input never goes through).
+     */
+    private static void keyIn(Activity screen, String idName, String text) {
+        android.widget.EditText field = view(screen, idName);
+        field.requestFocus();
+        field.getText().replace(0, field.getText().length(), text);
+        settle();
+    }
+
+    private static int id(Activity a, String name) {
+        return a.getResources().getIdentifier(name, "id", a.getPackageName());
+    }
+
+    private static String dialogText() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? "" : screenText(d.getWindow().getDecorView());
+    }
+
+    /** Taps a button of the dialog on top (buttonPositive / buttonNegative of a MessageDialog, or a layout's id). */
+    private static void tapDialog(String idName) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName())).performClick();
+        settle();
+    }
+
+    /** The row a list shows at the given position, as the list would build it, and taps it. */
+    private static void tapRow(ListView list, int position) {
+        list.getAdapter().getView(position, null, list).performClick();
+        settle();
+    }
+
+    private static String rowText(ListView list, int position) {
+        return screenText(list.getAdapter().getView(position, null, list));
+    }
+
+    /** The screen shows again (the one above it has closed), as Android pauses and resumes it. */
+    private static void backTo(Activity screen) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(screen);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(screen);
+        settle();
+    }
+
+    // ---- FAQ ----
+
+    @Test
+    public void faqSectionsOpenTheirQuestionsAndAQuestionItsAnswer() {
+        Activity main = AppDriver.login("09120000001");
+        Activity faq = shortcut(main, "frm_shortcut_question");
+        ListView list = view(faq, "question_lst");
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("کیف پول\n", rowText(list, 0));
+
+        tapRow(list, 0);
+        assertEquals(View.GONE, view(faq, "lay_search_questions_activity_faq").getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("رمز کیف پول را فراموش کرده ام.\n", rowText(list, 1));
+
+        tapRow(list, 1);
+        Activity detail = follow(faq);
+        assertTrue(detail instanceof QuestionsDetailActivity);
+        assertEquals("رمز کیف پول را فراموش کرده ام.", text(detail, "question_txt_tittle"));
+        assertTrue(text(detail, "question_txt").startsWith("از تنظیمات کیف پول گزینه فراموشی رمز"));
+
+        // back on the FAQ screen, Back returns from the questions to the sections
+        faq.onBackPressed();
+        assertEquals("پرداخت\n", rowText(list, 1));
+        assertEquals(View.VISIBLE, view(faq, "lay_search_questions_activity_faq").getVisibility());
+    }
+
+    @Test
+    public void faqSearchKeepsTheSectionsThatMentionTheTextAndSaysWhenNoneDoes() {
+        Activity faq = shortcut(AppDriver.login("09120000001"), "frm_shortcut_question");
+        ListView list = view(faq, "question_lst");
+
+        keyIn(faq, "login_txt_accept", "قبض");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("پرداخت\n", rowText(list, 0));
+        assertEquals(View.VISIBLE, view(faq, "iv_rec_search_cleare").getVisibility());
+
+        keyIn(faq, "login_txt_accept", "بیمه");
+        assertEquals(View.GONE, list.getVisibility());
+        assertEquals(View.VISIBLE, view(faq, "tv_recommend_empty").getVisibility());
+
+        tap(faq, "iv_rec_search_cleare");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    // ---- support requests ----
+
+    @Test
+    public void aSupportRequestIsSentAndThenListed() {
+        Activity main = AppDriver.login("09121600001");
+        Activity support = shortcut(main, "frm_shortcut_support");
+        assertTrue(support instanceof SupportingActivity);
+        assertEquals(View.VISIBLE, view(support, "tv_ticket_empty").getVisibility());
+
+        tap(support, "ticketing_ripple_send_new_request");
+        Activity request = follow(support);
+        assertTrue(request instanceof SupportNewRequestActivity);
+        assertEquals("شارژ کیف پول", text(request, "request_txt_section"));
+
+        // another section, picked from the configured ones
+        tap(request, "request_rel_section");
+        ListView sections = (ListView) ((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(id(request, "containerLayout"))).getChildAt(0);
+        sections.performItemClick(null, 2, 2);
+        settle();
+        assertEquals("پرداخت قبض", text(request, "request_txt_section"));
+
+        keyIn(request, "request_txt_text", "قبض برق پرداخت شد ولی در فهرست قبض ها نیامده است");
+        tap(request, "request_ripple_send_request");
+        assertTrue(dialogText(), dialogText().contains("درخواست شما با شماره پیگیری"));
+        tapDialog("buttonPositive");
+        assertTrue(request.isFinishing());
+
+        // the list, refreshed when the screen shows again
+        backTo(support);
+        ListView tickets = view(support, "ticket_flight_lst");
+        assertEquals(View.VISIBLE, tickets.getVisibility());
+        assertEquals(1, tickets.getAdapter().getCount());
+        String row = rowText(tickets, 0);
+        assertTrue(row, row.contains("پیشنهادات و انتقادات") && row.contains("قبض برق پرداخت شد"));
+        assertEquals("[پیشنهادات و انتقادات: قبض برق پرداخت شد ولی در فهرست قبض ها نیامده است]", StandInServer.tickets("09121600001").toString());
+    }
+
+    @Test
+    public void aShortOrEmptyRequestIsNotSentAndTheKindOfRequestNamesIt() {
+        Activity support = shortcut(AppDriver.login("09121600003"), "frm_shortcut_support");
+        view(support, "fab_app_failure").performClick();
+        Activity request = follow(support);
+        assertEquals("گزارش خرابی نرم افزار", text(request, "toolbar_txt_tittle"));
+        assertEquals("ثبت", text(request, "request_send_request"));
+
+        tap(request, "request_ripple_send_request");
+        assertEquals("لطفا متن درخواست را وارد نمایید", ((android.widget.TextView) view(request, "request_txt_text")).getHint().toString());
+        assertTrue(dialogText().contains("متن پیام برای ارسال کوتاه است"));
+        tapDialog("buttonPositive");
+
+        keyIn(request, "request_txt_text", "برنامه بسته شد");
+        tap(request, "request_ripple_send_request");
+        assertTrue(dialogText().contains("متن پیام برای ارسال کوتاه است"));
+        assertTrue(!request.isFinishing());
+        assertEquals(0, StandInServer.tickets("09121600003").size());
+    }
+
+    @Test
+    public void theRequestsAreSearchedByTheirTextAndARequestShowsItsDetail() {
+        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        assertEquals(2, ((ListView) view(support, "ticket_flight_lst")).getAdapter().getCount());
+        tap(support, "img_toolbar_search_icon");
+        Activity search = follow(support);
+        assertTrue(search instanceof SupportSearchActivity);
+
+        tap(search, "iv_ticket_search");
+        assertEquals("لطفا عبارتی برای جستجو وارد نمایید.", ShadowToast.getTextOfLatestToast());
+
+        keyIn(search, "et_ticket_search", "کیف پول");
+        tap(search, "iv_ticket_search");
+        ListView results = view(search, "ticketing_lst_search");
+        assertEquals(View.VISIBLE, results.getVisibility());
+        assertEquals(1, results.getAdapter().getCount());
+        tapRow(results, 0);
+        String detail = dialogText();
+        assertTrue(detail, detail.contains("شارژ کیف پول") && detail.contains("پیگیری تراکنش")
+                && detail.contains("مبلغ شارژ کیف پول پس از پرداخت") && detail.contains("کد پیگیری: 3000"));
+        tapDialog("buttonPositive");
+
+        keyIn(search, "et_ticket_search", "بیمه");
+        tap(search, "iv_ticket_search");
+        assertEquals(View.VISIBLE, view(search, "tv_ticket_search_empty").getVisibility());
+        assertEquals(View.INVISIBLE, results.getVisibility());
+    }
+
+    @Test
+    public void theRequestListIsFilteredByState() {
+        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        ListView tickets = view(support, "ticket_flight_lst");
+        String rows = rowText(tickets, 0) + rowText(tickets, 1);
+        assertTrue(rows, rows.contains("لطفا امکان پرداخت قبض گاز") && rows.contains("مبلغ شارژ کیف پول"));
+
+        tap(support, "img_transaction_filter");
+        android.widget.ListPopupWindow filter = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow();
+        filter.performItemClick(2);
+        settle();
+        assertEquals(1, tickets.getAdapter().getCount());
+        assertTrue(rowText(tickets, 0).contains("مبلغ شارژ کیف پول"));
+
+        tap(support, "img_transaction_filter");
+        org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow().performItemClick(1);
+        settle();
+        assertEquals(View.VISIBLE, view(support, "tv_ticket_empty").getVisibility());
+        assertEquals(View.INVISIBLE, tickets.getVisibility());
+    }
+}
