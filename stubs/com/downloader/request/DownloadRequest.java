@@ -21,7 +21,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/** One download: runs on its own worker thread and reports to its listeners on the main thread. */
+/**
+ * One download: runs on its own worker thread and reports to its listeners on the main thread. Only URLs on this
+ * machine (127.0.0.1, localhost) are fetched; any other host fails as a connection error.
+ */
 public class DownloadRequest {
     private final String url, dirPath, fileName;
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -105,6 +108,10 @@ public class DownloadRequest {
         File file = new File(dirPath, fileName);
         HttpURLConnection connection = null;
         try {
+            // a stand-in fetches from this machine only (the stand-in server), never from a host the app names
+            String host = new URL(url).getHost();
+            if (!host.equals("127.0.0.1") && !host.equals("localhost"))
+                return new Error(false, new IOException("not on this machine: " + host));
             connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setConnectTimeout(PRDownloader.getConnectTimeout());
             connection.setReadTimeout(PRDownloader.getReadTimeout());
