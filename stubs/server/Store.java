@@ -653,12 +653,12 @@ public class Store {
             + "\"priceTree\":{\"code\":21,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"price\":\"1200000\"}]}]}}]}]}";
 
     /**
-     * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600003, the
+     * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600004, the
      * second with two earlier support requests (one answered, one waiting).
      */
     private void seedSupportUsers() {
         String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
-                {"09121600003", "مینا", "صالحی", "0038383837"}};
+                {"09121600003", "مینا", "صالحی", "0038383837"}, {"09121600004", "حمید", "رستمی", "0049494945"}};
         for (String[] p : seed) {
             User u = new User(p[0]);
             u.name = p[1];
