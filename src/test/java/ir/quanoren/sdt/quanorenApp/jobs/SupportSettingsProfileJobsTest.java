@@ -36,6 +36,7 @@ import static ir.quanoren.sdt.quanorenApp.AppDriver.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Support and FAQ, settings, profile, about us, the React screen and push messages, each reached from the main menu
@@ -81,6 +82,20 @@ public class SupportSettingsProfileJobsTest {
         field.requestFocus();
         field.getText().replace(0, field.getText().length(), text);
         settle();
+    }
+
+    /** Types into a field of the dialog on top, as the keyboard does. */
+    private static void keyInDialog(String idName, String text) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        android.widget.EditText field = d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName()));
+        field.requestFocus();
+        field.getText().replace(0, field.getText().length(), text);
+        settle();
+    }
+
+    private static String dialogView(String idName) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return screenText(d.findViewById(d.getContext().getResources().getIdentifier(idName, "id", d.getContext().getPackageName())));
     }
 
     private static int id(Activity a, String name) {
@@ -266,5 +281,83 @@ public class SupportSettingsProfileJobsTest {
         settle();
         assertEquals(View.VISIBLE, view(support, "tv_ticket_empty").getVisibility());
         assertEquals(View.INVISIBLE, tickets.getVisibility());
+    }
+
+    // ---- settings ----
+
+    @Test
+    public void thePasswordAskedOnStartIsTurnedOnAndOffAtTheServer() {
+        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        com.zcw.togglebutton.ToggleButton toggle = view(settings, "setting_check_box_active_password");
+        assertTrue(!toggle.isToggleOn());
+
+        tap(settings, "rl_setting_pass");
+        assertEquals("فعال‌سازی رمز ورود به برنامه\n", dialogView("dialog_title_txt"));
+        keyInDialog("dialog_entry_info_edit_wallet_password", "12345");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertEquals("رمز عبور باید حداقل 6 کاراکتر باشد\n", dialogView("txt_error"));
+        keyInDialog("dialog_entry_info_edit_wallet_password", "246810");
+        keyInDialog("dialog_entry_info_edit_wallet_password_confirmation", "246811");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertEquals("رمز عبور و تکرار آن مطابق نیستند\n", dialogView("txt_error"));
+        keyInDialog("dialog_entry_info_edit_wallet_password_confirmation", "246810");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText(), dialogText().contains("ورود با رمز عبور فعال شد"));
+        assertTrue(toggle.isToggleOn());
+        assertEquals("246810", StandInServer.account("09121600004").get("login_password"));
+
+        // turning it off asks for that password: a wrong one is refused by the server
+        tap(settings, "rl_setting_pass");
+        assertEquals("غیر فعالسازی رمز ورود به برنامه\n", dialogView("dialog_title_txt"));
+        keyInDialog("dialog_entry_info_edit_wallet_password", "135790");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText(), dialogText().contains("رمز عبور وارد شده صحیح نیست"));
+        assertTrue(toggle.isToggleOn());
+        tapDialog("buttonPositive");
+        tap(settings, "rl_setting_pass");
+        keyInDialog("dialog_entry_info_edit_wallet_password", "246810");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText(), dialogText().contains("ورود با رمز عبور غیرفعال شد"));
+        assertTrue(!toggle.isToggleOn());
+        assertNull(StandInServer.account("09121600004").get("login_password"));
+    }
+
+    @Test
+    public void theFingerprintIsTurnedOnWithTheFourDigitWalletPassword() {
+        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        tap(settings, "rel_setting_finger_print");
+        assertEquals("رمز کیف پول خود را وارد نمایید\n", dialogView("dialog_title_txt"));
+        keyInDialog("dialog_entry_info_edit_wallet_password", "258");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertEquals("لطفا رمز را به درستی وارد نمایید.", ShadowToast.getTextOfLatestToast());
+
+        keyInDialog("dialog_entry_info_edit_wallet_password", "2580");
+        tapDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText(), dialogText().contains("اثر انگشت با موفقیت فعال شد."));
+        assertEquals("2580", AppPreferences.getInstance().getPartConfiguration("hashPassword", String.class));
+    }
+
+    @Test
+    public void theUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
+        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "Jiringi.apk");
+        tap(settings, "rel_update_parent");
+        assertTrue(dialogText(), dialogText().contains("به روز رسانی اپلیکیشن"));
+        tapDialog("buttonPositive");
+        for (int i = 0; i < 100 && !"دانلود با موفقیت پایان یافت".equals(ShadowToast.getTextOfLatestToast()); i++)
+            settle();
+        assertEquals("دانلود با موفقیت پایان یافت", ShadowToast.getTextOfLatestToast());
+        assertTrue(apk.length() > 0);
+        // Android 8 and later ask the user to let the app install packages first
+        assertTrue(dialogText(), dialogText().contains("به منظور آپدیت خودکار نرم افزار"));
+    }
+
+    @Test
+    public void quickChargeWithoutASettingSaysSoAndOpensTheChargeScreen() {
+        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        tap(settings, "rel_setting_quick_charge");
+        assertTrue(dialogText(), dialogText().contains("هنوز تنظیماتی برای شارژ سریع تعیین نشده است"));
+        tapDialog("ripple_ok");
+        assertEquals("ChargeSimActivity", shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
 }
