@@ -654,7 +654,7 @@ public class Store {
 
     /**
      * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600004, the
-     * second with two earlier support requests (one answered, one waiting).
+     * second with two earlier support requests (one answered, one waiting); 09121600005 has given no national code.
      */
     private void seedSupportUsers() {
         String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
@@ -671,6 +671,12 @@ public class Store {
             u.firstLogin = false;
             users.put(u.mobile, u);
         }
+        User noCode = new User("09121600005");
+        noCode.name = "نگار";
+        noCode.family = "امینی";
+        noCode.walletPassword = "2580";
+        noCode.firstLogin = false;
+        users.put(noCode.mobile, noCode);
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
         String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد"},
                 {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید"}};
