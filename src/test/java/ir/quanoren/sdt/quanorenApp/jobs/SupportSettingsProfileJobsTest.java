@@ -360,4 +360,124 @@ public class SupportSettingsProfileJobsTest {
         tapDialog("ripple_ok");
         assertEquals("ChargeSimActivity", shadowOf(settings).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
     }
+
+    // ---- profile ----
+
+    private static Activity editProfile(String mobile) {
+        Activity profile = shortcut(AppDriver.login(mobile), "frm_shortcut_profile");
+        tap(profile, "img_edit_profile");
+        return follow(profile);
+    }
+
+    /** Picks the item at the given position of the picker dialog on top. */
+    private static void pick(int position) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) ((android.view.ViewGroup) d.findViewById(d.getContext().getResources().getIdentifier("containerLayout", "id", d.getContext().getPackageName()))).getChildAt(0);
+        list.performItemClick(null, position, position);
+        settle();
+    }
+
+    @Test
+    public void theProfileShowsWhatTheServerHolds() {
+        Activity profile = shortcut(AppDriver.login("09121600001"), "frm_shortcut_profile");
+        assertEquals("سارا", text(profile, "user_profile_txt_user_name"));
+        assertEquals("کریمی", text(profile, "user_profile_txt_family"));
+        assertEquals("09121600001", text(profile, "user_profile_txt_phone_number"));
+        assertEquals("1368/02/20", text(profile, "user_profile_txt_birth_date"));
+        assertEquals("فارس", text(profile, "user_profile_txt_state"));
+        assertEquals("شیراز", text(profile, "user_profile_txt_city"));
+        assertEquals("0016161610", text(profile, "user_profile_txt_national_code"));
+    }
+
+    @Test
+    public void theProfileIsEditedWithABirthDateOnThePersianCalendarAndAPlace() throws Exception {
+        Activity edit = editProfile("09121600003");
+        assertTrue(!view(edit, "user_profile_edit_national_code").isEnabled());
+        keyIn(edit, "user_profile_edit_user_name", "مینو");
+
+        tap(edit, "user_profile_ly_birth_date");
+        android.view.ViewGroup picker = (android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(id(edit, "profile_edit_date_picker"));
+        assertEquals(1368, ((android.widget.NumberPicker) picker.getChildAt(0)).getValue());
+        // the user turns the year wheel one step up
+        java.lang.reflect.Method turn = android.widget.NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+        turn.setAccessible(true);
+        turn.invoke(picker.getChildAt(0), 1369, true);
+        tapDialog("dialog_txt_confirmation");
+        assertEquals("1369/02/20", text(edit, "user_profile_edit_birth_date"));
+
+        tap(edit, "user_profile_ly_state");
+        pick(3);
+        assertEquals("اصفهان", text(edit, "user_profile_edit_state"));
+        assertEquals("اصفهان", text(edit, "user_profile_edit_city"));
+        tap(edit, "user_profile_ly_city");
+        pick(1);
+        assertEquals("کاشان", text(edit, "user_profile_edit_city"));
+
+        tap(edit, "btn_edit_profile_commit");
+        assertTrue(dialogText(), dialogText().contains("پروفایل شما با موفقیت به روزرسانی شد"));
+        java.util.Map<String, String> held = StandInServer.account("09121600003");
+        assertEquals("مینو", held.get("name"));
+        assertEquals("1369/02/20", held.get("birthday"));
+        assertEquals("4", held.get("province_id"));
+        assertEquals("42", held.get("city_id"));
+        assertEquals("0038383837", held.get("national_code"));
+    }
+
+    @Test
+    public void aNationalCodeIsGivenOnceAndAWrongOneIsRefused() {
+        Activity edit = editProfile("09121600005");
+        assertTrue(view(edit, "user_profile_edit_national_code").isEnabled());
+
+        keyIn(edit, "user_profile_edit_national_code", "0051515157");
+        tap(edit, "btn_edit_profile_commit");
+        assertTrue(dialogText(), dialogText().contains("لطفا کد ملی خود را وارد نمایید"));
+        tapDialog("buttonPositive");
+        assertTrue(dialogText(), dialogText().contains("کد ملی وارد شده معتبر نیست"));
+        assertEquals("", StandInServer.account("09121600005").get("national_code"));
+        tapDialog("buttonPositive");
+
+        keyIn(edit, "user_profile_edit_national_code", "0051515156");
+        tap(edit, "btn_edit_profile_commit");
+        tapDialog("buttonPositive");
+        assertTrue(dialogText(), dialogText().contains("پروفایل شما با موفقیت به روزرسانی شد"));
+        assertEquals("0051515156", StandInServer.account("09121600005").get("national_code"));
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsCroppedAndUploadedAsTheAvatar() throws Exception {
+        Activity edit = editProfile("09121600003");
+        tap(edit, "profile_img_user");
+        android.content.Intent captureIntent = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        Activity capture = follow(edit);
+
+        // the gallery, once the storage permission (already given) is confirmed
+        tap(capture, "btn_gallery");
+        capture.onRequestPermissionsResult(321, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED, android.content.pm.PackageManager.PERMISSION_GRANTED});
+        android.content.Intent pickIntent = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals(android.content.Intent.ACTION_PICK, pickIntent.getAction());
+        java.io.File picked = new java.io.File(capture.getCacheDir(), "picked.png");
+        writePng(picked, 0xff3366aa);
+        shadowOf(capture).receiveResult(pickIntent, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.fromFile(picked)));
+
+        // the crop screen writes the cropped picture where it is told
+        android.content.Intent cropIntent = shadowOf(capture).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", cropIntent.getAction());
+        writePng(new java.io.File(((android.net.Uri) cropIntent.getParcelableExtra("output")).getPath()), 0xff22aa66);
+        shadowOf(capture).receiveResult(cropIntent, Activity.RESULT_OK, null);
+        assertTrue(capture.isFinishing());
+
+        shadowOf(edit).receiveResult(captureIntent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        settle();
+        assertTrue(dialogText(), dialogText().contains("تصویر پروفایل با موفقیت تغییر یافت"));
+        assertTrue(Integer.parseInt(StandInServer.account("09121600003").get("avatar_bytes")) > 0);
+    }
+
+    private static void writePng(java.io.File file, int color) throws java.io.IOException {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
 }
