@@ -305,8 +305,8 @@ public class PayBillsWithIdFragment extends BaseFragment {
                     logoLoadingIndicator.setVisibility(View.GONE);
                 }
             };
-            // The logo URL from the response is a path that is appended to a fixed base.
-            Picasso.with(QuanorenApplication.getCurrentActivity()).load("https://app.billpay.example" + logoURL).into(target);
+            // The logo URL from the response is a path on the host of the app's server (api_base_url).
+            Picasso.with(QuanorenApplication.getCurrentActivity()).load(okhttp3.HttpUrl.parse(getString(R.string.api_base_url)).resolve(logoURL).toString()).into(target);
         }
     }
 

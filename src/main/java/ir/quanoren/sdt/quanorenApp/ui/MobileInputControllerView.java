@@ -557,7 +557,7 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
             // The indicator stays visible until onSuccess() or onError() runs. Both hide it, and onError() also
             // restores the default logo.
             Picasso.with(QuanorenApplication.getCurrentActivity())
-                    .load("https://app.mobilepay.example" + s)
+                    .load(okhttp3.HttpUrl.parse(getContext().getString(R.string.api_base_url)).resolve(s).toString())
                     .placeholder(R.drawable.defaultoperator)
                     .into(operatorLogo, new Callback() {
                         @Override
