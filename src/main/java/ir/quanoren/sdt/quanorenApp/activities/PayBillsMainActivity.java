@@ -124,7 +124,9 @@ public class PayBillsMainActivity extends BaseActivity {
      * and the progress dialog are shown here, and every callback path hides both.
      */
     public void loadMciBill(final String _mobileNumber) {
-        mciFragment.loadingIndicator.setVisibility(View.VISIBLE);
+        // The fixed-phone tab asks for its bill here too; its result goes back to that tab.
+        final boolean phoneTab = ll_phone.getVisibility() == View.VISIBLE;
+        (phoneTab ? phoneFragment.loadingIndicator : mciFragment.loadingIndicator).setVisibility(View.VISIBLE);
         final MCIBillRequestModel req = new MCIBillRequestModel();
         req.mobileNumber = _mobileNumber;
         final Call<MCIBillResponseModel> call = billService.inquireMciBill(req);
@@ -134,21 +136,21 @@ public class PayBillsMainActivity extends BaseActivity {
             public void onFailure(Call<MCIBillResponseModel> call, Throwable t) {
                 hideProgressDialog();
                 mciFragment.reset();
-                mciFragment.loadingIndicator.setVisibility(View.INVISIBLE);
+                (phoneTab ? phoneFragment.loadingIndicator : mciFragment.loadingIndicator).setVisibility(View.INVISIBLE);
                 DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "خطا");
             }
 
             @Override
             public void onResponse(Call<MCIBillResponseModel> c, Response<MCIBillResponseModel> r) {
                 hideProgressDialog();
-                mciFragment.loadingIndicator.setVisibility(View.INVISIBLE);
+                (phoneTab ? phoneFragment.loadingIndicator : mciFragment.loadingIndicator).setVisibility(View.INVISIBLE);
                 if (r.isSuccessful()) {
                     if (r.body().responseStatus.equals("success")) {
                         MCIBillResponseModel data = r.body();
                         // Overwrites any number in the response with the number that was
                         // requested.
                         data.mobileNumber = _mobileNumber;
-                        mciFragment.showBillResult(data);
+                        if (phoneTab) phoneFragment.showBillResult(data); else mciFragment.showBillResult(data);
                     } else {
                         // A non-success status with no message resets nothing and shows no dialog,
                         // so the fragment keeps its previous state.

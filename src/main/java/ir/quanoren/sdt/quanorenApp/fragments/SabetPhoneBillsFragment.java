@@ -38,6 +38,7 @@ import ir.quanoren.sdt.quanorenApp.ui.MobileInputControllerView;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
 import ir.quanoren.sdt.quanorenApp.utils.OperatorHelper;
+import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 
 /**
  * Landline bill screen. Resume validates city code and number, then reveals the price section. Any
@@ -215,6 +216,42 @@ public class SabetPhoneBillsFragment extends Fragment implements MobileInputCont
             return;
         }
         PaymentActivity.launch(getActivity(), billRequestModel);
+    }
+
+    /**
+     * Called by PayBillsMainActivity with the loaded bill of the number. As in the MCI tab, the
+     * period has to be picked again for the new prices.
+     */
+    public void showBillResult(MCIBillResponseModel bill) {
+        billResponse = bill;
+        endTermCheck.setImageResource(R.drawable.check_box_unselect);
+        midTermCheck.setImageResource(R.drawable.check_box_unselect);
+        selected = false;
+        endTermPrice.setText(PriceFormatter.format(bill.result.fulltermModel.priceAmount));
+        midTermPrice.setText(PriceFormatter.format(bill.result.midtermModel.priceAmount));
+        resumeButton.setVisibility(View.GONE);
+        payButton.setVisibility(View.VISIBLE);
+        YoYo.with(Techniques.SlideInRight).duration(400).withListener(new Animator.AnimatorListener() {
+            @Override
+            public void onAnimationStart(Animator animator) {
+                priceLayout.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void onAnimationEnd(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationCancel(Animator animator) {
+
+            }
+
+            @Override
+            public void onAnimationRepeat(Animator animator) {
+
+            }
+        }).playOn(priceLayout);
     }
 
     private void applyMobileNumber(String number) {
