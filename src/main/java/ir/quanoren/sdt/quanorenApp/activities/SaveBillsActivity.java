@@ -119,7 +119,7 @@ public class SaveBillsActivity extends BaseActivity {
 
         // Everything up to the matching closing brace, including loading savedBills and building
         // the adapter, runs only for this tag. The clear icons, text watchers, pay button and
-        // onRefresh2 are set up for every tag.
+        // the toolbar are set up for every tag.
         if (screenTag.equals("payBillsWithId_fragment")){
 
             toolbarTxtTittle.setText(getString(R.string.save_ids));
@@ -326,6 +326,6 @@ public class SaveBillsActivity extends BaseActivity {
             }
         });
 
-        onRefresh();
+        showToolbar();
     }
 }
