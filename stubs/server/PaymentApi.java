@@ -219,12 +219,18 @@ class PaymentApi {
         long amount = r.num("amount");
         JsonObject type = services.chargeType(operator, r.str("model"), r.str("type"), amount - r.num("hami_amount"));
         final boolean amazing = "amazing".equals(type.get("code").getAsString());
+        final boolean pin = "pin".equals(type.get("code").getAsString());
         Store.Tx tx = Store.draft("topup", "شارژ سیم کارت " + Store.OPERATOR_TITLES.get(operator), amount);
         tx.logo = ServiceApi.logo(operator);
         tx.row("mobile", "شماره موبایل", mobile, true);
         tx.row("charge_type", "نوع شارژ", type.get("title").getAsString(), false);
         tx.supply = t -> {
-            if (amazing)
+            if (pin) {
+                StringBuilder code = new StringBuilder();
+                for (int i = 0; i < 16; i++)
+                    code.append(RANDOM.nextInt(10));
+                t.row("pin", "رمز کارت شارژ", code.toString(), true);
+            } else if (amazing)
                 s.simExtra.put(mobile, s.credit(s.simExtra, mobile) + t.amount + t.amount / 10);
             else
                 s.simCredit.put(mobile, s.credit(s.simCredit, mobile) + t.amount);
@@ -288,7 +294,7 @@ class PaymentApi {
 
     private JsonElement mciBill(Req r) throws Failure {
         Store.User u = s.user(r);
-        final String mobile = Store.normalizeMobile(r.str("mobile"));
+        final String mobile = Store.normalizeMobile(r.str("mobile")) != null ? Store.normalizeMobile(r.str("mobile")) : ServiceApi.landline(r.str("mobile"));
         final boolean midterm = "midterm".equals(r.str("type"));
         long[] bill = services.mciBill(mobile);
         long due = midterm ? bill[0] : bill[1];
@@ -296,7 +302,7 @@ class PaymentApi {
             throw new Failure("بدهی میان دوره ای برای این شماره وجود ندارد");
         if (r.num("amount") != due)
             throw new Failure("مبلغ پرداخت با مبلغ قبض مطابقت ندارد");
-        Store.Tx tx = Store.draft("mci-bill", "قبض همراه اول " + (midterm ? "میان دوره" : "پایان دوره"), due);
+        Store.Tx tx = Store.draft("mci-bill", (ServiceApi.landline(mobile) != null ? "قبض تلفن ثابت " : "قبض همراه اول ") + (midterm ? "میان دوره" : "پایان دوره"), due);
         tx.logo = ServiceApi.logo("mci");
         tx.row("mobile", "شماره موبایل", mobile, true);
         tx.supply = t -> {

@@ -45,6 +45,17 @@ class ServiceApi {
         return BASE + "files/" + name + ".png";
     }
 
+    /** The path of a logo on this server: the app puts it after its server's host (api_base_url). */
+    static String logoPath(String name) {
+        return "/files/" + name + ".png";
+    }
+
+    /** A fixed-line number: city code (0 and two or three digits) and the number, as the app joins them; or null. */
+    static String landline(String s) {
+        s = digits(s == null ? "" : s.replaceAll("[\\s\\-]", ""));
+        return s.matches("0[1-8]\\d{9,12}") ? s : null;
+    }
+
     // ---- bills ----
 
     Store.Bill bill(String billId, String payId) throws Failure {
@@ -66,11 +77,11 @@ class ServiceApi {
         return ok("title", Store.billTitle(b.serviceType()), "amount", b.amount, "image", "/files/bill-" + b.serviceType() + ".png");
     }
 
-    /** The postpaid bill of an operator number: {midterm, fullterm}. */
+    /** The postpaid bill of an operator number or of a fixed line: {midterm, fullterm}. */
     long[] mciBill(String mobile) throws Failure {
         if (mobile == null)
             throw new Failure("شماره موبایل وارد شده معتبر نیست");
-        if (!"mci".equals(Store.operatorOf(mobile)))
+        if (!"mci".equals(Store.operatorOf(mobile)) && landline(mobile) == null)
             throw new Failure("استعلام قبض فقط برای مشترکین همراه اول امکان پذیر است");
         long[] bill = s.mciBills.get(mobile);
         if (bill == null || bill[1] == 0)
@@ -81,10 +92,13 @@ class ServiceApi {
     private JsonElement mciInquiry(Req r) throws Failure {
         s.user(r);
         String mobile = Store.normalizeMobile(r.str("mobile"));
+        if (mobile == null)
+            mobile = landline(r.str("mobile"));
         long[] bill = mciBill(mobile);
         String code = "*733*4*{mobile}*";
-        return ok("type", "fullterm", "billTitle", "قبض همراه اول", "priceAmount", bill[1], "billPeriodTypeTitle", "پایان دوره",
-                "mobileNumber", mobile, "logo", logo("mci"),
+        boolean fixed = landline(mobile) != null;
+        return ok("type", "fullterm", "billTitle", fixed ? "قبض تلفن ثابت" : "قبض همراه اول", "priceAmount", bill[1], "billPeriodTypeTitle", "پایان دوره",
+                "mobileNumber", mobile, "logo", logoPath(fixed ? "tci" : "mci"),
                 "result", o("midterm", o("amount", bill[0], "wallet_short_code", code + "1*{wallet_pass|رمز کیف پول را وارد کنید}#", "cart_short_code", code + "1#"),
                         "fullterm", o("amount", bill[1], "wallet_short_code", code + "2*{wallet_pass|رمز کیف پول را وارد کنید}#", "cart_short_code", code + "2#")));
     }
@@ -96,8 +110,8 @@ class ServiceApi {
         for (Store.Package p : s.packages)
             if (p.operator.equals(operator))
                 items.add(o("face_value", String.valueOf(p.amount), "cart_short_code", "*555*4*{mobile}*" + p.groupId + "#", "group", p.group,
-                        "groupid", p.groupId, "title", p.title, "operatorLogo", logo(operator), "mobile", mobile, "amount", p.amount));
-        return ok("operator", operator, "logo", logo(operator), "default_code", 1, "simtype", "credit", "payment_available_types", "1,2",
+                        "groupid", p.groupId, "title", p.title, "operatorLogo", logoPath(operator), "mobile", mobile, "amount", p.amount));
+        return ok("operator", operator, "logo", logoPath(operator), "default_code", 1, "simtype", "credit", "payment_available_types", "1,2",
                 "packages", items, "name", Store.OPERATOR_TITLES.get(operator));
     }
 
@@ -132,18 +146,29 @@ class ServiceApi {
         models.add(o("code", "normal", "title", "شارژ معمولی", "default_type", "direct", "types", new Object[]{
                 o("custom_amount", false, "title", "شارژ مستقیم", "code", "direct",
                         "wallet_short_code", "*780*1*{mobile}*{amount}*{wallet_pass|رمز کیف پول را وارد کنید}#", "cart_short_code", "*780*1*{mobile}*{amount}#",
-                        "valid_amounts", amounts, "default_amount", 20000, "description", new Object[]{"مبلغ شارژ به اعتبار سیم کارت افزوده می شود"}),
+                        "valid_amounts", amounts, "default_amount", 20000, "description", descriptions("به اعتبار سیم کارت افزوده می شود")),
+                o("custom_amount", false, "title", "کارت شارژ", "code", "pin",
+                        "wallet_short_code", "*780*4*{mobile}*{amount}*{wallet_pass|رمز کیف پول را وارد کنید}#", "cart_short_code", "*780*4*{mobile}*{amount}#",
+                        "valid_amounts", amounts, "default_amount", 20000, "description", descriptions("رمز کارت شارژ پس از پرداخت نمایش داده می شود")),
                 o("custom_amount", true, "title", "مبلغ دلخواه", "code", "custom",
                         "wallet_short_code", "*780*3*{mobile}*{amount}*{wallet_pass|رمز کیف پول را وارد کنید}#", "cart_short_code", "*780*3*{mobile}*{amount}#",
-                        "valid_amounts", amounts, "default_amount", 20000, "description", new Object[]{"مبلغ دلخواه بین حداقل و حداکثر مجاز"})}));
+                        "valid_amounts", amounts, "default_amount", 20000, "description", descriptions("با مبلغ افزوده دلخواه به اعتبار سیم کارت افزوده می شود"))}));
         if ("mci".equals(operator))
             models.add(o("code", "amazing", "title", "شارژ شگفت انگیز", "default_type", "amazing", "types", new Object[]{
                     o("custom_amount", false, "title", "شگفت انگیز", "code", "amazing",
                             "wallet_short_code", "*780*2*{mobile}*{amount}*{wallet_pass|رمز کیف پول را وارد کنید}#", "cart_short_code", "*780*2*{mobile}*{amount}#",
-                            "valid_amounts", new Object[]{50000L, 100000L, 200000L}, "default_amount", 100000, "description", new Object[]{"ده درصد اعتبار هدیه به موجودی سوپر شارژ"})}));
+                            "valid_amounts", new Object[]{50000L, 100000L, 200000L}, "default_amount", 100000, "description", descriptions("با ده درصد اعتبار هدیه به موجودی سوپر شارژ افزوده می شود"))}));
         return ok("max_amount", 2000000, "min_amount", 10000, "mobile", mobile, "mobile_number", mobile, "operator", operator,
-                "operator_title", Store.OPERATOR_TITLES.get(operator), "simtype", "credit", "logo", logo(operator), "valid_amounts", amounts,
+                "operator_title", Store.OPERATOR_TITLES.get(operator), "simtype", "credit", "logo", logoPath(operator), "valid_amounts", amounts,
                 "default_model", "normal", "charge_models", models);
+    }
+
+    /** A type's descriptions: one for each amount of the price list, in its order (the app reads them by the price's position). */
+    static List<String> descriptions(String what) {
+        List<String> l = new ArrayList<>();
+        for (long a : Store.CHARGE_AMOUNTS)
+            l.add("شارژ " + StandInServer.rial(a) + " " + what);
+        return l;
     }
 
     private JsonElement simChargeInfo(Req r) throws Failure {

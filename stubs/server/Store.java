@@ -577,6 +577,7 @@ public class Store {
         simCredit.put(b.mobile, 26000L);
         mciBills.put(a.mobile, new long[]{85000, 240000});
         mciBills.put("09121112233", new long[]{120000, 310000});
+        mciBills.put("0212188776655", new long[]{62000, 175000});   // a fixed line: city code 021 and the number
 
         registry.put(a.nationalCode, new String[]{"علی", "رضایی", "مرد", "13700512", "1234567890"});
         registry.put(b.nationalCode, new String[]{"مریم", "احمدی", "زن", "13751103", "7134567890"});
@@ -636,6 +637,7 @@ public class Store {
 
         promotions.put("charity", new String[]{"نیکوکاری", "با هر کمک نیکوکاری یک امتیاز باشگاه مشتریان هدیه بگیرید."});
         promotions.put("wallet", new String[]{"کیف پول", "با شارژ کیف پول، خریدهای خود را سریع‌تر انجام دهید."});
+        promotions.put("sim-charge", new String[]{"شارژ سیم کارت", "با هر خرید شارژ، امتیاز باشگاه مشتریان هدیه بگیرید."});
 
         insurance = (JsonObject) new com.google.gson.JsonParser().parse(INSURANCE_SEED);
     }
