@@ -341,6 +341,24 @@ class ServiceApi {
                 "AdultPrice", f.price, "ChildPrice", f.price * 3 / 4, "InfantPrice", f.price / 10, "TotalPrice", f.price * seats);
     }
 
+    /** GET airplane/logo/{code}.png (api.AirlineLogo): a plain PNG for an airline that flies here, 404 for any other code. */
+    com.sun.net.httpserver.HttpHandler airlineLogos() {
+        return ex -> {
+            String code = ex.getRequestURI().getPath().replaceAll(".*/", "").replace(".png", "");
+            byte[] png = null;
+            synchronized (s) {
+                for (Store.Flight f : s.flights)
+                    if (f.airlineCode.equals(code))
+                        png = StandInServer.Png.solid(48, 48, 0x205080 + (code.hashCode() & 0x3f3f3f));
+            }
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(png == null ? 404 : 200, png == null ? -1 : png.length);
+            if (png != null)
+                ex.getResponseBody().write(png);
+            ex.close();
+        };
+    }
+
     /** The flight of an ID from flight(): {schedule, day}. */
     Object[] flightById(String id) throws Failure {
         int dash = id == null ? -1 : id.indexOf('-');
