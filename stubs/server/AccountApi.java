@@ -400,6 +400,39 @@ class AccountApi {
         return ok("token", u.gameToken, "url", BASE + "files/game.png?token=");
     }
 
+    /** GET game?...&token_id={api token} (AwardActivity.baseUrl): the award page of the token's user, with their club points. */
+    com.sun.net.httpserver.HttpHandler gamePage(final com.sun.net.httpserver.HttpHandler api) {
+        return ex -> {
+            if (!ex.getRequestURI().getPath().equals("/api/v2/game")) {
+                api.handle(ex); // gameregister and the like share the prefix
+                return;
+            }
+            String token = null;
+            String query = ex.getRequestURI().getQuery();
+            for (String p : query == null ? new String[0] : query.split("&"))
+                if (p.startsWith("token_id="))
+                    token = p.substring(9);
+            String page;
+            int code = 200;
+            synchronized (s) {
+                try {
+                    if (token == null || token.isEmpty())
+                        throw new Failure("لطفا دوباره وارد حساب کاربری خود شوید");
+                    Store.User u = s.user(new Req("game", o("api_token", token), new byte[0], ex.getRequestHeaders()));
+                    page = "<h3>جوایز کوانورن</h3><p>" + u.name + " " + u.family + "</p><p>امتیاز باشگاه شما: " + u.club + "</p>";
+                } catch (Failure f) {
+                    code = 404;
+                    page = "<p>" + f.getMessage() + "</p>";
+                }
+            }
+            byte[] out = ("<html><body dir=\"rtl\">" + page + "</body></html>").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(code, out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+        };
+    }
+
     private JsonElement checkContacts(Req r) throws Failure {
         s.user(r);
         Map<String, String> result = new LinkedHashMap<>();

@@ -92,9 +92,12 @@ public class StandInServer {
             Dispatcher api = new Dispatcher();
             ServiceApi services = new ServiceApi(STORE);
             services.register(api.routes);
-            new AccountApi(STORE, services).register(api.routes);
+            AccountApi accounts = new AccountApi(STORE, services);
+            accounts.register(api.routes);
             new PaymentApi(STORE, services).register(api.routes);
             s.createContext("/api/v2/", api);
+            s.createContext("/api/v2/airplane/logo/", services.airlineLogos());
+            s.createContext("/api/v2/game", accounts.gamePage(api));
             s.createContext("/pec/", new PecGateway(STORE));
             s.createContext("/files/", new FileHandler());
             s.createContext("/sadad/", new SadadApi());

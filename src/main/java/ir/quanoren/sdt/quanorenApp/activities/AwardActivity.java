@@ -24,6 +24,7 @@ import com.dalterix.ui.dialog.MessageDialog;
 
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
+import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 
 /**
  * Shows the page given in the "award_url" intent extra in a WebView, with a progress bar until the
@@ -31,7 +32,8 @@ import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
  */
 public class AwardActivity extends AppCompatActivity {
 
-    public static String baseUrl = "http://blog.example/game?utm_source=examplepay&utm_medium=app&utm_campaign=gamification&token_id=";
+    // The game page is served beside the app's API (the string resource api_base_url).
+    public static String baseUrl = QuanorenApplication.getAppContext().getString(R.string.api_base_url) + "game?utm_source=examplepay&utm_medium=app&utm_campaign=gamification&token_id=";
     @BindView(R.id.webview)
     WebView mWebview;
     String url = null;
