@@ -194,8 +194,8 @@ public class TicketPassengerActivity extends BaseActivity {
         });
         listView.setAdapter(adapter);
         // Continue depends on whether any passenger exists, not whether any is selected. The
-        // selection is checked when Continue is pressed.
-        if (adapter.getCount() > 0) {
+        // selection is checked when Continue is pressed. The adapter's last row is the add row.
+        if (adapter.getCount() > 1) {
             btnContinue.setEnabled(true);
             rippleContinue.setEnabled(true);
             btnContinue.setBackgroundResource(R.drawable.back_buttons_red);
