@@ -572,6 +572,15 @@ public class Store {
         b.club = 15;
         b.firstLogin = false;
         users.put(b.mobile, b);
+        User t = new User("09120000014");   // a traveller: tickets and gifts are paid from this wallet
+        t.name = "رضا";
+        t.family = "کریمی";
+        t.nationalCode = "0012345687";
+        t.email = "reza@example.com";
+        t.walletPassword = "1414";
+        t.wallet = 10000000;
+        t.firstLogin = false;
+        users.put(t.mobile, t);
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
