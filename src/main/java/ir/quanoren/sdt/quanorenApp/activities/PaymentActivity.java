@@ -276,7 +276,7 @@ public class PaymentActivity extends BaseActivity {
 
                             try {
                                 SadadPay.setup_buy_withToken(PaymentActivity.this, response.body().token.getData().getToken()
-                                        , "YOUR_TERMINAL_ID", "YOUR_MERCHANT_ID",
+                                        , "24043113", "000000140329933",
                                         AppPreferences.getInstance().getMySimCardNumber(), paymentConfig.getPaymentPrice(), false);
                             } catch (PhoneNumberException e) {
                                 e.printStackTrace();

@@ -425,7 +425,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
                             if (gateway.equals("sadad")) {
                                 try {
                                     SadadPay.setup_buy_withToken(PaymentMethodActivity.this, response.body().token.getData().getToken(),
-                                            "SADAD_TERMINAL_ID", "SADAD_MERCHANT_ID",
+                                            "24043113", "000000140329933",
                                             AppPreferences.getInstance().getMySimCardNumber(), provider.getPaymentPrice(), false);
                                 } catch (PhoneNumberException e) {
                                     e.printStackTrace();
