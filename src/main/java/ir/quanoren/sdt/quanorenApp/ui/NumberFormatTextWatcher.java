@@ -98,7 +98,7 @@ public class NumberFormatTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = editText.getText().length();
 
-            String v = s.toString().replace(String.valueOf(formatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
+            String v = s.toString().replace(String.valueOf(formatter.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(",", "");
             Number n;
 
 
