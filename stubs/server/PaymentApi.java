@@ -345,12 +345,17 @@ class PaymentApi {
         tx.logo = ServiceApi.logo("insurance-" + price[1]);
         tx.row("insured", "بیمه شده", Req.str(person, "fullName"), false);
         tx.row("national_code", "کد ملی", Req.str(person, "nationalcode"), true);
+        final String[] plan = services.insurancePlanTitles(r.str("insuranceData"));
         tx.supply = t -> {
             String number = String.valueOf(1405000000L + t.code);
             s.policies.add(o("insurance_number", number, "product_code", price[1], "person", person, "payment_code", t.code));
             t.row("insurance_number", "شماره بیمه نامه", number, true);
+            // the policy's fields, under the keys the app's invoice templates (conf.json "invoices") and its list of policies read
             t.fileurl = StandInServer.GSON.toJson(o("type", 1, "productCode", price[1], "Message", "",
-                    "url", StandInServer.GSON.toJson(o("product_code", String.valueOf(price[1]), "insurance_number", number, "pdf_created_on_server", "false")),
+                    "url", StandInServer.GSON.toJson(o("product_code", String.valueOf(price[1]), "insurance_number", number, "pdf_created_on_server", "false",
+                            "brand_code", plan[0], "brand_title", plan[1], "brand_logo", ServiceApi.logo("insurance-brand-" + plan[0]),
+                            "validity_duration", plan[2], "issue_date", jDate(System.currentTimeMillis()),
+                            "full_name", Req.str(person, "fullName"), "national_code", Req.str(person, "nationalcode"), "premium", rial(t.amount))),
                     "image_url", ServiceApi.logo("policy-" + number), "completeLink", null));
             return null;
         };

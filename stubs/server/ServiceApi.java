@@ -259,6 +259,14 @@ class ServiceApi {
         return new long[]{price * (100 + tax) / 100, codes.get(0)};
     }
 
+    /** {brand code, brand title, time title} of the plan the codes name (after insurancePrice has accepted them). */
+    String[] insurancePlanTitles(String insuranceData) {
+        JsonArray codes = new JsonParser().parse(insuranceData).getAsJsonArray();
+        JsonObject plan = child(child(s.insurance.getAsJsonArray("products"), codes.get(0).getAsLong()).getAsJsonArray("plans"), codes.get(1).getAsLong());
+        JsonObject brand = child(plan.getAsJsonArray("brands"), codes.get(2).getAsLong()), time = child(plan.getAsJsonArray("times"), codes.get(3).getAsLong());
+        return new String[]{codes.get(2).getAsString(), brand == null ? "" : brand.get("title").getAsString(), time == null ? "" : time.get("title").getAsString()};
+    }
+
     private static JsonObject child(JsonArray items, long code) {
         if (items != null)
             for (JsonElement e : items)

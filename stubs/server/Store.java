@@ -640,14 +640,17 @@ public class Store {
         insurance = (JsonObject) new com.google.gson.JsonParser().parse(INSURANCE_SEED);
     }
 
-    /** Products, plans and price trees (brand -> time -> price) as the app's Insurance model has them. */
-    static final String INSURANCE_SEED = "{\"version\":1,"
-            + "\"totalBrands\":[{\"code\":101,\"title\":\"بیمه ایران\",\"base64Image\":\"\"},{\"code\":102,\"title\":\"بیمه آسیا\",\"base64Image\":\"\"}],"
-            + "\"products\":[{\"code\":1,\"title\":\"بیمه مسافرتی\",\"tax\":9,\"invoice\":0,\"plans\":[{\"code\":11,\"title\":\"طرح پایه\",\"defaultTimeCode\":1,"
+    /** Products, plans and price trees (brand -> time -> option -> price) as the app's Insurance model has them; the same codes and prices as the app's asset conf.json. */
+    static final String INSURANCE_SEED = "{\"version\":1,\"totalBrands\":[{\"code\":101,\"title\":\"بیمه ایران\",\"base64Image\":\"\"},{\"code\":102,\"title\":\"بیمه آسیا\",\"base64Image\":\"\"}],\"products\":["
+            + "{\"code\":1,\"title\":\"بیمه مسافرتی\",\"tax\":9,\"invoice\":0,\"plans\":["
+            + "{\"code\":11,\"title\":\"طرح پایه\",\"defaultTimeCode\":1,"
             + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"},{\"code\":102,\"title\":\"بیمه آسیا\"}],\"times\":[{\"code\":1,\"title\":\"هفت روزه\"},{\"code\":2,\"title\":\"یک ماهه\"}],\"items\":[],"
-            + "\"priceTree\":{\"code\":11,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"price\":\"450000\"},{\"code\":2,\"price\":\"900000\"}]},"
-            + "{\"code\":102,\"childs\":[{\"code\":1,\"price\":\"420000\"},{\"code\":2,\"price\":\"860000\"}]}]}}]},"
-            + "{\"code\":2,\"title\":\"بیمه آتش سوزی منازل\",\"tax\":9,\"invoice\":0,\"plans\":[{\"code\":21,\"title\":\"پوشش پایه\",\"defaultTimeCode\":1,"
+            + "\"priceTree\":{\"code\":11,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"childs\":[{\"code\":1,\"price\":\"450000\"},{\"code\":2,\"price\":\"650000\"}]},{\"code\":2,\"childs\":[{\"code\":1,\"price\":\"900000\"},{\"code\":2,\"price\":\"1300000\"}]}]},{\"code\":102,\"childs\":[{\"code\":1,\"childs\":[{\"code\":1,\"price\":\"420000\"},{\"code\":2,\"price\":\"610000\"}]},{\"code\":2,\"childs\":[{\"code\":1,\"price\":\"860000\"},{\"code\":2,\"price\":\"1250000\"}]}]}]}},"
+            + "{\"code\":12,\"title\":\"طرح ویژه\",\"defaultTimeCode\":1,"
+            + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"},{\"code\":102,\"title\":\"بیمه آسیا\"}],\"times\":[{\"code\":1,\"title\":\"هفت روزه\"},{\"code\":2,\"title\":\"یک ماهه\"}],\"items\":[],"
+            + "\"priceTree\":{\"code\":12,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"childs\":[{\"code\":6,\"price\":\"700000\"},{\"code\":5,\"price\":\"850000\"}]},{\"code\":2,\"childs\":[{\"code\":6,\"price\":\"1400000\"},{\"code\":5,\"price\":\"1700000\"}]}]},{\"code\":102,\"childs\":[{\"code\":1,\"childs\":[{\"code\":6,\"price\":\"680000\"},{\"code\":5,\"price\":\"820000\"}]},{\"code\":2,\"childs\":[{\"code\":6,\"price\":\"1350000\"},{\"code\":5,\"price\":\"1650000\"}]}]}]}}]},"
+            + "{\"code\":2,\"title\":\"بیمه آتش سوزی منازل\",\"tax\":9,\"invoice\":0,\"plans\":["
+            + "{\"code\":21,\"title\":\"پوشش پایه\",\"defaultTimeCode\":1,"
             + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"}],\"times\":[{\"code\":1,\"title\":\"یک ساله\"}],\"items\":[],"
             + "\"priceTree\":{\"code\":21,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"price\":\"1200000\"}]}]}}]}]}";
 

@@ -177,7 +177,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                // the item's own value.
                long ff = InsMethodChoiceFragment.getSelectedOption(planIndex, position);
                 if (ff > 0 ) {
-                    groupHolder.defaultText.setText(items.get(position).getCode_values().get((long) ff));
+                    groupHolder.defaultText.setText(items.get(position).getCode_values().get((int) ff));
                     if (animateEnabled)
                     ViewCompat.setBackgroundTintList(groupHolder.selectBox, ColorStateList.valueOf(ContextCompat.getColor(context, R.color.insurance_method_background)));
 
@@ -196,7 +196,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                             return;
 
                         }
-                        groupHolder.defaultText.setText(items.get(position).getCode_values().get((long) jj));
+                        groupHolder.defaultText.setText(items.get(position).getCode_values().get((int) jj));
                     // The default is written back so it counts as a real selection for this plan
                     // and row.
                     InsMethodChoiceFragment.setSelectedOption(planIndex, position, jj);
@@ -287,25 +287,26 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                 long fff = InsMethodChoiceFragment.getSelectedOption(planIndex, position);
 
                 Log.d("insurance","parddddddddddddddddddddddddddddddddddddddddddddddddddddddddddd "+checkHolder.toggle.isToggleOn());
-                // Brings the toggle in line with the stored key. A stored 0 means nothing chosen
+                // Brings the toggle in line with the stored key, showing it only: the toggle's listener is
+                // for the user's taps, and it would select this plan on every bind. A stored 0 means nothing chosen
                 // yet, so the item's default decides and is written back. If there is no "false"
                 // entry, the unchecked key is 0 as well, and the default is applied again on every
                 // bind.
                 if (fff != checkedCopy) {
                     if (fff !=0)
-                    checkHolder.toggle.toggleOff();
+                    checkHolder.toggle.setToggleOff();
                     else {
                         if (items.get(position).getDefaultValue() == checkedCopy ) {
                             InsMethodChoiceFragment.setSelectedOption(planIndex, position, (long) checkedCopy);
-                            checkHolder.toggle.toggleOn();
+                            checkHolder.toggle.setToggleOn();
                         }
                         else {
-                            checkHolder.toggle.toggleOff();
+                            checkHolder.toggle.setToggleOff();
                             InsMethodChoiceFragment.setSelectedOption(planIndex, position, uncheckedCopy);
                         }
                     }
                 } else
-                    checkHolder.toggle.toggleOn();
+                    checkHolder.toggle.setToggleOn();
 
                 break;
 

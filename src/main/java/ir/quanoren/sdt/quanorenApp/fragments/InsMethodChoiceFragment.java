@@ -538,9 +538,11 @@ public class InsMethodChoiceFragment extends BaseFragment
 					@Override public void onClick(Object position)
 					{
 						int posInt = (int) position;
-						if(posInt != brandIndex)
-							updatePrice();
+						boolean changed = posInt != brandIndex;
+						// the price is the chosen brand's, so brandIndex is set first
 						brandIndex = posInt;
+						if(changed)
+							updatePrice();
 					}
 				});
 		brandRecyclerView.setAdapter(brandAdapter);
@@ -551,8 +553,13 @@ public class InsMethodChoiceFragment extends BaseFragment
 			@Override public void selectedView(View view)
 			{
 				// brandIndex follows the layout position of the view the picker reports, as well
-				// as brand clicks.
-				brandIndex = brandRecyclerView.getChildLayoutPosition(view);
+				// as brand clicks, and the price follows the brand.
+				int posInt = brandRecyclerView.getChildLayoutPosition(view);
+				if(posInt != brandIndex)
+				{
+					brandIndex = posInt;
+					updatePrice();
+				}
 			}
 		});
 
