@@ -20,9 +20,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import com.dalterix.ui.dialog.MessageDialog;
+
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
 import org.objectweb.asm.MethodVisitor;
@@ -74,13 +77,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
-    // The app keeps its preferences and login flags in statics that outlive a test's application: each test starts
-    // as a fresh install.
+    // The app keeps its preferences, login flags and dialog defaults in statics that outlive a test's application:
+    // each test starts as a fresh install, and leaves none of them to the next test class.
     @Before
+    @After
     public void freshInstall() throws Exception {
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        Field dialogDefaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+        dialogDefaults.setAccessible(true);
+        dialogDefaults.set(null, null);
         QuanorenApplication.enabled = false;
         QuanorenApplication.passwordRequired = false;
         QuanorenApplication.pendingCount = 0;
@@ -108,18 +115,18 @@ public class LoginJobsTest {
         assertEquals("1.6.8", AppDriver.text(login, "txt_about_us_version_number"));
 
         AppDriver.tap(login, "login_txt_law");
-        assertTrue(dialogText().contains("معنای پذیرش این شرایط است"));
+        assertShown("معنای پذیرش این شرایط است");
         tapDialog("dialog_btn_confimation");
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         AppDriver.tap(login, "login_txt_accept");
-        assertTrue(dialogText().contains("معنای پذیرش این شرایط است"));
+        assertShown("معنای پذیرش این شرایط است");
         tapDialog("dialog_btn_confimation");
 
         // the rules are accepted by the toggle; without it no code is sent
         AppDriver.tap(login, "login_checkBox");
         AppDriver.type(login, "login_edit_phone_number", "09125550101");
         AppDriver.tap(login, "login_btn_first_confimation");
-        assertTrue(dialogText().contains("لطفا شرایط و ضوابط را مطالعه بفرمایید"));
+        assertShown("لطفا شرایط و ضوابط را مطالعه بفرمایید");
         assertNull(StandInServer.lastActivationCode("09125550101"));
         AppDriver.tap(login, "login_checkBox");
         AppDriver.tap(login, "login_btn_first_confimation");
@@ -133,7 +140,7 @@ public class LoginJobsTest {
         for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_ETHERNET})
             shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
         Activity login = AppDriver.launch();
-        assertTrue(dialogText().contains(login.getString(id("disconnect", "string"))));
+        assertShown(login.getString(id("disconnect", "string")));
         tapDialog("buttonPositive");
         assertTrue(login.isFinishing());
     }
@@ -143,25 +150,25 @@ public class LoginJobsTest {
         Activity login = start(launcherIntent());
         AppDriver.settle();
         AppDriver.tap(login, "login_btn_first_confimation");
-        assertTrue(dialogText().contains("لطفا شماره تلفن خود را وارد نمایید"));
+        assertShown("لطفا شماره تلفن خود را وارد نمایید");
         AppDriver.type(login, "login_edit_phone_number", "0912");
         AppDriver.tap(login, "login_btn_first_confimation");
-        assertTrue(dialogText().contains("لطفا شماره تلفن خود را به صورت کامل وارد نمایید."));
+        assertShown("لطفا شماره تلفن خود را به صورت کامل وارد نمایید.");
         AppDriver.type(login, "login_edit_phone_number", "0812555010");
         AppDriver.tap(login, "login_btn_first_confimation");
-        assertTrue(dialogText().contains(login.getString(id("invalid_number", "string"))));
+        assertShown(login.getString(id("invalid_number", "string")));
 
         // a valid number in the +98 form; SMS access is explained and asked for first
         AppDriver.type(login, "login_edit_phone_number", "+989125550102");
         AppDriver.tap(login, "login_btn_first_confimation");
-        assertTrue(dialogText().contains("تایید دسترسی"));
+        assertShown("تایید دسترسی");
         tapDialog("ripple_ok");
         ShadowActivity.PermissionsRequest asked = shadowOf(login).getLastRequestedPermission();
         assertEquals(8822, asked.requestCode);
         login.onRequestPermissionsResult(8822, asked.requestedPermissions,
                 new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         AppDriver.settle();
-        assertTrue(shown("اجازه دسترسی به پیامک برای شما مسدود شده"));
+        assertShown("اجازه دسترسی به پیامک برای شما مسدود شده");
         // the number still goes, in its local form
         assertNotNull(StandInServer.lastActivationCode("09125550102"));
         assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_activation_code").getVisibility());
@@ -229,7 +236,7 @@ public class LoginJobsTest {
             assertEquals(View.GONE, AppDriver.view(login, "captchaLayout").getVisibility());
             AppDriver.type(login, "login_edit_activation_code", wrong);
             AppDriver.tap(login, "login_btn_second_confimation");
-            assertTrue(dialogText().contains("کد فعال سازی وارد شده صحیح نیست"));
+            assertShown("کد فعال سازی وارد شده صحیح نیست");
         }
         // from the third wrong code on the server asks for a captcha, and its image is shown
         assertEquals(View.VISIBLE, AppDriver.view(login, "captchaLayout").getVisibility());
@@ -259,7 +266,7 @@ public class LoginJobsTest {
 
         AppDriver.type(login, "login_edit_passWord", "1111");
         AppDriver.tap(login, "login_btn_second_confimation");
-        assertTrue(dialogText().contains("رمز عبور وارد شده صحیح نیست"));
+        assertShown("رمز عبور وارد شده صحیح نیست");
         AppDriver.type(login, "login_edit_passWord", "2468");
         AppDriver.tap(login, "login_btn_second_confimation");
         assertTrue(next(login) instanceof MainActivity);
@@ -288,13 +295,13 @@ public class LoginJobsTest {
         login = AppDriver.launch();
         AppDriver.tap(login, "txt_login_forgot_password");
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialogText().contains("فراموشی رمز عبور"));
+        assertShown("فراموشی رمز عبور");
         tapDialog("dialog_entry_info_btn_confirmation");
         TextView nationalCode = dialog.findViewById(id("dialog_entry_info_edit_wallet_password"));
         assertEquals("لطفا کد ملی خود را وارد نمائید", nationalCode.getHint().toString());
         nationalCode.setText("0012345679");
         tapDialog("dialog_entry_info_btn_confirmation");
-        assertTrue(dialogText().contains("کد ملی با اطلاعات ثبت شده برای این شماره مطابقت ندارد"));
+        assertShown("کد ملی با اطلاعات ثبت شده برای این شماره مطابقت ندارد");
 
         AppDriver.tap(login, "txt_login_forgot_password");
         dialog = ShadowDialog.getLatestDialog();
@@ -304,7 +311,7 @@ public class LoginJobsTest {
         assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_activation_code").getVisibility());
         AppDriver.type(login, "login_edit_activation_code", StandInServer.lastActivationCode(mobile));
         AppDriver.tap(login, "login_btn_second_confimation");
-        assertTrue(dialogText().contains("رمز عبور شما غیر فعال شد"));
+        assertShown("رمز عبور شما غیر فعال شد");
         tapDialog("buttonPositive");
         Activity main = next(login);
         assertEquals("setting", main.getIntent().getStringExtra("ACTIVITY"));
@@ -358,7 +365,7 @@ public class LoginJobsTest {
         Activity settings = next(main);
         assertTrue(settings instanceof SettingActivity);
         AppDriver.tap(settings, "rel_setting_exit_app");
-        assertTrue(dialogText().contains("آیا از حساب کاربری خارج می شوید؟"));
+        assertShown("آیا از حساب کاربری خارج می شوید؟");
         tapDialog("buttonPositive");
         Activity login = next(settings);
         assertTrue(login instanceof LoginActivity);
@@ -457,12 +464,21 @@ public class LoginJobsTest {
         return AppDriver.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
-    /** Whether a dialog still on the screen shows the text. */
-    private static boolean shown(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs())
-            if (dialog.isShowing() && AppDriver.screenText(dialog.getWindow().getDecorView()).contains(text))
-                return true;
-        return false;
+    /** A dialog on the screen shows the text (once the app's answer to the last request is in). */
+    private static void assertShown(String text) {
+        StringBuilder seen = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            seen.setLength(0);
+            for (Dialog dialog : ShadowDialog.getShownDialogs())
+                if (dialog.isShowing()) {
+                    String shown = AppDriver.screenText(dialog.getWindow().getDecorView());
+                    if (shown.contains(text))
+                        return;
+                    seen.append(shown).append("--\n");
+                }
+            AppDriver.settle();
+        }
+        throw new AssertionError("no dialog shows " + text + "; shown:\n" + seen);
     }
 
     private static void tapDialog(String idName) {
