@@ -185,9 +185,7 @@ public class LoginJobsTest {
     @Test
     public void activationCodeCountdownAndResend() {
         String mobile = "09125550103";
-        Activity login = AppDriver.launch();
-        AppDriver.type(login, "login_edit_phone_number", mobile);
-        AppDriver.tap(login, "login_btn_first_confimation");
+        Activity login = numberSent(mobile);
         assertTrue(AppDriver.text(login, "login_txt_timer").matches("01:5\\d"));
         assertEquals(View.GONE, AppDriver.view(login, "ripple_couter_end_button").getVisibility());
 
@@ -208,9 +206,7 @@ public class LoginJobsTest {
     @Test
     public void activationSmsIsReadIntoTheCodeField() throws Exception {
         String mobile = "09125550104";
-        Activity login = AppDriver.launch();
-        AppDriver.type(login, "login_edit_phone_number", mobile);
-        AppDriver.tap(login, "login_btn_first_confimation");
+        Activity login = numberSent(mobile);
         List<String> sms = StandInServer.sms(mobile);
         String text = sms.get(sms.size() - 1), code = StandInServer.lastActivationCode(mobile);
         String keyword = activationSmsKeyword();
@@ -228,9 +224,7 @@ public class LoginJobsTest {
     @Test
     public void wrongActivationCodeThenCaptcha() throws Exception {
         String mobile = "09125550105";
-        Activity login = AppDriver.launch();
-        AppDriver.type(login, "login_edit_phone_number", mobile);
-        AppDriver.tap(login, "login_btn_first_confimation");
+        Activity login = numberSent(mobile);
         String code = StandInServer.lastActivationCode(mobile), wrong = code.equals("11111") ? "22222" : "11111";
         for (int i = 0; i < 3; i++) {
             assertEquals(View.GONE, AppDriver.view(login, "captchaLayout").getVisibility());
@@ -256,9 +250,7 @@ public class LoginJobsTest {
 
     @Test
     public void loginWithPasswordWhereOneIsSet() {
-        Activity login = AppDriver.launch();
-        AppDriver.type(login, "login_edit_phone_number", "09130000003");
-        AppDriver.tap(login, "login_btn_first_confimation");
+        Activity login = numberSent("09130000003");
         assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_passWord").getVisibility());
         assertEquals(View.GONE, AppDriver.view(login, "login_edit_activation_code").getVisibility());
         assertEquals("فراموشی رمز عبور", AppDriver.text(login, "txt_login_forgot_password"));
@@ -284,9 +276,7 @@ public class LoginJobsTest {
     @Test
     public void forgottenPassword() {
         String mobile = "09130000004";
-        Activity login = AppDriver.launch();
-        AppDriver.type(login, "login_edit_phone_number", mobile);
-        AppDriver.tap(login, "login_btn_first_confimation");
+        Activity login = numberSent(mobile);
         AppDriver.type(login, "login_edit_passWord", "1357");
         AppDriver.tap(login, "login_btn_second_confimation");
         next(login);
@@ -440,6 +430,14 @@ public class LoginJobsTest {
     }
 
     // ---- small helpers of this class ----
+
+    /** The app started and the number entered on its login screen and sent. */
+    private static Activity numberSent(String mobile) {
+        Activity login = AppDriver.launch();
+        AppDriver.type(login, "login_edit_phone_number", mobile);
+        AppDriver.tap(login, "login_btn_first_confimation");
+        return login;
+    }
 
     private static Activity start(Intent intent) {
         StandInServer.start();
