@@ -23,6 +23,14 @@ public class MessageDialogTest {
 
     private final Activity activity = Robolectric.setupActivity(Activity.class);
 
+    // the app's screens save their builder's settings as the defaults of the next builder (saveAsLast)
+    @org.junit.Before
+    public void noSavedDefaults() throws Exception {
+        java.lang.reflect.Field last = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
     @Test
     public void showsTitleMessageAndButtonsAndCallsThePressedButtonsListener() {
         final List<MessageDialog.ButtonType> pressed = new ArrayList<>();

@@ -30,6 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class AppDriver {
 
     public static Activity launch() {
+        freshInstall();
         StandInServer.start();
         // the user allows what the app asks for (SMS for the activation code, contacts, camera, files)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS,
@@ -41,6 +42,26 @@ public class AppDriver {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
         settle();
         return controller.get();
+    }
+
+    /**
+     * The app keeps its preferences, login flags and dialog defaults in statics that outlive a test's application:
+     * each launch starts as a fresh install.
+     */
+    public static void freshInstall() {
+        try {
+            java.lang.reflect.Field preferences = ir.quanoren.sdt.quanorenApp.app.AppPreferences.class.getDeclaredField("instance");
+            preferences.setAccessible(true);
+            preferences.set(null, null);
+            java.lang.reflect.Field dialogDefaults = com.dalterix.ui.dialog.MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+            dialogDefaults.setAccessible(true);
+            dialogDefaults.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
+        ir.quanoren.sdt.quanorenApp.app.QuanorenApplication.enabled = false;
+        ir.quanoren.sdt.quanorenApp.app.QuanorenApplication.passwordRequired = false;
+        ir.quanoren.sdt.quanorenApp.app.QuanorenApplication.pendingCount = 0;
     }
 
     /**
@@ -102,6 +123,8 @@ public class AppDriver {
     /** Starts the activity the given one has started last, as Android would, and returns it. */
     @SuppressWarnings("unchecked")
     public static Activity follow(Activity from) {
+        // a screen may be started only after a request the app sends from a thread of its own
+        for (int i = 0; i < 5 && shadowOf(from).peekNextStartedActivity() == null; i++) settle();
         Intent next = shadowOf(from).getNextStartedActivity();
         if (next == null) return null;
         try {
