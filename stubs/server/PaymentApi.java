@@ -220,12 +220,18 @@ class PaymentApi {
         long amount = r.num("amount");
         JsonObject type = services.chargeType(operator, r.str("model"), r.str("type"), amount - r.num("hami_amount"));
         final boolean amazing = "amazing".equals(type.get("code").getAsString());
+        final boolean pin = "pin".equals(type.get("code").getAsString());
         Store.Tx tx = Store.draft("topup", "شارژ سیم کارت " + Store.OPERATOR_TITLES.get(operator), amount);
         tx.logo = ServiceApi.logo(operator);
         tx.row("mobile", "شماره موبایل", mobile, true);
         tx.row("charge_type", "نوع شارژ", type.get("title").getAsString(), false);
         tx.supply = t -> {
-            if (amazing)
+            if (pin) {
+                StringBuilder code = new StringBuilder();
+                for (int i = 0; i < 16; i++)
+                    code.append(RANDOM.nextInt(10));
+                t.row("pin", "رمز کارت شارژ", code.toString(), true);
+            } else if (amazing)
                 s.simExtra.put(mobile, s.credit(s.simExtra, mobile) + t.amount + t.amount / 10);
             else
                 s.simCredit.put(mobile, s.credit(s.simCredit, mobile) + t.amount);
@@ -289,7 +295,7 @@ class PaymentApi {
 
     private JsonElement mciBill(Req r) throws Failure {
         Store.User u = s.user(r);
-        final String mobile = Store.normalizeMobile(r.str("mobile"));
+        final String mobile = Store.normalizeMobile(r.str("mobile")) != null ? Store.normalizeMobile(r.str("mobile")) : ServiceApi.landline(r.str("mobile"));
         final boolean midterm = "midterm".equals(r.str("type"));
         long[] bill = services.mciBill(mobile);
         long due = midterm ? bill[0] : bill[1];
@@ -297,7 +303,7 @@ class PaymentApi {
             throw new Failure("بدهی میان دوره ای برای این شماره وجود ندارد");
         if (r.num("amount") != due)
             throw new Failure("مبلغ پرداخت با مبلغ قبض مطابقت ندارد");
-        Store.Tx tx = Store.draft("mci-bill", "قبض همراه اول " + (midterm ? "میان دوره" : "پایان دوره"), due);
+        Store.Tx tx = Store.draft("mci-bill", (ServiceApi.landline(mobile) != null ? "قبض تلفن ثابت " : "قبض همراه اول ") + (midterm ? "میان دوره" : "پایان دوره"), due);
         tx.logo = ServiceApi.logo("mci");
         tx.row("mobile", "شماره موبایل", mobile, true);
         tx.supply = t -> {
@@ -346,12 +352,17 @@ class PaymentApi {
         tx.logo = ServiceApi.logo("insurance-" + price[1]);
         tx.row("insured", "بیمه شده", Req.str(person, "fullName"), false);
         tx.row("national_code", "کد ملی", Req.str(person, "nationalcode"), true);
+        final String[] plan = services.insurancePlanTitles(r.str("insuranceData"));
         tx.supply = t -> {
             String number = String.valueOf(1405000000L + t.code);
             s.policies.add(o("insurance_number", number, "product_code", price[1], "person", person, "payment_code", t.code));
             t.row("insurance_number", "شماره بیمه نامه", number, true);
+            // the policy's fields, under the keys the app's invoice templates (conf.json "invoices") and its list of policies read
             t.fileurl = StandInServer.GSON.toJson(o("type", 1, "productCode", price[1], "Message", "",
-                    "url", StandInServer.GSON.toJson(o("product_code", String.valueOf(price[1]), "insurance_number", number, "pdf_created_on_server", "false")),
+                    "url", StandInServer.GSON.toJson(o("product_code", String.valueOf(price[1]), "insurance_number", number, "pdf_created_on_server", "false",
+                            "brand_code", plan[0], "brand_title", plan[1], "brand_logo", ServiceApi.logo("insurance-brand-" + plan[0]),
+                            "validity_duration", plan[2], "issue_date", jDate(System.currentTimeMillis()),
+                            "full_name", Req.str(person, "fullName"), "national_code", Req.str(person, "nationalcode"), "premium", rial(t.amount))),
                     "image_url", ServiceApi.logo("policy-" + number), "completeLink", null));
             return null;
         };

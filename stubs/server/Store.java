@@ -572,11 +572,34 @@ public class Store {
         b.club = 15;
         b.firstLogin = false;
         users.put(b.mobile, b);
+        // two accounts whose owners turned password login on (password login, forgotten password)
+        for (String[] p : new String[][]{{"09130000003", "رضا", "کریمی", "0087654326", "2468", "5678"}, {"09130000004", "سارا", "نوری", "0098765434", "1357", "8765"}}) {
+            User c = new User(p[0]);
+            c.name = p[1];
+            c.family = p[2];
+            c.nationalCode = p[3];
+            c.loginPassword = p[4];
+            c.walletPassword = p[5];
+            c.wallet = 250000;
+            c.firstLogin = false;
+            users.put(c.mobile, c);
+        }
+        seedSupportUsers();
+        User t = new User("09120000014");   // a traveller: tickets and gifts are paid from this wallet
+        t.name = "رضا";
+        t.family = "کریمی";
+        t.nationalCode = "0012345687";
+        t.email = "reza@example.com";
+        t.walletPassword = "1414";
+        t.wallet = 10000000;
+        t.firstLogin = false;
+        users.put(t.mobile, t);
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
         mciBills.put(a.mobile, new long[]{85000, 240000});
         mciBills.put("09121112233", new long[]{120000, 310000});
+        mciBills.put("0212188776655", new long[]{62000, 175000});   // a fixed line: city code 021 and the number
 
         registry.put(a.nationalCode, new String[]{"علی", "رضایی", "مرد", "13700512", "1234567890"});
         registry.put(b.nationalCode, new String[]{"مریم", "احمدی", "زن", "13751103", "7134567890"});
@@ -636,26 +659,74 @@ public class Store {
 
         promotions.put("charity", new String[]{"نیکوکاری", "با هر کمک نیکوکاری یک امتیاز باشگاه مشتریان هدیه بگیرید."});
         promotions.put("wallet", new String[]{"کیف پول", "با شارژ کیف پول، خریدهای خود را سریع‌تر انجام دهید."});
+        promotions.put("sim-charge", new String[]{"شارژ سیم کارت", "با هر خرید شارژ، امتیاز باشگاه مشتریان هدیه بگیرید."});
 
         insurance = (JsonObject) new com.google.gson.JsonParser().parse(INSURANCE_SEED);
     }
 
-    /** Products, plans and price trees (brand -> time -> price) as the app's Insurance model has them. */
-    static final String INSURANCE_SEED = "{\"version\":1,"
-            + "\"totalBrands\":[{\"code\":101,\"title\":\"بیمه ایران\",\"base64Image\":\"\"},{\"code\":102,\"title\":\"بیمه آسیا\",\"base64Image\":\"\"}],"
-            + "\"products\":[{\"code\":1,\"title\":\"بیمه مسافرتی\",\"tax\":9,\"invoice\":0,\"plans\":[{\"code\":11,\"title\":\"طرح پایه\",\"defaultTimeCode\":1,"
+    /** Products, plans and price trees (brand -> time -> option -> price) as the app's Insurance model has them; the same codes and prices as the app's asset conf.json. */
+    static final String INSURANCE_SEED = "{\"version\":1,\"totalBrands\":[{\"code\":101,\"title\":\"بیمه ایران\",\"base64Image\":\"\"},{\"code\":102,\"title\":\"بیمه آسیا\",\"base64Image\":\"\"}],\"products\":["
+            + "{\"code\":1,\"title\":\"بیمه مسافرتی\",\"tax\":9,\"invoice\":0,\"plans\":["
+            + "{\"code\":11,\"title\":\"طرح پایه\",\"defaultTimeCode\":1,"
             + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"},{\"code\":102,\"title\":\"بیمه آسیا\"}],\"times\":[{\"code\":1,\"title\":\"هفت روزه\"},{\"code\":2,\"title\":\"یک ماهه\"}],\"items\":[],"
-            + "\"priceTree\":{\"code\":11,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"price\":\"450000\"},{\"code\":2,\"price\":\"900000\"}]},"
-            + "{\"code\":102,\"childs\":[{\"code\":1,\"price\":\"420000\"},{\"code\":2,\"price\":\"860000\"}]}]}}]},"
-            + "{\"code\":2,\"title\":\"بیمه آتش سوزی منازل\",\"tax\":9,\"invoice\":0,\"plans\":[{\"code\":21,\"title\":\"پوشش پایه\",\"defaultTimeCode\":1,"
+            + "\"priceTree\":{\"code\":11,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"childs\":[{\"code\":1,\"price\":\"450000\"},{\"code\":2,\"price\":\"650000\"}]},{\"code\":2,\"childs\":[{\"code\":1,\"price\":\"900000\"},{\"code\":2,\"price\":\"1300000\"}]}]},{\"code\":102,\"childs\":[{\"code\":1,\"childs\":[{\"code\":1,\"price\":\"420000\"},{\"code\":2,\"price\":\"610000\"}]},{\"code\":2,\"childs\":[{\"code\":1,\"price\":\"860000\"},{\"code\":2,\"price\":\"1250000\"}]}]}]}},"
+            + "{\"code\":12,\"title\":\"طرح ویژه\",\"defaultTimeCode\":1,"
+            + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"},{\"code\":102,\"title\":\"بیمه آسیا\"}],\"times\":[{\"code\":1,\"title\":\"هفت روزه\"},{\"code\":2,\"title\":\"یک ماهه\"}],\"items\":[],"
+            + "\"priceTree\":{\"code\":12,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"childs\":[{\"code\":6,\"price\":\"700000\"},{\"code\":5,\"price\":\"850000\"}]},{\"code\":2,\"childs\":[{\"code\":6,\"price\":\"1400000\"},{\"code\":5,\"price\":\"1700000\"}]}]},{\"code\":102,\"childs\":[{\"code\":1,\"childs\":[{\"code\":6,\"price\":\"680000\"},{\"code\":5,\"price\":\"820000\"}]},{\"code\":2,\"childs\":[{\"code\":6,\"price\":\"1350000\"},{\"code\":5,\"price\":\"1650000\"}]}]}]}}]},"
+            + "{\"code\":2,\"title\":\"بیمه آتش سوزی منازل\",\"tax\":9,\"invoice\":0,\"plans\":["
+            + "{\"code\":21,\"title\":\"پوشش پایه\",\"defaultTimeCode\":1,"
             + "\"brands\":[{\"code\":101,\"title\":\"بیمه ایران\"}],\"times\":[{\"code\":1,\"title\":\"یک ساله\"}],\"items\":[],"
             + "\"priceTree\":{\"code\":21,\"childs\":[{\"code\":101,\"childs\":[{\"code\":1,\"price\":\"1200000\"}]}]}}]}]}";
+
+    /**
+     * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600004, the
+     * second with two earlier support requests (one answered, one waiting); 09121600005 has given no national code.
+     */
+    private void seedSupportUsers() {
+        String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
+                {"09121600003", "مینا", "صالحی", "0038383837"}, {"09121600004", "حمید", "رستمی", "0049494945"}};
+        for (String[] p : seed) {
+            User u = new User(p[0]);
+            u.name = p[1];
+            u.family = p[2];
+            u.nationalCode = p[3];
+            u.birthday = "1368/02/20";
+            u.provinceId = "3";
+            u.cityId = "31";
+            u.walletPassword = "2580";
+            u.firstLogin = false;
+            users.put(u.mobile, u);
+        }
+        User noCode = new User("09121600005");
+        noCode.name = "نگار";
+        noCode.family = "امینی";
+        noCode.walletPassword = "2580";
+        noCode.firstLogin = false;
+        users.put(noCode.mobile, noCode);
+        long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
+        String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد"},
+                {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید"}};
+        for (int i = 0; i < tickets.length; i++) {
+            Ticket t = new Ticket();
+            t.refer = String.valueOf(300000 + this.tickets.size() + 1);
+            t.mobile = "09121600002";
+            t.section = tickets[i][0];
+            t.state = Integer.parseInt(tickets[i][1]);
+            t.priority = "1";
+            t.title = tickets[i][2];
+            t.body = tickets[i][3];
+            t.paymentCode = "";
+            t.time = now - (5 - i) * day;
+            this.tickets.add(t);
+        }
+    }
 
     /** Lines for the start: the seeded users, cards and bills. */
     List<String> describeSeed() {
         List<String> l = new ArrayList<>();
         for (User u : users.values())
-            l.add("user " + u.mobile + " " + u.name + " " + u.family + ", wallet " + u.wallet + ", wallet password " + u.walletPassword + ", club " + u.club);
+            l.add("user " + u.mobile + " " + u.name + " " + u.family + ", wallet " + u.wallet + ", wallet password " + u.walletPassword + ", club " + u.club
+                    + (u.loginPassword == null ? "" : ", login password " + u.loginPassword + ", national code " + u.nationalCode));
         for (Card c : cards.values())
             l.add("card " + c.pan + " (" + c.bank + ") PIN2 " + c.pin2 + " CVV2 " + c.cvv2 + " expires 14" + c.expYear + "/" + c.expMonth + ", balance " + c.balance);
         for (Bill b : bills.values())
