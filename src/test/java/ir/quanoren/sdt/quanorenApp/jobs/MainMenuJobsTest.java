@@ -6,12 +6,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
@@ -39,6 +48,28 @@ public class MainMenuJobsTest {
         ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         AppDriver.settle();
         return menu;
+    }
+
+    /** What the stand-in server holds for a logged-in user, asked as the app asks it (a POST naming the user). */
+    static JsonObject serverHolds(String path, String mobile) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "api/v2/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(("{\"username\":\"" + mobile + "\"}").getBytes(StandardCharsets.UTF_8));
+            return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static long walletOnServer(String mobile) {
+        return serverHolds("balances", mobile).getAsJsonObject("quanoren").get("balance").getAsLong();
+    }
+
+    static String rials(long amount) {
+        return String.format(java.util.Locale.US, "%,d", amount);
     }
 
     static String started(Activity from) {
@@ -130,12 +161,13 @@ public class MainMenuJobsTest {
         MainActivity main = menu.get();
         AppDriver.tap(main, "bottom_menu_cash");
         String sheet = dialogText();
-        assertTrue(sheet, sheet.contains("موجودی کیف پول\n300,000"));
-        assertTrue(sheet, sheet.contains("امتیاز باشگاه مشتریان\n15"));
+        JsonObject held = serverHolds("balances", "09350000002");
+        assertTrue(sheet, sheet.contains("موجودی کیف پول\n" + rials(walletOnServer("09350000002"))));
+        assertTrue(sheet, sheet.contains("امتیاز باشگاه مشتریان\n" + held.getAsJsonObject("loyalty").get("balance").getAsString()));
         assertEquals(View.GONE, inDialog("layout_cash_sim_card").getVisibility());
         assertEquals(View.GONE, inDialog("layout_cash_amazing_charge").getVisibility());
         tapInDialog("cash_ripple_wallet_refresh");
-        assertTrue(dialogText().contains("300,000"));
+        assertTrue(dialogText().contains(rials(walletOnServer("09350000002"))));
         tapInDialog("cash_ripple_wallet_coin");
         assertEquals(".activities.WalletActivity", started(main));
 

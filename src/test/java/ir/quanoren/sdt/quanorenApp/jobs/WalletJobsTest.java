@@ -26,6 +26,9 @@ import server.StandInServer;
 
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.dialogText;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.inDialog;
+import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.rials;
+import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.serverHolds;
+import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.walletOnServer;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.started;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.tapInDialog;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +47,8 @@ public class WalletJobsTest {
         Activity main = AppDriver.login(mobile);
         AppDriver.tap(main, "rv_wallet");
         Activity wallet = AppDriver.follow(main);
-        tapInDialog("buttonNegative"); // the server's wallet promotion, once
+        if (dialogText().contains("با شارژ کیف پول")) // the server's wallet promotion, once for each user
+            tapInDialog("buttonNegative");
         return wallet;
     }
 
@@ -88,7 +92,7 @@ public class WalletJobsTest {
     @Test
     public void chargeWalletChecksTheNumberAndAmountThenHandsTheChargeToPayment() {
         Activity wallet = openWallet("09120000001");
-        assertEquals("1,500,000", AppDriver.text(wallet, "txt_bottom_sheet_balance").trim());
+        assertEquals(rials(walletOnServer("09120000001")), AppDriver.text(wallet, "txt_bottom_sheet_balance").trim());
         // the user's own number is there; an empty amount and a wrong number get the screen's messages
         assertEquals("09120000001", AppDriver.text(wallet, "mobile_controller_edit_number_mobile"));
         AppDriver.tap(wallet, "wallet_btn_pay");
@@ -111,19 +115,20 @@ public class WalletJobsTest {
     @Test
     public void transferToAnotherWalletAsksThePasswordAndMovesTheMoney() {
         Activity wallet = openWallet("09120000001");
+        long before = walletOnServer("09120000001");
         AppDriver.tap(wallet, "wallet_ripple_deposit");
         assertEquals("انتقال", AppDriver.text(wallet, "wallet_btn_pay_button"));
-        // the user's own number is refused at once
+        // not to the user's own wallet
         AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09120000001");
-        assertTrue(dialogText().contains("نمی توانید از شماره خودتان در این جا استفاده نمایید"));
-        assertEquals("", AppDriver.text(wallet, "mobile_controller_edit_number_mobile"));
+        AppDriver.type(wallet, "et_price_amount", "20000");
+        AppDriver.tap(wallet, "wallet_btn_pay");
+        assertTrue(dialogText().contains("عملیات انتقال وجه به کیف پول خودتان امکان پذیر نیست"));
         tapInDialog("buttonPositive");
 
         AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.type(wallet, "et_price_amount", "20000");
         AppDriver.tap(wallet, "wallet_btn_pay");
         // the password is asked first: an empty one is not sent, a wrong one gets the server's answer
-        assertTrue(dialogText().contains("رمز کیف پول خود را وارد نمایید"));
+        assertTrue(dialogText().contains("رمز کیف پول را فراموش کرده‌ام"));
         tapInDialog("dialog_entry_info_btn_confirmation");
         assertEquals("لطفا رمز کیف پول را وارد نمایید", ((TextView) inDialog("dialog_entry_info_edit_wallet_password")).getHint().toString());
         typeInDialog("dialog_entry_info_edit_wallet_password", "1111");
@@ -131,7 +136,7 @@ public class WalletJobsTest {
         assertTrue(dialogText().contains("رمز کیف پول وارد شده صحیح نیست"));
         tapInDialog("buttonPositive");
         // more than the wallet holds
-        AppDriver.type(wallet, "et_price_amount", "2000000");
+        AppDriver.type(wallet, "et_price_amount", String.valueOf(before + 10000));
         AppDriver.tap(wallet, "wallet_btn_pay");
         typeInDialog("dialog_entry_info_edit_wallet_password", "1234");
         tapInDialog("dialog_entry_info_btn_confirmation");
@@ -148,10 +153,11 @@ public class WalletJobsTest {
         String receipt = AppDriver.screenText(result.getWindow().getDecorView());
         assertTrue(receipt, receipt.contains("انتقال وجه به 09350000002") && receipt.contains("20,000 ریال") && receipt.contains("تراکنش موفق"));
 
+        assertEquals(before - 20000, walletOnServer("09120000001"));
         // the balances sheet shows what the server now holds
         AppDriver.tap(wallet, "bottom_menu_cash");
         String balances = dialogText();
-        assertTrue(balances, balances.contains("موجودی کیف پول\n1,480,000"));
-        assertTrue(balances, balances.contains("اعتبار سیمکارت\n84,000"));
+        assertTrue(balances, balances.contains("موجودی کیف پول\n" + rials(before - 20000)));
+        assertTrue(balances, balances.contains("اعتبار سیمکارت\n" + rials(serverHolds("balances", "09120000001").getAsJsonObject("sim_card").get("balance").getAsLong())));
     }
 }
