@@ -183,4 +183,48 @@ public class MainMenuJobsTest {
         }
         assertEquals(null, main.tapTargetView);
     }
+
+    /** The visible row of a list whose texts contain the given text. */
+    static View row(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppDriver.screenText(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + text + " in " + AppDriver.screenText(list));
+    }
+
+    @Test
+    public void operatorServicesGiveEachOperatorsCodesToDialOrShare() {
+        Activity main = AppDriver.login("09120000001");
+        AppDriver.tap(main, "rv_operation");
+        Activity services = AppDriver.follow(main);
+        android.widget.ExpandableListView list = AppDriver.view(services, "operator_services_lst_services");
+        String screen = AppDriver.screenText(services.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("همراه اول") && screen.contains("ایرانسل") && screen.contains("خدمات سیم کارت"));
+
+        // on the operator's own network a service's code is dialled
+        shadowOf((android.telephony.TelephonyManager) services.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setNetworkOperatorName("MCI");
+        shadowOf(services.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        list.performItemClick(row(list, "خدمات سیم کارت"), 0, 0);
+        AppDriver.settle();
+        row(list, "استعلام اعتبار").performClick();
+        AppDriver.settle();
+        assertTrue(dialogText(), dialogText().contains("*140*11#"));
+        tapInDialog("btn_use_ussd");
+        Intent call = shadowOf(services).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + android.net.Uri.encode("*140*11#"), call.getDataString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // another operator's codes can only be shared from this network
+        AppDriver.tap(services, "operation_ripple_iran_cell");
+        list.performItemClick(row(list, "خدمات سیم کارت"), 0, 0);
+        AppDriver.settle();
+        row(list, "استعلام اعتبار").performClick();
+        AppDriver.settle();
+        String dialog = dialogText();
+        assertTrue(dialog, dialog.contains("*141*1#") && dialog.contains("اشتراک گذاری") && dialog.contains("بستن"));
+        tapInDialog("btn_use_ussd");
+        Intent share = ((Intent) shadowOf(services).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertEquals("استعلام اعتبار\n*141*1#", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
 }

@@ -160,4 +160,115 @@ public class WalletJobsTest {
         assertTrue(balances, balances.contains("موجودی کیف پول\n" + rials(before - 20000)));
         assertTrue(balances, balances.contains("اعتبار سیمکارت\n" + rials(serverHolds("balances", "09120000001").getAsJsonObject("sim_card").get("balance").getAsLong())));
     }
+
+    @Test
+    public void walletPasswordChangedRecoveredAndRemembered() {
+        Activity settings = openWalletSettings("09120000001");
+        String screen = AppDriver.screenText(settings.getWindow().getDecorView());
+        for (String word : new String[]{"تغییر رمز کیف پول", "فراموشی رمز کیف پول", "ثبت شماره شبا", "ذخیره رمز کیف پول"})
+            assertTrue(word, screen.contains(word));
+
+        // change: the repeat must match, the current password must be right
+        AppDriver.tap(settings, "rel_wallet_setting_change_password");
+        typeInDialog("dialog_entry_info_edit_wallet_password", "1234");
+        typeInDialog("dialog_entry_info_edit_wallet_password_new", "5678");
+        typeInDialog("dialog_entry_info_edit_wallet_confirm_password_new", "5679");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertEquals("تکرار رمز مطابقت ندارد.", ShadowToast.getTextOfLatestToast());
+        typeInDialog("dialog_entry_info_edit_wallet_password", "4321");
+        typeInDialog("dialog_entry_info_edit_wallet_confirm_password_new", "5678");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("رمز فعلی کیف پول صحیح نیست"));
+        tapInDialog("buttonPositive");
+        AppDriver.tap(settings, "rel_wallet_setting_change_password");
+        typeInDialog("dialog_entry_info_edit_wallet_password", "1234");
+        typeInDialog("dialog_entry_info_edit_wallet_password_new", "5678");
+        typeInDialog("dialog_entry_info_edit_wallet_confirm_password_new", "5678");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("رمز کیف پول تغییر کرد"));
+        tapInDialog("buttonPositive");
+
+        // recover: the national code on the account gets a new password by SMS
+        AppDriver.tap(settings, "rel_wallet_setting_forget_pass");
+        assertEquals(View.GONE, inDialog("ll_wallet_pass").getVisibility());
+        typeInDialog("dialog_entry_info_edit_wallet_password", "0045678911");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("کد ملی با اطلاعات حساب کاربری مطابقت ندارد"));
+        tapInDialog("buttonPositive");
+        AppDriver.tap(settings, "rel_wallet_setting_forget_pass");
+        typeInDialog("dialog_entry_info_edit_wallet_password", "0012345679");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("رمز جدید کیف پول برای شما پیامک شد"));
+        tapInDialog("buttonPositive");
+        java.util.List<String> sms = StandInServer.sms("09120000001");
+        String last = sms.get(sms.size() - 1);
+        String sent = last.substring(last.lastIndexOf(' ') + 1);
+
+        // remember: the password is checked with the server first; the old one no longer passes, the sent one does
+        ir.quanoren.sdt.quanorenApp.models.MyToggleButton remember = AppDriver.view(settings, "setting_check_box_remember_wallet_password");
+        remember.toggle();
+        AppDriver.settle();
+        typeInDialog("dialog_entry_info_edit_wallet_password", "5678".equals(sent) ? "1234" : "5678");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("رمز کیف پول وارد شده صحیح نیست"));
+        tapInDialog("buttonPositive");
+        assertEquals(false, remember.getValue());
+        remember.toggle();
+        AppDriver.settle();
+        typeInDialog("dialog_entry_info_edit_wallet_password", sent);
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("ذخیره رمز با موفقیت انجام شد"));
+        assertEquals(true, remember.getValue());
+        assertEquals(true, ir.quanoren.sdt.quanorenApp.app.AppPreferences.getInstance().getRememberedWalletPassword());
+        tapInDialog("buttonPositive");
+
+        // back to the password the other jobs know
+        AppDriver.tap(settings, "rel_wallet_setting_change_password");
+        typeInDialog("dialog_entry_info_edit_wallet_password", sent);
+        typeInDialog("dialog_entry_info_edit_wallet_password_new", "1234");
+        typeInDialog("dialog_entry_info_edit_wallet_confirm_password_new", "1234");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("رمز کیف پول تغییر کرد"));
+    }
+
+    @Test
+    public void shebaForTheCheckoutIsCheckedAndKeptByTheServer() {
+        Activity wallet = openWallet("09120000001");
+        // cash out is not open to this user: the screen says so and stays as it was
+        AppDriver.tap(wallet, "wallet_ripple_cashout");
+        assertTrue(dialogText().contains("این بخش برای شما غیرفعال است"));
+        tapInDialog("buttonPositive");
+        assertEquals(View.GONE, AppDriver.view(wallet, "checkout_merchant").getVisibility());
+
+        AppDriver.tap(wallet, "bottom_menu_settings");
+        tapInDialog("frm_shortcut_wallet");
+        Activity settings = AppDriver.follow(wallet);
+        AppDriver.tap(settings, "rel_wallet_setting_sheba");
+        assertEquals(View.VISIBLE, inDialog("layout_input_sheba").getVisibility());
+        typeInDialog("txt_input_sheba", "8205401026800208");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertEquals("لطفا شماره شبا را به درستی وارد نمایید.", ShadowToast.getTextOfLatestToast());
+        typeInDialog("txt_input_sheba", "820540102680020817909003");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("شماره شبا معتبر نیست"));
+        tapInDialog("buttonPositive");
+        AppDriver.tap(settings, "rel_wallet_setting_sheba");
+        String kept = serverHolds("config", "09120000001").getAsJsonObject("configuration").getAsJsonObject("micro_payment").get("shabaNum").getAsString();
+        typeInDialog("txt_input_sheba", "800170000000111122223333");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("اطلاعات حساب برای تسویه ثبت شد"));
+        tapInDialog("buttonPositive");
+        assertEquals("IR800170000000111122223333", serverHolds("config", "09120000001").getAsJsonObject("configuration")
+                .getAsJsonObject("micro_payment").get("shabaNum").getAsString());
+        // the merchant's own sheba back, as the other jobs know it
+        AppDriver.tap(settings, "rel_wallet_setting_sheba");
+        typeInDialog("txt_input_sheba", kept.substring(2));
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertTrue(dialogText().contains("اطلاعات حساب برای تسویه ثبت شد"));
+        tapInDialog("buttonPositive");
+
+        // the card the wallet would be paid out to: not offered yet
+        AppDriver.tap(settings, "rel_wallet_setting_card_number");
+        assertTrue(dialogText().contains("این سرویس به زودی راه اندازی خواهد شد"));
+    }
 }
