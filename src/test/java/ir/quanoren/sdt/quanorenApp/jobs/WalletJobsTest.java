@@ -27,6 +27,7 @@ import server.StandInServer;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.dialogText;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.inDialog;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.rials;
+import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.row;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.serverHolds;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.walletOnServer;
 import static ir.quanoren.sdt.quanorenApp.jobs.MainMenuJobsTest.started;
@@ -81,12 +82,46 @@ public class WalletJobsTest {
         AppDriver.settle();
     }
 
-    /** The row of a list whose texts contain the given text. */
-    static View row(ListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (AppDriver.screenText(list.getChildAt(i)).contains(text))
-                return list.getChildAt(i);
-        throw new AssertionError("no row " + text + " in " + AppDriver.screenText(list));
+    /** The phone's address book: two mobile numbers, one of a user of the app, one written the international way. */
+    public static class PhoneBook extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            String[][] people = {{"1", "حسن کریمی", "+98 912 111 2233"}, {"2", "مریم احمدی", "0935 000 0002"}};
+            for (String[] p : people) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++)
+                    row[i] = ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME.equals(projection[i]) ? p[1]
+                            : ContactsContract.CommonDataKinds.Phone.NUMBER.equals(projection[i]) ? p[2] : p[0];
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
     }
 
     @Test
@@ -270,5 +305,69 @@ public class WalletJobsTest {
         // the card the wallet would be paid out to: not offered yet
         AppDriver.tap(settings, "rel_wallet_setting_card_number");
         assertTrue(dialogText().contains("این سرویس به زودی راه اندازی خواهد شد"));
+    }
+
+    @Test
+    public void favouriteNumbersAddedFromContactsChosenAndRemoved() {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        Activity wallet = openWallet("09120000001");
+        AppDriver.tap(wallet, "wallet_ripple_deposit");
+
+        // no favourites yet; the add button lists the contacts to tick
+        AppDriver.tap(wallet, "mobile_controller_lay_choose_from_favorites");
+        Intent favouritesRequest = shadowOf(wallet).peekNextStartedActivity();
+        ActivityController<Activity> favourites = open(wallet);
+        assertEquals(View.VISIBLE, AppDriver.view(favourites.get(), "txt_empty_list").getVisibility());
+        AppDriver.tap(favourites.get(), "img_toolbar_add_to_favorites");
+        Activity contacts = AppDriver.follow(favourites.get());
+        ListView people = AppDriver.view(contacts, "contact_lst");
+        row(people, "مریم احمدی").findViewById(ir.quanoren.sdt.quanorenApp.R.id.pic).performClick();
+        contacts.onBackPressed();
+        favourites.pause().resume();
+        ListView list = AppDriver.view(favourites.get(), "favorite_lst");
+        AppDriver.settle();
+        assertEquals(View.GONE, AppDriver.view(favourites.get(), "txt_empty_list").getVisibility());
+        assertTrue(AppDriver.screenText(list).contains("مریم احمدی\n09350000002"));
+
+        // choosing it puts the number in the wallet's field
+        row(list, "مریم احمدی").findViewById(ir.quanoren.sdt.quanorenApp.R.id.favorite_ly).performClick();
+        returnResult(wallet, favouritesRequest, favourites.get());
+        assertEquals("09350000002", AppDriver.text(wallet, "mobile_controller_edit_number_mobile"));
+
+        // removing it asks first
+        AppDriver.tap(wallet, "mobile_controller_lay_choose_from_favorites");
+        Activity again = AppDriver.follow(wallet);
+        list = AppDriver.view(again, "favorite_lst");
+        row(list, "مریم احمدی").findViewById(ir.quanoren.sdt.quanorenApp.R.id.delete_pic).performClick();
+        AppDriver.settle();
+        assertTrue(dialogText().contains("آیا از حذف مطمئن هستید"));
+        tapInDialog("buttonPositive");
+        assertEquals(View.VISIBLE, AppDriver.view(again, "txt_empty_list").getVisibility());
+        assertEquals(0, ir.quanoren.sdt.quanorenApp.app.AppPreferences.getInstance()
+                .getFavoriteSimCards(ir.quanoren.sdt.quanorenApp.app.AppPreferences.FavoriteType.WalletCharge).size());
+    }
+
+    @Test
+    public void contactsThatUseTheAppAreMarked() {
+        Robolectric.buildContentProvider(PhoneBook.class).create(ContactsContract.AUTHORITY);
+        Activity wallet = openWallet("09120000001");
+        // the first look at the contacts asks the server which of them use the app
+        AppDriver.tap(wallet, "mobile_controller_lay_choose_from_contacts");
+        Activity contacts = AppDriver.follow(wallet);
+        contacts.onBackPressed();
+        AppDriver.tap(wallet, "mobile_controller_lay_choose_from_contacts");
+        Intent request = shadowOf(wallet).peekNextStartedActivity();
+        contacts = AppDriver.follow(wallet);
+        ListView people = AppDriver.view(contacts, "contact_lst");
+        assertEquals(View.VISIBLE, row(people, "مریم احمدی").findViewById(ir.quanoren.sdt.quanorenApp.R.id.iv_con_quanoren).getVisibility());
+        assertEquals(View.INVISIBLE, row(people, "حسن کریمی").findViewById(ir.quanoren.sdt.quanorenApp.R.id.iv_con_quanoren).getVisibility());
+        // searching narrows the list; choosing a contact puts its number in the wallet's field
+        // typed as a keyboard does, into the field's text (setText would shape the letters)
+        ((TextView) AppDriver.view(contacts, "txtSearchInContacts")).getEditableText().append("حسن");
+        AppDriver.settle();
+        assertEquals(1, people.getAdapter().getCount());
+        row(people, "حسن کریمی").performClick();
+        returnResult(wallet, request, contacts);
+        assertEquals("+989121112233", AppDriver.text(wallet, "mobile_controller_edit_number_mobile"));
     }
 }
