@@ -572,15 +572,6 @@ public class Store {
         b.club = 15;
         b.firstLogin = false;
         users.put(b.mobile, b);
-        User t = new User("09120000014");   // a traveller: tickets and gifts are paid from this wallet
-        t.name = "رضا";
-        t.family = "کریمی";
-        t.nationalCode = "0012345687";
-        t.email = "reza@example.com";
-        t.walletPassword = "1414";
-        t.wallet = 10000000;
-        t.firstLogin = false;
-        users.put(t.mobile, t);
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
@@ -634,6 +625,15 @@ public class Store {
         airports.add(new String[]{"4", "IFN", "فرودگاه شهید بهشتی", "Isfahan", "اصفهان"});
         airports.add(new String[]{"5", "KIH", "فرودگاه کیش", "Kish", "کیش"});
         airports.add(new String[]{"6", "TBZ", "فرودگاه تبریز", "Tabriz", "تبریز"});
+        User t = new User("09120000014");   // a traveller: tickets and gifts are paid from this wallet
+        t.name = "رضا";
+        t.family = "کریمی";
+        t.nationalCode = "0012345687";
+        t.email = "reza@example.com";
+        t.walletPassword = "1414";
+        t.wallet = 10000000;
+        t.firstLogin = false;
+        users.put(t.mobile, t);
         flights.add(new Flight("451", "IR", "ایران ایر", "A320", "THR", "MHD", "07:30", 90, 1450000, 150, true));
         flights.add(new Flight("1061", "W5", "ماهان", "A310", "THR", "MHD", "12:15", 95, 1280000, 4, false));
         flights.add(new Flight("452", "IR", "ایران ایر", "A320", "MHD", "THR", "10:00", 90, 1450000, 150, true));
