@@ -322,6 +322,9 @@ class PaymentApi {
         tx.payee = m.title;
         tx.logo = ServiceApi.logo("merchant-" + m.code);
         tx.row("merchant", "پذیرنده", m.title + " (" + m.code + ")", false);
+        // the keys the app's micro-payment list reads
+        tx.row("type", "بابت", m.typeTitle, false);
+        tx.row("merchant_id", "کد پذیرنده", m.code, true);
         tx.supply = t -> {
             m.sales.add(new Object[]{t.amount, u.mobile, System.currentTimeMillis()});
             Store.User owner = m.owner == null ? null : s.users.get(m.owner);
@@ -575,7 +578,7 @@ class PaymentApi {
         if (m == null)
             throw new Failure("پذیرنده ای با این کد یافت نشد");
         return ok("merchant_id", m.code, "name", m.title, "default_amount", String.valueOf(m.defaultAmount), "image", ServiceApi.logo("merchant-" + m.code),
-                "type", m.type, "typeTitle", m.typeTitle, "min_amount", m.min, "max_amount", m.max);
+                "type", m.type, "type_title", m.typeTitle, "min_amount", m.min, "max_amount", m.max);
     }
 
     private Store.Merchant ownMerchant(Req r) throws Failure {

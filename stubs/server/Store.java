@@ -209,6 +209,24 @@ public class Store {
         return tx;
     }
 
+    private int pastCode = 90001;
+
+    /** A payment made before the server started (seed): its own code range, so later codes stay as they were. */
+    private Tx pastTx(User u, String type, String title, long amount, long time, String payType, boolean success) {
+        Tx tx = draft(type, title, amount);
+        tx.code = pastCode++;
+        tx.mobile = u.mobile;
+        tx.time = time;
+        tx.payType = payType;
+        tx.paid = success;
+        tx.state = success ? "SUPPLY_SUCCESS" : "FAILED";
+        tx.description = title + (success ? " با موفقیت انجام شد" : " انجام نشد");
+        tx.reference = success && "1".equals(payType) ? String.valueOf(300000000000L + tx.code) : null;
+        txs.add(tx);
+        txByCode.put(tx.code, tx);
+        return tx;
+    }
+
     /** A gateway reports the order paid (the PEC stand-in does; the payment module's stand-in may). */
     void markPaid(Tx tx, String reference, String trace) {
         tx.paid = true;
@@ -619,6 +637,18 @@ public class Store {
         merchants.put("1002", new Merchant("1002", "تاکسی تلفنی شهر", "taxi", "کرایه تاکسی", 60000, 10000, 2000000));
         merchants.put("1003", new Merchant("1003", "کافه کتاب", "cafe", "خرید از کافه", 80000, 5000, 5000000));
 
+        // an earlier history of the second user, the one paid to merchant 1001 among it
+        Tx bill = pastTx(b, "bill", "قبض برق", 342000, now - 40 * day, "2", false);
+        bill.description = "موجودی کیف پول کافی نیست";
+        Tx topup = pastTx(b, "topup", "شارژ سیم کارت ایرانسل", 20000, now - 10 * day, "1", true);
+        topup.row("mobile", "شماره موبایل", b.mobile, true);
+        Tx gift = pastTx(b, "charity", "نیکوکاری: کمک به درمان کودکان بیمار", 50000, now - 5 * day, "1", true);
+        gift.row("charity", "موسسه", "کمک به درمان کودکان بیمار", false);
+        Tx purchase = pastTx(b, "purchase", "خرید از " + m1.title, 45000, now - 3 * day, "2", true);
+        purchase.row("merchant", "پذیرنده", m1.title + " (" + m1.code + ")", false);
+        purchase.row("type", "بابت", m1.typeTitle, false);
+        purchase.row("merchant_id", "کد پذیرنده", m1.code, true);
+
         airports.add(new String[]{"1", "THR", "فرودگاه مهرآباد", "Mehrabad", "تهران"});
         airports.add(new String[]{"2", "MHD", "فرودگاه شهید هاشمی نژاد", "Mashhad", "مشهد"});
         airports.add(new String[]{"3", "SYZ", "فرودگاه شهید دستغیب", "Shiraz", "شیراز"});
@@ -660,6 +690,8 @@ public class Store {
             l.add("card " + c.pan + " (" + c.bank + ") PIN2 " + c.pin2 + " CVV2 " + c.cvv2 + " expires 14" + c.expYear + "/" + c.expMonth + ", balance " + c.balance);
         for (Bill b : bills.values())
             l.add("bill " + b.billId + " / " + b.payId + " (" + billTitle(b.serviceType()) + ") " + b.amount);
+        for (Tx t : txs)
+            l.add("transaction " + t.code + " of " + t.mobile + ": " + t.title + " " + t.amount + " " + t.state + " " + StandInServer.jDate(t.time));
         return l;
     }
 }
