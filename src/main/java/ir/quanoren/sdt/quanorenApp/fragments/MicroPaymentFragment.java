@@ -392,7 +392,8 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
             ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance)).setTextColor(getResources().getColor(R.color.colorPrimary));
             ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance_rial)).setTextColor(getResources().getColor(R.color.colorPrimary));
             walletLayout.setVisibility(View.VISIBLE);
-            final long[] amounts = {};
+            // the charges offered, in tens of thousands of rials
+            final long[] amounts = {1, 2, 5, 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000};
             long position;
             for (position = 0; position < amounts.length; ++position) {
                 if (remainingPrice < amounts[(int) position] * (long) 10000) {
