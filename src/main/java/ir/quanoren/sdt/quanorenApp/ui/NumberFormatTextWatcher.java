@@ -98,7 +98,8 @@ public class NumberFormatTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = editText.getText().length();
 
-            String v = s.toString().replace(String.valueOf(formatter.getDecimalFormatSymbols().getGroupingSeparator()), "");
+            // Amounts the app groups with PriceFormatter carry "," instead of the grouping separator.
+            String v = s.toString().replace(String.valueOf(formatter.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(",", "");
             Number n;
 
 
