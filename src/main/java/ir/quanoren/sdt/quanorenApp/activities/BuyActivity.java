@@ -513,6 +513,8 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
 
         // Saved before setupView, which passes it to configureBarcodeView.
         this.savedState = savedInstanceState;
+        // The merchants the entry fragment's picker offers, from the configuration.
+        merchants = AppPreferences.getInstance().getConfiguration().configuration.merchantsConfig._allMerchantsList;
 
         // Runs before the view is built. Any promotion dialog appears once the response arrives.
         onRefresh();
