@@ -15,6 +15,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alirezaafkar.sundatepicker.components.JDF;
+import com.dalterix.ui.dialog.MessageDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,6 +34,7 @@ import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,12 +83,19 @@ public class MerchantAndTransactionJobsTest {
 
     static final String MERCHANT = "09120000001", CUSTOMER = "09350000002";
 
-    /** Each test starts the program afresh: the app's singletons from the test before are dropped. */
+    /**
+     * Each test starts the program afresh and leaves no program behind: the app's singletons (its preferences, the
+     * main menu's once-per-run flags, the dialog defaults the login screen sets) are dropped before and after.
+     */
     @Before
+    @After
     public void freshProgram() throws Exception {
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);
+        Field dialogDefaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+        dialogDefaults.setAccessible(true);
+        dialogDefaults.set(null, null);
         for (Field flag : MainActivity.class.getDeclaredFields())
             if (flag.getType() == boolean.class && Modifier.isStatic(flag.getModifiers()) && !Modifier.isFinal(flag.getModifiers())) {
                 flag.setAccessible(true);
@@ -198,10 +207,7 @@ public class MerchantAndTransactionJobsTest {
         assertTrue("the purchase from 1001 is listed", seeded >= 0);
         assertEquals("پرداخت خرید از فروشگاه", AppDriver.screenText(list.getAdapter().getView(seeded, null, list).findViewById(id("transaction_txt_type"))).trim());
 
-        list.getAdapter().getView(seeded, null, list).findViewById(id("whole_layout")).performClick();
-        AppDriver.settle();
-        Activity detail = AppDriver.follow(buy);
-        String shown = AppDriver.screenText(detail.getWindow().getDecorView());
+        String shown = openDetail(list, seeded, buy);
         assertTrue(shown, shown.contains("خرید از فروشگاه نمونه") && shown.contains("45,000") && shown.contains("90004"));
     }
 
@@ -340,10 +346,7 @@ public class MerchantAndTransactionJobsTest {
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(text(list, 1).contains("قبض برق"));
 
-        list.getAdapter().getView(0, null, list).findViewById(id("whole_layout")).performClick();
-        AppDriver.settle();
-        Activity detail = AppDriver.follow(transactions);
-        String shown = AppDriver.screenText(detail.getWindow().getDecorView());
+        String shown = openDetail(list, 0, transactions);
         assertTrue(shown, shown.contains("قبض برق") && shown.contains("342,000") && shown.contains("موجودی کیف پول کافی نیست"));
     }
 
@@ -461,6 +464,13 @@ public class MerchantAndTransactionJobsTest {
     }
 
     // ---- what the screen shows ----
+
+    /** Taps a row of the list and returns what the detail screen it opens shows. */
+    private static String openDetail(ListView list, int row, Activity from) {
+        list.getAdapter().getView(row, null, list).findViewById(id("whole_layout")).performClick();
+        AppDriver.settle();
+        return AppDriver.screenText(AppDriver.follow(from).getWindow().getDecorView());
+    }
 
     private static String text(View root) {
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
