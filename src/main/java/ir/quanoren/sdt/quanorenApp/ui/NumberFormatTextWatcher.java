@@ -98,6 +98,7 @@ public class NumberFormatTextWatcher implements TextWatcher {
             int inilen, endlen;
             inilen = editText.getText().length();
 
+            // Amounts the app groups with PriceFormatter carry "," instead of the grouping separator.
             String v = s.toString().replace(String.valueOf(formatter.getDecimalFormatSymbols().getGroupingSeparator()), "").replace(",", "");
             Number n;
 
