@@ -58,6 +58,7 @@ public class AboutUsActivity extends BaseActivity {
      */
     private void fillData(final AboutUsResponseModel aboutUs) {
                 busyindicator.setVisibility(View.GONE);
+                aboutUsResponse = aboutUs;
                 if (aboutUs != null) {
                     // The version shown comes from this literal, not from the config. For example,
                     // "1.6.8" is shown as "۱.۶.۸".
@@ -81,7 +82,7 @@ public class AboutUsActivity extends BaseActivity {
                         // host. When offline, a bundled drawable is chosen by title.
                         if (QuanorenApplication.isOnline())
                         {
-                            Picasso.with(QuanorenApplication.getAppContext()).load("https://app.service.example" + aboutUs.socialNetworks.get(ii).image).into(img_socail);
+                            Picasso.with(QuanorenApplication.getAppContext()).load(Uri.parse(getString(R.string.api_base_url)).buildUpon().encodedPath(aboutUs.socialNetworks.get(ii).image).build()).into(img_socail);
                         }else
                         {
                             // Titles are compared in lower case. A title not listed here leaves
