@@ -229,7 +229,7 @@ class AccountApi {
                         o("title", "sadad", "active", true, "icon", ServiceApi.logo("gateway-sadad"), "description", "پرداخت با درگاه سداد"),
                         o("title", "saman", "active", false, "icon", ServiceApi.logo("gateway-saman"), "description", "درگاه اینترنتی سامان")},
                 "about_us", o("site", "https://quanoren.example", "email", "support@quanoren.example", "phone", "021-00000000",
-                        "social_links", new Object[]{o("image", ServiceApi.logo("social"), "title", "کانال خبری", "link", "https://quanoren.example/news")},
+                        "social_links", new Object[]{o("image", "/files/social.png", "title", "کانال خبری", "link", "https://quanoren.example/news")},
                         "copy_right", "تمامی حقوق برای کوانورن محفوظ است"),
                 "operator_services", o("operators", new Object[]{
                         o("title", "همراه اول", "code", "mci", "categories", new Object[]{o("id", 1, "title", "خدمات سیم کارت", "operator", "mci", "services", new Object[]{
@@ -262,7 +262,7 @@ class AccountApi {
                 "micro_payment", microPayment(u),
                 "fine", o("negative_point", o("number", "110", "confirm_message", "استعلام نمره منفی گواهینامه با پیامک"),
                         "offense_car", o("number", "110", "confirm_message", "استعلام خلافی خودرو با پیامک")));
-        return ok("configuration", configuration, "action", o("type", "none", "message", "", "update_url", BASE), "version", "1", "forceupdate", null);
+        return ok("configuration", configuration, "action", o("type", "none", "message", "", "update_url", BASE + "files/quanoren.apk"), "version", "1", "forceupdate", null);
     }
 
     private static List<JsonObject> pairs(String[][] items) {

@@ -149,7 +149,7 @@ public class StandInServer {
 
     /**
      * What the server holds for this mobile's account: name, family, national_code, birthday, province_id, city_id,
-     * email, login_password (null while none is active), fcm_token, avatar_bytes; null for an unknown mobile.
+     * email, login_password (null while none is active), fcm_token, game_token, avatar_bytes; null for an unknown mobile.
      */
     public static Map<String, String> account(String mobile) {
         synchronized (STORE) {
@@ -166,6 +166,7 @@ public class StandInServer {
             m.put("email", u.email);
             m.put("login_password", u.loginPassword);
             m.put("fcm_token", u.fcmToken);
+            m.put("game_token", u.gameToken);
             byte[] avatar = STORE.avatars.get(u.mobile);
             m.put("avatar_bytes", avatar == null ? null : String.valueOf(avatar.length));
             return m;

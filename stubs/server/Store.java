@@ -654,7 +654,8 @@ public class Store {
 
     /**
      * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600004, the
-     * second with two earlier support requests (one answered, one waiting); 09121600005 has given no national code.
+     * second with three earlier support requests (one answered, two waiting; two about its payments, one paid and one
+     * never paid); 09121600005 has given no national code.
      */
     private void seedSupportUsers() {
         String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
@@ -678,8 +679,24 @@ public class Store {
         noCode.firstLogin = false;
         users.put(noCode.mobile, noCode);
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
-        String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد"},
-                {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید"}};
+        // two of the second user's payments, with codes of their own (outside the running sequence): one paid, one never paid
+        String[][] payments = {{"900001", "cashin", "شارژ کیف پول", "500000", "SUPPLY_SUCCESS"}, {"900002", "topup", "شارژ سیم کارت", "20000", "REQUEST"}};
+        for (String[] p : payments) {
+            Tx tx = draft(p[1], p[2], Long.parseLong(p[3]));
+            tx.code = Integer.parseInt(p[0]);
+            tx.mobile = "09121600002";
+            tx.time = now - 6 * day;
+            tx.payType = "1";
+            tx.state = p[4];
+            tx.paid = "SUPPLY_SUCCESS".equals(p[4]);
+            tx.reference = tx.paid ? "731942" : null;
+            tx.description = tx.paid ? tx.title + " با موفقیت انجام شد" : null;
+            txs.add(tx);
+            txByCode.put(tx.code, tx);
+        }
+        String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد", "900001"},
+                {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید", ""},
+                {"2", "0", "پیگیری تراکنش", "شارژ سیم کارت خریدم ولی نرسید", "900002"}};
         for (int i = 0; i < tickets.length; i++) {
             Ticket t = new Ticket();
             t.refer = String.valueOf(300000 + this.tickets.size() + 1);
@@ -689,7 +706,7 @@ public class Store {
             t.priority = "1";
             t.title = tickets[i][2];
             t.body = tickets[i][3];
-            t.paymentCode = "";
+            t.paymentCode = tickets[i][4];
             t.time = now - (5 - i) * day;
             this.tickets.add(t);
         }
