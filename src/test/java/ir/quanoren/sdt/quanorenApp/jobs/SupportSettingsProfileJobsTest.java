@@ -47,13 +47,14 @@ public class SupportSettingsProfileJobsTest {
 
     /**
      * Each test starts the app as a new process would: Robolectric gives each test a new Application but keeps the
-     * static fields of the app's classes, among them the preferences singleton that holds the last test's session.
+     * static fields of the app's classes, among them the preferences singleton that holds the last test's session
+     * (and the push stand-in's, which hold the last test's token).
      */
     @Before
     public void newProcess() throws Exception {
-        java.lang.reflect.Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        unset(AppPreferences.class, "instance");
+        unset(com.google.firebase.FirebaseApp.class, "defaultApp");
+        unset(com.google.firebase.iid.FirebaseInstanceId.class, "instance");
         QuanorenApplication.profile = null;
         QuanorenApplication.passwordRequired = false;
         for (Class<?> c : new Class<?>[]{MainActivity.class, BaseActivity.class})
@@ -62,6 +63,12 @@ public class SupportSettingsProfileJobsTest {
                     f.setAccessible(true);
                     f.setBoolean(null, false);
                 }
+    }
+
+    private static void unset(Class<?> c, String staticField) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(staticField);
+        f.setAccessible(true);
+        f.set(null, null);
     }
 
     /** Opens the bottom menu's shortcut sheet and taps one of its tiles; returns the screen it opens. */
@@ -217,6 +224,8 @@ public class SupportSettingsProfileJobsTest {
     @Test
     public void aShortOrEmptyRequestIsNotSentAndTheKindOfRequestNamesIt() {
         Activity support = shortcut(AppDriver.login("09121600003"), "frm_shortcut_support");
+        view(support, "fab_transaction").performClick();
+        assertEquals("TransactionActivity", shadowOf(support).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         view(support, "fab_app_failure").performClick();
         Activity request = follow(support);
         assertEquals("گزارش خرابی نرم افزار", text(request, "toolbar_txt_tittle"));
@@ -237,7 +246,7 @@ public class SupportSettingsProfileJobsTest {
     @Test
     public void theRequestsAreSearchedByTheirTextAndARequestShowsItsDetail() {
         Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
-        assertEquals(2, ((ListView) view(support, "ticket_flight_lst")).getAdapter().getCount());
+        assertEquals(3, ((ListView) view(support, "ticket_flight_lst")).getAdapter().getCount());
         tap(support, "img_toolbar_search_icon");
         Activity search = follow(support);
         assertTrue(search instanceof SupportSearchActivity);
@@ -266,7 +275,7 @@ public class SupportSettingsProfileJobsTest {
     public void theRequestListIsFilteredByState() {
         Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
         ListView tickets = view(support, "ticket_flight_lst");
-        String rows = rowText(tickets, 0) + rowText(tickets, 1);
+        String rows = rowText(tickets, 0) + rowText(tickets, 1) + rowText(tickets, 2);
         assertTrue(rows, rows.contains("لطفا امکان پرداخت قبض گاز") && rows.contains("مبلغ شارژ کیف پول"));
 
         tap(support, "img_transaction_filter");
@@ -281,6 +290,24 @@ public class SupportSettingsProfileJobsTest {
         settle();
         assertEquals(View.VISIBLE, view(support, "tv_ticket_empty").getVisibility());
         assertEquals(View.INVISIBLE, tickets.getVisibility());
+    }
+
+    @Test
+    public void aRequestAboutAPaymentOpensThatPaymentsResult() {
+        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        ListView tickets = view(support, "ticket_flight_lst");
+        assertTrue(rowText(tickets, 2).contains("مبلغ شارژ کیف پول"));
+        tapRow(tickets, 2);
+        Activity result = follow(support);
+        assertTrue(result instanceof ir.quanoren.sdt.quanorenApp.activities.TransactionResultActivity);
+        String shown = screenText(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("شارژ کیف پول با موفقیت انجام شد") && shown.contains("900001"));
+
+        // a payment that was never made
+        assertTrue(rowText(tickets, 0).contains("شارژ سیم کارت خریدم"));
+        tapRow(tickets, 0);
+        assertEquals("پرداختی صورت نگرفته است...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(support).getNextStartedActivity());
     }
 
     // ---- settings ----
@@ -479,5 +506,108 @@ public class SupportSettingsProfileJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    // ---- about us, the React screen ----
+
+    @Test
+    public void aboutUsShowsTheConfiguredContactsAndOpensItsLinks() {
+        Activity about = shortcut(AppDriver.login("09120000001"), "frm_shortcut_aboutus");
+        assertEquals("۱.۶.۸", text(about, "txt_about_us_version_number"));
+        assertEquals("https://quanoren.example", text(about, "txt_about_us_web_site_link"));
+        assertEquals("support@quanoren.example", text(about, "txt_about_us_email"));
+        assertEquals("021-00000000", text(about, "txt_about_us_telephone"));
+        assertEquals("تمامی حقوق برای کوانورن محفوظ است", text(about, "txt_about_us_law_content"));
+
+        // the social network's icon comes from the app's server
+        android.widget.ImageView icon = (android.widget.ImageView) ((android.view.ViewGroup) view(about, "ll_about_social")).getChildAt(0).findViewById(id(about, "img_socail_network_image"));
+        for (int i = 0; i < 50 && !(icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++)
+            settle();
+        assertEquals(96, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+
+        tap(about, "about_us_rel_website");
+        assertEquals("https://quanoren.example", shadowOf(about).getNextStartedActivity().getDataString());
+        tap(about, "txt_about_us_telephone");
+        assertEquals("tel:021-00000000", shadowOf(about).getNextStartedActivity().getDataString());
+        tap(about, "about_us_rel_info");
+        android.content.Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("support@quanoren.example", mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+        icon.performClick();
+        assertEquals("https://quanoren.example/news", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theLogoOpensTheReactScreenWithTheGameToken() {
+        Activity main = AppDriver.login("09121600001");
+        tap(main, "image");
+        Activity react = follow(main);
+        assertTrue(react instanceof ir.quanoren.sdt.quanorenApp.activities.ReactMainActivity);
+        assertEquals("React Native: newApp\n", screenText(react.getWindow().getDecorView()));
+        assertEquals(StandInServer.account("09121600001").get("game_token"), react.getIntent().getStringExtra("token"));
+    }
+
+    // ---- push messages and the push token ----
+
+    /** Delivers a push message to the app's messaging service as Firebase does: its extras as a RemoteMessage. */
+    private static void push(String title, String body) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("from", "/topics/all");
+        extras.putString("google.message_id", "0:" + System.nanoTime());
+        extras.putString("gcm.notification.title", title);
+        extras.putString("gcm.notification.body", body);
+        extras.putString("gcm.notification.icon", "");
+        ir.quanoren.sdt.quanorenApp.service.QuanorenFCM service = org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFCM.class).create().get();
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(extras));
+        settle();
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void aPushMessageIsShownCountedAndOpensTheAnnouncements() {
+        AppDriver.login("09121600001");
+        push("جشنواره تابستانه", "با هر خرید شارژ امتیاز بگیرید");
+        push("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود");
+        assertEquals(2, AppPreferences.getInstance().getMessages().size());
+        assertEquals(1, AppPreferences.getInstance().getMessages().get(0).getId());
+        android.app.Notification shown = notifications().getNotification(0);
+        assertEquals("اطلاعیه", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("سرویس پرداخت قبض امشب به روز می شود", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+
+        // tapping it opens the app, which goes on to the announcements
+        android.content.Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity login = org.robolectric.Robolectric.buildActivity(ir.quanoren.sdt.quanorenApp.activities.LoginActivity.class, opened).setup().get();
+        settle();
+        Activity main = follow(login);
+        assertTrue(main instanceof MainActivity);
+        Activity announcements = follow(main);
+        assertTrue(announcements instanceof ir.quanoren.sdt.quanorenApp.activities.AnnouncementsActivity);
+        android.support.v7.widget.RecyclerView list = view(announcements, "annouuncements_lst");
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNotificationsTurnedOffAMessageIsKeptButNotShown() {
+        Activity settings = shortcut(AppDriver.login("09121600001"), "frm_shortcut_settings");
+        tap(settings, "rl_setting_noti");
+        assertTrue(!((com.zcw.togglebutton.ToggleButton) view(settings, "setting_check_box_recive_announsment")).isToggleOn());
+        push("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود");
+        assertEquals(0, notifications().size());
+        assertEquals(1, AppPreferences.getInstance().getMessages().size());
+    }
+
+    @Test
+    public void thePushTokenIsSentToTheServer() {
+        AppDriver.login("09121600001");
+        android.content.Intent refresh = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.google.firebase.INSTANCE_ID_EVENT", refresh.getAction());
+        org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
+        String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
+        for (int i = 0; i < 20 && !token.equals(StandInServer.account("09121600001").get("fcm_token")); i++)
+            settle();
+        assertEquals(token, StandInServer.account("09121600001").get("fcm_token"));
+        assertEquals(token, AppPreferences.getInstance().getFcmToken(org.robolectric.RuntimeEnvironment.getApplication()));
     }
 }
