@@ -548,16 +548,28 @@ public class SupportSettingsProfileJobsTest {
 
     // ---- push messages and the push token ----
 
-    /** Delivers a push message to the app's messaging service as Firebase does: its extras as a RemoteMessage. */
-    private static void push(String title, String body) {
+    /** A push message's extras as Firebase hands them over (a null title or icon is left out). */
+    private static android.os.Bundle message(String title, String body, String icon) {
         android.os.Bundle extras = new android.os.Bundle();
         extras.putString("from", "/topics/all");
         extras.putString("google.message_id", "0:" + System.nanoTime());
         extras.putString("gcm.notification.title", title);
         extras.putString("gcm.notification.body", body);
-        extras.putString("gcm.notification.icon", "");
+        extras.putString("gcm.notification.icon", icon);
+        return extras;
+    }
+
+    /** Delivers a push message to the app's messaging service as the service does: its extras as a RemoteMessage. */
+    private static void push(String title, String body) {
         ir.quanoren.sdt.quanorenApp.service.QuanorenFCM service = org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFCM.class).create().get();
-        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(extras));
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message(title, body, "")));
+        settle();
+    }
+
+    /** Starts the app's messaging service with a message's intent, as Android does when one arrives. */
+    private static void pushIntent(android.os.Bundle extras) {
+        android.content.Intent intent = new android.content.Intent("com.google.firebase.MESSAGING_EVENT").putExtras(extras);
+        org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFCM.class, intent).create().startCommand(0, 1);
         settle();
     }
 
@@ -569,7 +581,7 @@ public class SupportSettingsProfileJobsTest {
     public void aPushMessageIsShownCountedAndOpensTheAnnouncements() {
         AppDriver.login("09121600001");
         push("جشنواره تابستانه", "با هر خرید شارژ امتیاز بگیرید");
-        push("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود");
+        pushIntent(message("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود", ""));
         assertEquals(2, AppPreferences.getInstance().getMessages().size());
         assertEquals(1, AppPreferences.getInstance().getMessages().get(0).getId());
         android.app.Notification shown = notifications().getNotification(0);
@@ -596,6 +608,36 @@ public class SupportSettingsProfileJobsTest {
         push("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود");
         assertEquals(0, notifications().size());
         assertEquals(1, AppPreferences.getInstance().getMessages().size());
+    }
+
+    /** What the event bus carries to the merchant's screens. */
+    public static class MerchantPayments {
+        final java.util.List<ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel> received = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel payment) {
+            received.add(payment);
+        }
+    }
+
+    @Test
+    public void aPushWithoutATitleIsAPaymentToTheMerchantAndGoesToItsScreens() {
+        AppDriver.login("09120000001");
+        // the device's notification sound, which the app plays
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(),
+                android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        MerchantPayments bus = new MerchantPayments();
+        org.greenrobot.eventbus.EventBus.getDefault().register(bus);
+        try {
+            pushIntent(message(null, "{\"amount\":\"120000\",\"merchant_id\":\"1001\",\"mobile\":\"09121112233\",\"trace_no\":\"5521\"}", null));
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
+        }
+        assertEquals(1, bus.received.size());
+        assertEquals("120000", bus.received.get(0).getAmount());
+        assertEquals(1, AppPreferences.getInstance().getMessages().size());
+        // the app is in front: only the notification sound, no notification
+        assertEquals(0, notifications().size());
     }
 
     @Test
