@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,7 @@ import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import server.StandInServer;
 
-import static ir.quanoren.sdt.quanorenApp.AppDriver.follow;
 import static ir.quanoren.sdt.quanorenApp.AppDriver.screenText;
-import static ir.quanoren.sdt.quanorenApp.AppDriver.settle;
-import static ir.quanoren.sdt.quanorenApp.AppDriver.tap;
 import static ir.quanoren.sdt.quanorenApp.AppDriver.text;
 import static ir.quanoren.sdt.quanorenApp.AppDriver.view;
 import static org.junit.Assert.assertEquals;
@@ -48,11 +46,14 @@ public class SupportSettingsProfileJobsTest {
     /**
      * Each test starts the app as a new process would: Robolectric gives each test a new Application but keeps the
      * static fields of the app's classes, among them the preferences singleton that holds the last test's session
-     * (and the push stand-in's, which hold the last test's token).
+     * (and the push stand-in's, which hold the last test's token, and the dialogs' last saved look). After the last
+     * test they are cleared again, so the tests that follow in this JVM find none of them.
      */
     @Before
+    @After
     public void newProcess() throws Exception {
         unset(AppPreferences.class, "instance");
+        unset(com.dalterix.ui.dialog.MessageDialog.Builder.class, "sLastBuilder");
         unset(com.google.firebase.FirebaseApp.class, "defaultApp");
         unset(com.google.firebase.iid.FirebaseInstanceId.class, "instance");
         QuanorenApplication.profile = null;
@@ -69,6 +70,37 @@ public class SupportSettingsProfileJobsTest {
         java.lang.reflect.Field f = c.getDeclaredField(staticField);
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /**
+     * AppDriver.settle, then whatever the main looper still holds: an answer that arrives just before settle's last
+     * look at the running requests leaves its callback queued on the main looper.
+     */
+    private static void settle() {
+        AppDriver.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity screen, String idName) {
+        AppDriver.tap(screen, idName);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Activity follow(Activity from) {
+        Activity next = AppDriver.follow(from);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** AppDriver.login's steps, settled as above before the main menu is followed. */
+    private static Activity login(String mobile) {
+        Activity login = AppDriver.launch();
+        AppDriver.type(login, "login_edit_phone_number", mobile);
+        tap(login, "login_btn_first_confimation");
+        AppDriver.type(login, "login_edit_activation_code", StandInServer.lastActivationCode(mobile));
+        tap(login, "login_btn_second_confimation");
+        settle();
+        return follow(login);
     }
 
     /** Opens the bottom menu's shortcut sheet and taps one of its tiles; returns the screen it opens. */
@@ -142,7 +174,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void faqSectionsOpenTheirQuestionsAndAQuestionItsAnswer() {
-        Activity main = AppDriver.login("09120000001");
+        Activity main = login("09120000001");
         Activity faq = shortcut(main, "frm_shortcut_question");
         ListView list = view(faq, "question_lst");
         assertEquals(2, list.getAdapter().getCount());
@@ -167,7 +199,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void faqSearchKeepsTheSectionsThatMentionTheTextAndSaysWhenNoneDoes() {
-        Activity faq = shortcut(AppDriver.login("09120000001"), "frm_shortcut_question");
+        Activity faq = shortcut(login("09120000001"), "frm_shortcut_question");
         ListView list = view(faq, "question_lst");
 
         keyIn(faq, "login_txt_accept", "قبض");
@@ -188,7 +220,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aSupportRequestIsSentAndThenListed() {
-        Activity main = AppDriver.login("09121600001");
+        Activity main = login("09121600001");
         Activity support = shortcut(main, "frm_shortcut_support");
         assertTrue(support instanceof SupportingActivity);
         assertEquals(View.VISIBLE, view(support, "tv_ticket_empty").getVisibility());
@@ -223,7 +255,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aShortOrEmptyRequestIsNotSentAndTheKindOfRequestNamesIt() {
-        Activity support = shortcut(AppDriver.login("09121600003"), "frm_shortcut_support");
+        Activity support = shortcut(login("09121600003"), "frm_shortcut_support");
         view(support, "fab_transaction").performClick();
         assertEquals("TransactionActivity", shadowOf(support).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         view(support, "fab_app_failure").performClick();
@@ -245,7 +277,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theRequestsAreSearchedByTheirTextAndARequestShowsItsDetail() {
-        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        Activity support = shortcut(login("09121600002"), "frm_shortcut_support");
         assertEquals(3, ((ListView) view(support, "ticket_flight_lst")).getAdapter().getCount());
         tap(support, "img_toolbar_search_icon");
         Activity search = follow(support);
@@ -273,7 +305,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theRequestListIsFilteredByState() {
-        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        Activity support = shortcut(login("09121600002"), "frm_shortcut_support");
         ListView tickets = view(support, "ticket_flight_lst");
         String rows = rowText(tickets, 0) + rowText(tickets, 1) + rowText(tickets, 2);
         assertTrue(rows, rows.contains("لطفا امکان پرداخت قبض گاز") && rows.contains("مبلغ شارژ کیف پول"));
@@ -294,7 +326,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aRequestAboutAPaymentOpensThatPaymentsResult() {
-        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        Activity support = shortcut(login("09121600002"), "frm_shortcut_support");
         ListView tickets = view(support, "ticket_flight_lst");
         assertTrue(rowText(tickets, 2).contains("مبلغ شارژ کیف پول"));
         tapRow(tickets, 2);
@@ -314,7 +346,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void thePasswordAskedOnStartIsTurnedOnAndOffAtTheServer() {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         com.zcw.togglebutton.ToggleButton toggle = view(settings, "setting_check_box_active_password");
         assertTrue(!toggle.isToggleOn());
 
@@ -351,7 +383,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theFingerprintIsTurnedOnWithTheFourDigitWalletPassword() {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         tap(settings, "rel_setting_finger_print");
         assertEquals("رمز کیف پول خود را وارد نمایید\n", dialogView("dialog_title_txt"));
         keyInDialog("dialog_entry_info_edit_wallet_password", "258");
@@ -366,7 +398,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "Jiringi.apk");
         tap(settings, "rel_update_parent");
         assertTrue(dialogText(), dialogText().contains("به روز رسانی اپلیکیشن"));
@@ -381,7 +413,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void quickChargeWithoutASettingSaysSoAndOpensTheChargeScreen() {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         tap(settings, "rel_setting_quick_charge");
         assertTrue(dialogText(), dialogText().contains("هنوز تنظیماتی برای شارژ سریع تعیین نشده است"));
         tapDialog("ripple_ok");
@@ -391,7 +423,7 @@ public class SupportSettingsProfileJobsTest {
     // ---- profile ----
 
     private static Activity editProfile(String mobile) {
-        Activity profile = shortcut(AppDriver.login(mobile), "frm_shortcut_profile");
+        Activity profile = shortcut(login(mobile), "frm_shortcut_profile");
         tap(profile, "img_edit_profile");
         return follow(profile);
     }
@@ -406,7 +438,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theProfileShowsWhatTheServerHolds() {
-        Activity profile = shortcut(AppDriver.login("09121600001"), "frm_shortcut_profile");
+        Activity profile = shortcut(login("09121600001"), "frm_shortcut_profile");
         assertEquals("سارا", text(profile, "user_profile_txt_user_name"));
         assertEquals("کریمی", text(profile, "user_profile_txt_family"));
         assertEquals("09121600001", text(profile, "user_profile_txt_phone_number"));
@@ -512,7 +544,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aboutUsShowsTheConfiguredContactsAndOpensItsLinks() {
-        Activity about = shortcut(AppDriver.login("09120000001"), "frm_shortcut_aboutus");
+        Activity about = shortcut(login("09120000001"), "frm_shortcut_aboutus");
         assertEquals("۱.۶.۸", text(about, "txt_about_us_version_number"));
         assertEquals("https://quanoren.example", text(about, "txt_about_us_web_site_link"));
         assertEquals("support@quanoren.example", text(about, "txt_about_us_email"));
@@ -538,7 +570,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theLogoOpensTheReactScreenWithTheGameToken() {
-        Activity main = AppDriver.login("09121600001");
+        Activity main = login("09121600001");
         tap(main, "image");
         Activity react = follow(main);
         assertTrue(react instanceof ir.quanoren.sdt.quanorenApp.activities.ReactMainActivity);
@@ -579,7 +611,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aPushMessageIsShownCountedAndOpensTheAnnouncements() {
-        AppDriver.login("09121600001");
+        login("09121600001");
         push("جشنواره تابستانه", "با هر خرید شارژ امتیاز بگیرید");
         pushIntent(message("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود", ""));
         assertEquals(2, AppPreferences.getInstance().getMessages().size());
@@ -602,7 +634,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void withNotificationsTurnedOffAMessageIsKeptButNotShown() {
-        Activity settings = shortcut(AppDriver.login("09121600001"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600001"), "frm_shortcut_settings");
         tap(settings, "rl_setting_noti");
         assertTrue(!((com.zcw.togglebutton.ToggleButton) view(settings, "setting_check_box_recive_announsment")).isToggleOn());
         push("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود");
@@ -622,7 +654,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aPushWithoutATitleIsAPaymentToTheMerchantAndGoesToItsScreens() {
-        AppDriver.login("09120000001");
+        login("09120000001");
         // the device's notification sound, which the app plays
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(),
                 android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
@@ -642,7 +674,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void thePushTokenIsSentToTheServer() {
-        AppDriver.login("09121600001");
+        login("09121600001");
         android.content.Intent refresh = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals("com.google.firebase.INSTANCE_ID_EVENT", refresh.getAction());
         org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
