@@ -655,7 +655,7 @@ public class Store {
     /**
      * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600004, the
      * second with three earlier support requests (one answered, two waiting; two about its payments, one paid and one
-     * never paid); 09121600005 has given no national code.
+     * never paid); 09121600005 and 09121600006 have given no national code.
      */
     private void seedSupportUsers() {
         String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
@@ -672,12 +672,14 @@ public class Store {
             u.firstLogin = false;
             users.put(u.mobile, u);
         }
-        User noCode = new User("09121600005");
-        noCode.name = "نگار";
-        noCode.family = "امینی";
-        noCode.walletPassword = "2580";
-        noCode.firstLogin = false;
-        users.put(noCode.mobile, noCode);
+        for (String mobile : new String[]{"09121600005", "09121600006"}) {
+            User noCode = new User(mobile);
+            noCode.name = "نگار";
+            noCode.family = "امینی";
+            noCode.walletPassword = "2580";
+            noCode.firstLogin = false;
+            users.put(noCode.mobile, noCode);
+        }
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
         // two of the second user's payments, with codes of their own (outside the running sequence): one paid, one never paid
         String[][] payments = {{"900001", "cashin", "شارژ کیف پول", "500000", "SUPPLY_SUCCESS"}, {"900002", "topup", "شارژ سیم کارت", "20000", "REQUEST"}};

@@ -382,6 +382,21 @@ public class SupportSettingsProfileJobsTest {
     }
 
     @Test
+    public void thePasswordOnStartNeedsANationalCodeAndLeadsToTheProfileForIt() {
+        Activity settings = shortcut(login("09121600006"), "frm_shortcut_settings");
+        tap(settings, "rl_setting_pass");
+        assertTrue(dialogText(), dialogText().contains("برای این کار ابتدا باید پروفایل خود را تکمیل کرده و کد ملی خود را وارد نمایید."));
+        tapDialog("buttonPositive");
+        Activity main = follow(settings);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(settings.isFinishing());
+        Activity edit = follow(main);
+        assertTrue(edit instanceof ir.quanoren.sdt.quanorenApp.activities.EditUserProfileActivity);
+        assertTrue(view(edit, "user_profile_edit_national_code").isEnabled());
+        assertNull(StandInServer.account("09121600006").get("login_password"));
+    }
+
+    @Test
     public void theFingerprintIsTurnedOnWithTheFourDigitWalletPassword() {
         Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         tap(settings, "rel_setting_finger_print");
@@ -400,6 +415,7 @@ public class SupportSettingsProfileJobsTest {
     public void theUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
         Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "Jiringi.apk");
+        apk.delete();
         tap(settings, "rel_update_parent");
         assertTrue(dialogText(), dialogText().contains("به روز رسانی اپلیکیشن"));
         tapDialog("buttonPositive");
