@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,10 +28,7 @@ import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import server.StandInServer;
 
-import static ir.quanoren.sdt.quanorenApp.AppDriver.follow;
 import static ir.quanoren.sdt.quanorenApp.AppDriver.screenText;
-import static ir.quanoren.sdt.quanorenApp.AppDriver.settle;
-import static ir.quanoren.sdt.quanorenApp.AppDriver.tap;
 import static ir.quanoren.sdt.quanorenApp.AppDriver.text;
 import static ir.quanoren.sdt.quanorenApp.AppDriver.view;
 import static org.junit.Assert.assertEquals;
@@ -47,13 +45,17 @@ public class SupportSettingsProfileJobsTest {
 
     /**
      * Each test starts the app as a new process would: Robolectric gives each test a new Application but keeps the
-     * static fields of the app's classes, among them the preferences singleton that holds the last test's session.
+     * static fields of the app's classes, among them the preferences singleton that holds the last test's session
+     * (and the push stand-in's, which hold the last test's token, and the dialogs' last saved look). After the last
+     * test they are cleared again, so the tests that follow in this JVM find none of them.
      */
     @Before
+    @After
     public void newProcess() throws Exception {
-        java.lang.reflect.Field prefs = AppPreferences.class.getDeclaredField("instance");
-        prefs.setAccessible(true);
-        prefs.set(null, null);
+        unset(AppPreferences.class, "instance");
+        unset(com.dalterix.ui.dialog.MessageDialog.Builder.class, "sLastBuilder");
+        unset(com.google.firebase.FirebaseApp.class, "defaultApp");
+        unset(com.google.firebase.iid.FirebaseInstanceId.class, "instance");
         QuanorenApplication.profile = null;
         QuanorenApplication.passwordRequired = false;
         for (Class<?> c : new Class<?>[]{MainActivity.class, BaseActivity.class})
@@ -62,6 +64,43 @@ public class SupportSettingsProfileJobsTest {
                     f.setAccessible(true);
                     f.setBoolean(null, false);
                 }
+    }
+
+    private static void unset(Class<?> c, String staticField) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(staticField);
+        f.setAccessible(true);
+        f.set(null, null);
+    }
+
+    /**
+     * AppDriver.settle, then whatever the main looper still holds: an answer that arrives just before settle's last
+     * look at the running requests leaves its callback queued on the main looper.
+     */
+    private static void settle() {
+        AppDriver.settle();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static void tap(Activity screen, String idName) {
+        AppDriver.tap(screen, idName);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static Activity follow(Activity from) {
+        Activity next = AppDriver.follow(from);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return next;
+    }
+
+    /** AppDriver.login's steps, settled as above before the main menu is followed. */
+    private static Activity login(String mobile) {
+        Activity login = AppDriver.launch();
+        AppDriver.type(login, "login_edit_phone_number", mobile);
+        tap(login, "login_btn_first_confimation");
+        AppDriver.type(login, "login_edit_activation_code", StandInServer.lastActivationCode(mobile));
+        tap(login, "login_btn_second_confimation");
+        settle();
+        return follow(login);
     }
 
     /** Opens the bottom menu's shortcut sheet and taps one of its tiles; returns the screen it opens. */
@@ -135,7 +174,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void faqSectionsOpenTheirQuestionsAndAQuestionItsAnswer() {
-        Activity main = AppDriver.login("09120000001");
+        Activity main = login("09120000001");
         Activity faq = shortcut(main, "frm_shortcut_question");
         ListView list = view(faq, "question_lst");
         assertEquals(2, list.getAdapter().getCount());
@@ -160,7 +199,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void faqSearchKeepsTheSectionsThatMentionTheTextAndSaysWhenNoneDoes() {
-        Activity faq = shortcut(AppDriver.login("09120000001"), "frm_shortcut_question");
+        Activity faq = shortcut(login("09120000001"), "frm_shortcut_question");
         ListView list = view(faq, "question_lst");
 
         keyIn(faq, "login_txt_accept", "قبض");
@@ -181,7 +220,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aSupportRequestIsSentAndThenListed() {
-        Activity main = AppDriver.login("09121600001");
+        Activity main = login("09121600001");
         Activity support = shortcut(main, "frm_shortcut_support");
         assertTrue(support instanceof SupportingActivity);
         assertEquals(View.VISIBLE, view(support, "tv_ticket_empty").getVisibility());
@@ -216,7 +255,9 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void aShortOrEmptyRequestIsNotSentAndTheKindOfRequestNamesIt() {
-        Activity support = shortcut(AppDriver.login("09121600003"), "frm_shortcut_support");
+        Activity support = shortcut(login("09121600003"), "frm_shortcut_support");
+        view(support, "fab_transaction").performClick();
+        assertEquals("TransactionActivity", shadowOf(support).getNextStartedActivity().getComponent().getShortClassName().replaceAll(".*\\.", ""));
         view(support, "fab_app_failure").performClick();
         Activity request = follow(support);
         assertEquals("گزارش خرابی نرم افزار", text(request, "toolbar_txt_tittle"));
@@ -236,8 +277,8 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theRequestsAreSearchedByTheirTextAndARequestShowsItsDetail() {
-        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
-        assertEquals(2, ((ListView) view(support, "ticket_flight_lst")).getAdapter().getCount());
+        Activity support = shortcut(login("09121600002"), "frm_shortcut_support");
+        assertEquals(3, ((ListView) view(support, "ticket_flight_lst")).getAdapter().getCount());
         tap(support, "img_toolbar_search_icon");
         Activity search = follow(support);
         assertTrue(search instanceof SupportSearchActivity);
@@ -264,9 +305,9 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theRequestListIsFilteredByState() {
-        Activity support = shortcut(AppDriver.login("09121600002"), "frm_shortcut_support");
+        Activity support = shortcut(login("09121600002"), "frm_shortcut_support");
         ListView tickets = view(support, "ticket_flight_lst");
-        String rows = rowText(tickets, 0) + rowText(tickets, 1);
+        String rows = rowText(tickets, 0) + rowText(tickets, 1) + rowText(tickets, 2);
         assertTrue(rows, rows.contains("لطفا امکان پرداخت قبض گاز") && rows.contains("مبلغ شارژ کیف پول"));
 
         tap(support, "img_transaction_filter");
@@ -283,11 +324,29 @@ public class SupportSettingsProfileJobsTest {
         assertEquals(View.INVISIBLE, tickets.getVisibility());
     }
 
+    @Test
+    public void aRequestAboutAPaymentOpensThatPaymentsResult() {
+        Activity support = shortcut(login("09121600002"), "frm_shortcut_support");
+        ListView tickets = view(support, "ticket_flight_lst");
+        assertTrue(rowText(tickets, 2).contains("مبلغ شارژ کیف پول"));
+        tapRow(tickets, 2);
+        Activity result = follow(support);
+        assertTrue(result instanceof ir.quanoren.sdt.quanorenApp.activities.TransactionResultActivity);
+        String shown = screenText(result.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("شارژ کیف پول با موفقیت انجام شد") && shown.contains("900001"));
+
+        // a payment that was never made
+        assertTrue(rowText(tickets, 0).contains("شارژ سیم کارت خریدم"));
+        tapRow(tickets, 0);
+        assertEquals("پرداختی صورت نگرفته است...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(support).getNextStartedActivity());
+    }
+
     // ---- settings ----
 
     @Test
     public void thePasswordAskedOnStartIsTurnedOnAndOffAtTheServer() {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         com.zcw.togglebutton.ToggleButton toggle = view(settings, "setting_check_box_active_password");
         assertTrue(!toggle.isToggleOn());
 
@@ -323,8 +382,23 @@ public class SupportSettingsProfileJobsTest {
     }
 
     @Test
+    public void thePasswordOnStartNeedsANationalCodeAndLeadsToTheProfileForIt() {
+        Activity settings = shortcut(login("09121600006"), "frm_shortcut_settings");
+        tap(settings, "rl_setting_pass");
+        assertTrue(dialogText(), dialogText().contains("برای این کار ابتدا باید پروفایل خود را تکمیل کرده و کد ملی خود را وارد نمایید."));
+        tapDialog("buttonPositive");
+        Activity main = follow(settings);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(settings.isFinishing());
+        Activity edit = follow(main);
+        assertTrue(edit instanceof ir.quanoren.sdt.quanorenApp.activities.EditUserProfileActivity);
+        assertTrue(view(edit, "user_profile_edit_national_code").isEnabled());
+        assertNull(StandInServer.account("09121600006").get("login_password"));
+    }
+
+    @Test
     public void theFingerprintIsTurnedOnWithTheFourDigitWalletPassword() {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         tap(settings, "rel_setting_finger_print");
         assertEquals("رمز کیف پول خود را وارد نمایید\n", dialogView("dialog_title_txt"));
         keyInDialog("dialog_entry_info_edit_wallet_password", "258");
@@ -339,8 +413,9 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theUpdateIsDownloadedFromTheServerAndHandedToTheInstaller() throws Exception {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         java.io.File apk = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS), "Jiringi.apk");
+        apk.delete();
         tap(settings, "rel_update_parent");
         assertTrue(dialogText(), dialogText().contains("به روز رسانی اپلیکیشن"));
         tapDialog("buttonPositive");
@@ -354,7 +429,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void quickChargeWithoutASettingSaysSoAndOpensTheChargeScreen() {
-        Activity settings = shortcut(AppDriver.login("09121600004"), "frm_shortcut_settings");
+        Activity settings = shortcut(login("09121600004"), "frm_shortcut_settings");
         tap(settings, "rel_setting_quick_charge");
         assertTrue(dialogText(), dialogText().contains("هنوز تنظیماتی برای شارژ سریع تعیین نشده است"));
         tapDialog("ripple_ok");
@@ -364,7 +439,7 @@ public class SupportSettingsProfileJobsTest {
     // ---- profile ----
 
     private static Activity editProfile(String mobile) {
-        Activity profile = shortcut(AppDriver.login(mobile), "frm_shortcut_profile");
+        Activity profile = shortcut(login(mobile), "frm_shortcut_profile");
         tap(profile, "img_edit_profile");
         return follow(profile);
     }
@@ -379,7 +454,7 @@ public class SupportSettingsProfileJobsTest {
 
     @Test
     public void theProfileShowsWhatTheServerHolds() {
-        Activity profile = shortcut(AppDriver.login("09121600001"), "frm_shortcut_profile");
+        Activity profile = shortcut(login("09121600001"), "frm_shortcut_profile");
         assertEquals("سارا", text(profile, "user_profile_txt_user_name"));
         assertEquals("کریمی", text(profile, "user_profile_txt_family"));
         assertEquals("09121600001", text(profile, "user_profile_txt_phone_number"));
@@ -479,5 +554,150 @@ public class SupportSettingsProfileJobsTest {
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    // ---- about us, the React screen ----
+
+    @Test
+    public void aboutUsShowsTheConfiguredContactsAndOpensItsLinks() {
+        Activity about = shortcut(login("09120000001"), "frm_shortcut_aboutus");
+        assertEquals("۱.۶.۸", text(about, "txt_about_us_version_number"));
+        assertEquals("https://quanoren.example", text(about, "txt_about_us_web_site_link"));
+        assertEquals("support@quanoren.example", text(about, "txt_about_us_email"));
+        assertEquals("021-00000000", text(about, "txt_about_us_telephone"));
+        assertEquals("تمامی حقوق برای کوانورن محفوظ است", text(about, "txt_about_us_law_content"));
+
+        // the social network's icon comes from the app's server
+        android.widget.ImageView icon = (android.widget.ImageView) ((android.view.ViewGroup) view(about, "ll_about_social")).getChildAt(0).findViewById(id(about, "img_socail_network_image"));
+        for (int i = 0; i < 50 && !(icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable); i++)
+            settle();
+        assertEquals(96, ((android.graphics.drawable.BitmapDrawable) icon.getDrawable()).getBitmap().getWidth());
+
+        tap(about, "about_us_rel_website");
+        assertEquals("https://quanoren.example", shadowOf(about).getNextStartedActivity().getDataString());
+        tap(about, "txt_about_us_telephone");
+        assertEquals("tel:021-00000000", shadowOf(about).getNextStartedActivity().getDataString());
+        tap(about, "about_us_rel_info");
+        android.content.Intent mail = shadowOf(about).getNextStartedActivity().getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("support@quanoren.example", mail.getStringArrayExtra(android.content.Intent.EXTRA_EMAIL)[0]);
+        icon.performClick();
+        assertEquals("https://quanoren.example/news", shadowOf(about).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theLogoOpensTheReactScreenWithTheGameToken() {
+        Activity main = login("09121600001");
+        tap(main, "image");
+        Activity react = follow(main);
+        assertTrue(react instanceof ir.quanoren.sdt.quanorenApp.activities.ReactMainActivity);
+        assertEquals("React Native: newApp\n", screenText(react.getWindow().getDecorView()));
+        assertEquals(StandInServer.account("09121600001").get("game_token"), react.getIntent().getStringExtra("token"));
+    }
+
+    // ---- push messages and the push token ----
+
+    /** A push message's extras as Firebase hands them over (a null title or icon is left out). */
+    private static android.os.Bundle message(String title, String body, String icon) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("from", "/topics/all");
+        extras.putString("google.message_id", "0:" + System.nanoTime());
+        extras.putString("gcm.notification.title", title);
+        extras.putString("gcm.notification.body", body);
+        extras.putString("gcm.notification.icon", icon);
+        return extras;
+    }
+
+    /** Delivers a push message to the app's messaging service as the service does: its extras as a RemoteMessage. */
+    private static void push(String title, String body) {
+        ir.quanoren.sdt.quanorenApp.service.QuanorenFCM service = org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFCM.class).create().get();
+        service.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(message(title, body, "")));
+        settle();
+    }
+
+    /** Starts the app's messaging service with a message's intent, as Android does when one arrives. */
+    private static void pushIntent(android.os.Bundle extras) {
+        android.content.Intent intent = new android.content.Intent("com.google.firebase.MESSAGING_EVENT").putExtras(extras);
+        org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFCM.class, intent).create().startCommand(0, 1);
+        settle();
+    }
+
+    private static org.robolectric.shadows.ShadowNotificationManager notifications() {
+        return shadowOf((android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE));
+    }
+
+    @Test
+    public void aPushMessageIsShownCountedAndOpensTheAnnouncements() {
+        login("09121600001");
+        push("جشنواره تابستانه", "با هر خرید شارژ امتیاز بگیرید");
+        pushIntent(message("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود", ""));
+        assertEquals(2, AppPreferences.getInstance().getMessages().size());
+        assertEquals(1, AppPreferences.getInstance().getMessages().get(0).getId());
+        android.app.Notification shown = notifications().getNotification(0);
+        assertEquals("اطلاعیه", shown.extras.getString(android.app.Notification.EXTRA_TITLE));
+        assertEquals("سرویس پرداخت قبض امشب به روز می شود", shown.extras.getString(android.app.Notification.EXTRA_TEXT));
+
+        // tapping it opens the app, which goes on to the announcements
+        android.content.Intent opened = shadowOf(shown.contentIntent).getSavedIntent();
+        Activity login = org.robolectric.Robolectric.buildActivity(ir.quanoren.sdt.quanorenApp.activities.LoginActivity.class, opened).setup().get();
+        settle();
+        Activity main = follow(login);
+        assertTrue(main instanceof MainActivity);
+        Activity announcements = follow(main);
+        assertTrue(announcements instanceof ir.quanoren.sdt.quanorenApp.activities.AnnouncementsActivity);
+        android.support.v7.widget.RecyclerView list = view(announcements, "annouuncements_lst");
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void withNotificationsTurnedOffAMessageIsKeptButNotShown() {
+        Activity settings = shortcut(login("09121600001"), "frm_shortcut_settings");
+        tap(settings, "rl_setting_noti");
+        assertTrue(!((com.zcw.togglebutton.ToggleButton) view(settings, "setting_check_box_recive_announsment")).isToggleOn());
+        push("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود");
+        assertEquals(0, notifications().size());
+        assertEquals(1, AppPreferences.getInstance().getMessages().size());
+    }
+
+    /** What the event bus carries to the merchant's screens. */
+    public static class MerchantPayments {
+        final java.util.List<ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel> received = new java.util.ArrayList<>();
+
+        @org.greenrobot.eventbus.Subscribe
+        public void on(ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel payment) {
+            received.add(payment);
+        }
+    }
+
+    @Test
+    public void aPushWithoutATitleIsAPaymentToTheMerchantAndGoesToItsScreens() {
+        login("09120000001");
+        // the device's notification sound, which the app plays
+        org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(),
+                android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
+        MerchantPayments bus = new MerchantPayments();
+        org.greenrobot.eventbus.EventBus.getDefault().register(bus);
+        try {
+            pushIntent(message(null, "{\"amount\":\"120000\",\"merchant_id\":\"1001\",\"mobile\":\"09121112233\",\"trace_no\":\"5521\"}", null));
+        } finally {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
+        }
+        assertEquals(1, bus.received.size());
+        assertEquals("120000", bus.received.get(0).getAmount());
+        assertEquals(1, AppPreferences.getInstance().getMessages().size());
+        // the app is in front: only the notification sound, no notification
+        assertEquals(0, notifications().size());
+    }
+
+    @Test
+    public void thePushTokenIsSentToTheServer() {
+        login("09121600001");
+        android.content.Intent refresh = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("com.google.firebase.INSTANCE_ID_EVENT", refresh.getAction());
+        org.robolectric.Robolectric.buildService(ir.quanoren.sdt.quanorenApp.service.QuanorenFirebaseInstanceIDService.class, refresh).create().startCommand(0, 1);
+        String token = com.google.firebase.iid.FirebaseInstanceId.getInstance().getToken();
+        for (int i = 0; i < 20 && !token.equals(StandInServer.account("09121600001").get("fcm_token")); i++)
+            settle();
+        assertEquals(token, StandInServer.account("09121600001").get("fcm_token"));
+        assertEquals(token, AppPreferences.getInstance().getFcmToken(org.robolectric.RuntimeEnvironment.getApplication()));
     }
 }
