@@ -78,6 +78,8 @@ public class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(250));
             if (i >= 8 && !requestsRunning()) break;
         }
+        // an answer that came in with the last check is still queued
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     // OkHttp names the thread of a running call after its URL
