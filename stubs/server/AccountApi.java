@@ -221,7 +221,7 @@ class AccountApi {
         JsonObject configuration = o(
                 "configuration", "1",
                 "user_has_wallet", true,
-                "bank_payment", "browser",
+                "bank_payment", u.bankPayment,
                 "operator", operator,
                 "internet_package", packages,
                 "gateway", new Object[]{

@@ -43,7 +43,7 @@ import javax.crypto.Cipher;
 
 /**
  * Listens on http://127.0.0.1:8180/: the app's API under /api/v2/ (AccountApi, PaymentApi, ServiceApi), the PEC
- * gateway under /pec/ (PecGateway) and plain placeholder images under /files/. start() is idempotent.
+ * gateway under /pec/ (PecGateway), the web payment page under /api/v2/payment/{code} (WebGateway) and plain placeholder images under /files/. start() is idempotent.
  */
 public class StandInServer {
     public static final int PORT = 8180;
@@ -95,6 +95,7 @@ public class StandInServer {
             new AccountApi(STORE, services).register(api.routes);
             new PaymentApi(STORE, services).register(api.routes);
             s.createContext("/api/v2/", api);
+            s.createContext("/api/v2/payment/", new WebGateway(STORE, api));
             s.createContext("/pec/", new PecGateway(STORE));
             s.createContext("/files/", new FileHandler());
             s.createContext("/sadad/", new SadadApi());

@@ -37,6 +37,7 @@ public class Store {
         final Set<String> promotionsSeen = new LinkedHashSet<>();
         final List<JsonObject> insurancePersons = new ArrayList<>();
         String merchantCode;               // set when the user is a merchant (agent)
+        String bankPayment = "browser";    // how the app pays by card: "browser" (gateway screens) or "webview" (the web payment page)
         String sheba = "", card = "";      // the account the wallet is paid out to
 
         User(String mobile) {
@@ -572,6 +573,15 @@ public class Store {
         b.club = 15;
         b.firstLogin = false;
         users.put(b.mobile, b);
+        // a user whose card payments go through the web payment page (WebGateway)
+        User w = new User("09120000021");
+        w.name = "نیما";
+        w.family = "صادقی";
+        w.walletPassword = "1111";
+        w.wallet = 400000;
+        w.firstLogin = false;
+        w.bankPayment = "webview";
+        users.put(w.mobile, w);
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);

@@ -223,7 +223,7 @@ public class AndroidPayWebViewActivity extends BaseActivity {
 
 
             // The payment code is appended to the path as given.
-            this.webView.loadUrl("https://app.service.example/api/v2/payment/" + this.paymentCode);
+            this.webView.loadUrl(getString(R.string.api_base_url) + "payment/" + this.paymentCode);
         } else if (extras.getString("payment_method").equalsIgnoreCase("club") || extras.getString("payment_method").equalsIgnoreCase("wallet")) {
             PaymentModel p_mdl = new PaymentModel();
             p_mdl.paymentCode = this.paymentCode;

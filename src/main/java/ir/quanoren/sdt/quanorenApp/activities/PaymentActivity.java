@@ -186,7 +186,7 @@ public class PaymentActivity extends BaseActivity {
         awaitingReturn = true;
         transactionId = paymentCode;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW);
-        browserIntent.setData(Uri.parse("https://app.payment.example/api/v2/payment/" + paymentCode));
+        browserIntent.setData(Uri.parse(getString(R.string.api_base_url) + "payment/" + paymentCode));
         startActivity(browserIntent);
     }
 

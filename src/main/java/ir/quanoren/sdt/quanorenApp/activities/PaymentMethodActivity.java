@@ -369,7 +369,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
     private void openPaymentUrl(String code, String channel) {
         resumePending = true;
         paymentCode = code;
-        final String url = "https://app.payments.example/api/v2/payment/" + code;
+        final String url = getString(R.string.api_base_url) + "payment/" + code;
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         startActivity(intent);
