@@ -95,10 +95,10 @@ public class StandInServer {
             new AccountApi(STORE, services).register(api.routes);
             new PaymentApi(STORE, services).register(api.routes);
             s.createContext("/api/v2/", api);
-            s.createContext("/api/v2/payment/", new WebGateway(STORE, api));
             s.createContext("/pec/", new PecGateway(STORE));
             s.createContext("/files/", new FileHandler());
             s.createContext("/sadad/", new SadadApi());
+            s.createContext("/api/v2/payment/", new WebGateway(STORE, api));
             s.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {

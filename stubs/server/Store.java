@@ -564,15 +564,6 @@ public class Store {
         a.merchantCode = "1001";
         a.firstLogin = false;
         users.put(a.mobile, a);
-        User b = new User("09350000002");
-        b.name = "مریم";
-        b.family = "احمدی";
-        b.nationalCode = "0045678911";
-        b.walletPassword = "4321";
-        b.wallet = 300000;
-        b.club = 15;
-        b.firstLogin = false;
-        users.put(b.mobile, b);
         // a user whose card payments go through the web payment page (WebGateway)
         User w = new User("09120000021");
         w.name = "نیما";
@@ -582,6 +573,15 @@ public class Store {
         w.firstLogin = false;
         w.bankPayment = "webview";
         users.put(w.mobile, w);
+        User b = new User("09350000002");
+        b.name = "مریم";
+        b.family = "احمدی";
+        b.nationalCode = "0045678911";
+        b.walletPassword = "4321";
+        b.wallet = 300000;
+        b.club = 15;
+        b.firstLogin = false;
+        users.put(b.mobile, b);
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
