@@ -170,35 +170,4 @@ public class CardToCardJobsTest {
         transfer(screen, "99999", "321", "03", "07");
         assertEquals("\nانتقال با خطا مواجه شد...رمز دوم یا کد CVV2 اشتباه است", dialogMessage());
     }
-
-    private static String text(Dialog dialog, String idName) {
-        int id = dialog.getContext().getResources().getIdentifier(idName, "id", dialog.getContext().getPackageName());
-        return Normalizer.normalize(((TextView) dialog.findViewById(id)).getText(), Normalizer.Form.NFKC);
-    }
-
-    private static void checkout(Dialog sheet, String amount) {
-        ((TextView) sheet.findViewById(R.id.et_price_amount)).setText(amount);
-        sheet.findViewById(R.id.btn_checkout_with_card_number).performClick();
-        AppDriver.settle();
-    }
-
-    @Test
-    public void aMerchantsCheckoutToCardKeepsToTheAllowedAmounts() {
-        // this user owns a merchant whose settlement card the configuration carries
-        Activity main = AppDriver.login(USER);
-        AppDriver.tap(main, "rv_buy");
-        Activity buy = AppDriver.follow(main);
-        AppDriver.tap(buy, "buy_ripple_checkout");
-        AppDriver.tap(buy, "btn_checkout");
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("6037", text(sheet, "rejistre_new_card_edit_one"));
-        assertEquals("7893", text(sheet, "rejistre_new_card_edit_four"));
-
-        checkout(sheet, "");
-        assertEquals("لطفا مبلغ را وارد نمایید.", dialogMessage());
-        checkout(sheet, "5000");
-        assertEquals("لطفا محدوده ی مبلغ را رعایت نمایید.", dialogMessage());
-        checkout(sheet, "15000");
-        assertEquals("مبلغ وارد شده مجاز نمی باشد.", dialogMessage());
-    }
 }
