@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalterix.ui.dialog.MessageDialog;
+
 import ir.normebex.mpl.pecpayment.view.PaymentInitiator;
 import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
@@ -14,6 +16,7 @@ import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.CharityItem;
 import ir.quanoren.sdt.quanorenApp.models.PaymentResponseModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +47,15 @@ public class PaymentInitiatorTest {
         QuanorenApplication.enabled = false;
         QuanorenApplication.passwordRequired = false;
         QuanorenApplication.pendingCount = 0;
+        dropDialogDefaults();
+    }
+
+    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static; later tests get none.
+    @After
+    public void dropDialogDefaults() throws Exception {
+        Field defaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+        defaults.setAccessible(true);
+        defaults.set(null, null);
     }
 
     /** An order opened as the app opens one (a charity gift paid through the "pec" gateway), started as the app starts the screen. */

@@ -9,9 +9,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalterix.ui.dialog.MessageDialog;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,9 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
-import java.lang.reflect.Field;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -150,6 +153,15 @@ public class PaymentJobsTest {
         QuanorenApplication.enabled = false;
         QuanorenApplication.passwordRequired = false;
         QuanorenApplication.pendingCount = 0;
+        dropDialogDefaults();
+    }
+
+    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static; later tests get none.
+    @After
+    public void dropDialogDefaults() throws Exception {
+        Field defaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+        defaults.setAccessible(true);
+        defaults.set(null, null);
     }
 
     /** The wallet password sheet that the sheet's pay button opens, filled in and confirmed. */
