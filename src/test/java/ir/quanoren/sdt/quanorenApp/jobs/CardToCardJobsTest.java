@@ -109,7 +109,8 @@ public class CardToCardJobsTest {
         dropDialogDefaults();
     }
 
-    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static; later tests get none.
+    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static: dropped before and after
+    // each test, so every test and the test classes after it build plain dialogs.
     @After
     public void dropDialogDefaults() throws Exception {
         Field defaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
