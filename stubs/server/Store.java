@@ -37,6 +37,7 @@ public class Store {
         final Set<String> promotionsSeen = new LinkedHashSet<>();
         final List<JsonObject> insurancePersons = new ArrayList<>();
         String merchantCode;               // set when the user is a merchant (agent)
+        String bankPayment = "browser";    // how the app pays by card: "browser" (gateway screens) or "webview" (the web payment page)
         String sheba = "", card = "";      // the account the wallet is paid out to
 
         User(String mobile) {
@@ -581,6 +582,15 @@ public class Store {
         a.merchantCode = "1001";
         a.firstLogin = false;
         users.put(a.mobile, a);
+        // a user whose card payments go through the web payment page (WebGateway)
+        User w = new User("09120000021");
+        w.name = "نیما";
+        w.family = "صادقی";
+        w.walletPassword = "1111";
+        w.wallet = 400000;
+        w.firstLogin = false;
+        w.bankPayment = "webview";
+        users.put(w.mobile, w);
         User b = new User("09350000002");
         b.name = "مریم";
         b.family = "احمدی";
