@@ -276,10 +276,14 @@ public class PaymentJobsTest {
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals("شارژ کیف پول و پرداخت", text(sheet, "wallet_btn_pay_button"));
         assertEquals("200،000", text(sheet, "et_price_amount"));
+        // the first charge it offers above what is missing
+        assertEquals("500,000", text(sheet, "txt_price_0"));
+        tap(sheet, "txt_price_0");
         tap(sheet, "wallet_btn_pay");
 
         // the charge goes through the PEC screen, then the purchase is paid from the charged wallet
         PaymentInitiator pec = pecScreen(payment);
+        assertTrue(((TextView) pec.findViewById(ir.normebex.mpl.pecpayment.R.id.pec_amount)).getText().toString().contains("500,000"));
         payOnPec(pec, "5022298765432102", "22222", "321", "07", "03");
         returnToApp(payment, pec);
         confirmWalletPassword("4321");
@@ -287,7 +291,7 @@ public class PaymentJobsTest {
         Activity result = AppDriver.follow(payment);
         assertEquals("تراکنش موفق", AppDriver.text(result, "txt_result_title"));
         assertTrue(shown(result).contains("روش پرداخت:   \nکیف پول"));
-        assertEquals(0, walletBalance("09350000002"));
+        assertEquals(before + 500000 - (before + 200000), walletBalance("09350000002"));
     }
 
     @Test
