@@ -6,12 +6,21 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
@@ -39,6 +48,28 @@ public class MainMenuJobsTest {
         ActivityController<MainActivity> menu = Robolectric.buildActivity(MainActivity.class, shadowOf(login).getNextStartedActivity()).setup();
         AppDriver.settle();
         return menu;
+    }
+
+    /** What the stand-in server holds for a logged-in user, asked as the app asks it (a POST naming the user). */
+    static JsonObject serverHolds(String path, String mobile) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(StandInServer.BASE + "api/v2/" + path).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            c.getOutputStream().write(("{\"username\":\"" + mobile + "\"}").getBytes(StandardCharsets.UTF_8));
+            return new JsonParser().parse(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    static long walletOnServer(String mobile) {
+        return serverHolds("balances", mobile).getAsJsonObject("quanoren").get("balance").getAsLong();
+    }
+
+    static String rials(long amount) {
+        return String.format(java.util.Locale.US, "%,d", amount);
     }
 
     static String started(Activity from) {
@@ -121,5 +152,79 @@ public class MainMenuJobsTest {
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("با کوانورن قبض، شارژ و خریدهای خود را آسان بپردازید"));
+    }
+
+    @Test
+    public void balancesSheetShowsWhatTheServerHoldsAndTheTourWalksTheMenu() {
+        // a user of another operator: the server holds a wallet and a club score, and no SIM credit it can ask for
+        ActivityController<MainActivity> menu = loginToMenu("09350000002");
+        MainActivity main = menu.get();
+        AppDriver.tap(main, "bottom_menu_cash");
+        String sheet = dialogText();
+        JsonObject held = serverHolds("balances", "09350000002");
+        assertTrue(sheet, sheet.contains("موجودی کیف پول\n" + rials(walletOnServer("09350000002"))));
+        assertTrue(sheet, sheet.contains("امتیاز باشگاه مشتریان\n" + held.getAsJsonObject("loyalty").get("balance").getAsString()));
+        assertEquals(View.GONE, inDialog("layout_cash_sim_card").getVisibility());
+        assertEquals(View.GONE, inDialog("layout_cash_amazing_charge").getVisibility());
+        tapInDialog("cash_ripple_wallet_refresh");
+        assertTrue(dialogText().contains(rials(walletOnServer("09350000002"))));
+        tapInDialog("cash_ripple_wallet_coin");
+        assertEquals(".activities.WalletActivity", started(main));
+
+        // the tour: services, then the barcode, the balances, the settings, the quick charge, home and the centre
+        AppDriver.tap(main, "img_main_show_case");
+        String[] targets = {"rv_sim_charge", "shortcut_menu_barcode_layout", "bottom_menu_cash_layout", "bottom_menu_settings_layout",
+                "bottom_menu_super_charge_layout", "bottom_menu_home_layout", "image"};
+        for (String target : targets) {
+            assertNotNull(target, main.tapTargetPrompt);
+            assertEquals(target, main.getResources().getIdentifier(target, "id", main.getPackageName()), main.tapTargetView.getId());
+            main.tapTargetPrompt.dismiss();
+            AppDriver.settle();
+        }
+        assertEquals(null, main.tapTargetView);
+    }
+
+    /** The visible row of a list whose texts contain the given text. */
+    static View row(android.view.ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (AppDriver.screenText(list.getChildAt(i)).contains(text))
+                return list.getChildAt(i);
+        throw new AssertionError("no row " + text + " in " + AppDriver.screenText(list));
+    }
+
+    @Test
+    public void operatorServicesGiveEachOperatorsCodesToDialOrShare() {
+        Activity main = AppDriver.login("09120000001");
+        AppDriver.tap(main, "rv_operation");
+        Activity services = AppDriver.follow(main);
+        android.widget.ExpandableListView list = AppDriver.view(services, "operator_services_lst_services");
+        String screen = AppDriver.screenText(services.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("همراه اول") && screen.contains("ایرانسل") && screen.contains("خدمات سیم کارت"));
+
+        // on the operator's own network a service's code is dialled
+        shadowOf((android.telephony.TelephonyManager) services.getSystemService(android.content.Context.TELEPHONY_SERVICE)).setNetworkOperatorName("MCI");
+        shadowOf(services.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        list.performItemClick(row(list, "خدمات سیم کارت"), 0, 0);
+        AppDriver.settle();
+        row(list, "استعلام اعتبار").performClick();
+        AppDriver.settle();
+        assertTrue(dialogText(), dialogText().contains("*140*11#"));
+        tapInDialog("btn_use_ussd");
+        Intent call = shadowOf(services).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + android.net.Uri.encode("*140*11#"), call.getDataString());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // another operator's codes can only be shared from this network
+        AppDriver.tap(services, "operation_ripple_iran_cell");
+        list.performItemClick(row(list, "خدمات سیم کارت"), 0, 0);
+        AppDriver.settle();
+        row(list, "استعلام اعتبار").performClick();
+        AppDriver.settle();
+        String dialog = dialogText();
+        assertTrue(dialog, dialog.contains("*141*1#") && dialog.contains("اشتراک گذاری") && dialog.contains("بستن"));
+        tapInDialog("btn_use_ussd");
+        Intent share = ((Intent) shadowOf(services).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT));
+        assertEquals("استعلام اعتبار\n*141*1#", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }
