@@ -578,6 +578,7 @@ public class Store {
         mciBills.put(a.mobile, new long[]{85000, 240000});
         mciBills.put("09121112233", new long[]{120000, 310000});
         mciBills.put("0212188776655", new long[]{62000, 175000});   // a fixed line: city code 021 and the number
+        mciBills.put("09123334455", new long[]{70000, 190000});
 
         registry.put(a.nationalCode, new String[]{"علی", "رضایی", "مرد", "13700512", "1234567890"});
         registry.put(b.nationalCode, new String[]{"مریم", "احمدی", "زن", "13751103", "7134567890"});
@@ -587,6 +588,9 @@ public class Store {
         issueBill("7654321", "215", 2, 342000, 5, 4);
         issueBill("5556667", "310", 3, 128000, 5, 2);
         issueBill("2188776", "051", 4, 46000, 5, 5);
+        issueBill("3344556", "104", 1, 64000, 5, 6);
+        issueBill("6677889", "220", 2, 118000, 5, 6);
+        issueBill("4455667", "311", 3, 52000, 5, 7);
 
         String[][] pk = {
                 {"mci", "1", "روزانه", "بسته یک روزه ۱ گیگابایت", "20000"}, {"mci", "1", "روزانه", "بسته یک روزه ۳ گیگابایت", "45000"},

@@ -390,7 +390,8 @@ public class SabetPhoneBillsFragment extends Fragment implements MobileInputCont
         payButton.setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                startPayment(mobileInput.getMobileNumber());
+                // The bill is of the number with its city code, as it was asked for in validateAndResume.
+                startPayment(mobileInput.getCityCodeEditNumber().getText().toString() + mobileInput.getMobileNumber());
             }
         });
 

@@ -1,7 +1,10 @@
 package ir.quanoren.sdt.quanorenApp.ui;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.Drawable;
+import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -173,6 +176,10 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
                 source = "favorites";
                 if (listener != null) {
                     listener.onSourceChanged();
+                    // With the contacts permission already granted no request is made, whose
+                    // result would open the source; it is opened here.
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                        refreshSource();
                 }
             }
         });
@@ -185,6 +192,10 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
                 source = "contacts";
                 if (listener != null) {
                     listener.onSourceChanged();
+                    // With the contacts permission already granted no request is made, whose
+                    // result would open the source; it is opened here.
+                    if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED)
+                        refreshSource();
                 }
             }
         });
