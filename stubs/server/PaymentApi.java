@@ -216,6 +216,10 @@ class PaymentApi {
         String operator = Store.operatorOf(mobile);
         if (operator == null)
             throw new Failure("شماره موبایل وارد شده معتبر نیست");
+        // a number moved to another operator is charged by the operator whose configuration the app was given
+        for (Map.Entry<String, String> o : Store.OPERATOR_TITLES.entrySet())
+            if (o.getValue().equals(r.str("operatorTitle")))
+                operator = o.getKey();
         long amount = r.num("amount");
         JsonObject type = services.chargeType(operator, r.str("model"), r.str("type"), amount - r.num("hami_amount"));
         final boolean amazing = "amazing".equals(type.get("code").getAsString());

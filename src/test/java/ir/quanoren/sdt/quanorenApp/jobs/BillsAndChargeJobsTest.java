@@ -304,6 +304,25 @@ public class BillsAndChargeJobsTest {
     }
 
     @Test
+    public void numberMovedToAnotherOperatorIsChargedByTheOperatorChosen() {
+        Activity sim = simChargeScreen();
+        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09121112233");
+        AppDriver.tap(sim, "charge_sim_btn_resume");
+        assertEquals(View.VISIBLE, AppDriver.view(sim, "charge_sim_rel_picker_Property").getVisibility());
+
+        AppDriver.tap(sim, "mobile_controller_operator_logo_parent");
+        android.widget.ListPopupWindow operators = org.robolectric.shadows.ShadowListPopupWindow.getLatestListPopupWindow();
+        operators.getListView().performItemClick(operators.getListView().getChildAt(2), 2, 2);
+        AppDriver.settle();
+        // the other operator's configuration: a single charge model, so no model picker
+        assertEquals(View.GONE, AppDriver.view(sim, "charge_sim_rel_picker_Property").getVisibility());
+
+        AppDriver.tap(sim, "charge_sim_btn_pay");
+        Activity result = payByWallet(AppDriver.follow(sim));
+        assertTrue(screen(result), screen(result).contains("شارژ سیم کارت رایتل با موفقیت انجام شد"));
+    }
+
+    @Test
     public void favouriteNumberIsSavedAndPickedForACharge() {
         Activity sim = simChargeScreen();
         AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09350000002");
