@@ -348,7 +348,7 @@ class PaymentApi {
         final String[] plan = services.insurancePlanTitles(r.str("insuranceData"));
         tx.supply = t -> {
             String number = String.valueOf(1405000000L + t.code);
-            s.policies.add(o("insurance_number", number, "product_code", price[1], "person", person, "payment_code", t.code));
+            s.policies.add(o("insurance_number", number, "product_code", price[1], "person", person, "payment_code", t.code, "mobile", u.mobile, "amount", t.amount));
             t.row("insurance_number", "شماره بیمه نامه", number, true);
             // the policy's fields, under the keys the app's invoice templates (conf.json "invoices") and its list of policies read
             t.fileurl = StandInServer.GSON.toJson(o("type", 1, "productCode", price[1], "Message", "",

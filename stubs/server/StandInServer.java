@@ -156,6 +156,17 @@ public class StandInServer {
         }
     }
 
+    /** The insurance policies issued to this mobile, oldest first, each as "number product_code national_code amount". */
+    public static List<String> policies(String mobile) {
+        synchronized (STORE) {
+            List<String> l = new ArrayList<String>();
+            for (JsonObject p : STORE.policies)
+                if (Store.normalizeMobile(mobile).equals(Req.str(p, "mobile")))
+                    l.add(Req.str(p, "insurance_number") + " " + Req.str(p, "product_code") + " " + Req.str(p.getAsJsonObject("person"), "nationalcode") + " " + Req.str(p, "amount"));
+            return l;
+        }
+    }
+
     /** The value the app encrypted (the part before "|timestamp|random"), or null when it does not decrypt. */
     static String decrypt(String encrypted) {
         if (encrypted == null || encrypted.trim().isEmpty())

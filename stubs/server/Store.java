@@ -638,6 +638,14 @@ public class Store {
         promotions.put("wallet", new String[]{"کیف پول", "با شارژ کیف پول، خریدهای خود را سریع‌تر انجام دهید."});
 
         insurance = (JsonObject) new com.google.gson.JsonParser().parse(INSURANCE_SEED);
+        User insured = new User("09120000031");   // buys insurance policies from this wallet
+        insured.name = "نرگس";
+        insured.family = "کاظمی";
+        insured.nationalCode = "2278945610";
+        insured.walletPassword = "3131";
+        insured.wallet = 10000000;
+        insured.firstLogin = false;
+        users.put(insured.mobile, insured);
     }
 
     /** Products, plans and price trees (brand -> time -> option -> price) as the app's Insurance model has them; the same codes and prices as the app's asset conf.json. */

@@ -137,9 +137,9 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                 }
                 editHolder.valueLayout.setLayoutParams(params);
                 editHolder.titleView.setText(items.get(position).getValue());
-                // Every text change copies the whole title text into answers at the position
+                // Every text change copies the whole typed text into answers at the position
                 // captured when this row was bound.
-                editHolder.titleView.addTextChangedListener(new TextWatcher() {
+                editHolder.editText.addTextChangedListener(new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -150,7 +150,7 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
 
                     @Override
                     public void afterTextChanged(Editable s) {
-                        InsDmgAnnouncementFragment.answers[position] = editHolder.titleView.getText().toString();
+                        InsDmgAnnouncementFragment.answers[position] = editHolder.editText.getText().toString();
                     }
                 });
 
