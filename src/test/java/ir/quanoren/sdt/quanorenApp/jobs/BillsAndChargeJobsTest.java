@@ -35,6 +35,7 @@ import ir.quanoren.sdt.quanorenApp.activities.SaveBillsActivity;
 import ir.quanoren.sdt.quanorenApp.activities.ScannerActivity;
 import ir.quanoren.sdt.quanorenApp.activities.TransactionResultActivity;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
+import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -63,6 +64,14 @@ public class BillsAndChargeJobsTest {
         MainActivity.ownSimConfigCached = false;
     }
 
+    /** The login screen keeps its dialog look as the default of every later dialog; later tests start without it. */
+    @org.junit.After
+    public void dialogDefaultsBack() throws Exception {
+        java.lang.reflect.Field last = com.dalterix.ui.dialog.MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
+        last.setAccessible(true);
+        last.set(null, null);
+    }
+
     // ---- bills by bill id and pay id ----
 
     @Test
@@ -78,13 +87,11 @@ public class BillsAndChargeJobsTest {
             AppDriver.settle();
         assertEquals("bill-1.png", logo.getTag());
 
-        AppDriver.tap(bills, "bills_whit_id_btn_countinue");
-        Activity result = payByWallet(AppDriver.follow(bills));
-        String shown = screen(result);
+        String shown = paid(bills, "bills_whit_id_btn_countinue");
         assertTrue(shown, shown.contains("تراکنش موفق") && shown.contains("پرداخت قبض آب") && shown.contains("64,000 ریال"));
 
         // the server now holds the bill as paid: asking for it again is refused with its word
-        back(result, bills);
+        back(bills);
         AppDriver.tap(bills, "bills_whit_id_btn_countinue");
         assertEquals("این قبض قبلا پرداخت شده است", dialogMessage());
     }
@@ -173,9 +180,8 @@ public class BillsAndChargeJobsTest {
         returnResult(saved, bills);
         assertEquals("0445566731136", AppDriver.text(bills, "txt_bill_id"));
         assertEquals("52,000", text(bills, "ly_scanner_fragments", "pay_bill_txt_price_end_term"));
-        AppDriver.tap(bills, "bills_whit_id_btn_countinue");
-        Activity result = payByWallet(AppDriver.follow(bills));
-        assertTrue(screen(result).contains("پرداخت قبض گاز با موفقیت انجام شد"));
+        String shown = paid(bills, "bills_whit_id_btn_countinue");
+        assertTrue(shown, shown.contains("پرداخت قبض گاز با موفقیت انجام شد"));
     }
 
     // ---- MCI mobile bill and fixed-phone bill ----
@@ -189,21 +195,18 @@ public class BillsAndChargeJobsTest {
         assertEquals("190,000", text(bills, "ly_mci_fragments", "pay_bill_txt_price_end_term"));
 
         AppDriver.tap(bills, "img_mid_term");
-        AppDriver.tap(bills, "pay_bills_btn_pay");
-        Activity result = payByWallet(AppDriver.follow(bills));
-        String shown = screen(result);
+        String shown = paid(bills, "pay_bills_btn_pay");
         assertTrue(shown, shown.contains("قبض همراه اول میان دوره با موفقیت انجام شد") && shown.contains("70,000 ریال"));
 
         // the final bill now holds what is left after the mid-term payment
-        back(result, bills);
+        back(bills);
         AppDriver.type(bills, "mobile_controller_edit_number_mobile", "09123334455");
         AppDriver.tap(bills, "pay_bills_btn_resume");
         assertEquals("0", AppDriver.text(bills, "pay_bill_txt_price_mid_term"));
         assertEquals("120,000", text(bills, "ly_mci_fragments", "pay_bill_txt_price_end_term"));
         AppDriver.tap(bills, "imageView_end_term");
-        AppDriver.tap(bills, "pay_bills_btn_pay");
-        result = payByWallet(AppDriver.follow(bills));
-        assertTrue(screen(result).contains("قبض همراه اول پایان دوره با موفقیت انجام شد"));
+        shown = paid(bills, "pay_bills_btn_pay");
+        assertTrue(shown, shown.contains("قبض همراه اول پایان دوره با موفقیت انجام شد"));
     }
 
     @Test
@@ -245,9 +248,7 @@ public class BillsAndChargeJobsTest {
         assertEquals("62,000", AppDriver.text(bills, "pay_bill_txt_price_mid_term_sabet"));
         assertEquals("175,000", AppDriver.text(bills, "pay_bill_txt_price_end_term_sabet"));
         AppDriver.tap(bills, "imageView_end_term_sabet");
-        AppDriver.tap(bills, "pay_bills_btn_pay_sabet");
-        Activity result = payByWallet(AppDriver.follow(bills));
-        String shown = screen(result);
+        String shown = paid(bills, "pay_bills_btn_pay_sabet");
         assertTrue(shown, shown.contains("قبض تلفن ثابت پایان دوره با موفقیت انجام شد") && shown.contains("175,000 ریال"));
     }
 
@@ -255,40 +256,30 @@ public class BillsAndChargeJobsTest {
 
     @Test
     public void simChargeFindsTheOperatorFromTheNumberAndChargesDirectly() {
-        Activity sim = simChargeScreen();
-        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.tap(sim, "charge_sim_btn_resume");
+        Activity sim = simChargeFor("09350000002");
         assertEquals("شارژ معمولی", AppDriver.text(sim, "charge_sim_txt_picker_Property"));
         String panel = screen(AppDriver.view(sim, "lay_main_operation_charge_sim_activity"));
         assertTrue(panel, panel.contains("شارژ مستقیم") && panel.contains("کارت شارژ") && panel.contains("10,000"));
 
-        AppDriver.tap(sim, "charge_sim_btn_pay");
-        Activity result = payByWallet(AppDriver.follow(sim));
-        String shown = screen(result);
+        String shown = paid(sim, "charge_sim_btn_pay");
         assertTrue(shown, shown.contains("شارژ سیم کارت ایرانسل با موفقیت انجام شد") && shown.contains("شارژ مستقیم")
                 && shown.contains("20,000 ریال"));
     }
 
     @Test
     public void pinChargeOfAChosenAmountShowsItsPin() {
-        Activity sim = simChargeScreen();
-        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.tap(sim, "charge_sim_btn_resume");
+        Activity sim = simChargeFor("09350000002");
         tapLabel(AppDriver.view(sim, "charge_sim_type"), "کارت شارژ");
         tapLabel(AppDriver.view(sim, "charge_sim_prices"), "50,000");
 
-        AppDriver.tap(sim, "charge_sim_btn_pay");
-        Activity result = payByWallet(AppDriver.follow(sim));
-        String shown = screen(result);
+        String shown = paid(sim, "charge_sim_btn_pay");
         assertTrue(shown, shown.contains("کارت شارژ") && shown.contains("50,000 ریال"));
         assertTrue(shown, shown.matches("(?s).*رمز کارت شارژ:\\s*\\d{16}.*"));
     }
 
     @Test
     public void amazingChargeFromTheConfigurationsOtherModel() {
-        Activity sim = simChargeScreen();
-        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09121112233");
-        AppDriver.tap(sim, "charge_sim_btn_resume");
+        Activity sim = simChargeFor("09121112233");
         AppDriver.tap(sim, "charge_sim_rel_picker_Property");
         ListView models = (ListView) ShadowDialog.getLatestDialog().findViewById(id(sim, "lstItems"));
         assertEquals(2, models.getAdapter().getCount());
@@ -296,18 +287,14 @@ public class BillsAndChargeJobsTest {
         AppDriver.settle();
         assertEquals("شارژ شگفت انگیز", AppDriver.text(sim, "charge_sim_txt_picker_Property"));
 
-        AppDriver.tap(sim, "charge_sim_btn_pay");
-        Activity result = payByWallet(AppDriver.follow(sim));
-        String shown = screen(result);
+        String shown = paid(sim, "charge_sim_btn_pay");
         assertTrue(shown, shown.contains("شارژ سیم کارت همراه اول با موفقیت انجام شد") && shown.contains("شگفت انگیز")
                 && shown.contains("100,000 ریال"));
     }
 
     @Test
     public void numberMovedToAnotherOperatorIsChargedByTheOperatorChosen() {
-        Activity sim = simChargeScreen();
-        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09121112233");
-        AppDriver.tap(sim, "charge_sim_btn_resume");
+        Activity sim = simChargeFor("09121112233");
         assertEquals(View.VISIBLE, AppDriver.view(sim, "charge_sim_rel_picker_Property").getVisibility());
 
         AppDriver.tap(sim, "mobile_controller_operator_logo_parent");
@@ -317,9 +304,8 @@ public class BillsAndChargeJobsTest {
         // the other operator's configuration: a single charge model, so no model picker
         assertEquals(View.GONE, AppDriver.view(sim, "charge_sim_rel_picker_Property").getVisibility());
 
-        AppDriver.tap(sim, "charge_sim_btn_pay");
-        Activity result = payByWallet(AppDriver.follow(sim));
-        assertTrue(screen(result), screen(result).contains("شارژ سیم کارت رایتل با موفقیت انجام شد"));
+        String shown = paid(sim, "charge_sim_btn_pay");
+        assertTrue(shown, shown.contains("شارژ سیم کارت رایتل با موفقیت انجام شد"));
     }
 
     @Test
@@ -352,9 +338,7 @@ public class BillsAndChargeJobsTest {
 
     @Test
     public void simChargeOfAWrongNumberGetsItsMessage() {
-        Activity sim = simChargeScreen();
-        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "0935000");
-        AppDriver.tap(sim, "charge_sim_btn_resume");
+        Activity sim = simChargeFor("0935000");
         assertEquals("یک شماره تلفن معتبر وارد نمایید", dialogMessage());
 
         AppDriver.type(sim, "mobile_controller_edit_number_mobile", "08112345678");
@@ -412,6 +396,20 @@ public class BillsAndChargeJobsTest {
         return bills;
     }
 
+    /** The SIM charge screen with the number typed and its charge configuration asked for. */
+    private static Activity simChargeFor(String number) {
+        Activity sim = simChargeScreen();
+        AppDriver.type(sim, "mobile_controller_edit_number_mobile", number);
+        AppDriver.tap(sim, "charge_sim_btn_resume");
+        return sim;
+    }
+
+    /** Taps the screen's pay button and pays on the payment sheet from the wallet; returns what the result shows. */
+    private static String paid(Activity screen, String payButton) {
+        AppDriver.tap(screen, payButton);
+        return screen(payByWallet(AppDriver.follow(screen)));
+    }
+
     private static Activity simChargeScreen() {
         Activity main = AppDriver.login(USER);
         AppDriver.tap(main, "rv_sim_charge");
@@ -450,12 +448,12 @@ public class BillsAndChargeJobsTest {
     private static void returnResult(Activity finished, Activity opener) {
         assertTrue(finished.isFinishing());
         shadowOf(opener).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        back(finished, opener);
+        back(opener);
     }
 
-    /** The user leaves the given screen; the one under it comes to the front again. */
-    private static void back(Activity leaving, Activity under) {
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(leaving);
+    /** The user leaves the screen in front; the given one, under it, comes to the front again. */
+    private static void back(Activity under) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(QuanorenApplication.getCurrentActivity());
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(under);
         AppDriver.settle();
     }
