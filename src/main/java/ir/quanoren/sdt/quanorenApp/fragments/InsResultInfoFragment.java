@@ -133,6 +133,9 @@ public class InsResultInfoFragment extends BaseFragment {
             switch (list.get(i).getType()) {
                 case 1:
                     ImageView logo = new ImageView(getActivity());
+                    // In the container before the load: an image already in Picasso's memory
+                    // cache calls onSuccess at once, and an empty container cannot be captured.
+                    container.addView(logo);
                     com.squareup.picasso.Picasso.with(QuanorenApplication.getCurrentActivity())
                             .load(list.get(i).getUrl())
                             .into(logo, new com.squareup.picasso.Callback() {
@@ -181,7 +184,6 @@ public class InsResultInfoFragment extends BaseFragment {
                     }
                     if (automatic)
                         logo.setScaleType(ImageView.ScaleType.FIT_START);
-                    container.addView(logo);
                     break;
                 case 2:
                     TextView textView = new TextView(getActivity());
