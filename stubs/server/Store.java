@@ -646,6 +646,7 @@ public class Store {
         insured.wallet = 10000000;
         insured.firstLogin = false;
         users.put(insured.mobile, insured);
+        promotions.put("insurance", new String[]{"بیمه", "بیمه نامه مسافرتی و آتش سوزی را آنی صادر و از کیف پول پرداخت کنید."});
     }
 
     /** Products, plans and price trees (brand -> time -> option -> price) as the app's Insurance model has them; the same codes and prices as the app's asset conf.json. */

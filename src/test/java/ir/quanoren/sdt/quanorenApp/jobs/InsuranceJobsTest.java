@@ -58,8 +58,12 @@ public class InsuranceJobsTest {
 
     /** Logs in and opens the main menu's insurance tile, on a phone-sized screen (the plan screen is long). */
     static Activity openInsurance() {
+        return openInsurance(BUYER);
+    }
+
+    static Activity openInsurance(String mobile) {
         RuntimeEnvironment.setQualifiers("w360dp-h780dp");
-        Activity main = AppDriver.login(BUYER);
+        Activity main = AppDriver.login(mobile);
         tap(main, "rv_fine");
         Activity insurance = follow(main);
         assertEquals("InsuranceActivity", insurance.getClass().getSimpleName());
@@ -336,8 +340,13 @@ public class InsuranceJobsTest {
     }
 
     @Test
-    public void theGeneralConditionsOfProductsAndPlansAreShown() {
-        Activity insurance = openInsurance();
+    public void thePromotionAndTheGeneralConditionsOfProductsAndPlansAreShown() {
+        // a user who has not opened insurance before is told of its promotion, once
+        Activity insurance = openInsurance("09350000002");
+        assertTrue(dialogText(), dialogText().contains("بیمه نامه مسافرتی و آتش سوزی را آنی صادر و از کیف پول پرداخت کنید."));
+        tapDialog("بستن");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
         tapText(insurance, "شرایط عمومی");
         String groups = screen(insurance);
         assertTrue(groups, groups.contains("شرایط عمومی بیمه مسافرتی"));
