@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
+import ir.quanoren.sdt.quanorenApp.activities.BaseActivity;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import server.StandInServer;
 
@@ -423,6 +424,39 @@ public class InsuranceJobsTest {
         assertTrue(invoice, invoice.contains("پوشش ورزش های پرخطر دارد"));
         assertTrue(invoice, invoice.contains("مبلغ قابل پرداخت:  926,500"));
         assertFalse(StandInServer.policies(BUYER).toString().contains("0045678911"));
+    }
+
+    @Test
+    public void theHelpTourShowsTheProductsAndThePlanChoice() {
+        Activity insurance = openInsurance();
+        BaseActivity screen = (BaseActivity) insurance;
+        tap(insurance, "img_toolbar_show_case");
+        String[] products = {null, "شرایط عمومی", "خرید بیمه نامه", "بیمه های من"};
+        for (String row : products) {
+            assertNotNull(screen.tapTargetPrompt);
+            if (row == null)
+                assertEquals(id(insurance, "ins_product_title_layout"), screen.tapTargetView.getId());
+            else
+                assertEquals(row, screenText(screen.tapTargetView).trim());
+            screen.tapTargetPrompt.dismiss();
+            settle();
+        }
+        assertEquals(null, screen.tapTargetView);
+
+        tapText(insurance, "خرید بیمه نامه");
+        tap(insurance, "img_toolbar_show_case");
+        assertTrue(screenText(screen.tapTargetView).contains("طرح پایه"));
+        for (String target : new String[]{null, "lnr_time_list_size_1", "temp", "rv_ins_method_ok"}) {
+            if (target != null)
+                assertEquals(target, id(insurance, target), screen.tapTargetView.getId());
+            screen.tapTargetPrompt.dismiss();
+            settle();
+        }
+        assertEquals(null, screen.tapTargetView);
+    }
+
+    static int id(Activity screen, String name) {
+        return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
     }
 
     @Test
