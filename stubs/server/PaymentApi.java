@@ -217,6 +217,10 @@ class PaymentApi {
         String operator = Store.operatorOf(mobile);
         if (operator == null)
             throw new Failure("شماره موبایل وارد شده معتبر نیست");
+        // a number moved to another operator is charged by the operator whose configuration the app was given
+        for (Map.Entry<String, String> o : Store.OPERATOR_TITLES.entrySet())
+            if (o.getValue().equals(r.str("operatorTitle")))
+                operator = o.getKey();
         long amount = r.num("amount");
         JsonObject type = services.chargeType(operator, r.str("model"), r.str("type"), amount - r.num("hami_amount"));
         final boolean amazing = "amazing".equals(type.get("code").getAsString());
@@ -329,6 +333,9 @@ class PaymentApi {
         tx.payee = m.title;
         tx.logo = ServiceApi.logo("merchant-" + m.code);
         tx.row("merchant", "پذیرنده", m.title + " (" + m.code + ")", false);
+        // the keys the app's micro-payment list reads
+        tx.row("type", "بابت", m.typeTitle, false);
+        tx.row("merchant_id", "کد پذیرنده", m.code, true);
         tx.supply = t -> {
             m.sales.add(new Object[]{t.amount, u.mobile, System.currentTimeMillis()});
             Store.User owner = m.owner == null ? null : s.users.get(m.owner);
@@ -355,7 +362,7 @@ class PaymentApi {
         final String[] plan = services.insurancePlanTitles(r.str("insuranceData"));
         tx.supply = t -> {
             String number = String.valueOf(1405000000L + t.code);
-            s.policies.add(o("insurance_number", number, "product_code", price[1], "person", person, "payment_code", t.code));
+            s.policies.add(o("insurance_number", number, "product_code", price[1], "person", person, "payment_code", t.code, "mobile", u.mobile, "amount", t.amount));
             t.row("insurance_number", "شماره بیمه نامه", number, true);
             // the policy's fields, under the keys the app's invoice templates (conf.json "invoices") and its list of policies read
             t.fileurl = StandInServer.GSON.toJson(o("type", 1, "productCode", price[1], "Message", "",
@@ -587,7 +594,7 @@ class PaymentApi {
         if (m == null)
             throw new Failure("پذیرنده ای با این کد یافت نشد");
         return ok("merchant_id", m.code, "name", m.title, "default_amount", String.valueOf(m.defaultAmount), "image", ServiceApi.logo("merchant-" + m.code),
-                "type", m.type, "typeTitle", m.typeTitle, "min_amount", m.min, "max_amount", m.max);
+                "type", m.type, "type_title", m.typeTitle, "min_amount", m.min, "max_amount", m.max);
     }
 
     private Store.Merchant ownMerchant(Req r) throws Failure {

@@ -43,7 +43,7 @@ import javax.crypto.Cipher;
 
 /**
  * Listens on http://127.0.0.1:8180/: the app's API under /api/v2/ (AccountApi, PaymentApi, ServiceApi), the PEC
- * gateway under /pec/ (PecGateway) and plain placeholder images under /files/. start() is idempotent.
+ * gateway under /pec/ (PecGateway), the web payment page under /api/v2/payment/{code} (WebGateway) and plain placeholder images under /files/. start() is idempotent.
  */
 public class StandInServer {
     public static final int PORT = 8180;
@@ -101,6 +101,7 @@ public class StandInServer {
             s.createContext("/pec/", new PecGateway(STORE));
             s.createContext("/files/", new FileHandler());
             s.createContext("/sadad/", new SadadApi());
+            s.createContext("/api/v2/payment/", new WebGateway(STORE, api));
             s.setExecutor(Executors.newFixedThreadPool(4, new ThreadFactory() {
                 @Override
                 public Thread newThread(Runnable r) {
@@ -160,7 +161,7 @@ public class StandInServer {
 
     /**
      * What the server holds for this mobile's account: name, family, national_code, birthday, province_id, city_id,
-     * email, login_password (null while none is active), fcm_token, avatar_bytes; null for an unknown mobile.
+     * email, login_password (null while none is active), fcm_token, game_token, avatar_bytes; null for an unknown mobile.
      */
     public static Map<String, String> account(String mobile) {
         synchronized (STORE) {
@@ -177,6 +178,7 @@ public class StandInServer {
             m.put("email", u.email);
             m.put("login_password", u.loginPassword);
             m.put("fcm_token", u.fcmToken);
+            m.put("game_token", u.gameToken);
             byte[] avatar = STORE.avatars.get(u.mobile);
             m.put("avatar_bytes", avatar == null ? null : String.valueOf(avatar.length));
             return m;
@@ -200,6 +202,17 @@ public class StandInServer {
             return Base64.getMimeEncoder().encodeToString(c.doFinal(s.getBytes(StandardCharsets.UTF_8)));
         } catch (Exception e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The insurance policies issued to this mobile, oldest first, each as "number product_code national_code amount". */
+    public static List<String> policies(String mobile) {
+        synchronized (STORE) {
+            List<String> l = new ArrayList<String>();
+            for (JsonObject p : STORE.policies)
+                if (Store.normalizeMobile(mobile).equals(Req.str(p, "mobile")))
+                    l.add(Req.str(p, "insurance_number") + " " + Req.str(p, "product_code") + " " + Req.str(p.getAsJsonObject("person"), "nationalcode") + " " + Req.str(p, "amount"));
+            return l;
         }
     }
 

@@ -37,6 +37,7 @@ public class Store {
         final Set<String> promotionsSeen = new LinkedHashSet<>();
         final List<JsonObject> insurancePersons = new ArrayList<>();
         String merchantCode;               // set when the user is a merchant (agent)
+        String bankPayment = "browser";    // how the app pays by card: "browser" (gateway screens) or "webview" (the web payment page)
         String sheba = "", card = "";      // the account the wallet is paid out to
 
         User(String mobile) {
@@ -204,6 +205,24 @@ public class Store {
         tx.code = nextCode++;
         tx.mobile = u.mobile;
         tx.time = System.currentTimeMillis();
+        txs.add(tx);
+        txByCode.put(tx.code, tx);
+        return tx;
+    }
+
+    private int pastCode = 90001;
+
+    /** A payment made before the server started (seed): its own code range, so later codes stay as they were. */
+    private Tx pastTx(User u, String type, String title, long amount, long time, String payType, boolean success) {
+        Tx tx = draft(type, title, amount);
+        tx.code = pastCode++;
+        tx.mobile = u.mobile;
+        tx.time = time;
+        tx.payType = payType;
+        tx.paid = success;
+        tx.state = success ? "SUPPLY_SUCCESS" : "FAILED";
+        tx.description = title + (success ? " با موفقیت انجام شد" : " انجام نشد");
+        tx.reference = success && "1".equals(payType) ? String.valueOf(300000000000L + tx.code) : null;
         txs.add(tx);
         txByCode.put(tx.code, tx);
         return tx;
@@ -563,6 +582,15 @@ public class Store {
         a.merchantCode = "1001";
         a.firstLogin = false;
         users.put(a.mobile, a);
+        // a user whose card payments go through the web payment page (WebGateway)
+        User w = new User("09120000021");
+        w.name = "نیما";
+        w.family = "صادقی";
+        w.walletPassword = "1111";
+        w.wallet = 400000;
+        w.firstLogin = false;
+        w.bankPayment = "webview";
+        users.put(w.mobile, w);
         User b = new User("09350000002");
         b.name = "مریم";
         b.family = "احمدی";
@@ -585,21 +613,13 @@ public class Store {
             users.put(c.mobile, c);
         }
         seedSupportUsers();
-        User t = new User("09120000014");   // a traveller: tickets and gifts are paid from this wallet
-        t.name = "رضا";
-        t.family = "کریمی";
-        t.nationalCode = "0012345687";
-        t.email = "reza@example.com";
-        t.walletPassword = "1414";
-        t.wallet = 10000000;
-        t.firstLogin = false;
-        users.put(t.mobile, t);
         simCredit.put(a.mobile, 84000L);
         simExtra.put(a.mobile, 0L);
         simCredit.put(b.mobile, 26000L);
         mciBills.put(a.mobile, new long[]{85000, 240000});
         mciBills.put("09121112233", new long[]{120000, 310000});
         mciBills.put("0212188776655", new long[]{62000, 175000});   // a fixed line: city code 021 and the number
+        mciBills.put("09123334455", new long[]{70000, 190000});
 
         registry.put(a.nationalCode, new String[]{"علی", "رضایی", "مرد", "13700512", "1234567890"});
         registry.put(b.nationalCode, new String[]{"مریم", "احمدی", "زن", "13751103", "7134567890"});
@@ -609,6 +629,10 @@ public class Store {
         issueBill("7654321", "215", 2, 342000, 5, 4);
         issueBill("5556667", "310", 3, 128000, 5, 2);
         issueBill("2188776", "051", 4, 46000, 5, 5);
+        issueBill("3344556", "104", 1, 64000, 5, 6);
+        issueBill("6677889", "220", 2, 118000, 5, 6);
+        issueBill("4455667", "311", 3, 52000, 5, 7);
+        issueBill("5566778", "105", 1, 38000, 5, 8);
 
         String[][] pk = {
                 {"mci", "1", "روزانه", "بسته یک روزه ۱ گیگابایت", "20000"}, {"mci", "1", "روزانه", "بسته یک روزه ۳ گیگابایت", "45000"},
@@ -642,12 +666,33 @@ public class Store {
         merchants.put("1002", new Merchant("1002", "تاکسی تلفنی شهر", "taxi", "کرایه تاکسی", 60000, 10000, 2000000));
         merchants.put("1003", new Merchant("1003", "کافه کتاب", "cafe", "خرید از کافه", 80000, 5000, 5000000));
 
+        // an earlier history of the second user, the one paid to merchant 1001 among it
+        Tx bill = pastTx(b, "bill", "قبض برق", 342000, now - 40 * day, "2", false);
+        bill.description = "موجودی کیف پول کافی نیست";
+        Tx topup = pastTx(b, "topup", "شارژ سیم کارت ایرانسل", 20000, now - 10 * day, "1", true);
+        topup.row("mobile", "شماره موبایل", b.mobile, true);
+        Tx gift = pastTx(b, "charity", "نیکوکاری: کمک به درمان کودکان بیمار", 50000, now - 5 * day, "1", true);
+        gift.row("charity", "موسسه", "کمک به درمان کودکان بیمار", false);
+        Tx purchase = pastTx(b, "purchase", "خرید از " + m1.title, 45000, now - 3 * day, "2", true);
+        purchase.row("merchant", "پذیرنده", m1.title + " (" + m1.code + ")", false);
+        purchase.row("type", "بابت", m1.typeTitle, false);
+        purchase.row("merchant_id", "کد پذیرنده", m1.code, true);
+
         airports.add(new String[]{"1", "THR", "فرودگاه مهرآباد", "Mehrabad", "تهران"});
         airports.add(new String[]{"2", "MHD", "فرودگاه شهید هاشمی نژاد", "Mashhad", "مشهد"});
         airports.add(new String[]{"3", "SYZ", "فرودگاه شهید دستغیب", "Shiraz", "شیراز"});
         airports.add(new String[]{"4", "IFN", "فرودگاه شهید بهشتی", "Isfahan", "اصفهان"});
         airports.add(new String[]{"5", "KIH", "فرودگاه کیش", "Kish", "کیش"});
         airports.add(new String[]{"6", "TBZ", "فرودگاه تبریز", "Tabriz", "تبریز"});
+        User t = new User("09120000014");   // a traveller: tickets and gifts are paid from this wallet
+        t.name = "رضا";
+        t.family = "کریمی";
+        t.nationalCode = "0012345687";
+        t.email = "reza@example.com";
+        t.walletPassword = "1414";
+        t.wallet = 10000000;
+        t.firstLogin = false;
+        users.put(t.mobile, t);
         flights.add(new Flight("451", "IR", "ایران ایر", "A320", "THR", "MHD", "07:30", 90, 1450000, 150, true));
         flights.add(new Flight("1061", "W5", "ماهان", "A310", "THR", "MHD", "12:15", 95, 1280000, 4, false));
         flights.add(new Flight("452", "IR", "ایران ایر", "A320", "MHD", "THR", "10:00", 90, 1450000, 150, true));
@@ -662,6 +707,15 @@ public class Store {
         promotions.put("sim-charge", new String[]{"شارژ سیم کارت", "با هر خرید شارژ، امتیاز باشگاه مشتریان هدیه بگیرید."});
 
         insurance = (JsonObject) new com.google.gson.JsonParser().parse(INSURANCE_SEED);
+        User insured = new User("09120000031");   // buys insurance policies from this wallet
+        insured.name = "نرگس";
+        insured.family = "کاظمی";
+        insured.nationalCode = "2278945610";
+        insured.walletPassword = "3131";
+        insured.wallet = 10000000;
+        insured.firstLogin = false;
+        users.put(insured.mobile, insured);
+        promotions.put("insurance", new String[]{"بیمه", "بیمه نامه مسافرتی و آتش سوزی را آنی صادر و از کیف پول پرداخت کنید."});
     }
 
     /** Products, plans and price trees (brand -> time -> option -> price) as the app's Insurance model has them; the same codes and prices as the app's asset conf.json. */
@@ -680,7 +734,8 @@ public class Store {
 
     /**
      * Users of the support, settings and profile screens, with complete profiles: 09121600001 to 09121600004, the
-     * second with two earlier support requests (one answered, one waiting); 09121600005 has given no national code.
+     * second with three earlier support requests (one answered, two waiting; two about its payments, one paid and one
+     * never paid); 09121600005 and 09121600006 have given no national code.
      */
     private void seedSupportUsers() {
         String[][] seed = {{"09121600001", "سارا", "کریمی", "0016161610"}, {"09121600002", "رضا", "نوری", "0027272729"},
@@ -697,15 +752,33 @@ public class Store {
             u.firstLogin = false;
             users.put(u.mobile, u);
         }
-        User noCode = new User("09121600005");
-        noCode.name = "نگار";
-        noCode.family = "امینی";
-        noCode.walletPassword = "2580";
-        noCode.firstLogin = false;
-        users.put(noCode.mobile, noCode);
+        for (String mobile : new String[]{"09121600005", "09121600006"}) {
+            User noCode = new User(mobile);
+            noCode.name = "نگار";
+            noCode.family = "امینی";
+            noCode.walletPassword = "2580";
+            noCode.firstLogin = false;
+            users.put(noCode.mobile, noCode);
+        }
         long now = System.currentTimeMillis(), day = 24 * 3600 * 1000L;
-        String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد"},
-                {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید"}};
+        // two of the second user's payments, with codes of their own (outside the running sequence): one paid, one never paid
+        String[][] payments = {{"900001", "cashin", "شارژ کیف پول", "500000", "SUPPLY_SUCCESS"}, {"900002", "topup", "شارژ سیم کارت", "20000", "REQUEST"}};
+        for (String[] p : payments) {
+            Tx tx = draft(p[1], p[2], Long.parseLong(p[3]));
+            tx.code = Integer.parseInt(p[0]);
+            tx.mobile = "09121600002";
+            tx.time = now - 6 * day;
+            tx.payType = "1";
+            tx.state = p[4];
+            tx.paid = "SUPPLY_SUCCESS".equals(p[4]);
+            tx.reference = tx.paid ? "731942" : null;
+            tx.description = tx.paid ? tx.title + " با موفقیت انجام شد" : null;
+            txs.add(tx);
+            txByCode.put(tx.code, tx);
+        }
+        String[][] tickets = {{"1", "2", "پیگیری تراکنش", "مبلغ شارژ کیف پول پس از پرداخت به کیف پول اضافه نشد", "900001"},
+                {"4", "0", "پیشنهادات و انتقادات", "لطفا امکان پرداخت قبض گاز را هم اضافه کنید", ""},
+                {"2", "0", "پیگیری تراکنش", "شارژ سیم کارت خریدم ولی نرسید", "900002"}};
         for (int i = 0; i < tickets.length; i++) {
             Ticket t = new Ticket();
             t.refer = String.valueOf(300000 + this.tickets.size() + 1);
@@ -715,7 +788,7 @@ public class Store {
             t.priority = "1";
             t.title = tickets[i][2];
             t.body = tickets[i][3];
-            t.paymentCode = "";
+            t.paymentCode = tickets[i][4];
             t.time = now - (5 - i) * day;
             this.tickets.add(t);
         }
@@ -731,6 +804,8 @@ public class Store {
             l.add("card " + c.pan + " (" + c.bank + ") PIN2 " + c.pin2 + " CVV2 " + c.cvv2 + " expires 14" + c.expYear + "/" + c.expMonth + ", balance " + c.balance);
         for (Bill b : bills.values())
             l.add("bill " + b.billId + " / " + b.payId + " (" + billTitle(b.serviceType()) + ") " + b.amount);
+        for (Tx t : txs)
+            l.add("transaction " + t.code + " of " + t.mobile + ": " + t.title + " " + t.amount + " " + t.state + " " + StandInServer.jDate(t.time));
         return l;
     }
 }
