@@ -486,9 +486,6 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
 
             ActivityCompat.requestPermissions(this,
                     new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, contactsRequestCode);
-        } else {
-            // already granted: open the chosen source now, as onRequestPermissionsResult does after a grant
-            mobilecontroller.refreshSource();
         }
     }
 
