@@ -51,6 +51,7 @@ public class FavoriteListActivity extends BaseActivity {
     }
 
     public static void startFromActivity(Activity activity, int requestCode, AppPreferences.FavoriteType favoriteType) {
+        mode = 0;
         Intent intent = new Intent(activity, FavoriteListActivity.class);
         intent.putExtra("extra_favorite_type", favoriteType);
         activity.startActivityForResult(intent, requestCode);
