@@ -351,6 +351,38 @@ public class BillsAndChargeJobsTest {
 
     // ---- internet packages ----
 
+    @Test
+    public void internetPackageIsChosenFromTheOperatorsGroupedListAndBought() {
+        Activity main = AppDriver.login(USER);
+        AppDriver.tap(main, "rv_internet");
+        Activity net = AppDriver.follow(main);
+        assertTrue(net instanceof InternetChargeActivity);
+        AppDriver.tap(net, "internet_change_mobile_ripple_resume");
+        assertEquals("لطفا برای خرید بسته ی اینترنت ابتدا شماره موبایل را وارد نمایید.", dialogMessage());
+
+        AppDriver.type(net, "mobile_controller_edit_number_mobile", "09350000002");
+        AppDriver.tap(net, "internet_change_mobile_ripple_resume");
+        ExpandableListView list = AppDriver.view(net, "internet_charge_lst_services");
+        // the operator's packages, one group for each duration
+        assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("روزانه هفتگی ماهانه", groupTitles(list));
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        AppDriver.settle();
+        assertTrue(list.isGroupExpanded(0));
+        // the row as the list binds it (the default 470dp screen leaves the list too short to lay it out)
+        View daily = list.getExpandableListAdapter().getChildView(0, 0, false, null, list);
+        assertEquals("بسته یک روزه ۲ گیگابایت", screen(daily).trim());
+        daily.performClick();
+        AppDriver.settle();
+
+        Activity pay = AppDriver.follow(net);
+        assertTrue(pay instanceof PaymentActivity);
+        Activity result = payByWallet(pay);
+        String shown = screen(result);
+        assertTrue(shown, shown.contains("بسته اینترنت ایرانسل با موفقیت انجام شد") && shown.contains("30,000 ریال"));
+    }
+
     // ---- the way in, and helpers ----
 
     private static Activity billsScreen() {
