@@ -67,6 +67,8 @@ public class BillsAndChargeJobsTest {
     /** The login screen keeps its dialog look as the default of every later dialog; later tests start without it. */
     @org.junit.After
     public void dialogDefaultsBack() throws Exception {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
         java.lang.reflect.Field last = com.dalterix.ui.dialog.MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
         last.setAccessible(true);
         last.set(null, null);

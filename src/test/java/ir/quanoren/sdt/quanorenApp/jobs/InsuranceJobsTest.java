@@ -194,6 +194,12 @@ public class InsuranceJobsTest {
         return policies.isEmpty() ? "" : policies.get(policies.size() - 1);
     }
 
+    @org.junit.After
+    public void answersIn() {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
+    }
+
     @Test
     public void aTravelPolicyIsChosenPaidFromTheWalletAndSavedAsPdf() throws IOException {
         Activity insurance = openInsurance();

@@ -82,6 +82,8 @@ public class LoginJobsTest {
     @Before
     @After
     public void freshInstall() throws Exception {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);

@@ -93,6 +93,12 @@ public class MainMenuJobsTest {
         AppDriver.settle();
     }
 
+    @org.junit.After
+    public void answersIn() {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
+    }
+
     @Test
     public void eachMenuButtonShowsItsWordAndOpensItsScreen() {
         ActivityController<MainActivity> menu = loginToMenu("09120000001");

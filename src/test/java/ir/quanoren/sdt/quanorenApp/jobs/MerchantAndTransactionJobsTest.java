@@ -90,6 +90,8 @@ public class MerchantAndTransactionJobsTest {
     @Before
     @After
     public void freshProgram() throws Exception {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
         Field preferences = AppPreferences.class.getDeclaredField("instance");
         preferences.setAccessible(true);
         preferences.set(null, null);

@@ -160,6 +160,8 @@ public class PaymentJobsTest {
     // each test, so every test and the test classes after it build plain dialogs.
     @After
     public void dropDialogDefaults() throws Exception {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
         Field defaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
         defaults.setAccessible(true);
         defaults.set(null, null);

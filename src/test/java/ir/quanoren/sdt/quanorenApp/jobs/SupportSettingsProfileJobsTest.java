@@ -52,6 +52,8 @@ public class SupportSettingsProfileJobsTest {
     @Before
     @After
     public void newProcess() throws Exception {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
         unset(AppPreferences.class, "instance");
         unset(com.dalterix.ui.dialog.MessageDialog.Builder.class, "sLastBuilder");
         unset(com.google.firebase.FirebaseApp.class, "defaultApp");

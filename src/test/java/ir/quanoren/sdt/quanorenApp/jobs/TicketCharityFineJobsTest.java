@@ -91,6 +91,8 @@ public class TicketCharityFineJobsTest {
     /** The program ends: the dialog template LoginActivity saves for every later dialog goes with it. */
     @After
     public void programEnds() throws Exception {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
         TimeZone.setDefault(MACHINE_TIME_ZONE);
         Field template = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
         template.setAccessible(true);

@@ -124,6 +124,12 @@ public class WalletJobsTest {
         }
     }
 
+    @org.junit.After
+    public void answersIn() {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
+    }
+
     @Test
     public void chargeWalletChecksTheNumberAndAmountThenHandsTheChargeToPayment() {
         Activity wallet = openWallet("09120000001");
