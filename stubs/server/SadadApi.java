@@ -165,8 +165,11 @@ public class SadadApi implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 1001;
     private long sequence = 100000;
+    /** The one the stand-in server mounts at /sadad/ (tests issue merchants' buy tokens and read balances there). */
+    public static SadadApi mounted;
 
     public SadadApi() {
+        mounted = this;
         card("6037991234567893", "12345", "123", "0812", 50000000L, "علی رضایی", false);
         card("6104339876543210", "54321", "456", "0906", 20000000L, "مریم احمدی", false);
         card("6219861111222237", "11111", "789", "0703", 15000L, "حسین کریمی", false);
@@ -213,6 +216,11 @@ public class SadadApi implements HttpHandler {
         buyToken.amount = amount;
         buyTokens.put(buyToken.token, buyToken);
         return buyToken.token;
+    }
+
+    /** What the bank card holds now. */
+    public synchronized long balance(String pan) {
+        return cards.get(pan).balance;
     }
 
     /** The last confirmation code "sent by SMS" to this mobile number, or null. */
@@ -641,7 +649,8 @@ public class SadadApi implements HttpHandler {
         if (number(body, "Amount") != amount)
             return refused(63);
         JsonObject ticket = object(body, "PaymentTicket");
-        Object checked = checkCard(user, ticket, amount, false);
+        // a top-up is a charge: the PIN alone pays it when the configuration says so
+        Object checked = checkCard(user, ticket, amount, number(ticket, "PaymentType") == 2 && CHARGE_PAYMENT_TYPE == 2);
         if (checked instanceof Integer)
             return refused((Integer) checked);
         Txn txn = pay((Card) checked, amount, 2, (Integer) service[1] == 1 ? "شارژ مستقیم" : "خرید بسته اینترنت",
