@@ -206,7 +206,11 @@ public class SadadPayJobsTest {
     @Test
     public void aBuyRefusesAWrongCardNumberPinOrBalanceAndAnUnknownMerchant() throws Exception {
         long before = SadadApi.mounted.balance(PAN);
-        SadadPay.setup_buy(caller, MOBILE, 60000, 777, TERMINAL, MERCHANT, false);
+        // a plain buy whose amount is shared between two accounts (the server checks the shares add up)
+        ArrayList<MultiplexingRow> shares = new ArrayList<>();
+        shares.add(new MultiplexingRow("IR120170000000000000012345", 40000));
+        shares.add(new MultiplexingRow("IR550560000000000000067890", 20000));
+        SadadPay.setup_buy(caller, MOBILE, 60000, 777, TERMINAL, MERCHANT, false, "INV777", new Multiplexing("1", shares));
         View_Main screen = screen();
         verifyMerchant(screen);
         // a card number failing its check digit is refused on the screen, before anything is sent
@@ -221,6 +225,7 @@ public class SadadPayJobsTest {
         // the right card pays the order
         pay(screen, PAN, PIN, "123", "0812");
         assertEquals("777", returned(screen, ShadowDialog.getLatestDialog()).getString("orderId"));
+        assertEquals(before - 60000, SadadApi.mounted.balance(PAN));
 
         // a merchant number that is not the terminal's ends the session with FAILED_MERCHANT
         SadadPay.setup_buy(caller, MOBILE, 60000, 778, TERMINAL, "000000000005678", false);
