@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -78,12 +79,14 @@ public class SadadPayJobsTest {
         pad.findViewById(R.id.key_done_sadadpay).performClick();
     }
 
-    /** The user types the card (a PIN-only flow shows no CVV2 and expiry) and taps pay. */
+    /** The user types the card (a PIN-only flow shows no CVV2 and expiry, a saved card needs no number) and taps pay. */
     private static void pay(View_Main screen, String pan, String pin, String cvv2, String expiry) {
-        set(screen, R.id.am_pan_Et, pan);
+        if (pan != null)
+            set(screen, R.id.am_pan_Et, pan);
         keypad(screen, R.id.iv_activity_sadadpay_clear_pin2, R.id.am_pin2_Et, pin);
-        if (cvv2 != null) {
+        if (cvv2 != null)
             keypad(screen, R.id.iv_activity_sadadpay_clear_cvv2, R.id.am_cvv2_Et, cvv2);
+        if (expiry != null) {
             set(screen, R.id.am_expireDateMonth_Et, expiry.substring(2));
             set(screen, R.id.am_expireDateYear_Et, expiry.substring(0, 2));
         }
@@ -233,5 +236,35 @@ public class SadadPayJobsTest {
         ((PaymentPresenter) other.getPresenter()).sendCardVerify(TERMINAL, "000000000005678");
         AppDriver.settle();
         assertEquals(2, shadowOf(other).getResultCode());
+    }
+
+    @Test
+    public void aCardSavedWithAPaymentIsOfferedNextTimeAndPaysWithItsCvv2() throws Exception {
+        String mobile = "09120000077", pan = "6104339876543210";
+        long before = SadadApi.mounted.balance(pan);
+        SadadPay.setup_buy(caller, mobile, 20000, 501, TERMINAL, MERCHANT, false);
+        View_Main screen = screen();
+        verifyMerchant(screen);
+        AppDriver.tap(screen, "am_addCard_Ll");
+        pay(screen, pan, "54321", "456", "0906");
+        returned(screen, ShadowDialog.getLatestDialog());
+
+        SadadPay.setup_buy(caller, mobile, 30000, 502, TERMINAL, MERCHANT, false);
+        View_Main next = screen();
+        verifyMerchant(next);
+        // typing the card's first digits offers the saved card; the user picks it
+        AutoCompleteTextView number = next.findViewById(R.id.am_pan_Et);
+        number.setText("6104");
+        AppDriver.settle();
+        number.showDropDown();
+        AppDriver.settle();
+        number.setListSelection(0);
+        number.performCompletion();
+        assertEquals("6104-33**-****-3210", number.getText().toString());
+        // its expiry is on file: only the PIN2 and CVV2 are asked
+        assertEquals(android.view.View.GONE, next.findViewById(R.id.am_expireDate_Ll).getVisibility());
+        pay(next, null, "54321", "456", null);
+        assertEquals("502", returned(next, ShadowDialog.getLatestDialog()).getString("orderId"));
+        assertEquals(before - 50000, SadadApi.mounted.balance(pan));
     }
 }
