@@ -15,16 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import ir.draritra.paymentmodule.Model.ChargeItem;
+import ir.draritra.paymentmodule.Model.TopupItem;
 import ir.draritra.paymentmodule.Screen.Main.PaymentPresenter;
 import ir.draritra.paymentmodule.Screen.Main.View_Main;
 import ir.quanoren.sdt.quanorenApp.AppDriver;
 import server.SadadApi;
 import server.StandInServer;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import ir.draritra.paymentmodule.Model.TopupItem;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -190,7 +190,22 @@ public class SadadPayJobsTest {
     }
 
     @Test
-    public void aPinChargeShowsTheChargePinAndItsDialCode() throws Exception {
+    public void aPinChargeOfTheServersCatalogueShowsTheChargePinAndItsDialCode() throws Exception {
+        final List<ChargeItem> items = new ArrayList<>();
+        SadadPay.getAvailableChargeItems(caller, new SadadPay.GetAvailableChargeItemsCallback() {
+            @Override
+            public void onGetAvailableChargeItemsCallbackSuccess(List<ChargeItem> list) {
+                items.addAll(list);
+            }
+
+            @Override
+            public void onGetAvailableChargeItemsCallbackError(String message) {
+            }
+        });
+        AppDriver.settle();
+        ChargeItem hamrahAval = items.get(1);
+        assertEquals("0919", hamrahAval.getProviderId());
+        assertEquals(50000L, (long) hamrahAval.getChargeAmount().get(2));
         SadadPay.setup_charge(caller, MOBILE, "0919", 50000, "", 0, TERMINAL, MERCHANT);
         View_Main screen = screen();
         verifyMerchant(screen);
