@@ -2,13 +2,14 @@ package ir.draritra.paymentmodule.Screen.CardToCard;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.KeyEvent;
 import android.widget.Gallery;
 import android.widget.SpinnerAdapter;
 
 /**
  * The card-to-card banks' gallery. Once it has banks it moves on by one every few seconds until
- * stopAutoScroll; the arrows move it by one either way.
+ * stopAutoScroll; the arrows move it by one either way. A step selects the neighbour at once: the
+ * Gallery's fling animation re-posts itself until the clock moves on, which a paused main looper
+ * (the one the program runs on here) never lets happen, so a fling would spin forever.
  */
 public class Gallery_CardToCard extends Gallery {
     private static final long AUTO_SCROLL_DELAY_MS = 3000;
@@ -41,11 +42,11 @@ public class Gallery_CardToCard extends Gallery {
     }
 
     public void scrollLeft() {
-        onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        setSelection(getSelectedItemPosition() - 1);
     }
 
     public void scrollRight() {
-        onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
+        setSelection(getSelectedItemPosition() + 1);
     }
 
     public void stopAutoScroll() {
