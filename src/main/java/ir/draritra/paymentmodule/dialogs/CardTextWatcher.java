@@ -6,7 +6,8 @@ import android.widget.EditText;
 
 /**
  * Groups a card number in fours with dashes as it is typed ("6037-9912-3456-7893"), at most 16
- * digits. It formats whichever field's text changed, so one watcher can serve several fields.
+ * digits. It formats whichever field's text changed, so one watcher can serve several fields. The
+ * '*' of a chosen saved card's masked number ("6037-99**-****-7893") counts as a digit.
  */
 public class CardTextWatcher implements TextWatcher {
     EditText editText;
@@ -28,7 +29,7 @@ public class CardTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         if (formatting)
             return;
-        String digits = s.toString().replaceAll("[^0-9]", "");
+        String digits = s.toString().replaceAll("[^0-9*]", "");
         if (digits.length() > 16)
             digits = digits.substring(0, 16);
         StringBuilder grouped = new StringBuilder();
