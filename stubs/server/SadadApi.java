@@ -165,8 +165,11 @@ public class SadadApi implements HttpHandler {
     private final SecureRandom random = new SecureRandom();
     private long nextUserId = 1001;
     private long sequence = 100000;
+    /** The instance the stand-in server mounts, for reading back what it holds. */
+    public static SadadApi mounted;
 
     public SadadApi() {
+        mounted = this;
         card("6037991234567893", "12345", "123", "0812", 50000000L, "علی رضایی", false);
         card("6104339876543210", "54321", "456", "0906", 20000000L, "مریم احمدی", false);
         card("6219861111222237", "11111", "789", "0703", 15000L, "حسین کریمی", false);
@@ -218,6 +221,11 @@ public class SadadApi implements HttpHandler {
     /** The last confirmation code "sent by SMS" to this mobile number, or null. */
     public synchronized String lastSmsTo(String mobileNo) {
         return smsOutbox.get(mobileNo);
+    }
+
+    /** The balance held for this card. */
+    public synchronized long balance(String pan) {
+        return cards.get(pan).balance;
     }
 
     @Override
