@@ -92,6 +92,12 @@ public class CardToCardModuleJobsTest {
         return text(dialog, R.id.tv_dialog_message_sadadpay_text);
     }
 
+    @org.junit.After
+    public void answersIn() {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
+    }
+
     @Test
     public void aCardToCardTransferShowsTheHolderThenTheReceiptMovesTheMoneyAndSavesTheCard() throws Exception {
         View_CardToCard screen = startBehindTheCheck();

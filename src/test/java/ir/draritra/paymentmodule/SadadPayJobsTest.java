@@ -105,6 +105,12 @@ public class SadadPayJobsTest {
         return shadowOf(screen).getResultIntent().getExtras();
     }
 
+    @org.junit.After
+    public void answersIn() {
+        // a request still on its way would answer into the start of the next test, before its application is made
+        AppDriver.settle();
+    }
+
     @Test
     public void buyWithTokenShowsTheMerchantPaysWithTheCardAndReturnsTheReceipt() throws Exception {
         String token = SadadApi.mounted.issueBuyToken(TERMINAL, 50000);

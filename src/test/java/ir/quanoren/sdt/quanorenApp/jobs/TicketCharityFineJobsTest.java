@@ -92,7 +92,7 @@ public class TicketCharityFineJobsTest {
     @After
     public void programEnds() throws Exception {
         // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
+        settle();
         TimeZone.setDefault(MACHINE_TIME_ZONE);
         Field template = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
         template.setAccessible(true);
