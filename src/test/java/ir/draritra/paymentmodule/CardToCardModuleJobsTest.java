@@ -93,9 +93,8 @@ public class CardToCardModuleJobsTest {
     }
 
     @org.junit.After
-    public void answersIn() {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
+    public void testEnds() {
+        AppDriver.testEnds();
     }
 
     @Test

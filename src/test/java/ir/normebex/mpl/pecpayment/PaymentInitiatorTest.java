@@ -11,8 +11,6 @@ import com.dalterix.ui.dialog.MessageDialog;
 
 import ir.normebex.mpl.pecpayment.view.PaymentInitiator;
 import ir.quanoren.sdt.quanorenApp.AppDriver;
-import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
-import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.CharityItem;
 import ir.quanoren.sdt.quanorenApp.models.PaymentResponseModel;
 
@@ -24,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,24 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentInitiatorTest {
 
     // The app keeps its preferences and login flags in statics that outlive a test's application.
+    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static too: dropped before
+    // and after each test, so every test and the test classes after it build plain dialogs.
     @Before
-    public void freshInstall() throws Exception {
-        Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        QuanorenApplication.enabled = false;
-        QuanorenApplication.passwordRequired = false;
-        QuanorenApplication.pendingCount = 0;
-        dropDialogDefaults();
-    }
-
-    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static: dropped before and after
-    // each test, so every test and the test classes after it build plain dialogs.
     @After
-    public void dropDialogDefaults() throws Exception {
-        Field defaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
-        defaults.setAccessible(true);
-        defaults.set(null, null);
+    public void freshInstall() {
+        AppDriver.freshInstall();
     }
 
     /** An order opened as the app opens one (a charity gift paid through the "pec" gateway), started as the app starts the screen. */

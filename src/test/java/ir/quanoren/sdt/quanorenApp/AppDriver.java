@@ -45,8 +45,8 @@ public class AppDriver {
     }
 
     /**
-     * The app keeps its preferences, login flags and dialog defaults in statics that outlive a test's application:
-     * each launch starts as a fresh install.
+     * The app keeps its preferences, login flags, the main menu's once-per-run flags and dialog defaults in statics
+     * that outlive a test's application: each launch starts as a fresh install.
      */
     public static void freshInstall() {
         try {
@@ -56,12 +56,27 @@ public class AppDriver {
             java.lang.reflect.Field dialogDefaults = com.dalterix.ui.dialog.MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
             dialogDefaults.setAccessible(true);
             dialogDefaults.set(null, null);
+            for (Class<?> c : new Class<?>[]{ir.quanoren.sdt.quanorenApp.activities.MainActivity.class, ir.quanoren.sdt.quanorenApp.activities.BaseActivity.class})
+                for (java.lang.reflect.Field flag : c.getDeclaredFields())
+                    if (flag.getType() == boolean.class && java.lang.reflect.Modifier.isStatic(flag.getModifiers())) {
+                        flag.setAccessible(true);
+                        flag.setBoolean(null, false);
+                    }
         } catch (ReflectiveOperationException e) {
             throw new RuntimeException(e);
         }
         ir.quanoren.sdt.quanorenApp.app.QuanorenApplication.enabled = false;
         ir.quanoren.sdt.quanorenApp.app.QuanorenApplication.passwordRequired = false;
         ir.quanoren.sdt.quanorenApp.app.QuanorenApplication.pendingCount = 0;
+    }
+
+    /**
+     * The end of a test: the requests still on their way are answered now (otherwise their answers came in during the
+     * next test's start, before its application is made, and laid out this test's screens), then the app's statics go.
+     */
+    public static void testEnds() {
+        settle();
+        freshInstall();
     }
 
     /**

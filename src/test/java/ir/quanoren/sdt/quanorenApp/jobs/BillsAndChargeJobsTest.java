@@ -28,7 +28,6 @@ import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.activities.ChargeSimActivity;
 import ir.quanoren.sdt.quanorenApp.activities.FavoriteListActivity;
 import ir.quanoren.sdt.quanorenApp.activities.InternetChargeActivity;
-import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.PayBillsMainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.PaymentActivity;
 import ir.quanoren.sdt.quanorenApp.activities.SaveBillsActivity;
@@ -52,26 +51,14 @@ public class BillsAndChargeJobsTest {
 
     private static final String USER = "09120000001";
 
-    /** Every test starts as a fresh process would: no stored login, no one-time requests already made. */
+    /**
+     * Every test starts as a fresh process would: no stored login, no one-time requests already made. The login
+     * screen keeps its dialog look as the default of every later dialog; later tests start without it.
+     */
     @Before
-    public void freshProcess() throws Exception {
-        java.lang.reflect.Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        MainActivity.promotionRequested = false;
-        MainActivity.promotionShown = false;
-        MainActivity.stateFlagS = false;
-        MainActivity.ownSimConfigCached = false;
-    }
-
-    /** The login screen keeps its dialog look as the default of every later dialog; later tests start without it. */
     @org.junit.After
-    public void dialogDefaultsBack() throws Exception {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
-        java.lang.reflect.Field last = com.dalterix.ui.dialog.MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
-        last.setAccessible(true);
-        last.set(null, null);
+    public void freshProcess() {
+        AppDriver.testEnds();
     }
 
     // ---- bills by bill id and pay id ----

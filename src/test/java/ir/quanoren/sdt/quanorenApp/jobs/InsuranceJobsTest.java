@@ -195,9 +195,8 @@ public class InsuranceJobsTest {
     }
 
     @org.junit.After
-    public void answersIn() {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
+    public void testEnds() {
+        AppDriver.testEnds();
     }
 
     @Test

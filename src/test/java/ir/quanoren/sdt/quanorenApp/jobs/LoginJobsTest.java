@@ -24,7 +24,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import com.dalterix.ui.dialog.MessageDialog;
 
 import org.objectweb.asm.ClassReader;
 import org.objectweb.asm.ClassVisitor;
@@ -54,8 +53,6 @@ import ir.quanoren.sdt.quanorenApp.activities.LoginActivity;
 import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.OnlyDialogActivity;
 import ir.quanoren.sdt.quanorenApp.activities.SettingActivity;
-import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
-import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.ActivationResponseModel;
 import ir.quanoren.sdt.quanorenApp.service.QuanorenFCM;
 import ir.quanoren.sdt.quanorenApp.service.UdinicAuthenticatorService;
@@ -81,18 +78,8 @@ public class LoginJobsTest {
     // each test starts as a fresh install, and leaves none of them to the next test class.
     @Before
     @After
-    public void freshInstall() throws Exception {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
-        Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        Field dialogDefaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
-        dialogDefaults.setAccessible(true);
-        dialogDefaults.set(null, null);
-        QuanorenApplication.enabled = false;
-        QuanorenApplication.passwordRequired = false;
-        QuanorenApplication.pendingCount = 0;
+    public void freshInstall() {
+        AppDriver.testEnds();
     }
 
     @Test

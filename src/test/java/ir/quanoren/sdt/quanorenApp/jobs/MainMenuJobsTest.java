@@ -94,9 +94,8 @@ public class MainMenuJobsTest {
     }
 
     @org.junit.After
-    public void answersIn() {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
+    public void testEnds() {
+        AppDriver.testEnds();
     }
 
     @Test

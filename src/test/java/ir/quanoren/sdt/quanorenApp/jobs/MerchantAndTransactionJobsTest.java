@@ -15,7 +15,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alirezaafkar.sundatepicker.components.JDF;
-import com.dalterix.ui.dialog.MessageDialog;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -47,7 +46,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -59,9 +57,7 @@ import java.util.Scanner;
 import java.util.TimeZone;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
-import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.ScannerActivity;
-import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.models.TransactionItemModel;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
@@ -90,19 +86,7 @@ public class MerchantAndTransactionJobsTest {
     @Before
     @After
     public void freshProgram() throws Exception {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
-        Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        Field dialogDefaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
-        dialogDefaults.setAccessible(true);
-        dialogDefaults.set(null, null);
-        for (Field flag : MainActivity.class.getDeclaredFields())
-            if (flag.getType() == boolean.class && Modifier.isStatic(flag.getModifiers()) && !Modifier.isFinal(flag.getModifiers())) {
-                flag.setAccessible(true);
-                flag.set(null, false);
-            }
+        AppDriver.testEnds();
     }
 
     // ---- jobs of a customer: paying a merchant ----

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -37,7 +36,6 @@ import ir.draritra.paymentmodule.Screen.Main.View_Main;
 import ir.normebex.mpl.pecpayment.view.PaymentInitiator;
 import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
-import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.R;
 import ir.quanoren.sdt.quanorenApp.activities.AndroidPayWebViewActivity;
 import ir.quanoren.sdt.quanorenApp.activities.OnlyDialogActivity;
@@ -145,26 +143,12 @@ public class PaymentJobsTest {
 
     // The app keeps its preferences and login flags in statics that outlive a test's application: each test starts
     // as a fresh install.
+    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static too: dropped before
+    // and after each test, so every test and the test classes after it build plain dialogs.
     @Before
-    public void freshInstall() throws Exception {
-        Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        QuanorenApplication.enabled = false;
-        QuanorenApplication.passwordRequired = false;
-        QuanorenApplication.pendingCount = 0;
-        dropDialogDefaults();
-    }
-
-    // The login screen saves its dialog defaults (MessageDialog.Builder.saveAsLast) in a static: dropped before and after
-    // each test, so every test and the test classes after it build plain dialogs.
     @After
-    public void dropDialogDefaults() throws Exception {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
-        Field defaults = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
-        defaults.setAccessible(true);
-        defaults.set(null, null);
+    public void freshInstall() {
+        AppDriver.testEnds();
     }
 
     /** The wallet password sheet that the sheet's pay button opens, filled in and confirmed. */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
-import ir.quanoren.sdt.quanorenApp.activities.BaseActivity;
 import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.QuestionsDetailActivity;
 import ir.quanoren.sdt.quanorenApp.activities.SupportNewRequestActivity;
@@ -52,20 +51,10 @@ public class SupportSettingsProfileJobsTest {
     @Before
     @After
     public void newProcess() throws Exception {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        AppDriver.settle();
-        unset(AppPreferences.class, "instance");
-        unset(com.dalterix.ui.dialog.MessageDialog.Builder.class, "sLastBuilder");
+        AppDriver.testEnds();
         unset(com.google.firebase.FirebaseApp.class, "defaultApp");
         unset(com.google.firebase.iid.FirebaseInstanceId.class, "instance");
         QuanorenApplication.profile = null;
-        QuanorenApplication.passwordRequired = false;
-        for (Class<?> c : new Class<?>[]{MainActivity.class, BaseActivity.class})
-            for (java.lang.reflect.Field f : c.getDeclaredFields())
-                if (java.lang.reflect.Modifier.isStatic(f.getModifiers()) && f.getType() == boolean.class) {
-                    f.setAccessible(true);
-                    f.setBoolean(null, false);
-                }
     }
 
     private static void unset(Class<?> c, String staticField) throws Exception {

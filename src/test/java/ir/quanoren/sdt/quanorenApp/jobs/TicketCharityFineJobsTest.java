@@ -19,7 +19,6 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.dalterix.ui.dialog.MessageDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,17 +30,14 @@ import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
 import java.util.TimeZone;
 
+import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.activities.AwardActivity;
 import ir.quanoren.sdt.quanorenApp.activities.FineActivity;
-import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
 import ir.quanoren.sdt.quanorenApp.api.ApiClient;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
-import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.CashRequestModel;
 import ir.quanoren.sdt.quanorenApp.utils.PersianCalendar;
 
@@ -73,30 +69,16 @@ public class TicketCharityFineJobsTest {
     /** Each test starts the program afresh: the app's singletons and flags from the test before are dropped. */
     @Before
     public void freshProgram() throws Exception {
-        Field preferences = AppPreferences.class.getDeclaredField("instance");
-        preferences.setAccessible(true);
-        preferences.set(null, null);
-        for (Field flag : MainActivity.class.getDeclaredFields())
-            if (flag.getType() == boolean.class && Modifier.isStatic(flag.getModifiers()) && !Modifier.isFinal(flag.getModifiers())) {
-                flag.setAccessible(true);
-                flag.set(null, false);
-            }
-        QuanorenApplication.enabled = false;
-        QuanorenApplication.passwordRequired = false;
-        QuanorenApplication.pendingCount = 0;
+        AppDriver.freshInstall();
         // the phone is in Iran, as the server's flight days are
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Tehran"));
     }
 
     /** The program ends: the dialog template LoginActivity saves for every later dialog goes with it. */
     @After
-    public void programEnds() throws Exception {
-        // a request still on its way would answer into the start of the next test, before its application is made
-        settle();
+    public void programEnds() {
+        AppDriver.testEnds();
         TimeZone.setDefault(MACHINE_TIME_ZONE);
-        Field template = MessageDialog.Builder.class.getDeclaredField("sLastBuilder");
-        template.setAccessible(true);
-        template.set(null, null);
     }
 
     // ---- flight tickets ----
