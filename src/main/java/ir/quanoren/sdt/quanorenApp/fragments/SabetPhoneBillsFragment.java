@@ -149,29 +149,7 @@ public class SabetPhoneBillsFragment extends Fragment implements MobileInputCont
                 midTermPrice.setVisibility(View.GONE);
                 resumeButton.setVisibility(View.GONE);
                 payButton.setVisibility(View.VISIBLE);
-                YoYo.with(Techniques.SlideInRight).duration(400).withListener(new Animator.AnimatorListener() {
-                    @Override
-                    public void onAnimationStart(Animator animator) {
-                        // Made visible at the start rather than the end, so the slide-in can be
-                        // seen.
-                        priceLayout.setVisibility(View.VISIBLE);
-                    }
-
-                    @Override
-                    public void onAnimationEnd(Animator animator) {
-
-                    }
-
-                    @Override
-                    public void onAnimationCancel(Animator animator) {
-
-                    }
-
-                    @Override
-                    public void onAnimationRepeat(Animator animator) {
-
-                    }
-                }).playOn(priceLayout);
+                showPriceSection();
             }
 
             // Both the online and offline paths return here, so the warning dialog below is never
@@ -231,9 +209,15 @@ public class SabetPhoneBillsFragment extends Fragment implements MobileInputCont
         midTermPrice.setText(PriceFormatter.format(bill.result.midtermModel.priceAmount));
         resumeButton.setVisibility(View.GONE);
         payButton.setVisibility(View.VISIBLE);
+        showPriceSection();
+    }
+
+    private void showPriceSection() {
         YoYo.with(Techniques.SlideInRight).duration(400).withListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
+                // Made visible at the start rather than the end, so the slide-in can be
+                // seen.
                 priceLayout.setVisibility(View.VISIBLE);
             }
 
