@@ -262,7 +262,24 @@ class AccountApi {
                 "micro_payment", microPayment(u),
                 "fine", o("negative_point", o("number", "110", "confirm_message", "استعلام نمره منفی گواهینامه با پیامک"),
                         "offense_car", o("number", "110", "confirm_message", "استعلام خلافی خودرو با پیامک")));
-        return ok("configuration", configuration, "action", o("type", "none", "message", "", "update_url", BASE + "files/quanoren.apk"), "version", "1", "forceupdate", null);
+        long version = r.num("app_version");
+        String type = "none", message = "", forceUpdate = null;
+        if (version < s.lowestVersion) {
+            type = "force_update";
+            forceUpdate = "FORCE_UPDATE";
+            message = "نسخه " + s.latestVersion + " برنامه منتشر شده است؛ برای ادامه برنامه را به روز کنید.";
+        } else if (version < s.latestVersion) {
+            type = s.updateKind;
+            forceUpdate = "SHOULD_UPDATE";
+            message = "نسخه " + s.latestVersion + " برنامه منتشر شده است.";
+        } else if (s.outage != null) {
+            type = "error";
+            message = s.outage;
+        } else if (s.notice != null) {
+            type = "info";
+            message = s.notice;
+        }
+        return ok("configuration", configuration, "action", o("type", type, "message", message, "update_url", BASE + "files/quanoren.apk"), "version", "1", "forceupdate", forceUpdate);
     }
 
     private static List<JsonObject> pairs(String[][] items) {

@@ -876,6 +876,8 @@ public class SadadApi implements HttpHandler {
         card.add("Cvv2", body.get("CVV2"));
         card.add("ExpireDate", body.get("ExpireDate"));
         Object checked = checkCard(transfer.user, card, transfer.amount, false);
+        if (checked instanceof Card && checked != transfer.source)
+            checked = 14;   // the PIN2 and CVV2 of another card than the one the transfer takes the money from
         if (checked instanceof Integer)
             return new Reply(200, transferStatus("Failed", cardMessage((Integer) checked), (Integer) checked));
         String destinationPan = decrypt(transfer.user, string(body, "DestinationPan"));

@@ -185,6 +185,20 @@ public class StandInServer {
         }
     }
 
+    /**
+     * Sets what the configuration answer tells the app: the latest and the lowest allowed versionCode, how an app below
+     * the latest updates ("update" or "should_update"), and a notice and an outage message (null for none).
+     */
+    public static void releases(int latest, int lowest, String updateKind, String notice, String outage) {
+        synchronized (STORE) {
+            STORE.latestVersion = latest;
+            STORE.lowestVersion = lowest;
+            STORE.updateKind = updateKind;
+            STORE.notice = notice;
+            STORE.outage = outage;
+        }
+    }
+
     /** The answer of a captcha issued by the server (what its image shows), or null. */
     public static String captchaAnswer(String captchaToken) {
         synchronized (STORE) {

@@ -58,6 +58,11 @@ public class Store {
     String lastSession;                                            // the mobile that logged in last
     String lastCaptchaMobile;
 
+    // ---- the app's releases, by versionCode (the app as built is 1): what the configuration answer tells an app ----
+    int latestVersion = 1, lowestVersion = 1;      // the newest version, and the lowest still allowed
+    String updateKind = "should_update";           // how an app below the latest updates: "update" (the link) or "should_update" (in the app)
+    String notice, outage;                         // a notice ("info") or an outage message ("error") for a current app, or null
+
     static String normalizeMobile(String s) {
         if (s == null)
             return null;

@@ -5,7 +5,7 @@ public final class AppConfig {
 
     private String appName;
     private String appVersion;
-    private String baseUrl = "http://127.0.0.1:8180/pec/";
+    private String baseUrl;
 
     private AppConfig() {}
 

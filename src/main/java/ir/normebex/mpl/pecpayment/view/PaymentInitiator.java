@@ -97,6 +97,9 @@ public class PaymentInitiator extends Activity {
         resultList = (ListView) findViewById(R.id.pec_result_list);
         returnButton = (Button) findViewById(R.id.pec_return);
 
+        //The Gateway's Server Is A Setting Of The Build.
+        AppConfig.getInstance().setBaseUrl(getString(R.string.pec_base_url));
+
         token = getIntent().getStringExtra("Token");
         orderId = getIntent().getStringExtra("OrderID");
 

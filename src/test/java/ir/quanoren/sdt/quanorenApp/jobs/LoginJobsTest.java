@@ -418,6 +418,36 @@ public class LoginJobsTest {
         assertTrue(main instanceof MainActivity);
     }
 
+    @Test
+    public void anOlderAppIsAskedToUpdateAtTheNextStart() {
+        String mobile = "09125550111";
+        AppDriver.login(mobile);
+        try {
+            // a newer version is out: the next start offers it, and "later" leaves the menu going on
+            StandInServer.releases(2, 1, "should_update", null, null);
+            Activity main = next(AppDriver.launch());
+            assertShown("نسخه 2 برنامه منتشر شده است.");
+            Dialog prompt = ShadowDialog.getLatestDialog();
+            assertEquals(main, ((android.content.ContextWrapper) prompt.getContext()).getBaseContext());
+            tapDialog("buttonNegative");
+            assertFalse(prompt.isShowing());
+            assertFalse(main.isFinishing());
+
+            // the version is no longer allowed: only update or exit, the prompt can't be sent away
+            StandInServer.releases(2, 2, "should_update", null, null);
+            main = next(AppDriver.launch());
+            assertShown("برای ادامه برنامه را به روز کنید.");
+            prompt = ShadowDialog.getLatestDialog();
+            prompt.onBackPressed();
+            assertTrue(prompt.isShowing());
+            assertEquals("خروج", ((TextView) prompt.findViewById(id("buttonNegative"))).getText().toString());
+            tapDialog("buttonNegative");
+            assertTrue(main.isFinishing());
+        } finally {
+            StandInServer.releases(1, 1, "should_update", null, null);
+        }
+    }
+
     // ---- small helpers of this class ----
 
     /** The app started and the number entered on its login screen and sent. */
