@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The checks SadadPay's jobs rest on: the caller's arguments, bill and pay ids, card numbers. */
+/** The checks SadadPay's jobs rest on: the caller's arguments, bill and pay ids, card numbers (a wrong check digit is refused in SadadPayJobsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class SadadPayChecksTest {
 
@@ -54,9 +54,7 @@ public class SadadPayChecksTest {
     }
 
     @Test
-    public void cardNumbersPassTheLuhnCheckAndAreGroupedInFours() {
-        assertTrue(CardUtils.passesLuhnCheck("6037991234567893"));
-        assertFalse(CardUtils.passesLuhnCheck("6037991234567894"));
+    public void cardNumbersAreGroupedInFours() {
         assertEquals("6037-9912-3456-7893", CardUtils.groupCardNumber("6037991234567893"));
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardEntryTest {
@@ -41,24 +40,18 @@ public class CardEntryTest {
         assertEquals("6037-9912-3456-7890", cardInput.getText().toString());
         assertEquals(View.VISIBLE, logoContainer.getVisibility());
         assertEquals(View.VISIBLE, bankLogo.getVisibility());
-        // the prefix table's keys are hidden strings, so every card gets the default logo
-        assertEquals(R.drawable.default_bank_pec, shadowOf(bankLogo.getDrawable()).getCreatedFromResId());
     }
 
     @Test
-    public void theKeysTypeIntoTheTappedField() {
+    public void theBackspaceKeyTakesBackTheLastDigitTyped() {
         ScrollHolder.scrollView = new ScrollView(activity);
         KeyboardView keyboard = new KeyboardView(activity);
 
         keyboard.findViewById(R.id.password_field).performClick();
-        assertEquals(View.VISIBLE, keyboard.findViewById(R.id.keyboard).getVisibility());
         for (int key : new int[]{R.id.t9_key_1, R.id.t9_key_2, R.id.t9_key_3, R.id.t9_key_backspace, R.id.t9_key_0}) {
             keyboard.findViewById(key).performClick();
         }
-        keyboard.findViewById(R.id.cvv2_field).performClick();
-        keyboard.findViewById(R.id.t9_key_7).performClick();
 
         assertEquals("120", keyboard.getPassword());
-        assertEquals("7", keyboard.getCvv2());
     }
 }

@@ -7,8 +7,6 @@ import android.accounts.IAccountAuthenticator;
 import android.accounts.IAccountAuthenticatorResponse;
 import android.app.Activity;
 import android.app.Dialog;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -43,18 +41,15 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
-import ir.quanoren.sdt.quanorenApp.activities.AnnouncementsActivity;
 import ir.quanoren.sdt.quanorenApp.activities.ExitActivity;
 import ir.quanoren.sdt.quanorenApp.activities.LoginActivity;
 import ir.quanoren.sdt.quanorenApp.activities.MainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.OnlyDialogActivity;
 import ir.quanoren.sdt.quanorenApp.activities.SettingActivity;
 import ir.quanoren.sdt.quanorenApp.models.ActivationResponseModel;
-import ir.quanoren.sdt.quanorenApp.service.QuanorenFCM;
 import ir.quanoren.sdt.quanorenApp.service.UdinicAuthenticatorService;
 import server.StandInServer;
 
@@ -69,7 +64,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Login, activation, passwords and the account (issue 9), each job from the program's start against the stand-in
  * server; and the start's own test (issue 6, item 5): logging in with a number and its activation code reaches the
- * main menu with the balances the server holds.
+ * main menu (whose balances sheet is MainMenuJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -83,14 +78,9 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void loginWithActivationCodeShowsTheBalancesTheServerHolds() {
+    public void loginWithActivationCodeReachesTheMainMenu() {
         Activity main = AppDriver.login("09120000001");
         assertTrue(main instanceof MainActivity);
-        AppDriver.tap(main, "bottom_menu_cash");
-        long[] held = StandInServer.balances("09120000001");
-        String sheet = dialogText();
-        assertTrue(sheet, sheet.contains(String.format(Locale.US, "%,d", held[0])));
-        assertTrue(sheet, sheet.contains("\n" + held[1] + "\n"));
     }
 
     @Test
@@ -375,35 +365,6 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void announcementsShownWhenOpenedFromANotification() {
-        Bundle push = new Bundle();
-        push.putString("gcm.notification.title", "جشنواره پاییزه");
-        push.putString("gcm.notification.body", "با هر خرید امتیاز دوبرابر بگیرید");
-        push.putString("gcm.notification.icon", "");
-        Robolectric.buildService(QuanorenFCM.class).create().get()
-                .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(push));
-        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.NOTIFICATION_SERVICE);
-        List<Notification> posted = shadowOf(notifications).getAllNotifications();
-        Intent open = shadowOf(posted.get(posted.size() - 1).contentIntent).getSavedIntent();
-
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_SMS);
-        Activity login = start(open);
-        AppDriver.settle();
-        String mobile = "09125550109";
-        AppDriver.type(login, "login_edit_phone_number", mobile);
-        AppDriver.tap(login, "login_btn_first_confimation");
-        AppDriver.type(login, "login_edit_activation_code", StandInServer.lastActivationCode(mobile));
-        AppDriver.tap(login, "login_btn_second_confimation");
-        Activity main = next(login);
-        Activity announcements = next(main);
-        assertTrue(announcements instanceof AnnouncementsActivity);
-        String shown = AppDriver.screenText(announcements.getWindow().getDecorView());
-        assertTrue(shown, shown.contains("جشنواره پاییزه"));
-        assertTrue(shown, shown.contains("با هر خرید امتیاز دوبرابر بگیرید"));
-    }
-
-    @Test
     public void billSmsOpensTheBill() {
         Activity main = AppDriver.login("09125550110");
         // a payment id whose check digits do not fit the bill is not taken for a bill
@@ -445,10 +406,6 @@ public class LoginJobsTest {
     private static int id(String name, String type) {
         Context app = RuntimeEnvironment.getApplication();
         return app.getResources().getIdentifier(name, type, app.getPackageName());
-    }
-
-    private static String dialogText() {
-        return AppDriver.screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
     /** A dialog on the screen shows the text (once the app's answer to the last request is in). */

@@ -63,16 +63,14 @@ import me.dm7.barcodescanner.zxing.ZXingScannerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Merchant payments (by code, by a scanned QR), the merchant's own QR, sales reports and checkout, the payment sheet
- * when the wallet falls short, and the transaction list with its filter, detail and delete: each from the main menu,
- * against the stand-in server. Seeded: 09120000001 owns merchant 1001 (an agent); 09350000002 is a customer with a
- * short history (a purchase from 1001 three days ago, a gift to charity five days ago, a SIM top-up ten days ago, a
- * failed bill forty days ago).
+ * Merchant payments (by code, by a scanned QR), the merchant's own QR, sales reports and checkout, and the
+ * transaction list with its filter, detail and delete: each from the main menu, against the stand-in server.
+ * Seeded: 09120000001 owns merchant 1001 (an agent); 09350000002 is a customer with a short history (a purchase from
+ * 1001 three days ago, a gift to charity five days ago, a SIM top-up ten days ago, a failed bill forty days ago).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MerchantAndTransactionJobsTest {
@@ -267,38 +265,6 @@ public class MerchantAndTransactionJobsTest {
         ((TextView) inDialog("et_price_amount")).setText("15500");
         tapInDialog("btn_checkout_with_card_number");
         assertEquals("مبلغ وارد شده مجاز نمی باشد.", dialogMessage());
-    }
-
-    // ---- the payment sheet when the wallet falls short ----
-
-    @Test
-    public void aWalletThatFallsShortIsChargedThroughTheGateway() throws Exception {
-        Activity buy = openBuy(CUSTOMER);
-        AppDriver.type(buy, "entry_info_txt_acceptor_code", "1001");
-        AppDriver.type(buy, "et_price_amount", "5000000");
-        AppDriver.tap(buy, "entry_info_ripple_pay");
-        Activity payment = AppDriver.follow(buy);
-
-        long shortBy = 5000000 - balance(CUSTOMER);
-        long[] offered = {1, 2, 5, 10, 20, 50, 100, 200, 500, 1000, 2000, 5000};
-        int first = 0;
-        while (offered[first] * 10000 <= shortBy)
-            first++;
-        assertEquals("شارژ کیف پول و پرداخت", ((TextView) inDialog("wallet_btn_pay_button")).getText().toString());
-        assertEquals(String.valueOf((shortBy + 999) / 1000 * 1000), digits(((TextView) inDialog("et_price_amount")).getText()));
-        assertEquals(String.valueOf(offered[first] * 10000), digits(((TextView) inDialog("txt_price_0")).getText()));
-        assertEquals(String.valueOf(offered[first + 3] * 10000), digits(((TextView) inDialog("txt_price_3")).getText()));
-
-        ((TextView) inDialog("et_price_amount")).setText("1000");
-        tapInDialog("wallet_btn_pay");
-        assertEquals("مبلغ شارژ برای پرداخت کافی نیست", dialogMessage());
-
-        tapInDialog("txt_price_0");
-        tapInDialog("wallet_btn_pay");
-        android.content.Intent gateway = shadowOf(payment).getNextStartedActivity();
-        assertNotNull("the bank gateway opens", gateway);
-        assertEquals("ir.normebex.mpl.pecpayment.view.PaymentInitiator", gateway.getComponent().getClassName());
-        assertNotNull(gateway.getStringExtra("Token"));
     }
 
     // ---- the transaction list ----

@@ -177,25 +177,6 @@ public class PaymentJobsTest {
         return AppDriver.screenText(screen.getWindow().getDecorView());
     }
 
-    @Test
-    public void payingFromTheWalletShowsTheTransaction() throws Exception {
-        Activity main = AppDriver.login(USER);
-        long before = walletBalance();
-        PaymentActivity payment = openPayment(main, 50000);
-        Dialog sheet = ShadowDialog.getLatestDialog();
-        assertEquals("50,000", text(sheet, "txt_payment_metod_header3"));
-        assertEquals("پرداخت از کیف پول", text(sheet, "wallet_btn_pay_button"));
-
-        tap(sheet, "wallet_btn_pay");
-        confirmWalletPassword("1234");
-
-        Activity result = AppDriver.follow(payment);
-        assertTrue(result instanceof TransactionResultActivity);
-        assertEquals("تراکنش موفق", AppDriver.text(result, "txt_result_title"));
-        assertTrue(shown(result).contains("روش پرداخت:   \nکیف پول"));
-        assertEquals(before - 50000, walletBalance());
-    }
-
     /** The bank card tab of the sheet, then the gateway tile with the given place in the list. */
     private static void chooseGateway(Dialog sheet, int place) {
         tap(sheet, "ripple_payment_use_bank_card");
@@ -264,6 +245,10 @@ public class PaymentJobsTest {
         assertEquals("200،000", text(sheet, "et_price_amount"));
         // the first charge it offers above what is missing
         assertEquals("500,000", text(sheet, "txt_price_0"));
+        // a charge that leaves the wallet short is refused
+        ((TextView) in(sheet, "et_price_amount")).setText("1000");
+        tap(sheet, "wallet_btn_pay");
+        assertEquals("مبلغ شارژ برای پرداخت کافی نیست", dialogMessage());
         tap(sheet, "txt_price_0");
         tap(sheet, "wallet_btn_pay");
 

@@ -637,6 +637,8 @@ public class SupportSettingsProfileJobsTest {
         assertTrue(announcements instanceof ir.quanoren.sdt.quanorenApp.activities.AnnouncementsActivity);
         android.support.v7.widget.RecyclerView list = view(announcements, "annouuncements_lst");
         assertEquals(2, list.getAdapter().getItemCount());
+        String listed = screenText(announcements.getWindow().getDecorView());
+        assertTrue(listed, listed.contains("جشنواره تابستانه") && listed.contains("با هر خرید شارژ امتیاز بگیرید"));
     }
 
     @Test

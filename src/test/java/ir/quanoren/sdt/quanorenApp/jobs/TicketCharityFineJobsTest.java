@@ -298,10 +298,14 @@ public class TicketCharityFineJobsTest {
         amount = ShadowDialog.getLatestDialog();
         ((EditText) findFirst(amount.getWindow().getDecorView(), EditText.class)).setText("50000");
         tapIn(amount.getWindow().getDecorView(), "buttonPositive");
-        Activity result = follow(payFromWalletTo(charity, "1414"));
+        Activity payment = follow(charity);
+        assertEquals("50,000", screenText(find(paymentSheet(payment), "txt_payment_metod_header3")).trim());
+        assertEquals("پرداخت از کیف پول", screenText(find(paymentSheet(payment), "wallet_btn_pay_button")).trim());
+        Activity result = follow(payFromWalletOn(payment, "1414"));
         assertEquals("تراکنش موفق", text(result, "txt_result_title"));
         String receipt = screenText(result.getWindow().getDecorView());
         assertTrue(receipt, receipt.contains("نیکوکاری - تامین سرپناه آسیب دیدگان سیل و زلزله") && receipt.contains("50,000 ریال"));
+        assertTrue(receipt, receipt.contains("روش پرداخت:   \nکیف پول"));
         assertEquals(50000, before - wallet());
     }
 
@@ -448,11 +452,20 @@ public class TicketCharityFineJobsTest {
         settle();
     }
 
+    /** The payment sheet the payment screen opens. */
+    private static View paymentSheet(Activity pay) {
+        return ((DialogFragment) ((FragmentActivity) pay).getSupportFragmentManager().findFragmentByTag("no_tag")).getView();
+    }
+
     /** In the payment screen the given one started: pay from the wallet with its password; the screen paid on. */
     private static Activity payFromWalletTo(Activity from, String password) {
-        Activity pay = follow(from);
+        return payFromWalletOn(follow(from), password);
+    }
+
+    /** On the payment screen: the sheet's wallet button, then the wallet password; the screen paid on. */
+    private static Activity payFromWalletOn(Activity pay, String password) {
         FragmentActivity host = (FragmentActivity) pay;
-        tapIn(((DialogFragment) host.getSupportFragmentManager().findFragmentByTag("no_tag")).getView(), "wallet_btn_pay");
+        tapIn(paymentSheet(pay), "wallet_btn_pay");
         DialogFragment sheet = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("wallet_password");
         View form = sheet.getDialog().getWindow().getDecorView();
         ((TextView) find(form, "dialog_entry_info_edit_wallet_password")).setText(password);
