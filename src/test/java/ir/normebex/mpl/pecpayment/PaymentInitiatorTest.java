@@ -41,7 +41,7 @@ public class PaymentInitiatorTest {
     @Before
     @After
     public void freshInstall() {
-        AppDriver.freshInstall();
+        AppDriver.testEnds();
     }
 
     /** An order opened as the app opens one (a charity gift paid through the "pec" gateway), started as the app starts the screen. */

@@ -315,11 +315,14 @@ public class BillsAndChargeJobsTest {
         assertTrue(favourites instanceof FavoriteListActivity);
         ListView list = AppDriver.view(favourites, "favorite_lst");
         // other screens' favourites may be listed too: the one saved here is among them
-        String row = "";
-        for (int i = 0; i < list.getAdapter().getCount() && !row.contains("مریم"); i++)
-            row = screen(list.getAdapter().getView(i, null, list));
-        assertTrue(row, row.contains("مریم") && row.contains("09350000002"));
-        list.getAdapter().getView(0, null, list).findViewById(id(favourites, "favorite_ly")).performClick();
+        int saved = -1;
+        for (int i = 0; i < list.getAdapter().getCount() && saved < 0; i++)
+            if (screen(list.getAdapter().getView(i, null, list)).contains("مریم"))
+                saved = i;
+        assertTrue("the favourite saved here is listed", saved >= 0);
+        String row = screen(list.getAdapter().getView(saved, null, list));
+        assertTrue(row, row.contains("09350000002"));
+        list.getAdapter().getView(saved, null, list).findViewById(id(favourites, "favorite_ly")).performClick();
         AppDriver.settle();
         returnResult(favourites, sim);
 

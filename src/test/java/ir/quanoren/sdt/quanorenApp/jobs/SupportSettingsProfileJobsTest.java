@@ -651,31 +651,19 @@ public class SupportSettingsProfileJobsTest {
         assertEquals(1, AppPreferences.getInstance().getMessages().size());
     }
 
-    /** What the event bus carries to the merchant's screens. */
-    public static class MerchantPayments {
-        final java.util.List<ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel> received = new java.util.ArrayList<>();
-
-        @org.greenrobot.eventbus.Subscribe
-        public void on(ir.quanoren.sdt.quanorenApp.models.BuyMerchantCurrentTransactionsModel payment) {
-            received.add(payment);
-        }
-    }
-
     @Test
     public void aPushWithoutATitleIsAPaymentToTheMerchantAndGoesToItsScreens() {
-        login("09120000001");
+        Activity main = login("09120000001");
+        tap(main, "rv_buy");
+        Activity buy = follow(main);
+        assertEquals(View.VISIBLE, view(buy, "txt_no_item").getVisibility());
         // the device's notification sound, which the app plays
         org.robolectric.shadows.ShadowMediaPlayer.addMediaInfo(org.robolectric.shadows.util.DataSource.toDataSource(org.robolectric.RuntimeEnvironment.getApplication(),
                 android.provider.Settings.System.DEFAULT_NOTIFICATION_URI), new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(500, 0));
-        MerchantPayments bus = new MerchantPayments();
-        org.greenrobot.eventbus.EventBus.getDefault().register(bus);
-        try {
-            pushIntent(message(null, "{\"amount\":\"120000\",\"merchant_id\":\"1001\",\"mobile\":\"09121112233\",\"trace_no\":\"5521\"}", null));
-        } finally {
-            org.greenrobot.eventbus.EventBus.getDefault().unregister(bus);
-        }
-        assertEquals(1, bus.received.size());
-        assertEquals("120000", bus.received.get(0).getAmount());
+        pushIntent(message(null, "{\"amount\":\"120000\",\"merchant_id\":\"1001\",\"mobile\":\"09121112233\",\"trace_no\":\"5521\"}", null));
+        // the merchant's screen shows the payment at its head
+        assertEquals(View.GONE, view(buy, "txt_no_item").getVisibility());
+        assertEquals("120,000", text(buy, "txt_taxi_first_item_amount").trim());
         assertEquals(1, AppPreferences.getInstance().getMessages().size());
         // the app is in front: only the notification sound, no notification
         assertEquals(0, notifications().size());
