@@ -140,14 +140,6 @@ public class StandInServer {
         }
     }
 
-    /** The wallet balance and the club score the server holds for this mobile, or null for an unknown one. */
-    public static long[] balances(String mobile) {
-        synchronized (STORE) {
-            Store.User u = STORE.users.get(Store.normalizeMobile(mobile));
-            return u == null ? null : new long[]{u.wallet, u.club};
-        }
-    }
-
     /** The support requests this mobile has sent, oldest first, each as "title: body". */
     public static List<String> tickets(String mobile) {
         synchronized (STORE) {
