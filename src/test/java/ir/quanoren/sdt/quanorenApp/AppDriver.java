@@ -72,10 +72,14 @@ public class AppDriver {
 
     /**
      * The end of a test: the requests still on their way are answered now (otherwise their answers came in during the
-     * next test's start, before its application is made, and laid out this test's screens), then the app's statics go.
+     * next test's start, before its application is made, and laid out this test's screens), the screens and dialogs
+     * leave the display (what the app's other threads, image loaders among them, hand to a view later finds it
+     * detached instead of laying it out in the next test's start), then the app's statics go.
      */
     public static void testEnds() {
         settle();
+        android.view.WindowManagerGlobal.getInstance().closeAll(null, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
         freshInstall();
     }
 
