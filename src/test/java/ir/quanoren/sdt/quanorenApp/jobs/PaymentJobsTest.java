@@ -159,10 +159,13 @@ public class PaymentJobsTest {
     }
 
     /** The PEC screen the app started for a result, built from that intent as Android would. */
-    private static PaymentInitiator pecScreen(PaymentActivity payment) {
+    private static PaymentInitiator pecScreen(PaymentActivity payment) throws Exception {
         Intent started = shadowOf(payment).getNextStartedActivityForResult().intent;
         assertEquals(PaymentInitiator.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(PaymentInitiator.class, started).setup().get();
+        final PaymentInitiator pec = Robolectric.buildActivity(PaymentInitiator.class, started).setup().get();
+        // the gateway's answer to the token (amount, merchant, key) comes in on the screen's own thread
+        waitUntil(() -> pec.findViewById(ir.normebex.mpl.pecpayment.R.id.pec_pay).isEnabled());
+        return pec;
     }
 
     /** The PEC screen's return button, and its result handed back to the app's onActivityResult as Android would. */
@@ -198,7 +201,6 @@ public class PaymentJobsTest {
 
     /** Types the card number, then PIN2, CVV2, year and month on the screen's own keyboard, and pays. */
     private static void payOnPec(final PaymentInitiator pec, String card, String pin2, String cvv2, String year, String month) throws Exception {
-        waitUntil(() -> pec.findViewById(ir.normebex.mpl.pecpayment.R.id.pec_pay).isEnabled());
         TextView cardInput = pec.findViewById(ir.normebex.mpl.pecpayment.R.id.pec_card_number);
         for (char digit : card.toCharArray())
             cardInput.append(String.valueOf(digit));
