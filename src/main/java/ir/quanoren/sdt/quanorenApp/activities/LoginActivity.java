@@ -503,7 +503,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         if (config.action.getType().equals("info")) {
             new MessageDialog.Builder(LoginActivity.this).setTitle((CharSequence) "توجه").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                 public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
-                    if (edit_introduce.getText().toString().equals("") && edit_national.getText().toString().equals("")) {
+                    if (edit_introduce == null || edit_introduce.getText().toString().equals("") && edit_national.getText().toString().equals("")) {
                         navigateToMain(null);
                     } else {
                         submitProfile();

@@ -404,6 +404,18 @@ public class LoginJobsTest {
             assertEquals("خروج", ((TextView) prompt.findViewById(id("buttonNegative"))).getText().toString());
             tapDialog("buttonNegative");
             assertTrue(main.isFinishing());
+
+            // a notice held: the first start shows it on the menu, the next one on the splash, whose OK opens the menu
+            StandInServer.releases(1, 1, "should_update", "سرویس قبض امشب در دسترس نیست.", null);
+            main = next(AppDriver.launch());
+            assertShown("سرویس قبض امشب در دسترس نیست.");
+            assertEquals(main, ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+            tapDialog("buttonPositive");
+            assertFalse(main.isFinishing());
+            Activity splash = AppDriver.launch();
+            assertShown("سرویس قبض امشب در دسترس نیست.");
+            tapDialog("buttonPositive");
+            assertTrue(next(splash) instanceof MainActivity);
         } finally {
             StandInServer.releases(1, 1, "should_update", null, null);
         }
