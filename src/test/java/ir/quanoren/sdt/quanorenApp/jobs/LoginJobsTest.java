@@ -406,14 +406,15 @@ public class LoginJobsTest {
             assertTrue(main.isFinishing());
 
             // a notice held: the first start shows it on the menu, the next one on the splash, whose OK opens the menu
-            StandInServer.releases(1, 1, "should_update", "سرویس قبض امشب در دسترس نیست.", null);
+            String notice = "سرویس قبض امشب در دسترس نیست.";
+            StandInServer.releases(1, 1, "should_update", notice, null);
             main = next(AppDriver.launch());
-            assertShown("سرویس قبض امشب در دسترس نیست.");
+            assertShown(notice);
             assertEquals(main, ((android.content.ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
             tapDialog("buttonPositive");
             assertFalse(main.isFinishing());
             Activity splash = AppDriver.launch();
-            assertShown("سرویس قبض امشب در دسترس نیست.");
+            assertShown(notice);
             tapDialog("buttonPositive");
             assertTrue(next(splash) instanceof MainActivity);
         } finally {

@@ -299,8 +299,9 @@ public class TicketCharityFineJobsTest {
         ((EditText) findFirst(amount.getWindow().getDecorView(), EditText.class)).setText("50000");
         tapIn(amount.getWindow().getDecorView(), "buttonPositive");
         Activity payment = follow(charity);
-        assertEquals("50,000", screenText(find(paymentSheet(payment), "txt_payment_metod_header3")).trim());
-        assertEquals("پرداخت از کیف پول", screenText(find(paymentSheet(payment), "wallet_btn_pay_button")).trim());
+        View sheet = paymentSheet(payment);
+        assertEquals("50,000", screenText(find(sheet, "txt_payment_metod_header3")).trim());
+        assertEquals("پرداخت از کیف پول", screenText(find(sheet, "wallet_btn_pay_button")).trim());
         Activity result = follow(payFromWalletOn(payment, "1414"));
         assertEquals("تراکنش موفق", text(result, "txt_result_title"));
         String receipt = screenText(result.getWindow().getDecorView());
