@@ -259,11 +259,11 @@ public class Request2 {
     }
 
     public void cancel(){
+        notifyCancel();
         status = RequestStatus.CANCELLED;
         if(future != null){
             future.cancel(true);
         }
-        notifyStart();
         RequestUtil.deleteFile(RequestUtil.getFilePath(dirPath,fileName),requestId);
     }
 
