@@ -128,6 +128,9 @@ public class MessageDialog extends Dialog {
             contentManager = new FormBuilder(context);
         }
 
+        private Builder() {
+        }
+
         private void notifyShow(MessageDialog dialog) {
             if (showListener != null) {
                 showListener.onShow2(dialog);
@@ -283,8 +286,13 @@ public class MessageDialog extends Dialog {
 
         // Keeps this builder's settings as defaults for the next builder.
         public void saveAsLast() {
-            context = null;
-            sLastBuilder = this;
+            sLastBuilder = new Builder().copyFrom(this);
+            sLastBuilder.showListener = null;
+            sLastBuilder.dismissListener = null;
+            sLastBuilder.cancelListener = null;
+            sLastBuilder.positiveListener = sLastBuilder.negativeListener = sLastBuilder.naturalListener = null;
+            sLastBuilder.positiveInterceptor = null;
+            sLastBuilder.buttonInterceptor = null;
         }
 
         public MessageDialog create() {
