@@ -155,8 +155,13 @@ public class FormBuilder implements FormContainer {
     }
 
     public void focusFrom(FormItem item) {
-        if (item == null && !items.isEmpty())
+        if (item == null && !items.isEmpty()) {
             item = items.get(0);
+            if (item instanceof FocusableItem && ((FocusableItem) item).isFocusable()) {
+                ((FocusableItem) item).focus();
+                return;
+            }
+        }
         if (item == null)
             return;
         while (item.hasNext()) {
