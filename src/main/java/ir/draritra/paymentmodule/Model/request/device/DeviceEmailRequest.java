@@ -14,4 +14,8 @@ public class DeviceEmailRequest extends BaseRequest {
     protected DeviceEmailRequest() {
         super(null);
     }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
 }
