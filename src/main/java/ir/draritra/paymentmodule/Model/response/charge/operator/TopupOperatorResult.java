@@ -26,6 +26,7 @@ public class TopupOperatorResult extends ErrorResponse {
             Iterator it = this.operators.iterator();
             while (it.hasNext()) {
                 Operator operator = (Operator) it.next();
+                try {
                 TopupItem topupItem = new TopupItem();
                 topupItem.setProviderName(operator.getName());
                 topupItem.setProviderId(String.valueOf(operator.getOperatorCode()));
@@ -43,6 +44,9 @@ public class TopupOperatorResult extends ErrorResponse {
                 }
                 topupItem.setTopupItems(topupServices);
                 topupItemList.add(topupItem);
+                } catch (Exception ignored) {
+                    // An operator with no service category or a bad service code is skipped.
+                }
             }
             return topupItemList;
         } catch (Exception e) {
