@@ -1040,13 +1040,13 @@ public class PaymentRestClient {
 							// Each matched branch returns, so the trailing onFailure runs only for
 							// codes other than 0, -1 and -2. All of them pass the server's message
 							// through unchanged.
-							if (response.body().getResponseCode().equals("0")) {
+							if ("0".equals(response.body().getResponseCode())) {
 								callback.onSuccess(response.body());
 								return;
-							} else if (response.body().getResponseCode().equals("-1")) {
+							} else if ("-1".equals(response.body().getResponseCode())) {
 								callback.onFailure(response.body().getMessage());
 								return;
-							} else if (response.body().getResponseCode().equals("-2")) {
+							} else if ("-2".equals(response.body().getResponseCode())) {
 								callback.onFailure(response.body().getMessage());
 								return;
 							}
@@ -1078,16 +1078,16 @@ public class PaymentRestClient {
 					@Override
 					public void onResponse(Call<OrganizationTrackingInquiryResult> call, Response<OrganizationTrackingInquiryResult> response) {
 						if(response.code() < 300) {
-							if (response.body().getResponseCode().equals("0")) {
+							if ("0".equals(response.body().getResponseCode())) {
 								callback.onSuccess(response.body());
 								return;
-							} else if (response.body().getResponseCode().equals("-1")) {
+							} else if ("-1".equals(response.body().getResponseCode())) {
 								callback.onFailure(response.body().getMessage());
 								return;
-							} else if (response.body().getResponseCode().equals("-2")) {
+							} else if ("-2".equals(response.body().getResponseCode())) {
 								callback.onFailure(response.body().getMessage());
 								return;
-							} else if (response.body().getResponseCode().equals("-3")) {
+							} else if ("-3".equals(response.body().getResponseCode())) {
 								// Returning here keeps code "-3" out of the trailing onFailure.
 								callback.onStart();
 								return;
