@@ -400,16 +400,16 @@ public class SadadPay {
                 || !terminalId.matches("\\d+") || terminalId.trim().length() > 8) {
             throw new TerminalIdException("شماره ترمینال صحیح نیست.");
         }
-        // billId and payId are not null-checked before length is called.
-        if (billId.length() == 0) {
+        // A null id is treated the same as an empty one.
+        if (billId == null || billId.length() == 0) {
             throw new BillIdException("شناسه قبض وارد نشده است.");
         }
-        // Both an empty and a too-short payId raise BillIdException, not PayIdException.
-        if (payId.length() == 0) {
-            throw new BillIdException("شناسه پرداخت وارد نشده است.");
+        // Both an empty and a too-short payId raise PayIdException.
+        if (payId == null || payId.length() == 0) {
+            throw new PayIdException("شناسه پرداخت وارد نشده است.");
         }
         if (payId.length() < 5) {
-            throw new BillIdException("شناسه پرداخت نامعتبر است.");
+            throw new PayIdException("شناسه پرداخت نامعتبر است.");
         }
         // This runs only after payId has at least 5 characters. BillUtils decides whether the pair
         // is consistent.
