@@ -152,6 +152,7 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
             @Override
             public void onSuccess(CardTransferRequest response) {
                 Logger.log("onCardToCardBlockSuccess()");
+                blockRetries = 0;
                 // Both sign data values are needed later: the authorize data for the authorize
                 // call, and the transfer data as the tracking code for transfer.
                 if (TextUtils.isEmpty(response.getAuthorizeSignData()) || TextUtils.isEmpty(response.getTransferSignData())) {
@@ -176,7 +177,8 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
                             block(request);
                         }
                     }, 500);
-                else
+                else {
+                    blockRetries = 0;
                     switch (message) {
                         case "":
                             getView().showMessage("عملیات ناموفق بود");
@@ -187,6 +189,7 @@ public class CardToCardPresenter extends BasePresenter<CardToCardContract.CardTo
                         default:
                             getView().showMessage(message);
                     }
+                }
             }
         });
     }
