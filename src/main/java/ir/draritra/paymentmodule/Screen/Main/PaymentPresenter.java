@@ -606,6 +606,10 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
             // Needs onSuccess(TopupOperatorResult) to have loaded topupItems with a matching item;
             // otherwise target is null.
             ChargeService target = findAvailableItem(topupItems, providerId, null, selectedItemId);
+            if (target == null) {
+                getView().showMessage("بسته اینترنت انتخاب شده موجود نمی\u200cباشد");
+                return;
+            }
             // The provider id is sent with one leading zero: "912" becomes "0912", and "0912"
             // stays as it is. The total with VAT and the base amount are sent as separate values.
             TopupRequest requestObj = new TopupRequest(context, getView().getSession(),
@@ -621,6 +625,10 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
                 requestTopupPurchase(new PurchaseRequest(context, providerId, getView().getSession()));
             else {
                 ChargeService target = findAvailableItem(topupItems, providerId, amount, selectedItemId);
+                if (target == null) {
+                    getView().showMessage("شارژ انتخاب شده موجود نمی\u200cباشد");
+                    return;
+                }
                 TopupRequest requestObj = new TopupRequest(context, getView().getSession(),
                         merchantId, target.getServiceCode(), Integer.parseInt("1"),
                         description == null ? "" : description,
@@ -980,12 +988,20 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
         PaymentRestClient.organizationVerifyPayment2(context, payload, new OrganizationVerifyCallback() {
             @Override
             public void onStart() {
-                requestTollVerify(tokenResponse);
+                if (!RetryScheduler.scheduleRetry(
+                        new Runnable() {
+                            @Override
+                            public void run() {
+                                requestTollVerify(tokenResponse);
+                            }
+                        }))
+                    onFailure(context.getString(R.string.timeout));
             }
 
             @Override
             public void onSuccess(OrganizationVerifyResult responseObj) {
                 Logger.log("onTollPaymentVerifySucceeded()");
+                RetryScheduler.resetAttempts();
 
                 getView().setLoading(false);
 
@@ -1001,6 +1017,7 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
             @Override
             public void onFailure(String message) {
                 Logger.log("onTollPaymentVerifyFailed()");
+                RetryScheduler.resetAttempts();
 
                 getView().setLoading(false);
                 getView().saveText(message);
