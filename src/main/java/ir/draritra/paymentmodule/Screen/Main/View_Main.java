@@ -1237,6 +1237,9 @@ public class View_Main extends PaymentActivity2<MainContract.MainView> implement
         // FLAG_SECURE is cleared when the window goes away.
         setSecureScreen(true);
         Logger.log("onDestroy()");
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
+        }
         super.onDestroy();
         // Dialogs are dismissed only on a real finish, and each is nulled after it is dismissed.
         if (isFinishing()) {
