@@ -82,7 +82,6 @@ public class MessageDialog extends Dialog{
                     public void run() {
                         // dismiss() also triggers the dismiss listener registered below.
                         dismiss();
-                        listener.onDismissed();
                     }
                 }, 200);
             }
