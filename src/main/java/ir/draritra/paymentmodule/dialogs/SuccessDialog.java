@@ -266,23 +266,23 @@ public class SuccessDialog extends Dialog {
             @Override
             public void onClick(View vv) {
                 Bundle data = new Bundle();
-                // Each trimmed getter must return non-null or the click throws. terminalId and
+                // Trimmed getters may return null, in which case the key holds null. terminalId and
                 // date are passed through untrimmed.
-                data.putString("amount", ((PaymentResponse) SuccessDialog.this.transaction).getAmount().trim());
+                data.putString("amount", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getAmount()));
                 // The token key is added only when a token exists, so receivers must treat "token"
                 // as optional.
                 if (!TextUtils.isEmpty(SuccessDialog.this.transaction.getToken())) {
                     data.putString("token", SuccessDialog.this.transaction.getToken());
                 }
-                data.putString("resCode", ((PaymentResponse) SuccessDialog.this.transaction).getResponseCode().trim());
-                data.putString("orderId", ((PaymentResponse) SuccessDialog.this.transaction).getOrderId().trim());
-                data.putString("referenceNumber", ((PaymentResponse) SuccessDialog.this.transaction).getRetrivalRefNo().trim());
-                data.putString("traceNo", ((PaymentResponse) SuccessDialog.this.transaction).getSystemTraceNo().trim());
-                data.putString("bankName", ((PaymentResponse) SuccessDialog.this.transaction).getIssBankName().trim());
-                data.putString("transactionType", ((PaymentResponse) SuccessDialog.this.transaction).getTransactionTypeName().trim());
-                data.putString("storeName", ((PaymentResponse) SuccessDialog.this.transaction).getStoreName().trim());
+                data.putString("resCode", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getResponseCode()));
+                data.putString("orderId", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getOrderId()));
+                data.putString("referenceNumber", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getRetrivalRefNo()));
+                data.putString("traceNo", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getSystemTraceNo()));
+                data.putString("bankName", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getIssBankName()));
+                data.putString("transactionType", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getTransactionTypeName()));
+                data.putString("storeName", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getStoreName()));
                 data.putString("terminalId", ((PaymentResponse) SuccessDialog.this.transaction).getTerminalId());
-                data.putString("merchantNo", ((PaymentResponse) SuccessDialog.this.transaction).getCardAcqId().trim());
+                data.putString("merchantNo", trimmed(((PaymentResponse) SuccessDialog.this.transaction).getCardAcqId()));
                 data.putString("date", ((PaymentResponse) SuccessDialog.this.transaction).getTransactionDate());
                 if (SuccessDialog.this.dialogType == 2) {
                     data.putString("billId", ((BillPaymentResponse) SuccessDialog.this.transaction).getBillId());
@@ -372,6 +372,10 @@ public class SuccessDialog extends Dialog {
             storeName.setText(transaction.getStoreName().trim());
         } else
             storeNameHolder.setVisibility(View.GONE);
+    }
+
+    private static String trimmed(String value) {
+        return value == null ? null : value.trim();
     }
 
     @Override
