@@ -46,7 +46,7 @@ public class ThousandsSeparatorTextWatcher implements TextWatcher {
             editText.addTextChangedListener(this);
 
         } catch (Exception e) {
-
+            editText.addTextChangedListener(this);
         }
     }
 
