@@ -116,11 +116,14 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
         contentLayout= super.findViewById(R.id.content);
 
 
-        // hasFocus is not read, so this block also runs when the password field loses focus. It
-        // then marks password active again and re-highlights it.
+        // This block runs only when the password field gains focus. Losing focus leaves the
+        // active field and highlight as they are.
         passwordField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus){
+                    return;
+                }
                 //Show Keyboard.
                 keyboardTable.setVisibility(VISIBLE);
                 // The active field gets the highlight color for text and hint, and the other three
@@ -198,6 +201,9 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
         cvv2Field.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus){
+                    return;
+                }
 
                 //Show Keyboard.
                 keyboardTable.setVisibility(VISIBLE);
@@ -264,6 +270,9 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
         yearField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus){
+                    return;
+                }
                 //Show Keyboard.
                 keyboardTable.setVisibility(VISIBLE);
                 passwordField.setHintTextColor(Color.parseColor("#616161"));
@@ -327,6 +336,9 @@ public class KeyboardView extends FrameLayout implements View.OnClickListener {
         monthField.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
+                if (!hasFocus){
+                    return;
+                }
 
                 //Show Keyboard.
                 keyboardTable.setVisibility(VISIBLE);
