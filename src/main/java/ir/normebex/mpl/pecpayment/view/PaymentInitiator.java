@@ -291,6 +291,8 @@ public class PaymentInitiator extends Activity {
             body.put("ExpireMonth", month);
         } catch (Exception e) {
             e.printStackTrace();
+            paymentCallback.onComplete(null, getString(R.string.pec_error_network), -1, new ArrayList<NameValue>(), false, -1);
+            return;
         }
         send("pay", body);
     }
