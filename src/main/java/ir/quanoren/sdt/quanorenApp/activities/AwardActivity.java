@@ -116,11 +116,13 @@ public class AwardActivity extends AppCompatActivity {
             }
 
             // On API 23 and later this version is called for every failed resource, not only the
-            // main page, and each failure reaches the dialog above.
+            // main page, and only a main-page failure reaches the dialog above.
             @TargetApi(android.os.Build.VERSION_CODES.M)
             @Override
             public void onReceivedError(WebView view, WebResourceRequest req, WebResourceError rerr) {
-                onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                if (req.isForMainFrame()) {
+                    onReceivedError(view, rerr.getErrorCode(), rerr.getDescription().toString(), req.getUrl().toString());
+                }
             }
 
             @Override
