@@ -477,6 +477,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
 
                         walletBalance.setPrimary(PriceFormatter.format(Long.valueOf(response.body().getQuanoren().getBalance())));
                         walletBalance.setSecondary("موجودی کیف پول");
+                        balanceItems.add(walletBalance);
                     }
                     if ("success".equals(response.body().getLoyalty().getStatus())) {
 
@@ -484,6 +485,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
 
                         loyaltyBalance.setPrimary(response.body().getLoyalty().getBalance());
                         loyaltyBalance.setSecondary("امتیاز باشگاه مشتریان");
+                        balanceItems.add(loyaltyBalance);
                     }
                     if ("success".equals(response.body().getSim_card().getStatus())) {
 
@@ -493,7 +495,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Quanoren
                         balanceItems.add(simCardBalance);
                     }
                     // The extra balance is listed only when the field is present and not zero.
-                    if (response.body().getBalanceExtra() != null && Integer.parseInt(response.body().getBalanceExtra().getBalance()) != 0) {
+                    if (response.body().getBalanceExtra() != null && Long.parseLong(response.body().getBalanceExtra().getBalance()) != 0) {
 
                         extraBalance = new TextPair();
                         extraBalance.setPrimary(PriceFormatter.format(Long.parseLong(response.body().getBalanceExtra().getBalance())));
