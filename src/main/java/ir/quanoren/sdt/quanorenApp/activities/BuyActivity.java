@@ -131,7 +131,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
             Gson gson = new Gson();
             // The whole result text is parsed as MerchantQr JSON. The instance created above is
             // replaced here.
-            qr = gson.fromJson(result.toString(), MicroPayment.class);
+            try {
+                qr = gson.fromJson(result.toString(), MicroPayment.class);
+            } catch (com.google.gson.JsonSyntaxException e) {
+                return;
+            }
 
             inactivityTimer.activity();
             ((DataLoaded) currentFragment).Load(qr.getMerchant_id(), 10000);
@@ -579,7 +583,11 @@ public class BuyActivity extends BaseActivity implements SensorEventListener, De
     boolean handleMerchantQr(String s) {
         MicroPayment qr = new MicroPayment();
         Gson gson = new Gson();
-        qr = gson.fromJson(s, MicroPayment.class);
+        try {
+            qr = gson.fromJson(s, MicroPayment.class);
+        } catch (com.google.gson.JsonSyntaxException e) {
+            return false;
+        }
 
         // A fresh timer is created here because this path can run without onFavoritesRequested
         // having run, as for agents.
