@@ -90,6 +90,7 @@ public class CaptureImageActivity extends FragmentActivity {
             System.out.println("out of memory");
         } catch (IOException e) {
             e.printStackTrace();
+            DialogUtils.showLoginErrorDialog("مشکل در سیستم فایلی", "خطا");
         } catch (Exception ex) {
             Log.e("error", "performCrop: ", ex);
         }
