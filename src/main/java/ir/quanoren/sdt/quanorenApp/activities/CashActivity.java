@@ -323,11 +323,13 @@ public class CashActivity extends BaseActivity {
         txtWallet.setText("");
         txtWallet.setHint("");
         CashRequestModel model = new CashRequestModel();
-        // Only the response path hides the page spinner avl_cash and shows sv_cash.
+        // Both the response and failure paths hide the page spinner avl_cash and show sv_cash.
         apiService5.getBalances(model).enqueue(new Callback<BalancesResponseDataModel>() {
             @Override
             public void onFailure(Call<BalancesResponseDataModel> call, Throwable t) {
                 busyQuanorenClub.setVisibility(View.GONE);
+                avl_cash.setVisibility(View.GONE);
+                sv_cash.setVisibility(View.VISIBLE);
                 busySimCredit.setVisibility(View.GONE);
                 busyWallet.setVisibility(View.GONE);
                 txtSimCard.setHint("موجودی دریافت نشد");
@@ -376,7 +378,7 @@ public class CashActivity extends BaseActivity {
                     // it and "15000" shows it formatted by PriceFormatter.
                     if (response.body().getBalanceExtra() == null) {
                         layAmazingCharge.setVisibility(View.GONE);
-                    } else if (Integer.parseInt(response.body().getBalanceExtra().getBalance()) == 0) {
+                    } else if (Long.parseLong(response.body().getBalanceExtra().getBalance()) == 0) {
                         layAmazingCharge.setVisibility(View.GONE);
                         avAmazingCharge.setVisibility(View.GONE);
                     } else {
