@@ -168,7 +168,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
 
     /**
      * Each configuration starts a fresh payModel, dropping earlier model, type and amount choices.
-     * Only a settings launch carries the saved base amount over.
+     * Only the first configuration of a settings launch carries the saved base amount over.
      */
     private void applyConfiguration(SimChargeConfiguration configuration) {
         currentConfig = configuration;
@@ -223,6 +223,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                 }
             }
         }
+        fromSettings = false;
     }
 
     /**
@@ -233,6 +234,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
         if (currentConfig != null && !simChargeModel.code.equals(payModel.selectedModelCode)) {
             txtProperty.setText(simChargeModel.title);
             currentChargeTypes = simChargeModel.chargeTypes;
+            selectedTypeIndex = 0;
             List<String> typeNames = new ArrayList<>();
             for (int i = 0; i < simChargeModel.chargeTypes.size(); i++)
                 typeNames.add(simChargeModel.chargeTypes.get(i).title);
@@ -254,6 +256,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
             } else if (!simChargeModel.defualtChargeType.equals("")) {
                 for (SimChargeType type : simChargeModel.chargeTypes) {
                     if (type.code.equals(simChargeModel.defualtChargeType)) {
+                        selectedTypeIndex = simChargeModel.chargeTypes.indexOf(type);
                         payModel.selectedTypeTitle = "";
                         payModel.selectedTypeCode = "";
                         selectChargeType(type, false);
@@ -288,11 +291,11 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
             // lastResetTimeA is cleared with it.
             payModel.optionalAmmountOfPrice = 0;
             QuanorenApplication.lastResetTimeA = 0;
-            // For a picker selection, per-type amounts are read from the first charge model, at
-            // the type list's selected index. If that type has none, or the call did not come from
-            // the picker, the configuration-wide list is used.
-            if (fromPicker && currentConfig.chargeModels.get(0).chargeTypes.get(chargeTypes.getSelectedIndex()).validAmounts != null)
-                validAmounts = currentConfig.chargeModels.get(0).chargeTypes.get(chargeTypes.getSelectedIndex()).validAmounts;
+            // For a picker selection, per-type amounts are read from the selected type. If that
+            // type has none, or the call did not come from the picker, the configuration-wide
+            // list is used.
+            if (fromPicker && selectedChargeType.validAmounts != null)
+                validAmounts = selectedChargeType.validAmounts;
             else
                 validAmounts = currentConfig.validAmmountForCharagePrice;
             updatePriceItems();
@@ -307,8 +310,9 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                 if (fromSettings)
                     return;
                 // The default is not listed, so findAmountIndex rounds it down to its leading
-                // digit to pick a list position. The result is -1 when no rounded match exists.
-                selectedPriceIndex = findAmountIndex(selectedChargeType.defaultPriceAmmount);
+                // digit to pick a list position. When no rounded match exists, the first position
+                // is used.
+                selectedPriceIndex = Math.max(0, findAmountIndex(selectedChargeType.defaultPriceAmmount));
                 chargePrices.post(new Runnable() {
                     @Override
                     public void run() {
@@ -359,11 +363,9 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                 // For the user's own number, the first lookup in the process goes to the server.
                 // Later lookups reuse the configuration that requestSimInfo stored.
                 if (AppPreferences.getInstance().getMySimCardNumber().equals(number)) {
-                    // The flag is static and is set before the request is sent. Later lookups
-                    // therefore read the stored copy whether or not this request succeeds.
-                    if (!MainActivity.ownSimConfigCached) {
-                        MainActivity.ownSimConfigCached = true;
-                    } else {
+                    // The flag is static and is set once requestSimInfo has stored a successful
+                    // response. Later lookups then read that stored copy.
+                    if (MainActivity.ownSimConfigCached) {
                         SimChargeConfiguration configuration = new SimChargeConfiguration();
                         configuration = AppPreferences.getInstance().getOneTimeSimChargeConfiguration();
                         applyConfiguration(configuration);
@@ -423,6 +425,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     // lookups.
                     if (AppPreferences.getInstance().getMySimCardNumber().equals(mobileNumber)) {
                         AppPreferences.getInstance().saveOneTimeSimCharge(response.body());
+                        MainActivity.ownSimConfigCached = true;
                     }
                 } else if (response.body().responseMessage != null) {
                     // A failed status with a null message shows nothing.
