@@ -398,9 +398,9 @@ public class CheckoutActivity extends BaseActivity {
                             cardNumberFields[i + 1].setSelection(cardNumberFields[i + 1].getText().toString().length());
                         }
                     }
-                    // An emptied field (other than the first) sends focus back to the end of the
-                    // previous field, but only if that field has text.
-                    if(currentLength == 0 && i != 0){
+                    // An emptied field that was just edited (other than the first) sends focus back
+                    // to the end of the previous field, but only if that field has text.
+                    if(currentLength == 0 && i != 0 && cardNumberFields[i].getText() == s){
                         if(cardNumberFields[i - 1].getText().toString().length() != 0) {
                             cardNumberFields[i - 1].requestFocus();
                             cardNumberFields[i - 1].setSelection(cardNumberFields[i - 1].getText().toString().length());
