@@ -296,7 +296,8 @@ public class ContactListActivity extends BaseActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        cursor.close();
+        if (cursor != null && loadTask != null && loadTask.getStatus() == AsyncTask.Status.FINISHED)
+            cursor.close();
     }
 
     private class ContactLoadTask extends AsyncTask<Void, Void, Void> {
@@ -370,8 +371,8 @@ public class ContactListActivity extends BaseActivity {
                     if (!contacts.contains(tmp))
                         contacts.add(friend);
                 }
+                cursor.close();
             }
-            cursor.close();
             return null;
         }
 
