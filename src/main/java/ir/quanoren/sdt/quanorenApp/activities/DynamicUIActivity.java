@@ -48,7 +48,7 @@ public class DynamicUIActivity extends AppCompatActivity {
         MatrixAnimation animation = new MatrixAnimation(m);
         animation.setDuration(0L);
         animation.setFillAfter(true);
-        animatedView.setAnimation(animation);
+        animatedView.startAnimation(animation);
     }
 
     private class MatrixAnimation extends Animation {
