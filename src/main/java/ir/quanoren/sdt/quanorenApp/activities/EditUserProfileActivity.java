@@ -121,6 +121,7 @@ public class EditUserProfileActivity extends BaseActivity {
                     @Override
                     public void onFailure(Call<LocationsListResponseModel> call, Throwable t) {
                         busyIndicatorCity.setVisibility(View.INVISIBLE);
+                        lyCity.setEnabled(true);
 
                         DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "خطا");
                     }
@@ -136,6 +137,7 @@ public class EditUserProfileActivity extends BaseActivity {
                                 // The city field is prefilled with the first city returned, so the
                                 // field never shows a city from a different province.
                                 editCity.setText(cityList.get(0).locationName);
+                                selectedCity = cityList.get(0);
 
                                 // Every city gets isCity set to true. onLocationSelected uses that
                                 // flag to tell a city pick from a province pick, since both come
@@ -172,6 +174,7 @@ public class EditUserProfileActivity extends BaseActivity {
                              @Override
                              public void onFailure(Call<LocationsListResponseModel> call, Throwable t) {
                                  busyIndicatorState.setVisibility(View.INVISIBLE);
+                                 lyState.setEnabled(true);
                                  DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "خطا");
                              }
 
@@ -224,6 +227,7 @@ public class EditUserProfileActivity extends BaseActivity {
                 .enqueue(new Callback<BaseResponseModel>() {
                     @Override
                     public void onFailure(Call<BaseResponseModel> call, Throwable t) {
+                        busyIndicator.setVisibility(View.INVISIBLE);
                         DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem),"خطا");
                     }
 
@@ -275,8 +279,8 @@ public class EditUserProfileActivity extends BaseActivity {
         String bdate = editBirthDate.getText().toString();
         // getTag() is read here only when nothing was picked. The tags are set in onCreate, so
         // that setup must run before any submit.
-        String cityId= selectedCity ==null? editCity.getTag().toString(): selectedCity.locationId;
-        String provinceId = selectedState ==null? editState.getTag().toString(): selectedState.locationId;
+        String cityId= selectedCity ==null? (editCity.getTag() == null ? null : editCity.getTag().toString()): selectedCity.locationId;
+        String provinceId = selectedState ==null? (editState.getTag() == null ? null : editState.getTag().toString()): selectedState.locationId;
 
         String nationalCode = editNationalCode.getText().toString();
 
@@ -329,8 +333,12 @@ public class EditUserProfileActivity extends BaseActivity {
                                 }
 
                                 // The global profile becomes the model that was sent, not the one
-                                // the server returned. bitmapAvatar is not copied onto
-                                // profileModel.
+                                // the server returned. The avatar bitmap and URL are carried over
+                                // onto profileModel.
+                                if (QuanorenApplication.profile != null) {
+                                    profileModel.bitmapAvatar = QuanorenApplication.profile.bitmapAvatar;
+                                    profileModel.avatarURL = QuanorenApplication.profile.avatarURL;
+                                }
                                 QuanorenApplication.profile = profileModel;
                                 ConfigResponseModel configResponseModel =  AppPreferences.getInstance().getConfiguration();
                                 // The wallet flag is stored as a boolean: has_wallet equal to 1
@@ -397,6 +405,8 @@ public class EditUserProfileActivity extends BaseActivity {
      */
     void saveProfileImageToFile(Bitmap bitmap)
     {
+        if (bitmap == null)
+            return;
         try {
 
             File file = new File(getFilesDir().getAbsolutePath() + "/" + "profile_image"+ ".jpg");
@@ -423,7 +433,12 @@ public class EditUserProfileActivity extends BaseActivity {
             File file2 = new File(path);
             BitmapFactory.Options bmOptions = new BitmapFactory.Options();
             bmOptions.inPreferredConfig =  android.graphics.Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(file2), null, bmOptions);
+            FileInputStream in = new FileInputStream(file2);
+            try {
+                return BitmapFactory.decodeStream(in, null, bmOptions);
+            } finally {
+                in.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -443,10 +458,11 @@ public class EditUserProfileActivity extends BaseActivity {
         }
         editState.setText(model.locationName);
         selectedState = model;
-        // A different province invalidates the city. The city is cleared and the new province's
-        // cities are loaded without opening the picker.
+        // A different province invalidates the city. The city and the cached cities are cleared,
+        // and the new province's cities are loaded without opening the picker.
         editCity.setText("");
         selectedCity = null;
+        cityList.clear();
         loadCities(model.locationId, false);
     }
 
@@ -653,8 +669,8 @@ public class EditUserProfileActivity extends BaseActivity {
             public void onClick(View view) {
 
 
-                // A cached city list wins. Without one, the stored profile's province takes
-                // priority over a province picked on this screen. With neither, the tap does
+                // A cached city list wins. Without one, a province picked on this screen takes
+                // priority over the stored profile's province. With neither, the tap does
                 // nothing.
                 if(cityList.size()>0){
 
@@ -668,7 +684,7 @@ public class EditUserProfileActivity extends BaseActivity {
                     lyNationalCode.setBackgroundResource(R.drawable.back_disable);
                     DialogUtils.showLocationPicker("لیست شهر ها",cityList,EditUserProfileActivity.this);
                 }
-                else if(QuanorenApplication.profile != null && QuanorenApplication.profile.provinceId != null && !QuanorenApplication.profile.provinceId.equals(""))
+                else if(selectedState == null && QuanorenApplication.profile != null && QuanorenApplication.profile.provinceId != null && !QuanorenApplication.profile.provinceId.equals(""))
                 {
 
                     loadCities(QuanorenApplication.profile.provinceId,true);
@@ -855,7 +871,9 @@ public class EditUserProfileActivity extends BaseActivity {
                         editFamily.setText(response.body().get(0).getFamily());
                         // The server date is expected as eight characters and split 4/2/2 with
                         // slashes. For example, "13700512" becomes "1370/05/12".
-                        editBirthDate.setText(response.body().get(0).getBirthDate().substring(0, 4)+"/"+response.body().get(0).getBirthDate().substring(4, 6)+ "/"+response.body().get(0).getBirthDate().substring(6, 8));
+                        String inquiredBirthDate = response.body().get(0).getBirthDate().substring(0, 4)+"/"+response.body().get(0).getBirthDate().substring(4, 6)+ "/"+response.body().get(0).getBirthDate().substring(6, 8);
+                        if (!inquiredBirthDate.equals(editBirthDate.getText().toString()))
+                            editBirthDate.setText(inquiredBirthDate);
                     }
 
                 } else {
