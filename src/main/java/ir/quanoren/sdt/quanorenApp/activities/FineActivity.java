@@ -37,11 +37,13 @@ public class FineActivity extends BaseActivity {
 
         // The first tab uses add, not replace, and is not put on the back stack. Back from it
         // falls through to the activity.
-        FragmentManager fragmentManager = getFragmentManager();
-        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        FineAllInquiryFragment fragment = new FineAllInquiryFragment();
-        fragmentTransaction.add(R.id.fine_shared_layout, fragment);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            FragmentManager fragmentManager = getFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            FineAllInquiryFragment fragment = new FineAllInquiryFragment();
+            fragmentTransaction.add(R.id.fine_shared_layout, fragment);
+            fragmentTransaction.commit();
+        }
 
 
         inquiryButton.setOnClickListener(tabClickListener);
