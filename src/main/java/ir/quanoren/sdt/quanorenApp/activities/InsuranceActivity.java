@@ -296,7 +296,7 @@ public class InsuranceActivity extends BaseActivity {
         } else if (activeFragment == methodChoiceFragment) {
             // Reuses the existing products fragment instead of building a new one, and
             // currentFragment is left unchanged.
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, productsFragment).commit();
             activeFragment=productsFragment;
             titleText.setText("محصولات بیمه");
         } else if (activeFragment == showInfoFragment) {
@@ -306,7 +306,7 @@ public class InsuranceActivity extends BaseActivity {
         } else if (activeFragment == factorFragment) {
             showStep(null, Step.EXTERA);
         } else if (activeFragment == downloadFragment) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, productsFragment).commit();
             activeFragment=productsFragment;
             titleText.setText("محصولات بیمه");
         }
@@ -339,18 +339,18 @@ public class InsuranceActivity extends BaseActivity {
             finish();
         }
         else if (activeFragment == generalConditionsFragment) {
-            getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, productsFragment).commit();
             activeFragment=productsFragment;
             titleText.setText("محصولات بیمه");
         } else if (activeFragment == conditionsTypeTwoFragment) {
             // Returns to the method choice only when the caller passed it as the origin through
             // the three-argument showStep.
             if (currentFragment==methodChoiceFragment){
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, methodChoiceFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, methodChoiceFragment).commit();
                 activeFragment=methodChoiceFragment;
                 titleText.setText("انتخاب طرح بیمه");
             }else{
-                getSupportFragmentManager().beginTransaction().add(R.id.fl_ins_container, productsFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fl_ins_container, productsFragment).commit();
                 activeFragment=productsFragment;
                 currentFragment=productsFragment;
                 titleText.setText("محصولات بیمه");
