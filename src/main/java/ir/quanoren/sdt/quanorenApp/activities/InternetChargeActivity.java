@@ -236,11 +236,15 @@ public class InternetChargeActivity extends BaseActivity {
         keyboardStateListener(findViewById(R.id.lyr_internet_charge));
 
         getFragmentManager();
-        FragmentTransaction fragmentManager1 = getSupportFragmentManager().beginTransaction();
-        chargeFragment = new InternetChargeMobileFragment();
-        // add without addToBackStack, so Back does not pop this first fragment.
-        FragmentTransaction transaction = fragmentManager1.add(R.id.internet_charge_ly_parent_items, chargeFragment);
-        transaction.commit();
+        chargeFragment = (InternetChargeMobileFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.internet_charge_ly_parent_items);
+        if (chargeFragment == null) {
+            FragmentTransaction fragmentManager1 = getSupportFragmentManager().beginTransaction();
+            chargeFragment = new InternetChargeMobileFragment();
+            // add without addToBackStack, so Back does not pop this first fragment.
+            FragmentTransaction transaction = fragmentManager1.add(R.id.internet_charge_ly_parent_items, chargeFragment);
+            transaction.commit();
+        }
 
 
         // An opening keyboard hides a visible help menu. A closing keyboard brings the toolbar
