@@ -157,7 +157,7 @@ public class MainActivity extends BaseActivity {
 
     /**
      * true creates the notification manager and builder and sets only the title. false pushes a 0
-     * to 100 progress value onto notification id 1000 from a new thread. The manager and builder
+     * to 100 progress value onto notification id 1000 on the calling thread. The manager and builder
      * are created only by the true call, so a false call must follow it.
      */
     void showDownloadProgress(boolean indeterminate, long progress) {
@@ -169,22 +169,11 @@ public class MainActivity extends BaseActivity {
                     .setContentText("")
                     .setSmallIcon(R.drawable.logo_quanoren_for_notification);
         } else {
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    // The caller passes a percentage in 0..100, and narrowing that range to int
-                    // loses nothing.
-                    int progressCopy = (int) progress;
-                    notificationBuilder.setProgress(100, progressCopy, false);
-                    notificationManager.notify(DOWNLOAD_NOTIFICATION_ID, notificationBuilder.build());
-
-                    try {
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        Log.d("TAG", "sleep failure");
-                    }
-                }
-            }).start();
+            // The caller passes a percentage in 0..100, and narrowing that range to int
+            // loses nothing.
+            int progressCopy = (int) progress;
+            notificationBuilder.setProgress(100, progressCopy, false);
+            notificationManager.notify(DOWNLOAD_NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 
@@ -505,6 +494,7 @@ public class MainActivity extends BaseActivity {
                             } else {
                                 DialogUtils.showLoginErrorDialog("خطا در دریافت اطلاعات بیمه", "اخطار");
                                 hideProgressDialog();
+                                canNavigate = true;
                             }
                         }
                     }
@@ -575,7 +565,11 @@ public class MainActivity extends BaseActivity {
                     // Lottie composition. Any other value is loaded as an image with t. The
                     // bottomMenuArrow loop runs only in the Lottie case.
                     if (isJson(logoUrl)) {
-                        lottieLogo.setAnimation(new Gson().toJson(logoUrl));
+                        try {
+                            lottieLogo.setAnimation(new JSONObject(logoUrl));
+                        } catch (JSONException e) {
+                            Log.d("MainActivity", "logo animation not loaded", e);
+                        }
                         bottomMenuArrow.playAnimation();
                         bottomMenuArrow.loop(true);
                         lottieLogo.setVisibility(View.VISIBLE);
@@ -595,7 +589,7 @@ public class MainActivity extends BaseActivity {
                                 // Otherwise it is not started from here.
                                 loadState = loadState | 2;
                                 if ((loadState & 1) == 1) {
-                                    new Handler().postDelayed(zoomRunnable, 1000);
+                                    handler.postDelayed(zoomRunnable, 1000);
 
                                 }
                             }
@@ -1081,7 +1075,7 @@ public class MainActivity extends BaseActivity {
      * Downloads update_url into the public Downloads folder under a fixed file name and installs
      * it when done. The dialog's buttonPositive, buttonNegative and textViewMessage views are
      * rewritten while the download runs. downloadInProgress blocks a second start and is cleared
-     * only in the error callback.
+     * when the download completes or fails.
      */
     void downloadUpdate(final MessageDialog dialog) {
         onShowCaseClicked();
@@ -1189,6 +1183,7 @@ public class MainActivity extends BaseActivity {
                         // starts a fresh permission request and download.
                         updateDialogShown = false;
                         updateDialogShownOnce = false;
+                        downloadInProgress = false;
 
                         dialog.dismiss();
                     }
@@ -1791,7 +1786,7 @@ public class MainActivity extends BaseActivity {
         Log.d(getString(R.string.exit_app), "exit: onDestroy");
         // sFinishOnBack is reset so that the next instance's onResume runs its setup.
         MainActivity.sFinishOnBack = false;
-        handler.removeCallbacks(tickRunnable);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -1850,7 +1845,7 @@ public class MainActivity extends BaseActivity {
             logoImage.startAnimation(zoomInAnimation);
 
 
-            new Handler().postDelayed(this, 8000);
+            handler.postDelayed(this, 8000);
 
         }
     };
@@ -2106,7 +2101,7 @@ public class MainActivity extends BaseActivity {
                     lottieIndex = (lottieIndex + 1) % lottieIds.size();
                 }
 
-                new Handler().postDelayed(this, 5000);
+                handler.postDelayed(this, 5000);
             }
         };
 
