@@ -78,12 +78,14 @@ public class OperationServiceActivity extends BaseActivity {
     private int callPermissionRequestCode = 8811;
 
     /**
-     * Assumes operators.get(0) is MCI and operators.get(1) is Irancell. The configuration must
-     * hold at least two operators before either tab is tapped.
+     * Assumes operators.get(0) is MCI and operators.get(1) is Irancell. With fewer than two
+     * operators, tapping either tab does nothing.
      */
     View.OnClickListener operatorClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
+            if (operatorServices == null || operatorServices.operators == null
+                    || operatorServices.operators.size() < 2) return;
             if (v == rippleIranCell) {
                 txtIranCell.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
                 txtMci.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
