@@ -366,6 +366,7 @@ public class PayBillsMainActivity extends BaseActivity {
             ll_mci.setVisibility(View.GONE);
             ll_phone.setVisibility(View.GONE);
             ll_scanner.setVisibility(View.VISIBLE);
+            currentFragment = scannerFragment;
         }
         txtBillsWithId.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
         txtBillsPhone.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
@@ -383,11 +384,12 @@ public class PayBillsMainActivity extends BaseActivity {
     void onFavoritesRequested() {
         if (phoneFragment == null) {
             phoneFragment = SabetPhoneBillsFragment.newInstance("");
-            fragmentManager.beginTransaction().add(R.id.ly_phone_fragments, phoneFragment).addToBackStack((String) null).commit();
+            fragmentManager.beginTransaction().add(R.id.ly_phone_fragments, phoneFragment).commit();
         }
         ll_mci.setVisibility(View.GONE);
         ll_phone.setVisibility(View.VISIBLE);
         ll_scanner.setVisibility(View.GONE);
+        currentFragment = null;
         txtBillsWithId.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
         txtBillsPhone.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.white));
         txtMci.setTextColor(ContextCompat.getColor(QuanorenApplication.getCurrentActivity(), R.color.txt_light_gray));
