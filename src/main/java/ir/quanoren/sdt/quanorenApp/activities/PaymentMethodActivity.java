@@ -429,16 +429,22 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
                                             AppPreferences.getInstance().getMySimCardNumber(), provider.getPaymentPrice(), false);
                                 } catch (PhoneNumberException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 } catch (AmountException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 } catch (NullActivityException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 } catch (BuyTokenException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 } catch (MerchantIdException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 } catch (TerminalIdException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 }
                             }
                             if (gateway.equals("bpm") || gateway.equals("saman"))
@@ -602,6 +608,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
 
                             verifyTransaction(refRequest);
                         } catch (Exception e) {
+                            DialogUtils.showLoginErrorDialog("عملیات با خطا مواجه شد", "اخطار");
                         }
                         break;
                     case 1:
@@ -720,6 +727,10 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
             onContactsRequested();
 
             pendingProvider = null;
+        }
+        if (provider == null) {
+            finish();
+            return;
         }
         if (provider != null) {
             provider.prepare(QuanorenApplication.isOnline());
@@ -1065,6 +1076,8 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
                 }
             });
             fingerprintCallback.startListening(fingerprintManager, cryptoObject);
+        } else {
+            result = false;
         }
 
         return result;
