@@ -352,19 +352,9 @@ public class SettingActivity extends BaseActivity {
                     .setSmallIcon( R.drawable.logo_quanoren_for_notification );
             return;
         }
-        new Thread( new Runnable() {
-            @Override
-            public void run() {
-                final int incr = (int) percent;
-                notificationBuilder.setProgress( 100, incr, false );
-                notificationManager.notify( 1000, notificationBuilder.build() );
-                try {
-                    Thread.sleep( 1000 );
-                } catch (InterruptedException e) {
-                    Log.d( "TAG", "sleep failure" );
-                }
-            }
-        } ).start();
+        final int incr = (int) percent;
+        notificationBuilder.setProgress( 100, incr, false );
+        notificationManager.notify( 1000, notificationBuilder.build() );
     }
 
 
@@ -440,6 +430,7 @@ public class SettingActivity extends BaseActivity {
                 .start( new OnDownloadListener() {
                     @Override
                     public void onDownloadComplete() {
+                        updateInProgress = false;
                         if (notificationBuilder != null) {
                             notificationBuilder.setContentTitle( (CharSequence) "دانلود با موفقیت انجام شد..." )
                                     .setContentText( "" )
