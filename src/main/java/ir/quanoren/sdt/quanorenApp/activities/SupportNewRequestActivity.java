@@ -136,7 +136,7 @@ public class SupportNewRequestActivity extends BaseActivity {
 
         SupportRequestModel reqModel = new SupportRequestModel();
         reqModel.title = requestTitle;
-        reqModel.priority = "1";
+        reqModel.priority = selectedPriority.code;
         // selectedSection is non-null here because onCreate preselects the first configured
         // section.
         reqModel.section = selectedSection.code;
@@ -161,7 +161,7 @@ public class SupportNewRequestActivity extends BaseActivity {
 
                         if (!isFinishing())
                             new MessageDialog.Builder(SupportNewRequestActivity.this).
-                                    setMessage(response.body().responseMessage.isEmpty() ? "درخواست شما با موفقیت ثبت گردید." : response.body().responseMessage).
+                                    setMessage(null == response.body().responseMessage || response.body().responseMessage.isEmpty() ? "درخواست شما با موفقیت ثبت گردید." : response.body().responseMessage).
                                     setIcon(R.drawable.transaction_select).
                                     setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                                         @Override
