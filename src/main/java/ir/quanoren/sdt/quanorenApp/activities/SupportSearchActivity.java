@@ -53,6 +53,7 @@ public class SupportSearchActivity extends BaseActivity {
 
     private String dialogTitle;
     ProgressDialog progressDialog5;
+    private Call<SupportResponseModel> searchCall;
 
     ApiClient serviceLocator = ApiClient.getInstance();
     ApiService supportApi = serviceLocator.getApiServiceInstance();
@@ -91,13 +92,17 @@ public class SupportSearchActivity extends BaseActivity {
                 progressDialog5.show();
             }
 
-            supportApi.listSupportTickets(reqModel).enqueue(new Callback<SupportResponseModel>() {
+            if (searchCall != null) {
+                searchCall.cancel();
+            }
+            searchCall = supportApi.listSupportTickets(reqModel);
+            searchCall.enqueue(new Callback<SupportResponseModel>() {
                 @Override
                 public void onResponse(Call<SupportResponseModel> call, Response<SupportResponseModel> response) {
                     // The dismiss is wrapped so that a failure there does not stop the response
                     // from being handled.
                     try {
-                        if (progressDialog5.isShowing()) {
+                        if (progressDialog5 != null) {
                             progressDialog5.dismiss();
                             progressDialog5 = null;
                         }
@@ -124,9 +129,8 @@ public class SupportSearchActivity extends BaseActivity {
                             }
 
                         } else {
-                            // The HTTP status message is shown here, not the body's
-                            // responseMessage.
-                            DialogUtils.showLoginErrorDialog(response.message(), "اخطار");
+                            // The body's responseMessage is shown here.
+                            DialogUtils.showLoginErrorDialog(response.body().responseMessage, "اخطار");
                         }
                     } else {
                         try {
@@ -139,6 +143,9 @@ public class SupportSearchActivity extends BaseActivity {
 
                 @Override
                 public void onFailure(Call<SupportResponseModel> call, Throwable t) {
+                    if (call.isCanceled()) {
+                        return;
+                    }
                     try {
                         if (progressDialog5 != null) {
                             progressDialog5.dismiss();
@@ -156,6 +163,13 @@ public class SupportSearchActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (searchCall != null) {
+            searchCall.cancel();
+        }
+        if (progressDialog5 != null) {
+            progressDialog5.dismiss();
+            progressDialog5 = null;
+        }
         super.onDestroy();
         // Hides the keyboard so it does not stay open after the screen closes.
         KeyboardVisibilityHelper.hideKeyboard(et_search);
@@ -208,6 +222,8 @@ public class SupportSearchActivity extends BaseActivity {
                     // IME_NULL covers Enter from keyboards that send no IME action, so it searches
                     // as well.
                     case EditorInfo.IME_NULL:
+                        if (event != null && event.getAction() != KeyEvent.ACTION_DOWN)
+                            return true;
                         onRefresh();
                         KeyboardVisibilityHelper.hideKeyboard(et_search);
                         return true;
