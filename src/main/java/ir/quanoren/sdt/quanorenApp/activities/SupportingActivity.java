@@ -98,7 +98,7 @@ public class SupportingActivity extends BaseActivity {
                     try {
                         // Dismissal is wrapped so that an exception here cannot stop the list from
                         // updating below.
-                        if (progressDialog6.isShowing()) {
+                        if (progressDialog6 != null) {
                             progressDialog6.dismiss();
                             progressDialog6 = null;
                         }
@@ -106,7 +106,7 @@ public class SupportingActivity extends BaseActivity {
                         ex.printStackTrace();
                     }
                     // Only the exact status "success" fills the list. Any other status shows the
-                    // HTTP message instead.
+                    // body's responseMessage instead.
                     if (response.body().responseStatus.equals("success")) {
                         // The list is replaced, not merged. Later filter choices start from this
                         // full list.
@@ -125,10 +125,14 @@ public class SupportingActivity extends BaseActivity {
                             ticketListView.setVisibility(View.INVISIBLE);
                         }
                     } else
-                        DialogUtils.showLoginErrorDialog(response.message(), "اخطار");
+                        DialogUtils.showLoginErrorDialog(response.body().responseMessage, "اخطار");
 
                 } else {
                     try {
+                        if (progressDialog6 != null) {
+                            progressDialog6.dismiss();
+                            progressDialog6 = null;
+                        }
                         DialogUtils.showLoginErrorDialog(response.message(), "اخطار");
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -138,6 +142,14 @@ public class SupportingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SupportResponseModel> call, Throwable t) {
+                try {
+                    if (progressDialog6 != null) {
+                        progressDialog6.dismiss();
+                        progressDialog6 = null;
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
                 DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "اخطار");
             }
         });
