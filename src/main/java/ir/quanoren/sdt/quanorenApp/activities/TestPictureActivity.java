@@ -79,6 +79,6 @@ public class TestPictureActivity extends  BaseActivity {
         setContentView(R.layout.activity_test_picture);
 
         Intent intent = new Intent(this, CaptureImageActivity.class);
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, 1004);
     }
 }
