@@ -99,7 +99,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (insuranceListFragment == null)
                     insuranceListFragment = new ThirdPartyInsuranceListFragment();
                 insuranceListFragment.setArguments(extras);
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, insuranceListFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, insuranceListFragment).commit();
                 visibleFragment = insuranceListFragment;
                 break;
 
@@ -117,7 +117,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (profileInfoFragment == null)
                     profileInfoFragment = new ThirdPartyProfileFragment();
                 profileInfoFragment.setArguments(extras);
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, profileInfoFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, profileInfoFragment).commit();
                 visibleFragment = profileInfoFragment;
                 break;
             case PRE_FACTOR:
@@ -125,7 +125,7 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 if (preFactorFragment == null)
                     preFactorFragment = new ThirdPartyPreFactorFragment();
                 preFactorFragment.setArguments(extras);
-                getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, preFactorFragment).commit();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, preFactorFragment).commit();
                 visibleFragment = preFactorFragment;
                 break;
         }
@@ -159,17 +159,22 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
                 // and hasLeftImage. insuranceImageFragment is only created by
                 // showFragment(INSURANCE_IMAGE), so that step must have been shown first. An
                 // unmatched code decodes the file but changes nothing.
+                if (insuranceImageFragment == null)
+                    return;
                 switch (requestCode) {
                     case 456:
                         insuranceImageFragment.cardImage.setImageBitmap(bitmap);
+                        insuranceImageFragment.cardImage.setRotation(0f);
                         hasCarImage = true;
                         break;
                     case 654:
                         insuranceImageFragment.cardInsuranceLetterImage.setImageBitmap(bitmap);
+                        insuranceImageFragment.cardInsuranceLetterImage.setRotation(0f);
                         hasRightImage = true;
                         break;
                     case 546:
                         insuranceImageFragment.cardBackImage.setImageBitmap(bitmap);
+                        insuranceImageFragment.cardBackImage.setRotation(0f);
                         hasLeftImage = true;
                         break;
 
