@@ -317,8 +317,10 @@ public class TicketActivity extends BaseActivity {
             @Override
             public void onFailure(Call<TicketAirportResponse> call, Throwable t) {
                 airportsLoading=false;
-                if(progressDialog7!=null)
+                if(progressDialog7!=null) {
+                    Toast.makeText(TicketActivity.this, "خطا در سرویس مورد نظر", Toast.LENGTH_SHORT).show();
                     hideProgressDialog();
+                }
             }
 
             @Override
