@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -154,15 +155,15 @@ public class TicketShowInfoActivity extends BaseActivity {
         editEmail.setTypeface(QuanorenApplication.typeface);
         editPhone.setTypeface(QuanorenApplication.typeface);
 
-        editPhone.setOnKeyListener(new View.OnKeyListener() {
+        editPhone.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == EditorInfo.IME_ACTION_DONE) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_DONE) {
                     infoExpanded = false;
                     imgExtend.setRotation(0);
                     infoExtend.setVisibility(View.GONE);
                 }
-                // Returning false lets the key event still reach the field.
+                // Returning false lets the field still handle the action.
                 return false;
             }
         });
