@@ -60,6 +60,7 @@ public class TransactionActivity extends BaseActivity {
      * and is reset to 1 when a new filter arrives.
      */
     private int page = 1;
+    private boolean loading = false;
     private TransactionListAdapter adapter = null;
     private ArrayList<TransactionItemModel> transactions = new ArrayList<>();
     /**
@@ -97,6 +98,7 @@ public class TransactionActivity extends BaseActivity {
     private void loadTransactions(TransactionsFilterModel _filter) {
 
         _filter.page = page;
+        loading = true;
         String jsonBody = new Gson().toJson(_filter);
         Logger.d(jsonBody);
 
@@ -104,6 +106,8 @@ public class TransactionActivity extends BaseActivity {
         apiService.getTransactions(_filter).enqueue(new Callback<TransactionResponseModel>() {
             @Override
             public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
+                loading = false;
+                page--;
                 busyIndicator.setVisibility(View.INVISIBLE);
                 txtEmptyList.setVisibility(View.VISIBLE);
                 pullToRefreshLayout.setRefreshing(false);
@@ -122,6 +126,7 @@ public class TransactionActivity extends BaseActivity {
 
             @Override
             public void onResponse(Call<TransactionResponseModel> call, Response<TransactionResponseModel> response) {
+                loading = false;
 
                 busyIndicator.setVisibility(View.INVISIBLE);
                 transactionList.setVisibility(View.VISIBLE);
@@ -174,6 +179,7 @@ public class TransactionActivity extends BaseActivity {
                 } else {
                     // An HTTP error keeps any rows already shown and only marks the list empty if
                     // nothing has loaded yet.
+                    page--;
                     if (transactions.size() == 0) {
                         txtEmptyList.setVisibility(View.VISIBLE);
                     }
@@ -224,6 +230,9 @@ public class TransactionActivity extends BaseActivity {
      * to the end.
      */
     private void onRefresh() {
+        if (loading) {
+            return;
+        }
         page++;
         loadTransactions(filter);
     }
@@ -336,6 +345,9 @@ public class TransactionActivity extends BaseActivity {
                     txtEmptyList.setVisibility(View.VISIBLE);
                     busyIndicator.setVisibility(View.INVISIBLE);
                 }
+            } else {
+                txtEmptyList.setVisibility(View.VISIBLE);
+                busyIndicator.setVisibility(View.INVISIBLE);
             }
         }
 
