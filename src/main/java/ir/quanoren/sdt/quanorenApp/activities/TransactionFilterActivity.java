@@ -165,6 +165,10 @@ public class TransactionFilterActivity extends BaseActivity {
 
             amountField.setText(transactionsFilterModel.amount);
             txtDate.setText(transactionsFilterModel.date);
+            if (transactionsFilterModel.date != null && !transactionsFilterModel.date.equals("")) {
+                dateImgDelete.setVisibility(View.VISIBLE);
+                dateImgSelect.setVisibility(View.GONE);
+            }
             selectedStatus = transactionsFilterModel.status;
             selectedType = transactionsFilterModel.type;
 
@@ -172,7 +176,7 @@ public class TransactionFilterActivity extends BaseActivity {
 
         // Shows the title of the stored type value. There is no break, so the last match wins. If
         // nothing matches, the label is left as it is, but the delete icon is still shown.
-        if (selectedType != null) {
+        if (selectedType != null && !selectedType.equals("")) {
 
             for (TrransactionTypeModel model : typeOptions) {
 
@@ -186,7 +190,7 @@ public class TransactionFilterActivity extends BaseActivity {
         }
 
         // Same restore as for the type, using the status options.
-        if (selectedStatus != null) {
+        if (selectedStatus != null && !selectedStatus.equals("")) {
 
 
             for (TrransactionTypeModel model : statusOptions) {
