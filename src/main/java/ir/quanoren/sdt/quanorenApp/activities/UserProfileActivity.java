@@ -32,6 +32,7 @@ import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -58,6 +59,7 @@ public class UserProfileActivity extends BaseActivity {
     //////////////////////variables//////////////////////
     ApiClient apiProvider = ApiClient.getInstance();
     ApiService userApi = apiProvider.getApiServiceInstance();
+    Target avatarTarget;
     /////////////////////Methods////////////////////////
 
     private void showProfile(ProfileResponseModel profileModel) {
@@ -79,7 +81,7 @@ public class UserProfileActivity extends BaseActivity {
         // is shown.
         if (profileModel.profile.avatarURL != null && !profileModel.profile.avatarURL.trim().equals("") && !profileModel.profile.avatarURL.trim().toLowerCase().equals("null")) {
             Picasso.with(QuanorenApplication.getCurrentActivity()).load(profileModel.profile.avatarURL)
-                    .into(new Target() {
+                    .into(avatarTarget = new Target() {
                         @Override
                         public void onBitmapLoaded(final Bitmap bitmap, Picasso.LoadedFrom loadedFrom) {
                             // A loaded avatar is also written to profile_image.jpg, so onRefresh
@@ -127,6 +129,7 @@ public class UserProfileActivity extends BaseActivity {
                         showProfile(payload);
                         return;
                     } else {
+                        busyIndicator.setVisibility(View.INVISIBLE);
                         if (payload.responseMessage == null)
                             return;
                         errorMessage = payload.responseMessage;
@@ -219,6 +222,14 @@ public class UserProfileActivity extends BaseActivity {
             imageBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fout != null) {
+                try {
+                    fout.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return profileFile.getPath();
     }
