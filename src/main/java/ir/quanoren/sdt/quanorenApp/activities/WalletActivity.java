@@ -396,7 +396,10 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                                 }
                             }
                         });
-                        passwordDialog.show(getSupportFragmentManager(), "wallet_password");
+                        if (QuanorenApplication.isOnline())
+                            passwordDialog.show(getSupportFragmentManager(), "wallet_password");
+                        else
+                            requestCallPhonePermissionForPassword();
                     } else
                         DialogUtils.showLoginErrorDialog(getString(R.string.pay_need_net), "اخطار");
                 }
@@ -855,7 +858,7 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
         ((RippleView) findViewById(R.id.btn_checkout_with_card_number)).setOnRippleCompleteListener(new RippleView.OnRippleCompleteListener() {
             @Override
             public void onComplete(RippleView rippleView) {
-                if (AppPreferences.getInstance().getConfiguration().configuration.microPayment.getCardNum() != null ||
+                if (AppPreferences.getInstance().getConfiguration().configuration.microPayment.getCardNum() != null &&
                         !"".equals(AppPreferences.getInstance().getConfiguration().configuration.microPayment.getCardNum())) {
 
                     String errorMSg = "";
@@ -962,9 +965,10 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
                                 }
                             }
 
-                            // An emptied field hands focus back to the previous field when that
-                            // one still has text, so backspacing carries on across the groups.
-                            if (len == 0 && i != 0 && cardNumberEditors[i - 1].getText().toString().length() != 0) {
+                            // An emptied field that was just edited hands focus back to the
+                            // previous field when that one still has text, so backspacing carries
+                            // on across the groups.
+                            if (len == 0 && i != 0 && cardNumberEditors[i].getText() == s && cardNumberEditors[i - 1].getText().toString().length() != 0) {
                                 cardNumberEditors[i - 1].requestFocus();
                                 cardNumberEditors[i - 1].setSelection(cardNumberEditors[i - 1].getText().toString().length());
                             }
@@ -1379,6 +1383,14 @@ public class WalletActivity extends BaseActivity implements MobileInputControlle
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (WalletPasswordDialogFragment.hostActivity == this) {
+            WalletPasswordDialogFragment.hostActivity = null;
+        }
+        super.onDestroy();
     }
 
     void toggleHelpMenu() {
