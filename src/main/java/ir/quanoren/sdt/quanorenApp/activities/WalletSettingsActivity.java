@@ -529,6 +529,9 @@ public class WalletSettingsActivity extends BaseActivity {
                                         DialogUtils.showLoginErrorDialog(message, title);
                                     }
 
+                                } else {
+                                    listener.callback(null);
+                                    DialogUtils.showLoginErrorDialog(getString(R.string.network_problem), "اخطار");
                                 }
                             }
 
@@ -643,7 +646,7 @@ public class WalletSettingsActivity extends BaseActivity {
                     KeyboardVisibilityHelper.hideKeyboard(pass2);
                     KeyboardVisibilityHelper.hideKeyboard(pass1);
                 } else {
-                    if (config != null && config.changeWalletPasswrodModel.isEnabled && !config.changeWalletPasswrodModel.shortCode.equals("")) {
+                    if (config != null && config.forgotWalletPasswrodModel.isEnabled && !config.forgotWalletPasswrodModel.shortCode.equals("")) {
                         if (nationalCode.equals("")) {
                             DialogUtils.showLoginErrorDialog("لطفا کدملی خود را وارد نمایید.", "خطا");
                             return;
@@ -883,7 +886,7 @@ public class WalletSettingsActivity extends BaseActivity {
             fingerprintManager = (FingerprintManager) getSystemService(Context.FINGERPRINT_SERVICE);
         }
 
-        if (fingerprintManager != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !fingerprintManager.isHardwareDetected())
+        if (fingerprintManager == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !fingerprintManager.isHardwareDetected()))
             return;
         fingerprintAvailable = true;
 
@@ -929,8 +932,9 @@ public class WalletSettingsActivity extends BaseActivity {
                 }
             };
             fingerprintCallback.startListening(fingerprintManager, cryptoObject);
+            return true;
         }
-        return true;
+        return false;
     }
 
     private static void forgotWalletPassword(ForgotWalletPassDataModel request, final Dialog dialog) {
