@@ -48,6 +48,7 @@ public class BankSelectionAdapter extends BaseAdapter {
         }
 
         final BankModel bank = getBank(position);
+        walletActivity = (WalletActivity) parent.getContext();
 
         CircleImageView imgBank = (CircleImageView) view.findViewById(R.id.img_bank);
 
