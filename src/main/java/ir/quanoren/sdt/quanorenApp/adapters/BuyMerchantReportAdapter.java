@@ -73,8 +73,10 @@ public class BuyMerchantReportAdapter extends RecyclerView.Adapter {
             // The date must be at least 11 characters long. The first 10 go on one line and
             // everything after index 10 goes on the next, so "yyyy/MM/dd hh:mm" shows as
             // "yyyy/MM/dd" and "hh:mm"; a shorter value throws StringIndexOutOfBoundsException. A
-            // null date leaves the previous text.
+            // null date clears the text.
             holder.date.setText(reports.get(position).getDate().substring(0, 10) + "\n" + reports.get(position).getDate().substring(11, reports.get(position).getDate().length()));
+        } else {
+            holder.date.setText("");
         }
     }
 
