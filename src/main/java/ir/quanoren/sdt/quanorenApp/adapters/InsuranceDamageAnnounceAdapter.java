@@ -131,6 +131,7 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                 // wrap onto several lines.
                 if (items.get(position).getHeight() <= 60) {
                     params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(60));
+                    editHolder.editText.setSingleLine(true);
                 } else {
                     params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dpToPx(items.get(position).getHeight()));
                     editHolder.editText.setSingleLine(false);
@@ -139,7 +140,11 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                 editHolder.titleView.setText(items.get(position).getValue());
                 // Every text change copies the whole typed text into answers at the position
                 // captured when this row was bound.
-                editHolder.editText.addTextChangedListener(new TextWatcher() {
+                if (editHolder.editText.getTag(R.id.edt_axlv_ins_dmg) instanceof TextWatcher) {
+                    editHolder.editText.removeTextChangedListener((TextWatcher) editHolder.editText.getTag(R.id.edt_axlv_ins_dmg));
+                }
+                editHolder.editText.setText(InsDmgAnnouncementFragment.answers[position]);
+                TextWatcher watcher = new TextWatcher() {
                     @Override
                     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                     }
@@ -152,15 +157,19 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                     public void afterTextChanged(Editable s) {
                         InsDmgAnnouncementFragment.answers[position] = editHolder.editText.getText().toString();
                     }
-                });
+                };
+                editHolder.editText.addTextChangedListener(watcher);
+                editHolder.editText.setTag(R.id.edt_axlv_ins_dmg, watcher);
 
                 break;
             case 2:
                 final CheckViewHolder checkHolder = (CheckViewHolder) holder;
+                final boolean storedChecked = "false".equals(InsDmgAnnouncementFragment.answers[position]);
+                checkHolder.checkImage.setImageResource(storedChecked ? R.drawable.check_box_select : R.drawable.check_box_unselect);
                 checkHolder.checkBox.setOnClickListener(new View.OnClickListener() {
-                    // The checked flag lives in this listener, so it starts false each time the
-                    // row is bound, whatever answer is already stored.
-                    boolean checked = false;
+                    // The checked flag lives in this listener and starts from the answer
+                    // already stored for this row.
+                    boolean checked = storedChecked;
                     @Override
                     public void onClick(View v) {
                         // Each tap flips the icon and the stored string and then notifies
