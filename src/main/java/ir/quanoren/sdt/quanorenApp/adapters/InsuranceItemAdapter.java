@@ -184,6 +184,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                 }
                 else {
                     groupHolder.defaultText.setText(items.get(position).getTitle());
+                    ViewCompat.setBackgroundTintList(groupHolder.selectBox, null);
                         // With no stored choice, the item's value acts as the default key. 0 means
                         // there is no default: the title stays, the box pulses on the selected
                         // plan only, and nothing is stored.
@@ -244,6 +245,8 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
 
                 if (items.get(position).getValue() != 0)
                     checkHolder.priceText.setText(PriceFormatter.format(items.get(position).getValue()));
+                else
+                    checkHolder.priceText.setText("");
                 if (items.get(position).getInfo() != null) {
                     checkHolder.infoIcon.setVisibility(View.VISIBLE);
                     checkHolder.infoIcon.setOnClickListener(new View.OnClickListener() {
@@ -342,6 +345,8 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
 
                 if (items.get(position).getValue() != 0)
                     itemHolder.priceText.setText(PriceFormatter.format(items.get(position).getValue()));
+                else
+                    itemHolder.priceText.setText("");
                 if (items.get(position).getInfo() != null ) {
                     itemHolder.infoIcon.setVisibility(View.VISIBLE);
                     itemHolder.infoIcon.setOnClickListener(new View.OnClickListener() {
