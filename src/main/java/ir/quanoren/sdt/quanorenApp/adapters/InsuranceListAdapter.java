@@ -87,8 +87,8 @@ public class InsuranceListAdapter extends BaseAdapter {
             DPTextView date = view.findViewById(R.id.txt_my_ins_date);
             DPTextView name = view.findViewById(R.id.txt_my_ins_name);
             ImageView insuranceLogo = view.findViewById(R.id.insurance_logo);
-            // If no product code matches, index ends at size() and the get below throws. The outer
-            // catch then leaves the row with only the insurance number set and no click listener.
+            // If no product code matches, index ends at size() and the product title is shown empty
+            // while the rest of the row is still filled in.
             int index = 0;
             while (index < insurance.getProducts().size()) {
                 if (insurance.getProducts().get(index).getCode() == file.getProductCode()) {
@@ -98,7 +98,7 @@ public class InsuranceListAdapter extends BaseAdapter {
             }
 
             number_int.setText(map.get("insurance_number"));
-            product.setText(insurance.getProducts().get(index).getTitle());
+            product.setText(index < insurance.getProducts().size() ? insurance.getProducts().get(index).getTitle() : "");
             method.setText("(" + map.get("validity_duration") + ")");
             date.setText(map.get("issue_date"));
             // Falls back to brand code 10 when brand_code is absent or not an integer.
