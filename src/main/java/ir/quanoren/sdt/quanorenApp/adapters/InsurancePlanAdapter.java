@@ -228,8 +228,9 @@ public class InsurancePlanAdapter extends RecyclerView.Adapter {
 
     /**
      * Runs 7 times: blinkCount 0..5 reposts and 6 stops. Starting with highlightOn false, the
-     * backgrounds go plain, selected, plain, selected, plain, selected, plain, so the row ends
-     * unhighlighted. Delays alternate 200, 100, 200, 100, 200, 100 ms, about 900 ms in all.
+     * backgrounds go plain, selected, plain, selected, plain, selected, plain, and the last step
+     * then restores the row's background to match the current selection. Delays alternate 200,
+     * 100, 200, 100, 200, 100 ms, about 900 ms in all.
      * Handler() binds to the calling thread's looper, so this must start on the main thread.
      */
     public void startBlinking(final PlanViewHolder holder) {
@@ -246,6 +247,9 @@ public class InsurancePlanAdapter extends RecyclerView.Adapter {
                 if (blinkCount++ < 6)
                     new Handler().postDelayed(this, 200  -  (100 * ((blinkCount + 1) % 2)));
                 else {
+                    holder.wholeView.setBackgroundResource(selectedPosition == holder.getAdapterPosition()
+                            ? R.drawable.back_buttons_light_gray_selected
+                            : R.drawable.back_buttons_light_gray_for_insurance);
                     if (plans.size() == 1)
                         autoSelectSinglePlan(holder);
 
