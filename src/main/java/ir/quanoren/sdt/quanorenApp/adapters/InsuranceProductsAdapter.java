@@ -76,14 +76,15 @@ public class InsuranceProductsAdapter extends AnimatedExpandableListView.Animate
     public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         InsuranceProductChilds child = getInsuranceChild(groupPosition, childPosition);
 
-        // Recycled views keep the layout they were first inflated with. The last-child layout is
-        // picked only when a new view is created.
-        if (convertView == null) {
+        // A recycled view is reused only when it was inflated for the same last-child state;
+        // otherwise the matching layout is inflated.
+        if (convertView == null || !Boolean.valueOf(isLastChild).equals(convertView.getTag())) {
             if (isLastChild) {
                 convertView = inflater.inflate(R.layout.ins_products_childs_items, parent, false);
             } else {
                 convertView = inflater.inflate(R.layout.ins_products_childs_items_middle, parent, false);
             }
+            convertView.setTag(isLastChild);
         }
 
         // Only group 0 is remembered: child 0 is the issue target, child 1 my insurance, child 2
