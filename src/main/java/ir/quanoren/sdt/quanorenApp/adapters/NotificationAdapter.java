@@ -108,6 +108,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         private final LinearLayout descriptionParent;
         private final TextView helperText;
         private NotiDataModel notification;
+        private boolean expanded = false;
 
         NotificationHolder(View notificationView) {
             super(notificationView);
@@ -142,6 +143,9 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             helperText.setTypeface(QuanorenApplication.typeface);
             dateText.setTypeface(QuanorenApplication.typeface);
             notification.getBody().length();
+            bodyText.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+            helperText.setVisibility(View.VISIBLE);
+            expanded = false;
             // toggles between the full body and a collapsed 95px preview
             bodyText.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -176,6 +180,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
             // With no icon, the whole image area is hidden. Otherwise the first callback hides the
             // spinner and shows the image, and the second hides the image area.
             if (!TextUtils.isEmpty(notification.getIcon())) {
+                imageLoadingContainer.setVisibility(View.VISIBLE);
                 com.squareup.picasso.Picasso.with(QuanorenApplication.getCurrentActivity()).load(notification.getIcon()).into(image, new com.squareup.picasso.Callback() {
                     @Override
                     public void onSuccess() {
@@ -215,6 +220,7 @@ public class NotificationAdapter extends RecyclerView.Adapter {
                         }
                     });
                     dialog.show();
+                    dialog.getWindow().setAttributes(lp);
                 }
             });
         }
@@ -264,5 +270,4 @@ public class NotificationAdapter extends RecyclerView.Adapter {
         notifications.get(position).setAsRemoved(true);
         notifyItemChanged(position);
     }
-    boolean expanded=false;
 }
