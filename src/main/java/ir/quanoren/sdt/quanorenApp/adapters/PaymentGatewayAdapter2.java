@@ -64,6 +64,10 @@ public class PaymentGatewayAdapter2 extends RecyclerView.Adapter<PaymentGatewayA
       // On a partial last row, get throws at the first missing index and the catch ends binding
       // there. The slots after it are not set up, so with 7 gateways, row 2 sets up only its first
       // slot.
+      holder.gatewayBackground2.setVisibility(View.INVISIBLE);
+      holder.gatewayBackground2.setOnClickListener(null);
+      holder.gatewayBackground3.setVisibility(View.INVISIBLE);
+      holder.gatewayBackground3.setOnClickListener(null);
       try {
           Picasso.with(context).load(gateways.get(position * 3 + 0).getIcon()).into(holder.gatewayImage1);
 
