@@ -83,10 +83,13 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-        // The last row may be short. With 7 cars, row 2 binds only car 6 and returns here, leaving
-        // slots 2 and 3 untouched.
-        if (_position + 1 == cars.size())
+        // The last row may be short. With 7 cars, row 2 binds only car 6 and returns here, clearing
+        // slots 2 and 3.
+        if (_position + 1 == cars.size()) {
+            clearSlot(holder.carNameView2, holder.carImageView2, holder.loadingIndicator2);
+            clearSlot(holder.carNameView3, holder.carImageView3, holder.loadingIndicator3);
             return;
+        }
 
         car = cars.get(_position + 1);
         holder.loadingIndicator2.setVisibility(View.VISIBLE);
@@ -106,8 +109,10 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
                     }
                 });
 
-        if (_position + 2 == cars.size())
+        if (_position + 2 == cars.size()) {
+            clearSlot(holder.carNameView3, holder.carImageView3, holder.loadingIndicator3);
             return;
+        }
 
         car = cars.get(_position + 2);
         holder.loadingIndicator3.setVisibility(View.VISIBLE);
@@ -126,6 +131,13 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
                         holder.carImageView3.setImageResource(R.drawable.defaultoperator);
                     }
                 });
+    }
+
+    private void clearSlot(DPTextView name, ImageView image, AVLoadingIndicatorView indicator) {
+        Picasso.with(QuanorenApplication.getAppContext()).cancelRequest(image);
+        name.setText("");
+        image.setImageDrawable(null);
+        indicator.setVisibility(View.INVISIBLE);
     }
 
     public CarViewHolder createCarViewHolder(ViewGroup parent, int position) {
