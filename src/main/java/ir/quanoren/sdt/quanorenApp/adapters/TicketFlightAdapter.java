@@ -210,9 +210,9 @@ public class TicketFlightAdapter extends BaseAdapter {
                     // Clearing to -1 leaves no row expanded when the list is redrawn.
                     selectedPosition = -1;
 
-                    ((LinearLayout) expandedView.findViewById(R.id.parent_ticket_details)).animate().setDuration(1000).alpha(0.0f);
-                    ((LinearLayout) expandedView.findViewById(R.id.parent_ticket_details)).setVisibility(View.GONE);
-                    ((ImageView) expandedView.findViewById(R.id.img_expand_ticket)).setRotation(90);
+                    ((LinearLayout) viewItems.findViewById(R.id.parent_ticket_details)).animate().setDuration(1000).alpha(0.0f);
+                    ((LinearLayout) viewItems.findViewById(R.id.parent_ticket_details)).setVisibility(View.GONE);
+                    ((ImageView) viewItems.findViewById(R.id.img_expand_ticket)).setRotation(90);
 
                 }
             }
