@@ -82,9 +82,10 @@ public class TimeRangeAdapter extends RecyclerView.Adapter {
     }
 
     public void bindItem(final TimeRangeViewHolder holder, final int position) {
-        // The padding rows get empty text and no click handler from this bind.
+        // The padding rows get empty text and have any click handler cleared.
         if (position == 0 || position == getItemCount() - 1) {
             holder.textView.setText("");
+            holder.parentLayout.setOnClickListener(null);
         } else {
             holder.parentLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
