@@ -95,6 +95,9 @@ public class TransactionAdapter extends BaseAdapter {
 
         // details holds key/value pairs. Only type, merchant_id and amount are shown and other
         // keys are ignored. If a key repeats, the last value wins.
+        type.setText("");
+        merchant_code.setText("");
+        amount.setText("");
         Iterator<TransactionResultModel> s = info.details.resultList.iterator();
         while (s.hasNext()) {
             data = s.next();
