@@ -84,10 +84,16 @@ public class AppPreferences {
             prefs.edit().putString("encryption", key).commit();
         }
 
-        // The store gets the stored random key with deviceKeySuffix() appended; a change in either
-        // part produces a different key string.
+        String suffix = prefs.getString("encryption_suffix", null);
+        if (suffix == null) {
+            suffix = deviceKeySuffix();
+            prefs.edit().putString("encryption_suffix", suffix).commit();
+        }
+
+        // The store gets the stored random key with the stored device suffix appended; both are
+        // kept in plain prefs so the key string stays the same across launches.
         encryptedPrefs = new EncryptedPreferences.Builder(QuanorenApplication.getAppContext())
-                .withEncryptionPassword(key + deviceKeySuffix())
+                .withEncryptionPassword(key + suffix)
                 .withPreferenceName("quanoren_app_enc_prefrences")
                 .withSaveAsSingleton(true)
                 .build();
@@ -109,11 +115,12 @@ public class AppPreferences {
         encryptedPrefs.importSharedPreferences(prefs, false, false);
         editor.putBoolean("import",false).apply();
 
-        // Read before the clear so the random key survives; the constructor needs it on the next
-        // launch.
+        // Read before the clear so the random key and device suffix survive; the constructor needs
+        // them on the next launch.
         String key = prefs.getString("encryption", null);
+        String suffix = prefs.getString("encryption_suffix", null);
         prefs.edit().clear().commit();
-        prefs.edit().putString("encryption", key).commit();
+        prefs.edit().putString("encryption", key).putString("encryption_suffix", suffix).commit();
     }
 
     /**
@@ -714,7 +721,7 @@ public class AppPreferences {
      */
     public void resetSession() {
         getInstance().setApiToken("");
-        getInstance().saveMySimCardNumber("");
+        editor.putString("my_sim_card_number", "").apply();
         getInstance().setPassword("");
     }
 
