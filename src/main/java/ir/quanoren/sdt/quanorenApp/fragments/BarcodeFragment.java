@@ -39,6 +39,7 @@ public class BarcodeFragment extends Fragment {
             String configuration = AppPreferences.getInstance().getConfiguration().configuration.operator;
             if (configuration.equals("mci")) {
                 String ussd = getArguments().getString("barcode");
+                getArguments().putString("barcode", "");
                 String ussdEncoded = Uri.encode(ussd);
 
                 Log.d("USSDCodes", "callUSSDCode: tel: " + ussdEncoded);
