@@ -132,7 +132,7 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
      * Both spinners are shown first. The amount spinner is hidden as soon as a success status
      * arrives. The image spinner waits until Picasso finishes or fails.
      */
-    public void loadMerchantInfo(String id) {
+    public void loadMerchantInfo(final String id) {
 
         amountProgress.setVisibility(View.VISIBLE);
         merchantImageProgress.setVisibility(View.VISIBLE);
@@ -146,6 +146,8 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
                 .enqueue(new Callback<GetMerchantInfo>() {
                     @Override
                     public void onResponse(final Call<GetMerchantInfo> call, Response<GetMerchantInfo> response) {
+                        if (!id.equals(merchantCodeInput.getText().toString()))
+                            return;
                         if (response.isSuccessful()) {
                             if (response.body().responseStatus.equals("success")) {
                                 amountProgress.setVisibility(View.GONE);
@@ -175,10 +177,12 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
                                 } else {
                                     merchantImageProgress.setVisibility(View.GONE);
                                 }
-                            } else if (response.body().responseMessage != null) {
+                            } else {
                                 merchantImageProgress.setVisibility(View.GONE);
                                 amountProgress.setVisibility(View.GONE);
-                                DialogUtils.showLoginErrorDialog(response.body().responseMessage, "خطا");
+                                resetViews();
+                                if (response.body().responseMessage != null)
+                                    DialogUtils.showLoginErrorDialog(response.body().responseMessage, "خطا");
                             }
                         } else {
                             // On an HTTP error the fields are reset and no dialog is shown. The
@@ -191,6 +195,8 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
 
                     @Override
                     public void onFailure(Call<GetMerchantInfo> call, Throwable t) {
+                        if (!id.equals(merchantCodeInput.getText().toString()))
+                            return;
                         amountProgress.setVisibility(View.GONE);
                         merchantImageProgress.setVisibility(View.GONE);
                         resetViews();
@@ -444,9 +450,13 @@ public class BuyEntryInfoFragment extends Fragment implements DataLoaded {
             public void afterTextChanged(Editable editable) {
                 // This runs on every edit at length four or more, so each further character sends
                 // another lookup and hides the keyboard again.
+                merchantTitleView.setText("");
                 if (editable.toString().length() >= 4) {
                     loadMerchantInfo(merchantCodeInput.getText().toString());
                     KeyboardVisibilityHelper.forceHideKeyboard(merchantCodeInput);
+                } else {
+                    amountProgress.setVisibility(View.GONE);
+                    merchantImageProgress.setVisibility(View.GONE);
                 }
             }
         });
