@@ -78,13 +78,15 @@ public class BuyMerchantReportsFragment extends Fragment {
         } else {
             noItemText.setVisibility(View.VISIBLE);
         }
-        // Starts at index 1, so the message at index 0 never enters the list. If index 0 is not a
-        // transaction message, the transaction shown in the header also appears in the list.
+        // The first transaction found is shown in the header, so it is left out of the list.
         if (messages.size() > 1) {
-            for (int i = 1; i < messages.size(); i++) {
+            for (int i = 0; i < messages.size(); i++) {
                 if (messages.get(i).getIcon() == null && messages.get(i).getTitle() == null && messages.get(i).getBody() != null) {
                     olderTransactions.add(new Gson().fromJson(messages.get(i).getBody(), BuyMerchantCurrentTransactionsModel.class));
                 }
+            }
+            if (olderTransactions.size() > 0) {
+                olderTransactions.remove(0);
             }
         }
 
@@ -200,7 +202,7 @@ public class BuyMerchantReportsFragment extends Fragment {
         }
         ArrayList<NotiDataModel> messages = AppPreferences.getInstance().getMessages();
         newTransactions = new ArrayList<>();
-        // Skips index 0, as loadTransactions does. When no older transaction is found, the current
+        // Skips index 0. When no older transaction is found, the current
         // adapter is kept.
         for (int i = 1; i < messages.size(); i++) {
             if (messages.get(i).getIcon() == null && messages.get(i).getTitle() == null && messages.get(i).getBody() != null) {
