@@ -116,7 +116,7 @@ public class CardToCardFragment extends Fragment {
             apiService.getCardsPromotion().enqueue(new Callback<SimChargePromotionResponseModel>() {
                 @Override
                 public void onResponse(Call<SimChargePromotionResponseModel> call, Response<SimChargePromotionResponseModel> response) {
-                    if (response.isSuccessful() && response.body().responseStatus.equals("success")) {
+                    if (getActivity() != null && response.isSuccessful() && response.body().responseStatus.equals("success")) {
                         MessageDialog dialog = new MessageDialog.Builder(getActivity())
                                 .setTitle(response.body().title)
                                 .setMessage(response.body().promotionMessage)
@@ -308,8 +308,8 @@ public class CardToCardFragment extends Fragment {
                 error = "حداقل مبلغ رعایت نشده است";
             else {
                 // Source cards starting with this prefix go to SadadPay.setup_cardtocard instead
-                // of the card holder inquiry. Setup exceptions are only printed, so the user sees
-                // no message for them.
+                // of the card holder inquiry. Setup exceptions are printed and shown to the user
+                // as a toast.
                 if (cardNumber.startsWith("603799")) {
 
                     try {
@@ -317,12 +317,16 @@ public class CardToCardFragment extends Fragment {
                                 "000000140329933", AppPreferences.getInstance().getMySimCardNumber());
                     } catch (NullActivityException e) {
                         e.printStackTrace();
+                        showToast("خطا در اتصال به درگاه پرداخت");
                     } catch (PhoneNumberException e) {
                         e.printStackTrace();
+                        showToast("خطا در اتصال به درگاه پرداخت");
                     } catch (MerchantIdException e) {
                         e.printStackTrace();
+                        showToast("خطا در اتصال به درگاه پرداخت");
                     } catch (TerminalIdException e) {
                         e.printStackTrace();
+                        showToast("خطا در اتصال به درگاه پرداخت");
                     }
                 } else
                     sendCardToCardRequest();
@@ -344,8 +348,10 @@ public class CardToCardFragment extends Fragment {
             if(sourcePans.get(i).getPan().replace("-","").startsWith(cardNumber))
                 filteredPans.add(new PanMatch(sourcePans.get(i), cardNumber));
         }
-        if(sourcePans.size() == 0)
+        if(sourcePans.size() == 0) {
             setListVisibility(View.GONE);
+            return;
+        }
         suggestionAdapter.setItems(filteredPans);
         suggestionAdapter.notifyDataSetChanged();
         setListVisibility(View.VISIBLE);
@@ -374,8 +380,10 @@ public class CardToCardFragment extends Fragment {
             if(destPans.get(i).getPan().replace("-","").startsWith(destCardNumber))
                 filteredPans.add(new PanMatch(destPans.get(i), destCardNumber));
         }
-        if(destPans.size() == 0)
+        if(destPans.size() == 0) {
             setListVisibility(View.GONE);
+            return;
+        }
         suggestionAdapter.setItems(filteredPans);
         suggestionAdapter.notifyDataSetChanged();
         setListVisibility(View.VISIBLE);
@@ -630,8 +638,8 @@ public class CardToCardFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    updateSourceSuggestions();
                     positionSuggestions(card1, 1);
+                    updateSourceSuggestions();
                     // One suggestion list and adapter serve both card fields. Each focus change
                     // points the click callback at the field that just gained focus.
                     suggestionAdapter.setItemClickListener(new CallBackItemClick() {
@@ -731,8 +739,8 @@ public class CardToCardFragment extends Fragment {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
                 if (hasFocus) {
-                    updateDestSuggestions();
                     positionSuggestions(card2,2);
+                    updateDestSuggestions();
                     suggestionAdapter.setItemClickListener(new CallBackItemClick() {
                         @Override
                         public void clicked(final PanItem item) {
