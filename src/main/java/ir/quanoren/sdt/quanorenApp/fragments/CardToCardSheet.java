@@ -54,7 +54,7 @@ public class CardToCardSheet extends BottomSheetDialogFragment {
             public void onComplete(RippleView rippleView) {
                 String toastMessage = null;
 
-                if (AppPreferences.getInstance().getConfiguration().configuration.microPayment.getCardNum() != null ||
+                if (AppPreferences.getInstance().getConfiguration().configuration.microPayment.getCardNum() != null &&
                         !"".equals(AppPreferences.getInstance().getConfiguration().configuration.microPayment.getCardNum())) {
                     if (priceInput.getText().toString().equals("")) {
                         toastMessage = "لطفا مبلغ را وارد نمایید.";
@@ -74,9 +74,9 @@ public class CardToCardSheet extends BottomSheetDialogFragment {
                             toastMessage = "مبلغ وارد شده مجاز نمی باشد.";
                         } else {
                             String cardPan = cardNumberInputs[0].getText().toString()
-                                    + cardNumberInputs[0].getText().toString()
-                                    + cardNumberInputs[0].getText().toString()
-                                    + cardNumberInputs[0].getText().toString();
+                                    + cardNumberInputs[1].getText().toString()
+                                    + cardNumberInputs[2].getText().toString()
+                                    + cardNumberInputs[3].getText().toString();
                         }
                     }
                 }
@@ -167,9 +167,9 @@ public class CardToCardSheet extends BottomSheetDialogFragment {
                         }
                     }
 
-                    // An empty field sends focus back to the previous field, with the cursor at
-                    // its end, only if that field has text.
-                    if (length == 0) {
+                    // An emptied field that was just edited sends focus back to the previous
+                    // field, with the cursor at its end, only if that field has text.
+                    if (length == 0 && cardNumberInputs[i].getText() == s) {
                         if (i != 0) {
                             if (cardNumberInputs[i - 1].getText().toString().length() != 0) {
                                 cardNumberInputs[i - 1].requestFocus();
