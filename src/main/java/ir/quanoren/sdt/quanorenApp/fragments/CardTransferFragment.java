@@ -133,6 +133,7 @@ public class CardTransferFragment extends BaseFragment {
         other_card_name.setText(destName);
         other_card_amount.setText(amount);
         other_card_number.setText(MiscUtils.formatAsUuid(cardNumber));
+        cardBank.setImageResource(BankCardUtils.getBankLogo(destCardNumber.replace("-", "")));
         my_card.setText(MiscUtils.maskCardNumber(this.myCardNumber));
     }
 
@@ -154,9 +155,10 @@ public class CardTransferFragment extends BaseFragment {
                         dialog.dismiss();
                     }
                 }).create();
-            // A month above 12 stops the submit before any request is made. Other fields are sent
-            // as typed.
-            if (Integer.parseInt(edt_expire_date_month.getText().toString())>12){
+            // An empty month or a month above 12 stops the submit before any request is made. Other
+            // fields are sent as typed.
+            if (edt_expire_date_month.getText().toString().isEmpty() || Integer.parseInt(edt_expire_date_month.getText().toString())>12){
+                progressDialog.dismiss();
                 DialogUtils.showLoginErrorDialog("تاریخ انقضا وارد شده نادرست است", "اخطار");
                 return;
             }
@@ -177,6 +179,9 @@ public class CardTransferFragment extends BaseFragment {
                         if (progressDialog != null && progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
+                        if (getActivity() == null) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             try {
                                 MessageDialog dialog;
@@ -194,7 +199,8 @@ public class CardTransferFragment extends BaseFragment {
                                                 @Override
 
                             public void onClick(MessageDialog dialog, MessageDialog.ButtonType which) {
-                                getActivity().finish();
+                                if (getActivity() != null)
+                                    getActivity().finish();
                                                 }
                                             }).create();
                                     // Nothing is shown once the activity is finishing.
@@ -252,7 +258,7 @@ public class CardTransferFragment extends BaseFragment {
                             progressDialog.dismiss();
                         }
 
-                        if (getActivity().isFinishing())
+                        if (getActivity() == null || getActivity().isFinishing())
                             return;
                         dialog.show();
                     }
