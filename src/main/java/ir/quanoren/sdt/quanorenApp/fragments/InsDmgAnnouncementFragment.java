@@ -85,6 +85,7 @@ public class InsDmgAnnouncementFragment extends BaseFragment {
                 return true;
             }
         });
+        popupMenu.show();
 
     }
 
@@ -233,7 +234,7 @@ public class InsDmgAnnouncementFragment extends BaseFragment {
     public void onDetach() {
         super.onDetach();
         if(popupMenu != null)
-            popupMenu.show();
+            popupMenu.dismiss();
     }
 
 }
