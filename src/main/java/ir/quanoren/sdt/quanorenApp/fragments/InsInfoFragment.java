@@ -187,9 +187,9 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
 
                             }
                         }
-                        // With a number, the pending submission is replayed now that the list is
-                        // loaded. With null (the initial load), nothing opens.
-                        if (number != null)
+                        // With a number and a persons list, the pending submission is replayed now
+                        // that the list is loaded. With null (the initial load), nothing opens.
+                        if (number != null && recentPersons.getPersons() != null)
                             onNumberSubmitted(number);
                         Log.d("InsInfoFragment", "Response " + new Gson().toJson(response.body()));
                     }
@@ -368,6 +368,9 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
                 @Override
                 public void onFailure(Call<List<InsuranceInquiryPersonResponse>> call, Throwable t) {
                     Log.d("InsInfoFragment2", "Response OnFailure");
+                    if (progressDialog != null)
+                        progressDialog.dismiss();
+                    DialogUtils.showLoginErrorDialog("مشکل در ارتباط با سرور", "اخطار");
                 }
             });
         }
@@ -411,6 +414,8 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
             } catch (Exception e) {
             }
         }
+        if (Year.equals(""))
+            set = MaxBirthYear - set;
 
         // The list runs newest first, so position p holds year MaxBirthYear - p and the last entry
         // is always 1300. With a limit of "1380-1330" it holds 81 years, with 1380 at position 0
@@ -549,7 +554,7 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
                     else {
                         showProgress("در حال برقراری ارتباط با سرور");
                         // A loaded list without persons is dropped and reloaded. loadRecentPersons
-                        // calls back into this method with s once a successful response arrives.
+                        // calls back into this method with s once a response with persons arrives.
                         recentPersons = null;
                         loadRecentPersons(s);
                     }
@@ -755,7 +760,7 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
                                         personInsurance.setEmail(et_email.getText().toString());
                                         personInsurance.setPassportNumber(et_passport.getText().toString());
                                         Log.d("InsInfoFragment333", "insuranceAddPersonnnnnnnnnnnnnnnnnn " + new Gson().toJson(personInsurance));
-                                        showProgress("لطفا شکیبا باشید...");
+                                        dismissProgress();
 
                                         progressDialog = new ProgressDialog(getContext());
                                         progressDialog.setMessage("لطفا شکیبا باشید...");
@@ -1136,12 +1141,13 @@ public class InsInfoFragment extends BaseFragment implements MobileInputControll
         recentImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Before the list has loaded, a tap only shows a progress dialog and does not open
-                // the list.
+                // Before the list has loaded, a tap shows a progress dialog and loads the list
+                // again, but does not open it.
                 if (recentPersons == null) {
                     progressDialog = new ProgressDialog(getActivity());
                     progressDialog.setMessage("در حال بارگزاری...");
                     progressDialog.show();
+                    loadRecentPersons(null);
                 } else {
                     pickFavorite();
 
