@@ -481,6 +481,12 @@ public class InsMethodChoiceFragment extends BaseFragment
 						for(InsuranceTime time : product.getPlans().get(posInt).getTimes())
 							times.add(time.getTitle());
 						timeAdapter.setItems(times);
+						if(timeIndex >= times.size())
+						{
+							timeIndex = 0;
+							timeRecyclerView.selectPosition(0);
+							timeAdapter.setSelectedPosition(1);
+						}
 
 						// When the plan has a default time code and the user hasn't chosen a time
 						// yet, the matching time is selected. index stays 0 when no code matches.
@@ -497,7 +503,7 @@ public class InsMethodChoiceFragment extends BaseFragment
 								}
 							timeRecyclerView.selectPosition(index);
 							timeAdapter.setSelectedPosition(index + 1);
-							timeIndex = i;
+							timeIndex = index;
 						}
 					}
 					planIndex = posInt;
