@@ -96,10 +96,10 @@ public class InsShowInfoFragment extends BaseFragment {
         et_code.setEnabled(false);
         // The address line is added only when a non-empty postal code address is passed.
         if(!postalCodeAddress .equals("")) {
-            et_description.setText(bundle.getString("plan_string")+"\nآدرس ملک مورد بیمه(کد پستی): " + postalCodeAddress+"\nحق بیمه: " +PriceFormatter.format(Integer.parseInt(planPrice)) );
+            et_description.setText(bundle.getString("plan_string")+"\nآدرس ملک مورد بیمه(کد پستی): " + postalCodeAddress+"\nحق بیمه: " +PriceFormatter.format(Long.parseLong(planPrice.replace(",", "").replace("،", ""))) );
 
         }else{
-            et_description.setText(bundle.getString("plan_string")+"\nحق بیمه: "+PriceFormatter.format(Integer.parseInt(planPrice)));
+            et_description.setText(bundle.getString("plan_string")+"\nحق بیمه: "+PriceFormatter.format(Long.parseLong(planPrice.replace(",", "").replace("،", ""))));
         }
         planTreeCode = bundle.getString("plan_tree_code");
         tax = bundle.getInt("tax", 0);
