@@ -65,8 +65,8 @@ public class InsuranceFragment extends BaseFragment {
             return;
         }
         adapter.setProducts(insurance.getProducts());
-        // Returning true consumes the click, so the list never toggles the group itself; only the
-        // arrow turns, by +90 when the group is expanded and -90 otherwise.
+        // Returning false lets the list toggle the group itself; the arrow turns by +90 when the
+        // group is expanded and -90 otherwise.
         productList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v,
@@ -83,7 +83,7 @@ public class InsuranceFragment extends BaseFragment {
                             .setDuration(100)
                             .start();
                 }
-                return true;
+                return false;
             }
         });
         // Products are set before the adapter is attached, so the first layout already has them.
