@@ -365,7 +365,7 @@ public class InternetChargeMobileFragment extends BaseFragment implements Mobile
         } else
             AppPreferences.getInstance().saveValue("showcase_done", "showcase_internet_continue");
         ((BaseActivity) getActivity()).tapTargetView = rootView.findViewById(R.id
-                .charge_sim_type_layout);
+                .internet_change_mobile_ripple_resume);
         ((BaseActivity) getActivity()).tapTargetPrompt = new MaterialTapTargetPrompt.Builder(getActivity())
                 .setTarget(R.id.internet_change_mobile_ripple_resume)
                 .setBackgroundColour(getResources().getColor(R.color.showcase_background))
