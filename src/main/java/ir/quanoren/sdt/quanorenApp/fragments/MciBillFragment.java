@@ -199,6 +199,7 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
                     endTermCheckBox.setImageResource(R.drawable.check_box_unselect);
                     midTermCheckBox.setImageResource(R.drawable.check_box_unselect);
                     periodChosen = false;
+                    billResponse = null;
 
                     endTermPriceText.setText("");
                     midTermPriceText.setText("");
@@ -545,7 +546,7 @@ public class MciBillFragment extends BaseFragment implements MobileInputListener
             ((BaseActivity) getActivity()).tapTargetPrompt = null;
             return;
         }
-        AppPreferences.getInstance().saveValue("showcase_done", "showcase_bill_continue");
+        AppPreferences.getInstance().saveValue("showcase_done", "showcase_bill_type");
         ((BaseActivity) getActivity()).tapTargetView = rootView.findViewById(R.id.lay_fragment_mci_bill_mid_ful_term_prices);
         ((BaseActivity) getActivity()).tapTargetPrompt =
                 new MaterialTapTargetPrompt.Builder(getActivity())
