@@ -95,8 +95,8 @@ public class MerchantPeriodicReportsFragment extends Fragment {
 
                 StringBuilder builder = new StringBuilder();
                 builder.append(persianYear).append("/")
-                        .append(String.format("%02d",persianMonth)).append("/")
-                        .append(String.format("%02d",persianDay));
+                        .append(String.format(Locale.US, "%02d",persianMonth)).append("/")
+                        .append(String.format(Locale.US, "%02d",persianDay));
 
                 PersianCalendar persianCalendar=new PersianCalendar();
                 persianCalendar.getPersianDate();
@@ -317,8 +317,8 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                 // "1402/10/01", but without padding "1402/3/9" would sort after "1402/10/1".
                 StringBuilder builder = new StringBuilder();
                 builder.append(persianYear).append("/")
-                        .append(String.format("%02d", persianMonth)).append("/")
-                        .append(String.format("%02d", persianDay));
+                        .append(String.format(Locale.US, "%02d", persianMonth)).append("/")
+                        .append(String.format(Locale.US, "%02d", persianDay));
 
                 PersianCalendar persianCalendar = new PersianCalendar();
                 persianCalendar.getPersianDate();
