@@ -316,6 +316,12 @@ public class PassengerFormFragment extends BottomSheetDialogFragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogFragmentStyle);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.layout_shortcut_ticket_new_passenger, container, false);
@@ -558,7 +564,6 @@ public class PassengerFormFragment extends BottomSheetDialogFragment {
             }
         });
 
-        setStyle(STYLE_NORMAL, R.style.BottomSheetDialogFragmentStyle);
         return rootView;
     }
 
