@@ -55,6 +55,7 @@ import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -79,6 +80,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
     private BillWithIdConfigToPay configToPay;
     private ProgressDialog progressDialog;
     private IdenticalBillModel identicalBill = null;
+    private Target logoTarget;
 
     @BindView(R.id.bills_whit_id_btn_save_bill)RippleView btnsaveBill;
     /**
@@ -124,6 +126,14 @@ public class PayBillsWithIdFragment extends BaseFragment {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, outPutStream);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (outPutStream != null) {
+                try {
+                    outPutStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return fileName;
     }
@@ -284,7 +294,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
         if (!responseModel.companyLogoURL.trim().equals("")) {
             logoLoadingIndicator.setVisibility(View.VISIBLE);
             String logoURL = responseModel.companyLogoURL;
-            Target target = new Target() {
+            logoTarget = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                     companyLogo.setImageBitmap(bitmap);
@@ -306,7 +316,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                 }
             };
             // The logo URL from the response is a path on the host of the app's server (api_base_url).
-            Picasso.with(QuanorenApplication.getCurrentActivity()).load(okhttp3.HttpUrl.parse(getString(R.string.api_base_url)).resolve(logoURL).toString()).into(target);
+            Picasso.with(QuanorenApplication.getCurrentActivity()).load(okhttp3.HttpUrl.parse(getString(R.string.api_base_url)).resolve(logoURL).toString()).into(logoTarget);
         }
     }
 
@@ -315,7 +325,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
         paymentIdInput.setText(paymentId);
     }
 
-    public void inquireBill(String billId, String paymentId, final boolean showError) {
+    public void inquireBill(final String billId, final String paymentId, final boolean showError) {
         BillInquiryModel model = new BillInquiryModel();
         model.billId = billId;
         model.paymentId = paymentId;
@@ -339,7 +349,12 @@ public class PayBillsWithIdFragment extends BaseFragment {
                         // showError is also passed as goToPayment. The user-initiated inquiry from
                         // submitPayment therefore opens payment on success, while background
                         // inquiries from the watcher or onResume only fill in the price and title.
-                        showBillInfo(response.body(), showError);
+                        if (billId.equals(billIdInput.getText().toString())
+                                && paymentId.equals(paymentIdInput.getText().toString())) {
+                            showBillInfo(response.body(), showError);
+                        } else {
+                            hideLoading();
+                        }
                     } else {
                         hideLoading();
                         if (showError) {
