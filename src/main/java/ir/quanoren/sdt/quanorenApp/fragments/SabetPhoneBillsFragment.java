@@ -143,6 +143,7 @@ public class SabetPhoneBillsFragment extends Fragment implements MobileInputCont
                 endTermCheck.setImageResource(R.drawable.check_box_unselect);
                 midTermCheck.setImageResource(R.drawable.check_box_unselect);
                 selected = false;
+                billResponse = null;
                 endTermPrice.setText("");
                 midTermPrice.setText("");
                 endTermPrice.setVisibility(View.GONE);
