@@ -107,7 +107,7 @@ public class ShortcutMenuFragment extends BottomSheetDialogFragment {
                 intent.setType("text/plain");
 
                 String shareTitle;
-                if (!shareAppConfig.shareTitle.equals(""))
+                if (shareAppConfig.shareTitle != null && !shareAppConfig.shareTitle.equals(""))
                     shareTitle = shareAppConfig.shareTitle;
                 else
                     shareTitle = "پرداخت به سبک آینده!";
