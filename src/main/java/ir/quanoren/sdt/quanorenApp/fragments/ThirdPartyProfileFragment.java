@@ -446,6 +446,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
 
                     @Override
                     public void onResponse(String response) {
+                        queue.stop();
                         parseStates(response);
                     }
 
@@ -466,6 +467,11 @@ public class ThirdPartyProfileFragment extends BaseFragment {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Response", "error " + error.getMessage());
+                queue.stop();
+                if (progressDialog != null) {
+                    hideProgress();
+                    DialogUtils.showLoginErrorDialog("خطا در بارگذاری اطلاعات", "خطا");
+                }
                 // Clearing the flag lets the next tap on the province field send the request
                 // again, because states is still null.
                 statesLoading = false;
