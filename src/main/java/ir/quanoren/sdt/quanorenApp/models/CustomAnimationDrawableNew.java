@@ -41,6 +41,8 @@ public class CustomAnimationDrawableNew extends android.graphics.drawable.Animat
 
         // The Handler binds to the looper of the thread that calls start(), so start() needs a
         // thread with a looper.
+        if (mAnimationHandler != null)
+            mAnimationHandler.removeCallbacksAndMessages(null);
         mAnimationHandler = new Handler();
 
         // Set the callback before start(). If it is set later, nothing is scheduled until the next
