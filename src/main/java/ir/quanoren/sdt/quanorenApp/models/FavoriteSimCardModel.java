@@ -25,4 +25,18 @@ public class FavoriteSimCardModel implements Serializable {
             return ((FavoriteSimCardModel) obj).favorite_num.trim().equalsIgnoreCase(this.favorite_num.trim());
         else return false;
     }
+
+    /**
+     * Hashes the trimmed number with case folded the same way as equalsIgnoreCase.
+     */
+    @Override
+    public int hashCode() {
+        if (favorite_num == null)
+            return 0;
+        String num = favorite_num.trim();
+        int h = 0;
+        for (int i = 0; i < num.length(); i++)
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(num.charAt(i)));
+        return h;
+    }
 }
