@@ -164,10 +164,10 @@ public class PaySimChargeModel extends BasePaymentRequestModel {
 
     /**
      * Returns null when the wallet USSD request may go ahead, and an error text otherwise. A blank
-     * bank short code blocks the request even though this check runs for wallet payment.
+     * wallet short code blocks the request.
      */
     private String checkValidAmountListForError() {
-        if (ViewUtils.isBlank(selectedChargeType.ussdByBankCardShortCode))
+        if (ViewUtils.isBlank(selectedChargeType.ussdByWalletShortCode))
             return "این تراکنش فقط در حالت آنلاین امکان پذیر است";
 
         if (selectedChargeType.ussdByWalletShortCode.contains("amount_index")) {
