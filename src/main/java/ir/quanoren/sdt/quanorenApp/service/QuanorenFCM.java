@@ -22,6 +22,7 @@ import android.util.Log;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.orhanobut.logger.Logger;
 
 import ir.quanoren.sdt.quanorenApp.R;
@@ -37,6 +38,7 @@ import com.dalterix.ui.calendar.PersianDate;
 import ir.quanoren.sdt.quanorenApp.utils.PriceFormatter;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -47,8 +49,8 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Handles incoming FCM messages. A message that lacks a title or icon but has a body is treated as
- * a merchant transaction. Any other message is stored in the saved message list and shown if
+ * Handles incoming FCM messages. A message that lacks a title or icon but has a transaction JSON
+ * body is treated as a merchant transaction. Any other message is stored in the saved message list and shown if
  * notifications are enabled.
  */
 public class QuanorenFCM extends FirebaseMessagingService{
@@ -91,7 +93,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
         Log.v("FirebaseMessaging","sendNotification:1 ");
 
 
-        if (image.length() > 0){
+        if (image != null && image.length() > 0){
             new BigPictureTask(this.getApplicationContext() , messageTitle , messageBody , image).execute(new String[0]);
             return;
         }
@@ -226,8 +228,12 @@ public class QuanorenFCM extends FirebaseMessagingService{
         // path instead of the normal message path.
         if (remoteMessage.getNotification().getTitle() == null || remoteMessage.getNotification().getIcon() == null) {
             if (remoteMessage.getNotification().getBody() != null) {
-                handleMerchantTransaction(remoteMessage.getNotification().getBody());
-                return;
+                try {
+                    handleMerchantTransaction(remoteMessage.getNotification().getBody());
+                    return;
+                } catch (JsonSyntaxException e) {
+                    Log.e("FirebaseMessaging", "onMessageReceived: " + e.toString());
+                }
             }
         }
 
@@ -243,6 +249,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
                 showNotification(pendingNotification.getBody() , pendingNotification.getTitle() , pendingNotification.getIcon());
             }
         }catch (Exception e) {
+            Log.e("FirebaseMessaging", "onMessageReceived: " + e.toString());
         }
 
     }
@@ -289,9 +296,8 @@ public class QuanorenFCM extends FirebaseMessagingService{
     }
 
     /**
-     * Does not call super; it reads the "gcm.notification.*" extras directly. Once a message has
-     * been handled successfully, notificationReady stays true and every later intent on this
-     * instance is skipped.
+     * Does not call super; it reads the "gcm.notification.*" extras directly. notificationReady is
+     * cleared after each intent is handled, so later intents on this instance are handled too.
      */
     @Override
     public void handleIntent(Intent intent) {
@@ -301,8 +307,12 @@ public class QuanorenFCM extends FirebaseMessagingService{
 
             if (bundle.getString("gcm.notification.title") == null || bundle.getString("gcm.notification.icon") == null) {
                 if (bundle.getString("gcm.notification.body") != null){
-                    handleMerchantTransaction(bundle.getString("gcm.notification.body"));
-                    return;
+                    try {
+                        handleMerchantTransaction(bundle.getString("gcm.notification.body"));
+                        return;
+                    } catch (JsonSyntaxException e) {
+                        Log.e("FirebaseMessaging", "handleIntent: " + e.toString());
+                    }
                 }
 
             }
@@ -320,7 +330,9 @@ public class QuanorenFCM extends FirebaseMessagingService{
                     showNotification(pendingNotification.getBody(), pendingNotification.getTitle(), pendingNotification.getIcon());
                 }
             }catch (Exception e) {
+                Log.e("FirebaseMessaging", "handleIntent: " + e.toString());
             }
+            notificationReady = false;
 
         }
 
@@ -385,9 +397,18 @@ public class QuanorenFCM extends FirebaseMessagingService{
             try {
                 url = new URL(imageUrl);
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                return BitmapFactory.decodeStream(connection.getInputStream());
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        return BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {
