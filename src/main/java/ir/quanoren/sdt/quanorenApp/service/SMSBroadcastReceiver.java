@@ -104,7 +104,7 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
                 }
             }
             int it5 = lengthPayment - t;
-            String second = paymentId.substring(t, it5 - 1);
+            String second = paymentId.substring(t, lengthPayment - 1);
 
             v = first + second;
 
