@@ -38,7 +38,7 @@ import java.util.Map;
 /**
  * Phone-number input made of an editable number, an operator logo and buttons to use the stored
  * SIM number, pick from favorites or contacts, and submit. Callers get events through
- * MobileInputListener. Every call to it checks for null except the one in the operator picker.
+ * MobileInputListener. Every call to it checks for null.
  */
 public class MobileInputControllerView extends LinearLayout implements View.OnClickListener {
 
@@ -333,7 +333,8 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
 
                 // operator is assigned before the listener is notified, so the listener can read
                 // the chosen key.
-                listener.onNumberChanged(numberEdit.getText().toString());
+                if (listener != null)
+                    listener.onNumberChanged(numberEdit.getText().toString());
                 operatorLogo.setImageDrawable(drawable);
                 popupWindow.dismiss();
             }
