@@ -48,8 +48,10 @@ public class AnimatedExpandableListView extends ExpandableListView {
     }
 
     public boolean expandGroupAnimated(final int groupPosition) {
-        if (adapter != null) {
+        if (adapter != null)
             adapter.expandingGroups.add(groupPosition);
+        boolean expanded = expandGroup(groupPosition);
+        if (adapter != null) {
             // Rows bound after this layout pass (scrolling back to them) come without animation.
             post(new Runnable() {
                 @Override
@@ -58,7 +60,7 @@ public class AnimatedExpandableListView extends ExpandableListView {
                 }
             });
         }
-        return expandGroup(groupPosition);
+        return expanded;
     }
 
     public boolean collapseGroupAnimated(final int groupPosition) {
