@@ -51,6 +51,7 @@ public class KeyboardVisibilityHelper {
      */
     public static void forceHideKeyboard(View view) {
         hideKeyboard(view);
-        view.clearFocus();
+        if (view != null)
+            view.clearFocus();
     }
 }
