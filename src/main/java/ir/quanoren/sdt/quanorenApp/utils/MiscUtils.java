@@ -11,7 +11,7 @@ public class MiscUtils {
     public static String getPreference(Context context, String name){
         SharedPreferences prefs = context.getApplicationContext().getSharedPreferences("ir.quanoren.sdt.quanorenApp", Context.MODE_PRIVATE);
         String value = prefs.getString(name, "");
-        if (value == ""){value = null;}
+        if ("".equals(value)){value = null;}
         return value;
     }
 
