@@ -75,7 +75,7 @@ public class SecurityUtils {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(tmfAlgorithm);
             tmf.init(keyStore);
             final X509TrustManager trustManager = (X509TrustManager) tmf.getTrustManagers()[0];
-            // Wraps the default trust manager, tolerating expired certificates
+            // Wraps the default trust manager, tolerating expired client certificates
             TrustManager[] wrappedTrustManagers = new TrustManager[]{
                     new X509TrustManager() {
                         public void checkClientTrusted(X509Certificate[] chain, String authType)
@@ -93,6 +93,7 @@ public class SecurityUtils {
                                 trustManager.checkServerTrusted(chain, authType);
                             } catch (CertificateExpiredException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
                         }
 
