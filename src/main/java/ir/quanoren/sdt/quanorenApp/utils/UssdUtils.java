@@ -50,7 +50,7 @@ public class UssdUtils {
         boolean requestExecution=true;
         for (USSDParameter p : model.parmaeters) {
             if (p.value.equals("")) {
-                if (knownParams.containsKey(p.key)) {
+                if (knownParams.containsKey(p.key) && !"".equals(knownParams.get(p.key))) {
                     p.value = knownParams.get(p.key);
                     requestExecution = false;
                     break;
