@@ -344,6 +344,13 @@ public class LoginJobsTest {
         login = AppDriver.launch();
         assertNull(shadowOf(login).peekNextStartedActivity());
         assertEquals(View.VISIBLE, AppDriver.view(login, "login_edit_phone_number").getVisibility());
+        // and a start without network does not open the main menu either
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_ETHERNET})
+            shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        login = AppDriver.launch();
+        assertNull(shadowOf(login).peekNextStartedActivity());
+        assertShown("برای استفاده از برنامه باید به اینترنت متصل باشید.");
     }
 
     @Test
