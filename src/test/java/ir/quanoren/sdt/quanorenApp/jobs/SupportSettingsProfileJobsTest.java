@@ -490,6 +490,18 @@ public class SupportSettingsProfileJobsTest {
     }
 
     @Test
+    public void aNewProvinceIsSavedWithTheCityItShows() {
+        Activity edit = editProfile("09121600004");
+        tap(edit, "user_profile_ly_state");
+        pick(3);
+        assertEquals("اصفهان", text(edit, "user_profile_edit_city"));
+        tap(edit, "btn_edit_profile_commit");
+        assertTrue(dialogText(), dialogText().contains("پروفایل شما با موفقیت به روزرسانی شد"));
+        assertEquals("4", StandInServer.account("09121600004").get("province_id"));
+        assertEquals("41", StandInServer.account("09121600004").get("city_id"));
+    }
+
+    @Test
     public void aNationalCodeIsGivenOnceAndAWrongOneIsRefused() {
         Activity edit = editProfile("09121600005");
         assertTrue(view(edit, "user_profile_edit_national_code").isEnabled());
