@@ -202,6 +202,28 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aTransferAfterTheConnectionWentAsksForCallsThenDialsIt() {
+        Activity wallet = openWallet("09120000001");
+        AppDriver.tap(wallet, "wallet_ripple_deposit");
+        AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
+        AppDriver.type(wallet, "et_price_amount", "20000");
+        // the connection goes; an mci user's transfer is then dialled, which needs the call permission first
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) wallet.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_ETHERNET})
+            shadowOf(network).setNetworkInfo(type, null);
+        AppDriver.tap(wallet, "wallet_btn_pay");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(wallet).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CALL_PHONE, asked == null ? null : asked.requestedPermissions[0]);
+        wallet.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_GRANTED});
+        AppDriver.settle();
+        typeInDialog("dialog_entry_info_edit_wallet_password", "1234");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        Intent call = shadowOf(wallet).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:*123*2*09350000002*20000*1234%23", call.getDataString());
+    }
+
+    @Test
     public void walletPasswordChangedRecoveredAndRemembered() {
         Activity settings = openWalletSettings("09120000001");
         String screen = AppDriver.screenText(settings.getWindow().getDecorView());
