@@ -319,6 +319,7 @@ public class InsuranceJobsTest {
         insurance.onBackPressed();
         insurance.onBackPressed();
         settle();
+        assertEquals(null, insurance.findViewById(id(insurance, "rv_ins_method_ok")));
         tapText(insurance.getWindow().getDecorView(), "بیمه های من", 1);
         String mine = screen(insurance);
         assertTrue(mine, mine.contains("بیمه های من (بیمه آتش سوزی منازل)"));
@@ -360,6 +361,7 @@ public class InsuranceJobsTest {
         assertTrue(groups, groups.contains("استثنائات"));
         insurance.onBackPressed();
         settle();
+        assertFalse(screen(insurance), screen(insurance).contains("تعهدات بیمه گر"));
 
         tapText(insurance, "معرفی بیمه مسافرتی");
         assertEquals("بیمه مسافرتی", AppDriver.text(insurance, "toolbar_txt_tittle"));
