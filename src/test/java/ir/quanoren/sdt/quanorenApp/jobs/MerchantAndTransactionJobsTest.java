@@ -124,6 +124,13 @@ public class MerchantAndTransactionJobsTest {
         AppDriver.tap(buy, "merchant_code_cleaner");
         AppDriver.type(buy, "entry_info_txt_acceptor_code", "1003");
         assertEquals("کافه کتاب", AppDriver.text(buy, "taxi_driver_name"));
+        // a code not found after one that was: nothing is left to pay to
+        AppDriver.type(buy, "entry_info_txt_acceptor_code", "9998");
+        assertEquals("پذیرنده ای با این کد یافت نشد", dialogMessage());
+        AppDriver.tap(buy, "entry_info_ripple_pay");
+        assertEquals("لطفا کد راننده را وارد کنید", dialogMessage());
+        assertEquals(null, shadowOf(buy).getNextStartedActivity());
+        AppDriver.type(buy, "entry_info_txt_acceptor_code", "1003");
         AppDriver.tap(buy, "iv_price_clear");
         AppDriver.tap(buy, "entry_info_ripple_pay");
         assertEquals("لطفا مبلغ و کد راننده را وارد کنید", dialogMessage());
