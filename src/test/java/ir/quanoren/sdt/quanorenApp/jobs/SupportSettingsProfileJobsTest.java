@@ -654,6 +654,14 @@ public class SupportSettingsProfileJobsTest {
     }
 
     @Test
+    public void aPushWithATitleButNoIconIsKeptAndShown() {
+        login("09121600001");
+        pushIntent(message("اطلاعیه", "سرویس پرداخت قبض امشب به روز می شود", null));
+        assertEquals(1, AppPreferences.getInstance().getMessages().size());
+        assertEquals("اطلاعیه", notifications().getNotification(0).extras.getString(android.app.Notification.EXTRA_TITLE));
+    }
+
+    @Test
     public void withNotificationsTurnedOffAMessageIsKeptButNotShown() {
         Activity settings = shortcut(login("09121600001"), "frm_shortcut_settings");
         tap(settings, "rl_setting_noti");
