@@ -2,6 +2,9 @@ package ir.quanoren.sdt.quanorenApp.jobs;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -19,7 +22,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.Normalizer;
@@ -35,6 +40,7 @@ import ir.quanoren.sdt.quanorenApp.activities.ScannerActivity;
 import ir.quanoren.sdt.quanorenApp.activities.TransactionResultActivity;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
+import ir.quanoren.sdt.quanorenApp.models.MCIBillRequestModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -239,6 +245,35 @@ public class BillsAndChargeJobsTest {
         AppDriver.tap(bills, "imageView_end_term_sabet");
         String shown = paid(bills, "pay_bills_btn_pay_sabet");
         assertTrue(shown, shown.contains("قبض تلفن ثابت پایان دوره با موفقیت انجام شد") && shown.contains("175,000 ریال"));
+    }
+
+    @Test
+    public void mciBillOfAnotherNumberIsNotPaidOfflineAtTheOldAmount() {
+        Activity bills = billsScreen();
+        AppDriver.type(bills, "mobile_controller_edit_number_mobile", "09121112233");
+        AppDriver.tap(bills, "pay_bills_btn_resume");
+        assertEquals("310,000", text(bills, "ly_mci_fragments", "pay_bill_txt_price_end_term"));
+
+        // offline, another number has no bill to read its amount from
+        AppDriver.type(bills, "mobile_controller_edit_number_mobile", "09123334455");
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_ETHERNET})
+            shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        AppDriver.tap(bills, "pay_bills_btn_resume");
+        AppDriver.tap(bills, "imageView_end_term");
+        AppDriver.tap(bills, "pay_bills_btn_pay");
+        MCIBillRequestModel bill = (MCIBillRequestModel) shadowOf(bills).getNextStartedActivity().getSerializableExtra("payment_config");
+        assertEquals("09123334455", bill.mobileNumber);
+        assertEquals(0, bill.amount);
+    }
+
+    @Test
+    public void backOnThePhoneTabLeavesTheBillsScreen() {
+        Activity bills = billsScreen();
+        AppDriver.tap(bills, "pay_bills_ripple_telephone");
+        bills.onBackPressed();
+        AppDriver.settle();
+        assertTrue(bills.isFinishing());
     }
 
     // ---- SIM charge ----
