@@ -167,5 +167,8 @@ public class CardToCardJobsTest {
         inquire(screen, SOURCE, DESTINATION, "100000");
         transfer(screen, "99999", "321", "03", "07");
         assertEquals("\nانتقال با خطا مواجه شد...رمز دوم یا کد CVV2 اشتباه است", dialogMessage());
+        // an expiry month left empty is refused like a wrong one
+        transfer(screen, "22222", "321", "", "07");
+        assertEquals("تاریخ انقضا وارد شده نادرست است", dialogMessage());
     }
 }
