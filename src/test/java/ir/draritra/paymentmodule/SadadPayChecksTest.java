@@ -8,9 +8,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import ir.draritra.paymentmodule.Exceptions.AmountException;
+import ir.draritra.paymentmodule.Exceptions.BillIdException;
 import ir.draritra.paymentmodule.Exceptions.BuyTokenException;
 import ir.draritra.paymentmodule.Exceptions.MerchantIdException;
 import ir.draritra.paymentmodule.Exceptions.NullActivityException;
+import ir.draritra.paymentmodule.Exceptions.PayIdException;
 import ir.draritra.paymentmodule.Exceptions.PhoneNumberException;
 import ir.draritra.paymentmodule.Exceptions.TerminalIdException;
 import ir.draritra.paymentmodule.Helper.BillUtils;
@@ -44,6 +46,21 @@ public class SadadPayChecksTest {
         buy(activity, "t", "24043113", "", "09120000001", 50000, MerchantIdException.class);
         buy(activity, "t", "2404311a", "000000140329933", "09120000001", 50000, TerminalIdException.class);
         buy(activity, "", "24043113", "000000140329933", "09120000001", 50000, BuyTokenException.class);
+    }
+
+    @Test
+    public void aBillWithoutItsIdsIsRefusedWithTheExceptionOfTheId() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        String[][] ids = {{null, "15040299"}, {"1234567890125", null}, {"1234567890125", ""}, {"1234567890125", "1504"}};
+        Class<?>[] refused = {BillIdException.class, PayIdException.class, PayIdException.class, PayIdException.class};
+        for (int i = 0; i < ids.length; i++) {
+            try {
+                SadadPay.setup_bill(activity, "09120000001", ids[i][0], ids[i][1], 31, "24043113", "000000140329933");
+                fail("not refused: " + refused[i].getSimpleName());
+            } catch (Exception e) {
+                assertEquals(refused[i], e.getClass());
+            }
+        }
     }
 
     @Test
