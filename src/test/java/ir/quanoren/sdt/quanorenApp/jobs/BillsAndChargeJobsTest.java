@@ -304,6 +304,8 @@ public class BillsAndChargeJobsTest {
     @Test
     public void amazingChargeFromTheConfigurationsOtherModel() {
         Activity sim = simChargeFor("09121112233");
+        // a type of the first model is chosen before the model with a single type
+        tapLabel(AppDriver.view(sim, "charge_sim_type"), "مبلغ دلخواه");
         AppDriver.tap(sim, "charge_sim_rel_picker_Property");
         ListView models = (ListView) ShadowDialog.getLatestDialog().findViewById(id(sim, "lstItems"));
         assertEquals(2, models.getAdapter().getCount());
