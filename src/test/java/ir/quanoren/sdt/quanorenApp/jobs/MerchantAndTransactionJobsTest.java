@@ -145,6 +145,11 @@ public class MerchantAndTransactionJobsTest {
         Field handlerField = BarcodeView.class.getDeclaredField("resultHandler");
         handlerField.setAccessible(true);
         Handler decoded = (Handler) handlerField.get(scanner.getBarcodeView());
+        // a code that is not a merchant's is passed over, and the scanner goes on
+        Message.obtain(decoded, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
+                new BarcodeResult(decode(qrImage("https://example.com/")), null)).sendToTarget();
+        AppDriver.settle();
+        assertEquals("", AppDriver.text(buy, "entry_info_txt_acceptor_code"));
         Message.obtain(decoded, com.google.zxing.client.android.R.id.zxing_decode_succeeded,
                 new BarcodeResult(decode(qrImage("{\"merchant_id\":\"1003\"}")), null)).sendToTarget();
         AppDriver.settle();
