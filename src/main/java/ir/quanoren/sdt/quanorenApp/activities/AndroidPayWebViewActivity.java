@@ -199,7 +199,7 @@ public class AndroidPayWebViewActivity extends BaseActivity {
                 // screen.
                 public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                     if (!AndroidPayWebViewActivity.this.isFinishing()) {
-                        new MessageDialog.Builder(AndroidPayWebViewActivity.this).setTitle((CharSequence) "اخطار").setMessage("درگاه پرداخت امن نیست").setIcon(R.drawable.info_blue_new).setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
+                        new MessageDialog.Builder(AndroidPayWebViewActivity.this).setTitle("اخطار").setMessage("درگاه پرداخت امن نیست").setIcon(R.drawable.info_blue_new).setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                             @Override
                             public void onClick(MessageDialog messageDialog, MessageDialog.ButtonType buttonType) {
                                 AndroidPayWebViewActivity.this.finish();
@@ -233,7 +233,7 @@ public class AndroidPayWebViewActivity extends BaseActivity {
                 public void onFailure(Call<PaymentTrackModel> call, Throwable t) {
                     AndroidPayWebViewActivity.this.hideProgressDialog();
                     if (!AndroidPayWebViewActivity.this.isFinishing()) {
-                        new MessageDialog.Builder(AndroidPayWebViewActivity.this).setTitle((CharSequence) "خطا").setMessage(R.string.network_problem).setIcon(R.drawable.info_blue_new).setPositiveButtonText("بستن").create().show();
+                        new MessageDialog.Builder(AndroidPayWebViewActivity.this).setTitle("خطا").setMessage(R.string.network_problem).setIcon(R.drawable.info_blue_new).setPositiveButtonText("بستن").create().show();
                     }
 
                 }

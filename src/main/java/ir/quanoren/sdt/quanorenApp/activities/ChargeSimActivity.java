@@ -880,7 +880,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                     if (response.isSuccessful()) {
                         if (response.body().responseStatus.equals("success")) {
                             final MessageDialog dlg = new MessageDialog.Builder(ChargeSimActivity.this)
-                                    .setTitle((CharSequence) response.body().title).setMessage(response.body().promotionMessage)
+                                    .setTitle(response.body().title).setMessage(response.body().promotionMessage)
                                     .setCancelable2(false).setIcon(R.drawable.gift).setNegativeButton("\u0628\u0633\u062a\u0646", new MessageDialog.ButtonClickListener() {
 
                                         @Override
@@ -1289,7 +1289,7 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                 mobileController.refreshSource();
             } else {
                 final MessageDialog dlg = new MessageDialog.Builder(this)
-                        .setTitle((CharSequence) "\u0647\u0634\u062f\u0627\u0631")
+                        .setTitle("\u0647\u0634\u062f\u0627\u0631")
                         .setMessage("\u0627\u062c\u0627\u0632\u0647 \u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0627\u0641\u0631\u0627\u062f \u062f\u0627\u062f\u0647 \u0646\u0634\u062f\u0647.\u0628\u0631\u0627\u06cc \u062f\u0633\u062a\u0631\u0633\u06cc \u0628\u0647 \u0627\u06cc\u0646 \u0628\u062e\u0634 \u0628\u0647 \u062a\u0646\u0638\u06cc\u0645\u0627\u062a \u0628\u0631\u0646\u0627\u0645\u0647 \u0645\u0631\u0627\u062c\u0639\u0647 \u0646\u0645\u0627\u06cc\u06cc\u062f.")
                         .setPositiveButton("\u062a\u0646\u0638\u06cc\u0645\u0627\u062a", new MessageDialog.ButtonClickListener() {
 

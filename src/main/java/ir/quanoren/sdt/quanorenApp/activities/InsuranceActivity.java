@@ -236,7 +236,7 @@ public class InsuranceActivity extends BaseActivity {
                     if (response.isSuccessful()) {
                         if (response.body().responseStatus.equals("success")) {
                             MessageDialog dialog = new MessageDialog.Builder(InsuranceActivity.this)
-                                    .setTitle((CharSequence) response.body().title)
+                                    .setTitle(response.body().title)
                                     .setMessage(response.body().promotionMessage)
                                     .setCancelable2(false)
                                     .setNegativeButton("بستن", new MessageDialog.ButtonClickListener() {
@@ -391,7 +391,7 @@ public class InsuranceActivity extends BaseActivity {
                     FavoriteListActivity.startForInsurance(infoFragment, requestCodeFavorite, AppPreferences.FavoriteType.InsuranceFavorite, infoFragment.recentPersons);
                 } else {
                     MessageDialog dialog = new MessageDialog.Builder(InsuranceActivity.this)
-                            .setTitle((CharSequence) "هشدار")
+                            .setTitle("هشدار")
                             .setMessage("اجازه دسترسی به افراد داده نشده." +
                                     "برای دسترسی به این بخش به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
@@ -423,7 +423,7 @@ public class InsuranceActivity extends BaseActivity {
                     resultInfoFragment.ensureStoragePermission();
                 } else {
                     MessageDialog dialog = new MessageDialog.Builder(InsuranceActivity.this)
-                            .setTitle((CharSequence) "هشدار")
+                            .setTitle("هشدار")
                             .setMessage("اجازه دسترسی به محل ذخیره سازی داده نشده." +
                                     "برای دسترسی به این بخش به تنظیمات برنامه مراجعه نمایید.")
                             .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {

@@ -321,7 +321,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                             && (notifyId != null && !notifyId.equals("") || from != null && !from.isEmpty())) {
                         QuanorenApplication.passwordRequired = true;
                     }
-                    Logger.d((Object) ("notify : " + intentBundle.getString("from")));
+                    Logger.d("notify : " + intentBundle.getString("from"));
                 }
             }
         }
@@ -491,7 +491,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
 
         if (config.action.getType().equals("error")) {
             if (!isFinishing()) {
-                new MessageDialog.Builder(this).setTitle((CharSequence) "خطا").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("خروج", new MessageDialog.ButtonClickListener() {
+                new MessageDialog.Builder(this).setTitle("خطا").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("خروج", new MessageDialog.ButtonClickListener() {
                     public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                         LoginActivity.this.finish();
                     }
@@ -501,7 +501,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         }
 
         if (config.action.getType().equals("info")) {
-            new MessageDialog.Builder(LoginActivity.this).setTitle((CharSequence) "توجه").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
+            new MessageDialog.Builder(LoginActivity.this).setTitle("توجه").setMessage(config.action.getMessage()).setIcon(R.drawable.info_blue_new).setPositiveButton("تایید", new MessageDialog.ButtonClickListener() {
                 public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                     if (edit_introduce == null || edit_introduce.getText().toString().equals("") && edit_national.getText().toString().equals("")) {
                         navigateToMain(null);
@@ -574,7 +574,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
             if (AppPreferences.getInstance().getConfiguration() == null) {
                 MessageDialog.Builder builder = new MessageDialog.Builder(this);
                 if (!isFinishing()) {
-                    builder.setTitle((CharSequence) "خطا").setMessage(getResources().getString(R.string.disconnect)).setIcon(R.drawable.result_error).setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
+                    builder.setTitle("خطا").setMessage(getResources().getString(R.string.disconnect)).setIcon(R.drawable.result_error).setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                             LoginActivity.this.finish();
                         }
@@ -589,7 +589,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                 if (!isFinishing()) {
                     // "Try again" only fetches the configuration when the network is back. Without
                     // network it shows the same dialog again.
-                    builder2.setTitle((CharSequence) "ارتباط به اینترنت").setMessage("برای استفاده از برنامه باید به اینترنت متصل باشید.").setIcon(R.drawable.result_error).setPositiveButton("تلاش مجدد", new MessageDialog.ButtonClickListener() {
+                    builder2.setTitle("ارتباط به اینترنت").setMessage("برای استفاده از برنامه باید به اینترنت متصل باشید.").setIcon(R.drawable.result_error).setPositiveButton("تلاش مجدد", new MessageDialog.ButtonClickListener() {
                         public void onClick(MessageDialog dialog, MessageDialog.ButtonType buttonType) {
                             if (QuanorenApplication.isOnline()) {
                                 if (!AppPreferences.getInstance().getDecryptedApiToken().isEmpty()) {
@@ -1043,7 +1043,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
         if (!"".isEmpty()) {
             introducerDialogShown = true;
             new MessageDialog.Builder(this)
-                    .setTitle((CharSequence) "توجه")
+                    .setTitle("توجه")
                     .setMessage("")
                     .setIcon(R.drawable.info_blue_new)
                     .setPositiveButtonText("")
@@ -1620,7 +1620,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                     }
 
                     new MessageDialog.Builder(LoginActivity.this)
-                            .setTitle((CharSequence) "خطا")
+                            .setTitle("خطا")
                             .setMessage(message)
                             .setPositiveButtonText("تایید")
                             .create().show();
@@ -1926,7 +1926,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
             if (grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 final MessageDialog.Builder builder = new MessageDialog.Builder(this);
                 MessageDialog dialog = builder
-                        .setTitle((CharSequence) "هشدار")
+                        .setTitle("هشدار")
                         .setMessage("اجازه دسترسی به پیامک برای شما مسدود شده. برای استفاده از این سرویس به تنظیمات برنامه مراجعه نمایید.")
                         .setPositiveButton("تنظیمات", new MessageDialog.ButtonClickListener() {
                             @Override
@@ -2137,7 +2137,7 @@ public class LoginActivity extends AppCompatActivity implements DialogUtils.Choi
                 RefreshCaptchaResponseModel refreshCaptchaResponseModel = (RefreshCaptchaResponseModel) response.body();
                 if (!refreshCaptchaResponseModel.hasSuccessStatus()) {
                     if (!LoginActivity.this.isFinishing()) {
-                        new MessageDialog.Builder(LoginActivity.this).setTitle((CharSequence) "خطا")
+                        new MessageDialog.Builder(LoginActivity.this).setTitle("خطا")
                                 .setMessage(TextUtils.isEmpty(refreshCaptchaResponseModel.responseMessage) ? "خطا در ارتباط با سرور" : refreshCaptchaResponseModel.responseMessage).setPositiveButtonText("تایید").create().show();
                         return;
                     }

@@ -223,7 +223,7 @@ public class MainActivity extends BaseActivity {
         FirebaseApp.initializeApp(QuanorenApplication.getAppContext());
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-        Logger.d((Object) ("Refreshed token: " + (refreshedToken != null ? "received" : "null")));
+        Logger.d("Refreshed token: " + (refreshedToken != null ? "received" : "null"));
         if (!AppPreferences.getInstance().isSendFcm(this) && !AppPreferences.getInstance().getFcmToken(this).equals("")) {
             FcmTokenBodyDataModel fcmTokenBodyDataModel = new FcmTokenBodyDataModel(AppPreferences.getInstance().getFcmToken(this));
             apiService10.registerFcmToken(fcmTokenBodyDataModel).enqueue(new Callback<GetFcmResponseDataMmodel>() {
@@ -1626,7 +1626,7 @@ public class MainActivity extends BaseActivity {
 
         // AnnouncementsActivity opens once, and the flag is cleared so later recreations skip it.
         if (QuanorenApplication.passwordRequired) {
-            Logger.d((Object) ("notif:" + (QuanorenApplication.passwordRequired ? "ok" : "no")));
+            Logger.d("notif:" + (QuanorenApplication.passwordRequired ? "ok" : "no"));
             Intent intent = new Intent(this, AnnouncementsActivity.class);
             startActivity(intent);
 

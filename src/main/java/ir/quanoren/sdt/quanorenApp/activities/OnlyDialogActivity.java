@@ -167,7 +167,7 @@ public class OnlyDialogActivity extends AppCompatActivity {
 
         // No dialog is built on a finishing activity.
         if(!isFinishing())
-            dialog.setTitle((CharSequence) "با اپ نمونه سرعت رو تجربه کن")
+            dialog.setTitle("با اپ نمونه سرعت رو تجربه کن")
                     .setMessage(messageBody)
                     .setIcon(R.drawable.barcode)
                     .setShareListener(new MessageDialog.ButtonClickListener() {

@@ -266,7 +266,7 @@ public class OperationServiceActivity extends BaseActivity {
                         // "success". Anything else, including a transport failure, shows nothing.
                         if (response.body().responseStatus.equals("success")) {
                             MessageDialog dialog = new MessageDialog.Builder(OperationServiceActivity.this)
-                                    .setTitle((CharSequence) response.body().title)
+                                    .setTitle(response.body().title)
                                     .setMessage(response.body().promotionMessage)
                                     .setCancelable2(false)
                                     .setNegativeButton(
@@ -355,7 +355,7 @@ public class OperationServiceActivity extends BaseActivity {
                 startActivity(intent);
             } else {
                 MessageDialog dialog = new MessageDialog.Builder(this)
-                        .setTitle((CharSequence) "هشدار")
+                        .setTitle("هشدار")
                         .setMessage("اجازه دسترسی به تماس ها به برنامه داده نشده است." +
                                 "برای دسترسی به این قسمت به تنظیمات برنامه مراجعه نمایید.")
                         .setPositiveButton(

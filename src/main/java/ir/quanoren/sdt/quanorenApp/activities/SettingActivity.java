@@ -347,7 +347,7 @@ public class SettingActivity extends BaseActivity {
         if (init) {
             notificationManager = (android.app.NotificationManager) getSystemService( Context.NOTIFICATION_SERVICE );
             notificationBuilder = new NotificationCompat.Builder( this );
-            notificationBuilder.setContentTitle( (CharSequence) "در حال دانلود فایل، لطفا منتظر بمانید. . ." )
+            notificationBuilder.setContentTitle( "در حال دانلود فایل، لطفا منتظر بمانید. . ." )
                     .setContentText( "" )
                     .setSmallIcon( R.drawable.logo_quanoren_for_notification );
             return;
@@ -432,7 +432,7 @@ public class SettingActivity extends BaseActivity {
                     public void onDownloadComplete() {
                         updateInProgress = false;
                         if (notificationBuilder != null) {
-                            notificationBuilder.setContentTitle( (CharSequence) "دانلود با موفقیت انجام شد..." )
+                            notificationBuilder.setContentTitle( "دانلود با موفقیت انجام شد..." )
                                     .setContentText( "" )
                                     .setProgress( 0, 0, false );
                             notificationManager.notify( 1000, notificationBuilder.build() );
@@ -450,7 +450,7 @@ public class SettingActivity extends BaseActivity {
                         textViewMessage.setText( "دانلود با خطا مواجه شد، لطفا مجددا تلاش بفرمایید." );
                         if (notificationBuilder != null) {
                             notificationManager.cancel( 1000 );
-                            notificationBuilder.setContentTitle( (CharSequence) "دانلود با خطا مواجه شد..." )
+                            notificationBuilder.setContentTitle( "دانلود با خطا مواجه شد..." )
                                     .setProgress( 0, 0, false );
                             notificationManager.notify( 1000, notificationBuilder.build() );
                         }

@@ -550,7 +550,7 @@ public class TicketActivity extends BaseActivity {
                 if (currentDate.compareTo(new PersianCalendar().getPersianDate()) < 0) {
                     MessageDialog messageDialog = new MessageDialog.Builder(TicketActivity.this)
                             .setMessage("امکان انتخاب این روز وجود ندارد.")
-                            .setTitle((CharSequence) "خطا").setShowToolbarTitle(true).setIcon(R.drawable.info_blue)
+                            .setTitle("خطا").setShowToolbarTitle(true).setIcon(R.drawable.info_blue)
                             .setPositiveButton("بستن", (dialog, buttonType) -> {
                                 onFavoritesRequested();
                             }).create();

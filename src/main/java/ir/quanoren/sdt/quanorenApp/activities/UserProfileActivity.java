@@ -171,7 +171,7 @@ public class UserProfileActivity extends BaseActivity {
                     } else {
 
                         new MessageDialog.Builder(UserProfileActivity.this)
-                                .setTitle((CharSequence) "خطا")
+                                .setTitle("خطا")
                                 .setShowToolbarTitle(true)
                                 .setMessage(R.string.no_net_connection)
                                 .setIcon(R.drawable.result_error)

@@ -328,7 +328,7 @@ public class MerchantPeriodicReportsFragment extends Fragment {
                     // Invalid date
                     new MessageDialog.Builder(getActivity())
                             .setMessage("امکان انتخاب این روز وجود ندارد.")
-                            .setTitle((CharSequence) "خطا")
+                            .setTitle("خطا")
                             .setCancelable2(true)
                             .setIcon(R.drawable.info_blue)
                             .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {

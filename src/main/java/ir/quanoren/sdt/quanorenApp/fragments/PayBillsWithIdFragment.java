@@ -744,7 +744,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                 if (!QuanorenApplication.isOnline()) {
                     if (!getActivity().isFinishing()) {
                         new MessageDialog.Builder(getActivity())
-                                .setTitle((CharSequence) "خطا اتصال")
+                                .setTitle("خطا اتصال")
                                 .setMessage("لطفا ابتدا از اتصال اینترنت خود اطمینان یابید")
                                 .setIcon(R.drawable.info_blue_new)
                                 .setCancelable2(false)
@@ -793,7 +793,7 @@ public class PayBillsWithIdFragment extends BaseFragment {
                 identicalBill.companyLogoURL = companyLogo.getTag().toString();
                 AppPreferences.getInstance().addBill(identicalBill);
                 new MessageDialog.Builder(getActivity())
-                        .setTitle((CharSequence) "ذخیره قبض")
+                        .setTitle("ذخیره قبض")
                         .setMessage("قبض با موفقیت ذخیره شد")
                         .setCancelable2(false)
                         .setIcon(R.drawable.tick)

@@ -109,7 +109,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
 
             .setColor(ContextCompat.getColor(this, R.color.bottom_color))
             .setSmallIcon(smallIcon)
-            .setContentTitle((CharSequence) messageTitle).setContentText(messageBody)
+            .setContentTitle(messageTitle).setContentText(messageBody)
             .setAutoCancel(true)
             .setSound(notificationSound);
 
@@ -270,7 +270,7 @@ public class QuanorenFCM extends FirebaseMessagingService{
 
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setSmallIcon(R.drawable.logo_quanoren_for_notification);
-        mBuilder.setContentTitle((CharSequence) "تراکنش انجام شد");
+        mBuilder.setContentTitle("تراکنش انجام شد");
         mBuilder.setContentText("");
         mBuilder.setAutoCancel(true);
         mBuilder.setPriority(2);

@@ -46,7 +46,7 @@ public class QuanorenFirebaseInstanceIDService extends FirebaseInstanceIdService
         super.onTokenRefresh();
 
         String refreshedToken = FirebaseInstanceId.getInstance().getToken();
-        Logger.d((Object) "Refreshed token received");
+        Logger.d("Refreshed token received");
         FirebaseMessaging.getInstance().subscribeToTopic("all");
         FirebaseMessaging.getInstance().subscribeToTopic("allandroid");
         String phoneNumber = AppPreferences.getInstance().getMySimCardNumber();
