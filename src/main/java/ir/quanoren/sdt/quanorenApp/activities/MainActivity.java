@@ -23,6 +23,7 @@ import android.support.v4.content.FileProvider;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -1338,11 +1339,10 @@ public class MainActivity extends BaseActivity {
                 try {
                     reader.close();
                     if (!isFinishing()) {
-                        // 5 is the value of Gravity.RIGHT.
                         new MessageDialog.Builder(this)
                                 .setTitle("تغییرات نسخه")
                                 .setMessage(changes.toString())
-                                .setGravity(5)
+                                .setGravity(Gravity.RIGHT)
                                 .setIcon(R.drawable.transaction_select)
                                 .setPositiveButton("بستن", new MessageDialog.ButtonClickListener() {
                                     @Override

@@ -63,7 +63,7 @@ public class MyReactActivity extends Activity implements DefaultHardwareBackBtnH
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         // Opens the React Native developer options on this key. Other keys go to the default
         // handling.
-        if (keyCode == 82 && this.reactInstanceManager != null) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && this.reactInstanceManager != null) {
             this.reactInstanceManager.showDevOptionsDialog();
             return true;
         } else {

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.security.keystore.KeyGenParameterSpec;
 import android.security.keystore.KeyProperties;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
@@ -283,7 +284,7 @@ public class WalletSettingsActivity extends BaseActivity {
         pass1.setTypeface(QuanorenApplication.typeface);
         pass2.setTypeface(QuanorenApplication.typeface);
         pass3.setTypeface(QuanorenApplication.typeface);
-        pass1.setInputType(129);
+        pass1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         llwallet_confirm.setVisibility(View.VISIBLE);
 
         final ImageView iv_pass_clear_1 = (ImageView) dialog.findViewById(R.id.iv_pass_clear_1);

@@ -3,9 +3,11 @@ package ir.quanoren.sdt.quanorenApp.fragments;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
@@ -295,18 +297,16 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
                     View view = super.getView(position, convertView, parent);
                     DPTextView myItem = view.findViewById(R.id.os_lst_main_txt_items);
                     myItem.setTypeface(QuanorenApplication.typeface);
-                    // 17 is Gravity.CENTER, and (-1, -2) is MATCH_PARENT by WRAP_CONTENT. The text
-                    // view itself is returned as the row, so it must fill the list width.
-                    myItem.setGravity(17);
-                    myItem.setLayoutParams(new ViewGroup.LayoutParams(-1, -2));
+                    // The text view itself is returned as the row, so it must fill the list width.
+                    myItem.setGravity(Gravity.CENTER);
+                    myItem.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return myItem;
                 }
             };
 
             final Dialog os_dialog = new Dialog(QuanorenApplication.getCurrentActivity(), R.style.NewDialog);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-            // Android throws an exception.
-            os_dialog.requestWindowFeature(1);
+            // It must be requested before setContentView, or Android throws an exception.
+            os_dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             os_dialog.setContentView(R.layout.dialog_picker);
             // Touching outside the dialog or pressing back closes it without changing the target.
             os_dialog.setCanceledOnTouchOutside(true);

@@ -310,9 +310,8 @@ public class HorizontalRecyclerView extends RecyclerView {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // 0 is RecyclerView.SCROLL_STATE_IDLE. The list snaps only after a scroll has
-                // fully stopped.
-                if (newState == 0) {
+                // The list snaps only after a scroll has fully stopped.
+                if (newState == SCROLL_STATE_IDLE) {
                     Log.d("MY RECYCLER VIEW", "Now State is iiiiiiiiiiiiiiiiidle");
                     settleToPosition();
                 }
