@@ -182,14 +182,14 @@ public class PaymentPresenter extends BasePresenter<MainContract.MainPresenter> 
     }
 
     /**
-     * cardNumber holds the bill id and cardCvv the pay id in this flow.
+     * cardNumber holds the pay id and cardCvv the bill id in this flow.
      */
     public PaymentPresenter(MainContract.MainPresenter presenter, Context context, String userMobile, String merchantId,
                             String merchantKey, String sessionToken, boolean isCardPayment,
-                            String billId, String payId) {
+                            String payId, String billId) {
         init(presenter, context, userMobile, merchantId, merchantKey, sessionToken, isCardPayment);
-        this.cardNumber = billId;
-        this.cardCvv = payId;
+        this.cardNumber = payId;
+        this.cardCvv = billId;
         flowType = 2;
     }
 
