@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Insurance (issue 13): the products of the main menu's insurance tile, a plan and its options, the insured person,
+ * Insurance: the products of the main menu's insurance tile, a plan and its options, the insured person,
  * the pre-invoice, paying it from the wallet, the policy and its PDF, the policies bought, a damage announcement,
  * the general conditions; and a photo taken for the profile (CaptureImageActivity).
  */

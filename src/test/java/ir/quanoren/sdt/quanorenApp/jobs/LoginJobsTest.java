@@ -62,8 +62,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Login, activation, passwords and the account (issue 9), each job from the program's start against the stand-in
- * server; and the start's own test (issue 6, item 5): logging in with a number and its activation code reaches the
+ * Login, activation, passwords and the account, each job from the program's start against the stand-in
+ * server; and the start's own test: logging in with a number and its activation code reaches the
  * main menu (whose balances sheet is MainMenuJobsTest's).
  */
 @RunWith(RobolectricTestRunner.class)

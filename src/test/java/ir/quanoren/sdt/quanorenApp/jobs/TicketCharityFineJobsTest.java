@@ -56,7 +56,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: flight tickets (search, list, passengers, review, pay, the ticket), charity, traffic fines and the
+ * Flight tickets (search, list, passengers, review, pay, the ticket), charity, traffic fines and the
  * award page, from the main menu (or the screen's own entry) against the stand-in server. The traveller
  * 09120000014 pays from the wallet (password 1414).
  */
