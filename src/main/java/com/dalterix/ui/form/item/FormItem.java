@@ -219,8 +219,8 @@ public abstract class FormItem<ChildType extends FormItem> implements Serializab
         layoutParams.setMaxHeight(maxHeight);
         layoutParams.setMinWidth(minWidth);
         layoutParams.setWrapBefore(wrapBefore);
-        layoutParams.setFlexShrink((float) flexShrink);
-        layoutParams.setFlexGrow((float) flexGrow);
+        layoutParams.setFlexShrink(flexShrink);
+        layoutParams.setFlexGrow(flexGrow);
         layoutParams.setOrder(order);
         layoutParams.height = height;
         layoutParams.width = width;

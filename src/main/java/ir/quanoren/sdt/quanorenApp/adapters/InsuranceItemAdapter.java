@@ -300,7 +300,7 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                     checkHolder.toggle.setToggleOff();
                     else {
                         if (items.get(position).getDefaultValue() == checkedCopy ) {
-                            InsMethodChoiceFragment.setSelectedOption(planIndex, position, (long) checkedCopy);
+                            InsMethodChoiceFragment.setSelectedOption(planIndex, position, checkedCopy);
                             checkHolder.toggle.setToggleOn();
                         }
                         else {

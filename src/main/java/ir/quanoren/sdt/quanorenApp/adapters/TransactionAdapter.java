@@ -62,7 +62,7 @@ public class TransactionAdapter extends BaseAdapter {
     @Override
     public long getItemId(int position) {
         // Row ids are positions, so an id changes whenever the list changes.
-        return (long) position;
+        return position;
     }
 
     @Override

@@ -292,8 +292,8 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
 
         if (userHasNoWallet) {
             ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance)).setText("کیف پول\nغیر فعال");
-            ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance)).setScaleX((float) 0.6);
-            ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance)).setScaleY((float) 0.6);
+            ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance)).setScaleX(0.6f);
+            ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance)).setScaleY(0.6f);
             ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance_rial)).setText("");
             ((DPTextView) rootView.findViewById(R.id.txt_bottom_sheet_balance_description)).setVisibility(View.GONE);
             walletCashParent.setBackgroundDrawable(getResources().getDrawable(R.drawable.payment_wallet_cash_background_yellow));
@@ -396,7 +396,7 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
             final long[] amounts = {1, 2, 5, 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000};
             long position;
             for (position = 0; position < amounts.length; ++position) {
-                if (remainingPrice < amounts[(int) position] * (long) 10000) {
+                if (remainingPrice < amounts[(int) position] * 10000) {
                     break;
                 }
             }

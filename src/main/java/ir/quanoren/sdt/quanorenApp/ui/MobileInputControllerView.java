@@ -679,10 +679,10 @@ public class MobileInputControllerView extends LinearLayout implements View.OnCl
         myNumberVisible = visible;
         if (myNumberVisible) {
             // The weight sum follows whether the own-number button takes a slot in the row.
-            buttonsLayout.setWeightSum((float) 4.0);
+            buttonsLayout.setWeightSum(4.0f);
             myNumberLayout.setVisibility(View.VISIBLE);
         } else {
-            buttonsLayout.setWeightSum((float) 3.0);
+            buttonsLayout.setWeightSum(3.0f);
             myNumberLayout.setVisibility(View.GONE);
         }
     }
