@@ -172,8 +172,7 @@ public class MainActivity extends BaseActivity {
         } else {
             // The caller passes a percentage in 0..100, and narrowing that range to int
             // loses nothing.
-            int progressCopy = (int) progress;
-            notificationBuilder.setProgress(100, progressCopy, false);
+            notificationBuilder.setProgress(100, (int) progress, false);
             notificationManager.notify(DOWNLOAD_NOTIFICATION_ID, notificationBuilder.build());
         }
     }

@@ -352,8 +352,7 @@ public class SettingActivity extends BaseActivity {
                     .setSmallIcon( R.drawable.logo_quanoren_for_notification );
             return;
         }
-        final int incr = (int) percent;
-        notificationBuilder.setProgress( 100, incr, false );
+        notificationBuilder.setProgress( 100, (int) percent, false );
         notificationManager.notify( 1000, notificationBuilder.build() );
     }
 
