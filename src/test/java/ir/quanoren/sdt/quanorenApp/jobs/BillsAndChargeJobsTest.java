@@ -3,8 +3,6 @@ package ir.quanoren.sdt.quanorenApp.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -22,9 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.Normalizer;
@@ -256,9 +252,7 @@ public class BillsAndChargeJobsTest {
 
         // offline, another number has no bill to read its amount from
         AppDriver.type(bills, "mobile_controller_edit_number_mobile", "09123334455");
-        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_ETHERNET})
-            shadowOf(network).setNetworkInfo(type, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, type, 0, false, NetworkInfo.State.DISCONNECTED));
+        AppDriver.goOffline();
         AppDriver.tap(bills, "pay_bills_btn_resume");
         AppDriver.tap(bills, "imageView_end_term");
         AppDriver.tap(bills, "pay_bills_btn_pay");

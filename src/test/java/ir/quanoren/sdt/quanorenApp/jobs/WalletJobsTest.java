@@ -208,9 +208,7 @@ public class WalletJobsTest {
         AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
         AppDriver.type(wallet, "et_price_amount", "20000");
         // the connection goes; an mci user's transfer is then dialled, which needs the call permission first
-        android.net.ConnectivityManager network = (android.net.ConnectivityManager) wallet.getApplicationContext().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{android.net.ConnectivityManager.TYPE_MOBILE, android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_ETHERNET})
-            shadowOf(network).setNetworkInfo(type, null);
+        AppDriver.goOffline();
         AppDriver.tap(wallet, "wallet_btn_pay");
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(wallet).getLastRequestedPermission();
         assertEquals(android.Manifest.permission.CALL_PHONE, asked == null ? null : asked.requestedPermissions[0]);
