@@ -427,22 +427,7 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
                                     SadadPay.setup_buy_withToken(PaymentMethodActivity.this, response.body().token.getData().getToken(),
                                             "24043113", "000000140329933",
                                             AppPreferences.getInstance().getMySimCardNumber(), provider.getPaymentPrice(), false);
-                                } catch (PhoneNumberException e) {
-                                    e.printStackTrace();
-                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
-                                } catch (AmountException e) {
-                                    e.printStackTrace();
-                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
-                                } catch (NullActivityException e) {
-                                    e.printStackTrace();
-                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
-                                } catch (BuyTokenException e) {
-                                    e.printStackTrace();
-                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
-                                } catch (MerchantIdException e) {
-                                    e.printStackTrace();
-                                    Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
-                                } catch (TerminalIdException e) {
+                                } catch (PhoneNumberException | AmountException | NullActivityException | BuyTokenException | MerchantIdException | TerminalIdException e) {
                                     e.printStackTrace();
                                     Toast.makeText(PaymentMethodActivity.this, "خطا در اطلاعات درگاه پرداخت موبایلی", Toast.LENGTH_LONG).show();
                                 }

@@ -315,16 +315,7 @@ public class CardToCardFragment extends Fragment {
                     try {
                         SadadPay.setup_cardtocard(QuanorenApplication.getCurrentActivity(), "24043113",
                                 "000000140329933", AppPreferences.getInstance().getMySimCardNumber());
-                    } catch (NullActivityException e) {
-                        e.printStackTrace();
-                        showToast("خطا در اتصال به درگاه پرداخت");
-                    } catch (PhoneNumberException e) {
-                        e.printStackTrace();
-                        showToast("خطا در اتصال به درگاه پرداخت");
-                    } catch (MerchantIdException e) {
-                        e.printStackTrace();
-                        showToast("خطا در اتصال به درگاه پرداخت");
-                    } catch (TerminalIdException e) {
+                    } catch (NullActivityException | PhoneNumberException | MerchantIdException | TerminalIdException e) {
                         e.printStackTrace();
                         showToast("خطا در اتصال به درگاه پرداخت");
                     }
