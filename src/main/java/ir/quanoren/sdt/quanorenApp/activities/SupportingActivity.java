@@ -95,16 +95,7 @@ public class SupportingActivity extends BaseActivity {
             @Override
             public void onResponse(Call<SupportResponseModel> call, Response<SupportResponseModel> response) {
                 if (response.isSuccessful()) {
-                    try {
-                        // Dismissal is wrapped so that an exception here cannot stop the list from
-                        // updating below.
-                        if (progressDialog6 != null) {
-                            progressDialog6.dismiss();
-                            progressDialog6 = null;
-                        }
-                    } catch (Exception ex) {
-                        ex.printStackTrace();
-                    }
+                    dismissProgressDialog();
                     // Only the exact status "success" fills the list. Any other status shows the
                     // body's responseMessage instead.
                     if (response.body().responseStatus.equals("success")) {
@@ -129,10 +120,7 @@ public class SupportingActivity extends BaseActivity {
 
                 } else {
                     try {
-                        if (progressDialog6 != null) {
-                            progressDialog6.dismiss();
-                            progressDialog6 = null;
-                        }
+                        dismissProgressDialog();
                         DialogUtils.showLoginErrorDialog(response.message(), "اخطار");
                     } catch (Exception ex) {
                         ex.printStackTrace();
@@ -142,17 +130,22 @@ public class SupportingActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<SupportResponseModel> call, Throwable t) {
-                try {
-                    if (progressDialog6 != null) {
-                        progressDialog6.dismiss();
-                        progressDialog6 = null;
-                    }
-                } catch (Exception ex) {
-                    ex.printStackTrace();
-                }
+                dismissProgressDialog();
                 DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "اخطار");
             }
         });
+    }
+
+    // Dismissal is wrapped so that an exception here cannot stop the answer from being handled.
+    private void dismissProgressDialog() {
+        try {
+            if (progressDialog6 != null) {
+                progressDialog6.dismiss();
+                progressDialog6 = null;
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
     }
 
 
