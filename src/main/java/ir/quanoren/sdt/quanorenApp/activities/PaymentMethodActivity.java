@@ -713,10 +713,6 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
 
             pendingProvider = null;
         }
-        if (provider == null) {
-            finish();
-            return;
-        }
         if (provider != null) {
             provider.prepare(QuanorenApplication.isOnline());
             paymentPrice = provider.getPaymentPrice();
@@ -728,6 +724,9 @@ public class PaymentMethodActivity extends BaseActivity implements PaymentGatewa
             walletEnabled = provider.isWalletPaymentTypeEnabled();
             clubEnabled = provider.isClubPaymentTypeEnabled();
 
+        } else {
+            finish();
+            return;
         }
 
         if (QuanorenApplication.isOnline() && !ViewUtils.isBlank(paymentLogoUrl)) {
