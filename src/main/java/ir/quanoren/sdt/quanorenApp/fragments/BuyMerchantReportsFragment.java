@@ -202,8 +202,7 @@ public class BuyMerchantReportsFragment extends Fragment {
         }
         ArrayList<NotiDataModel> messages = AppPreferences.getInstance().getMessages();
         newTransactions = new ArrayList<>();
-        // Skips index 0. When no older transaction is found, the current
-        // adapter is kept.
+        // Skips index 0. When no older transaction is found, the current adapter is kept.
         for (int i = 1; i < messages.size(); i++) {
             if (messages.get(i).getIcon() == null && messages.get(i).getTitle() == null && messages.get(i).getBody() != null) {
                 newTransactions.add(new Gson().fromJson(messages.get(i).getBody(), BuyMerchantCurrentTransactionsModel.class));

@@ -82,7 +82,7 @@ public class ThirdPartyCarInfoFragment extends BaseFragment {
                 int versionCode = Build.VERSION.SDK_INT;
                 builder
                         .setTypeface(QuanorenApplication.typeface)
-                        .setTitle(("مدل: " + modelView.getText().toString()))
+                        .setTitle("مدل: " + modelView.getText().toString())
                         .setMessage("" +
                                 "نوع: " + typeView.getText().toString() + "\n" +
                                 "ساخت: " + yearView.getText().toString() + "\n" +
