@@ -87,33 +87,38 @@ public class AndroidPayWebViewActivity extends BaseActivity {
         /**
          * Called by the gateway page. It blanks the WebView, then asks the server for the result
          * of paymentCode. JavascriptInterface calls arrive on a WebView background thread, not the
-         * UI thread.
+         * UI thread, so the work is posted to the UI thread.
          */
         @JavascriptInterface
         public void Send_payment_code_result() {
 
-            AndroidPayWebViewActivity.this.webView.loadData("", "text/html", "utf-8");
-
-            final PaymentModel pay_track_model = new PaymentModel();
-            pay_track_model.paymentCode = AndroidPayWebViewActivity.this.paymentCode;
-            AndroidPayWebViewActivity.this.showProgressDialog("دریافت نتیجه پرداخت ...");
-            AndroidPayWebViewActivity.this.apiService3.trackPayment(pay_track_model).enqueue(new Callback<PaymentTrackModel>() {
+            AndroidPayWebViewActivity.this.runOnUiThread(new Runnable() {
                 @Override
-                public void onFailure(Call<PaymentTrackModel> call, Throwable t) {
-                    AndroidPayWebViewActivity.this.hideProgressDialog();
-                    DialogUtils.showMessage(AndroidPayWebViewActivity.this, "خطا", AndroidPayWebViewActivity.this.getResources().getString(R.string.network_problem));
-                }
+                public void run() {
+                    AndroidPayWebViewActivity.this.webView.loadData("", "text/html", "utf-8");
 
-                @Override
-                public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {
-                    if (response.isSuccessful()) {
-                        AndroidPayWebViewActivity.this.hideProgressDialog();
-                        AndroidPayWebViewActivity.this.webView.loadData("", "text/html", "utf-8");
-                        TransactionResultActivity.start(AndroidPayWebViewActivity.this, response.body(), null);
-                    } else {
-                        AndroidPayWebViewActivity.this.hideProgressDialog();
-                        DialogUtils.showMessage(AndroidPayWebViewActivity.this, "خطا", AndroidPayWebViewActivity.this.getResources().getString(R.string.payment_track_fails));
-                    }
+                    final PaymentModel pay_track_model = new PaymentModel();
+                    pay_track_model.paymentCode = AndroidPayWebViewActivity.this.paymentCode;
+                    AndroidPayWebViewActivity.this.showProgressDialog("دریافت نتیجه پرداخت ...");
+                    AndroidPayWebViewActivity.this.apiService3.trackPayment(pay_track_model).enqueue(new Callback<PaymentTrackModel>() {
+                        @Override
+                        public void onFailure(Call<PaymentTrackModel> call, Throwable t) {
+                            AndroidPayWebViewActivity.this.hideProgressDialog();
+                            DialogUtils.showMessage(AndroidPayWebViewActivity.this, "خطا", AndroidPayWebViewActivity.this.getResources().getString(R.string.network_problem));
+                        }
+
+                        @Override
+                        public void onResponse(Call<PaymentTrackModel> call, Response<PaymentTrackModel> response) {
+                            if (response.isSuccessful()) {
+                                AndroidPayWebViewActivity.this.hideProgressDialog();
+                                AndroidPayWebViewActivity.this.webView.loadData("", "text/html", "utf-8");
+                                TransactionResultActivity.start(AndroidPayWebViewActivity.this, response.body(), null);
+                            } else {
+                                AndroidPayWebViewActivity.this.hideProgressDialog();
+                                DialogUtils.showMessage(AndroidPayWebViewActivity.this, "خطا", AndroidPayWebViewActivity.this.getResources().getString(R.string.payment_track_fails));
+                            }
+                        }
+                    });
                 }
             });
         }
