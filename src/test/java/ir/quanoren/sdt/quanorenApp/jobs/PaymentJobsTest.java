@@ -314,6 +314,27 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void theGatewayPagesReturnButtonShowsTheTrackedTransaction() throws Exception {
+        Activity main = AppDriver.login("09120000021");
+        PaymentActivity payment = openPayment(main, 30000);
+        chooseGateway(ShadowDialog.getLatestDialog(), 0);
+
+        AndroidPayWebViewActivity gateway = (AndroidPayWebViewActivity) AppDriver.follow(payment);
+        ShadowWebView web = shadowOf(gateway.webView);
+        web.getWebViewClient().onPageFinished(gateway.webView, web.getLastLoadedUrl());
+        AppDriver.settle();
+        assertTrue(http(web.getLastLoadedUrl(), "application/x-www-form-urlencoded", "pan=6037991234567893&pin2=12345&cvv2=123&month=08&year=06").contains("بازگشت به برنامه"));
+        // the page's button calls the app's bridge, which a WebView runs on a thread of its own
+        AndroidPayWebViewActivity.JavascriptBridge bridge = (AndroidPayWebViewActivity.JavascriptBridge) web.getJavascriptInterface("Android");
+        Thread page = new Thread(bridge::Send_payment_code_result);
+        page.start();
+        page.join();
+        Activity result = AppDriver.follow(gateway);
+        assertTrue(result instanceof TransactionResultActivity);
+        assertEquals("تراکنش موفق", AppDriver.text(result, "txt_result_title"));
+    }
+
+    @Test
     public void aWrongWalletPasswordAndAnUnpaidOrderAreRefusedWithTheServersMessage() throws Exception {
         Activity main = AppDriver.login(USER);
         long before = walletBalance();
