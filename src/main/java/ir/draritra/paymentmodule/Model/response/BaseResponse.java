@@ -1,8 +1,10 @@
 package ir.draritra.paymentmodule.Model.response;
 
+import java.io.Serializable;
+
 import com.google.gson.annotations.SerializedName;
 
-public class BaseResponse {
+public class BaseResponse implements Serializable {
     @SerializedName(value = "Message")
     private String message;
     /**

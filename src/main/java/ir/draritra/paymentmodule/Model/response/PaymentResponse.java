@@ -7,9 +7,8 @@ import java.io.Serializable;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Java serialization writes only fields declared here and in subclasses. Message, externalResCode
- * and responseCode come from BaseResponse, which is not Serializable, so they come back null after
- * a round trip.
+ * Java serialization writes the fields declared here and in subclasses, and message, externalResCode
+ * and responseCode from BaseResponse, which is Serializable too.
  */
 public class PaymentResponse extends BaseResponse implements Serializable {
     @SerializedName(value = "OrderId")
