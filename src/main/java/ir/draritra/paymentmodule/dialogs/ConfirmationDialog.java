@@ -33,11 +33,11 @@ public class ConfirmationDialog extends Dialog {
     String description;
 
     /**
-     * activity must be set before the dialog is shown, because onCreate reads every font, string
-     * and colour through it.
+     * onCreate reads every font, string and colour through activity.
      */
-    protected ConfirmationDialog() {
-        super(null);
+    protected ConfirmationDialog(Activity activity) {
+        super(activity);
+        this.activity = activity;
     }
 
     @Override
