@@ -125,6 +125,16 @@ public class TransactionResultActivity extends BaseActivity {
         // Restores the menu views that onCreate hides, before the base finish runs.
         shortcutMenuMain.setVisibility(View.VISIBLE);
         bottomMenuArrow.setVisibility(View.VISIBLE);
+        // When clearOnBack is set, leaving this screen starts MainActivity with CLEAR_TOP and
+        // CLEAR_TASK, which empties the task and leaves MainActivity as its root. Every exit path
+        // goes through here, and a rotation does not. The insurance click handler finishes before
+        // it starts the next screen, so that screen opens above MainActivity.
+        if (clearOnBack) {
+            Log.d("exit app", "exit: 3");
+            Intent intent = new Intent(this, MainActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        }
         super.finish();
     }
 
@@ -365,15 +375,6 @@ public class TransactionResultActivity extends BaseActivity {
     public void onDestroy() {
         QuanorenApplication.onActivityDestroyed();
         super.onDestroy();
-        // When clearOnBack is set, destroying this screen starts MainActivity with CLEAR_TOP and
-        // CLEAR_TASK, which empties the task and leaves MainActivity as its root. Any exit path
-        // goes through here, including the finish() in the insurance click handler.
-        if (clearOnBack) {
-            Log.d("exit app", "exit: 3");
-            Intent intent = new Intent(this, MainActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-            startActivity(intent);
-        }
     }
 
     @Override
