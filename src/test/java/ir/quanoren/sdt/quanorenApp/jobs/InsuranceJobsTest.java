@@ -15,6 +15,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -255,6 +257,26 @@ public class InsuranceJobsTest {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertPdf(new File(Environment.getExternalStorageDirectory(), "result_" + policy[0] + ".pdf"));
+    }
+
+    @Test
+    public void thePolicyOpenedFromThePaymentResultStaysAboveTheMainMenu() {
+        Activity insurance = openInsurance();
+        chooseTravelPlan(insurance);
+        enterInsured(insurance, "0012345679", 1397, 1370);
+        keyIn(insurance, "et_ins_info_passport", "P12345678");
+        tap(insurance, "rv_ins_info_ok");
+        Activity result = payFromWallet(insurance);
+
+        tapText(result, "نمایش بیمه‌نامه");
+        // Android destroys the finished result screen once the policy has opened
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(result);
+        // in the order they were started (Robolectric hands back the latest first)
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(result).getNextStartedActivity()) != null; )
+            started.add(0, next.getComponent().getShortClassName());
+        // the task is cleared down to a new main menu, with the policy above it
+        assertEquals("[.activities.MainActivity, .activities.InsuranceActivity]", started.toString());
     }
 
     static void assertPdf(File file) throws IOException {
