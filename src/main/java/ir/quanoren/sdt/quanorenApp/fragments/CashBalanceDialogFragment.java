@@ -1,13 +1,16 @@
 package ir.quanoren.sdt.quanorenApp.fragments;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatDialogFragment;
 import android.view.LayoutInflater;
@@ -122,6 +125,17 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
             }
         }
         return shortCode;
+    }
+
+    /**
+     * The offline refreshes dial their short code, which needs CALL_PHONE. Without it the
+     * permission is asked for and false is returned; once it is granted, the next tap dials.
+     */
+    private boolean callPermitted() {
+        if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED)
+            return true;
+        requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 8811);
+        return false;
     }
     private void loadClubBalance(boolean silent) {
         loadingBarClub.setVisibility(View.VISIBLE);
@@ -480,6 +494,8 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                         return;
                     }
                     else {
+                        if (!callPermitted())
+                            return;
                         try {
                             USSDActionModel model = UssdUtils.parseUssdCode(shortCode);
                             HashMap<String,String> placeHolders = new HashMap<>();
@@ -513,6 +529,8 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                         DialogUtils.showAlert("این خدمت در حالت آفلاین فعال نیست.","اخطار");
                         return;
                     }
+                    if (!callPermitted())
+                        return;
                     try {
                         USSDActionModel model = UssdUtils.parseUssdCode(AppPreferences.getInstance().getConfiguration().configuration.balanceConfig.quanorenBalanceConfigModel.shortCode);
                         HashMap<String,String> placeHolders = new HashMap<>();
@@ -584,6 +602,8 @@ public class CashBalanceDialogFragment extends AppCompatDialogFragment {
                         return;
                     }
                     else {
+                        if (!callPermitted())
+                            return;
                         try {
                             USSDActionModel model = UssdUtils.parseUssdCode(shortCode);
                             HashMap<String,String> placeHolders = new HashMap<>();
