@@ -189,6 +189,21 @@ public class MainMenuJobsTest {
         assertEquals(null, main.tapTargetView);
     }
 
+    @Test
+    public void offlineTheBalancesSheetAsksForCallsThenDialsTheSimBalanceCode() {
+        MainActivity main = loginToMenu("09120000001").get();
+        AppDriver.goOffline();
+        AppDriver.tap(main, "bottom_menu_cash");
+        tapInDialog("cash_ripple_sim_refresh");
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(android.Manifest.permission.CALL_PHONE, asked == null ? null : asked.requestedPermissions[0]);
+        shadowOf(main.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        tapInDialog("cash_ripple_sim_refresh");
+        Intent call = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + android.net.Uri.encode("*140*11#"), call.getDataString());
+    }
+
     /** The visible row of a list whose texts contain the given text. */
     static View row(android.view.ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++)
