@@ -20,6 +20,8 @@ import ir.quanoren.sdt.quanorenApp.models.BillInquiryResponseModel;
 import ir.quanoren.sdt.quanorenApp.models.IdenticalBillModel;
 import ir.quanoren.sdt.quanorenApp.utils.DialogUtils;
 
+import java.util.ArrayList;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -111,12 +113,11 @@ public class OnlyDialogActivity extends AppCompatActivity {
         }
     }
     /**
-     * Fires an asynchronous bill inquiry. A success status stores the company logo URL in the
-     * one-element array, which the callback can write to. A failed status or an HTTP error shows
-     * an error dialog, and a transport failure is ignored.
+     * Fires an asynchronous bill inquiry. A success status writes the company logo URL into the
+     * saved bills with this bill and payment id, since the answer comes after the bill is saved.
+     * A failed status or an HTTP error shows an error dialog, and a transport failure is ignored.
      */
-    String inquireBillLogo(String billId, String paymentId){
-        final String[] companyLogoUrl = {""};
+    void inquireBillLogo(String billId, String paymentId){
         BillInquiryModel billInquiryModel = new BillInquiryModel();
         billInquiryModel.billId = billId;
         billInquiryModel.paymentId = paymentId;
@@ -129,7 +130,12 @@ public class OnlyDialogActivity extends AppCompatActivity {
                 String message = "";
                 if (response.isSuccessful()) {
                     if (response.body().hasSuccessStatus()) {
-                        companyLogoUrl[0] = response.body().companyLogoURL;
+                        ArrayList<IdenticalBillModel> bills = AppPreferences.getInstance().getBills();
+                        for (IdenticalBillModel bill : bills) {
+                            if (billId.equals(bill.billId) && paymentId.equals(bill.paymentId))
+                                bill.companyLogoURL = response.body().companyLogoURL;
+                        }
+                        AppPreferences.getInstance().saveBills(bills);
                         return;
                     } else {
                         message = response.body().responseMessage;
@@ -145,7 +151,6 @@ public class OnlyDialogActivity extends AppCompatActivity {
 
             }
         });
-        return companyLogoUrl[0];
     }
 
     void showReceiptDialog(){
@@ -226,8 +231,8 @@ public class OnlyDialogActivity extends AppCompatActivity {
                                     identicalBillModel.billId = billId;
                                     identicalBillModel.paymentId = paymentId;
                                     identicalBillModel.billPrice = amount;
-                                    identicalBillModel.companyLogoURL = inquireBillLogo(billId,paymentId);
                                     AppPreferences.getInstance().addBill(identicalBillModel);
+                                    inquireBillLogo(billId,paymentId);
                                     startActivity(intent);
                                     d.dismiss();
                                     finish();
