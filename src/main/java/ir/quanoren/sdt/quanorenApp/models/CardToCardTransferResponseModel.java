@@ -7,6 +7,6 @@ import com.google.gson.annotations.SerializedName;
  */
 public class CardToCardTransferResponseModel extends BaseResponseModel{
 
-    @SerializedName("is_new_user")
+    @SerializedName("code")
     public String rescode ;
 }
