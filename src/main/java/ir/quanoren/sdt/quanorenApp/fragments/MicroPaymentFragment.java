@@ -395,12 +395,12 @@ public class MicroPaymentFragment extends AppCompatDialogFragment {
             // the charges offered, in tens of thousands of rials
             final long[] amounts = {1, 2, 5, 10, 20, 50, 100, 200, 500, 1000, 2000, 5000, 10000, 20000, 50000};
             long position;
-            for (position = 0; position < amounts.length; ++position) {
+            for (position = 0; position < amounts.length - 4; ++position) {
                 if (remainingPrice < amounts[(int) position] * 10000) {
                     break;
                 }
             }
-            // first suggested amount that is not below the remaining price
+            // first suggested amount above the remaining price; at most the fourth from last, so all four slots fit
             final int start = (int) position;
             ((DPTextView) rootView.findViewById(R.id.txt_price_0)).setText(PriceFormatter.formatAmount((amounts[(int) position + 0]) * 10000));
             ((DPTextView) rootView.findViewById(R.id.txt_price_1)).setText(PriceFormatter.formatAmount((amounts[(int) position + 1]) * 10000));
