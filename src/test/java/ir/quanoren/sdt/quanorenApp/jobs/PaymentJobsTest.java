@@ -268,6 +268,15 @@ public class PaymentJobsTest {
     }
 
     @Test
+    public void aWalletFarShortOfThePriceOffersTheLargestCharges() throws Exception {
+        Activity main = AppDriver.login("09350000002");
+        openPayment(main, walletBalance("09350000002") + 60000000);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("60،000،000", text(sheet, "et_price_amount"));
+        assertEquals("500,000,000", text(sheet, "txt_price_3"));
+    }
+
+    @Test
     public void payingThroughSadadPayReachesTheModuleWhoseExpiredLicenceTheAppReports() throws Exception {
         Activity main = AppDriver.login(USER);
         PaymentActivity payment = openPayment(main, 70000);
