@@ -76,6 +76,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
             @Override
             public void onResponse(Call<TransactionResponseModel> call, Response<TransactionResponseModel> response) {
                 progressBar.setVisibility(View.GONE);
+                refreshLayout.setRefreshing(false);
 
                 if (response.isSuccessful()) {
                     if ("success".equals(response.body().responseStatus)) {
