@@ -6,7 +6,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -30,6 +32,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
+import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -205,6 +208,23 @@ public class MerchantAndTransactionJobsTest {
 
         String shown = openDetail(list, seeded, buy);
         assertTrue(shown, shown.contains("خرید از فروشگاه نمونه") && shown.contains("45,000") && shown.contains("90004"));
+    }
+
+    @Test
+    public void theSpinnerOfTheBuyScreensNextPageStopsWhenThePageComes() {
+        Activity buy = openBuy(CUSTOMER);
+        AppDriver.tap(buy, "buy_ripple_entry_information");
+        ListView list = AppDriver.view(buy, "buy_transaction_list");
+        // the user drags the list's last row up
+        View last = list.getChildAt(list.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        int x = last.getWidth() / 2, y = (last.getTop() + last.getBottom()) / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 40, 0));
+        AppDriver.settle();
+
+        assertFalse(((SwipyRefreshLayout) AppDriver.view(buy, "lay_pullrefresh")).isRefreshing());
     }
 
     // ---- jobs of a merchant ----
