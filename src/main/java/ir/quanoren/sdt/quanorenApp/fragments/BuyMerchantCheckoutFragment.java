@@ -103,7 +103,8 @@ public class BuyMerchantCheckoutFragment extends Fragment {
 
     /**
      * Shows a progress dialog that is dismissed on both failure and response. A failure or an
-     * unsuccessful HTTP response leaves the current list in place.
+     * unsuccessful HTTP response leaves the current list in place. An answer that comes after the
+     * fragment has left its activity touches neither the dialog nor the list.
      */
     void loadTransactions() {
         progressDialog.setMessage("لطفا منتظر بمانید...");
@@ -113,11 +114,15 @@ public class BuyMerchantCheckoutFragment extends Fragment {
                 new Callback<MerchantCheckoutModel>() {
                     @Override
                     public void onFailure(@NonNull Call<MerchantCheckoutModel> call, @NonNull Throwable t) {
+                        if (getActivity() == null)
+                            return;
                         progressDialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(@NonNull Call<MerchantCheckoutModel> call, @NonNull Response<MerchantCheckoutModel> response) {
+                        if (getActivity() == null)
+                            return;
                         progressDialog.dismiss();
                         if (response.isSuccessful()) {
                             if (response.body().responseStatus.equals("success")) {
