@@ -184,6 +184,7 @@ public class ThirdPartyProfileFragment extends BaseFragment {
             }
         });
         nameToggle.toggleOn();
+        previousAddressLayout = (LinearLayout) view.findViewById(R.id.layout_third_party_previous_address);
         previousAddressToggle = (ToggleButton) view.findViewById(R.id.checkBox_third_party_previous_address);
         previousAddressToggle.setOnToggleChanged(new ToggleButton.OnToggleChanged() {
             @Override
