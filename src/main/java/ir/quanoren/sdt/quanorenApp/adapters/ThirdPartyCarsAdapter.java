@@ -180,17 +180,21 @@ public class ThirdPartyCarsAdapter extends RecyclerView.Adapter {
             carImageView3 = itemView.findViewById(R.id.car_image_3);
             loadingIndicator3 = itemView.findViewById(R.id.third_party_indicator_3);
 
-            itemView.setOnClickListener(this);
+            for (View slot : new View[]{carNameView1, carImageView1, carNameView2, carImageView2, carNameView3, carImageView3})
+                slot.setOnClickListener(this);
         }
 
         /**
-         * One listener covers the whole row, so the click does not say which of the three cars was
-         * tapped. Clicks are ignored until setOnItemClickListener is called.
+         * Each car's name and image listen, and the listener gets the tapped car's index in the flat
+         * list, as getCar takes it. A cleared slot of a short last row has no car, and clicks are
+         * ignored until setOnItemClickListener is called.
          */
         @Override
         public void onClick(View view) {
-            if (listener != null) {
-                listener.onItemClick(view, getAdapterPosition());
+            int position = 3 * getAdapterPosition() + (view == carNameView1 || view == carImageView1 ? 0
+                    : view == carNameView2 || view == carImageView2 ? 1 : 2);
+            if (listener != null && position < cars.size()) {
+                listener.onItemClick(view, position);
             }
         }
     }
