@@ -32,8 +32,9 @@ public class ThirdPartyInsuranceActivity extends BaseActivity {
         setContentView(R.layout.activity_third_party);
         keyboardStateListener(findViewById(R.id.third_party_root));
         // The first screen opens with allowBackPressed false, so it takes the second transaction
-        // branch in showCarSelectList.
-        showCarSelectList(false);
+        // branch in showCarSelectList. A recreated activity has lost its step fields, so the car
+        // list replaces the steps the system restored instead of being added over them.
+        showCarSelectList(savedInstanceState != null);
     }
 
     public BaseFragment currentFragment;
