@@ -19,8 +19,10 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,6 +36,7 @@ import java.util.List;
 
 import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.activities.BaseActivity;
+import ir.quanoren.sdt.quanorenApp.activities.ThirdPartyInsuranceActivity;
 import ir.quanoren.sdt.quanorenApp.ui.rippleView.RippleView;
 import server.StandInServer;
 
@@ -486,6 +489,61 @@ public class InsuranceJobsTest {
 
     static int id(Activity screen, String name) {
         return screen.getResources().getIdentifier(name, "id", screen.getPackageName());
+    }
+
+    /** The third-party car insurance screen (no menu tile opens it: it is started as Android would). */
+    static ActivityController<ThirdPartyInsuranceActivity> openThirdParty() {
+        ActivityController<ThirdPartyInsuranceActivity> thirdParty = Robolectric.buildActivity(ThirdPartyInsuranceActivity.class).setup();
+        settle();
+        return thirdParty;
+    }
+
+    @Test
+    public void aThirdPartyOrderShowsTheTappedCarAndTheHolderOnItsPreInvoice() throws IOException {
+        // the holder's profile (province, city, birth date) is saved on the phone once the profile screen was opened
+        Activity main = AppDriver.login("09120000001");
+        tap(main, "bottom_menu_settings");
+        DialogFragment menu = (DialogFragment) ((FragmentActivity) main).getSupportFragmentManager().findFragmentByTag("ExampleBottomSheet");
+        viewIn(menu.getView(), "frm_shortcut_profile").performClick();
+        settle();
+        follow(main);
+
+        Activity thirdParty = openThirdParty().get();
+        tapText(thirdParty, "پراید");   // the third car of the first row
+        for (String field : new String[]{"txt_third_party_model", "txt_third_party_type", "txt_third_party_year",
+                "txt_third_party_has_damage", "txt_third_party_has_no_damage_history"}) {
+            tap(thirdParty, field);
+            pick(0);
+        }
+        tap(thirdParty, "txt_third_party_expire");
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle();
+        tap(thirdParty, "third_party_car_details_ok");
+        tapDialog("تایید");
+        tapText(thirdParty, "8,000,000");
+
+        File photo = new File(thirdParty.getCacheDir(), "card.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            png(0xff3366aa).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        for (String gallery : new String[]{"txt_third_party_car_cart_gallery", "txt_third_party_car_cart_back_gallery",
+                "txt_third_party_insurance_letter_gallery"}) {
+            tap(thirdParty, gallery);
+            shadowOf(thirdParty).receiveResult(shadowOf(thirdParty).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.fromFile(photo)));
+            settle();
+        }
+        tap(thirdParty, "third_party_upload_image_resume");
+
+        tap(thirdParty, "txt_read_user_profile");
+        tap(thirdParty, "txt_third_party_gender");
+        pick(0);
+        type(thirdParty, "edit_third_party_address", "تهران، خیابان آزادی، پلاک ۱۲");
+        tap(thirdParty, "edit_third_party_delivery_time");
+        pick(0);
+        tap(thirdParty, "third_party_ok");
+        assertTrue(screen(thirdParty), screen(thirdParty).contains("پیش فاکتور\nکوانورن\nراهنما\nعلی\nرضایی\nمرد"));
+        assertEquals("پراید", AppDriver.text(thirdParty, "txt_pre_car_name"));
     }
 
     @Test
