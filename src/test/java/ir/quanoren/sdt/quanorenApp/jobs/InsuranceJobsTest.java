@@ -547,6 +547,20 @@ public class InsuranceJobsTest {
     }
 
     @Test
+    public void theThirdPartyCarListTurnedWithTheScreenShowsOnceAndComesBackFromACar() {
+        AppDriver.login(BUYER);
+        Activity thirdParty = openThirdParty().recreate().get();
+        settle();
+        assertEquals(1, ((ViewGroup) AppDriver.view(thirdParty, "fragment_container")).getChildCount());
+        tapText(thirdParty, "سوزوکی");
+        assertEquals("جزئیات خودرو", AppDriver.text(thirdParty, "toolbar_txt_tittle"));
+        thirdParty.onBackPressed();
+        settle();
+        assertEquals("لیست خودروها", AppDriver.text(thirdParty, "toolbar_txt_tittle"));
+        assertTrue(screen(thirdParty), screen(thirdParty).contains("سوزوکی"));
+    }
+
+    @Test
     public void aPhotoTakenWithTheCameraIsCroppedAndReturned() throws IOException {
         Activity main = AppDriver.login(BUYER);
         tap(main, "bottom_menu_settings");
