@@ -164,7 +164,7 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                 break;
             case 2:
                 final CheckViewHolder checkHolder = (CheckViewHolder) holder;
-                final boolean storedChecked = "false".equals(InsDmgAnnouncementFragment.answers[position]);
+                final boolean storedChecked = "true".equals(InsDmgAnnouncementFragment.answers[position]);
                 checkHolder.checkImage.setImageResource(storedChecked ? R.drawable.check_box_select : R.drawable.check_box_unselect);
                 checkHolder.checkBox.setOnClickListener(new View.OnClickListener() {
                     // The checked flag lives in this listener and starts from the answer
@@ -177,12 +177,12 @@ public class InsuranceDamageAnnounceAdapter extends RecyclerView.Adapter<Recycle
                         if (checked) {
                             checkHolder.checkImage.setImageResource(R.drawable.check_box_unselect);
                             checked = false;
-                            InsDmgAnnouncementFragment.answers[position] = "true";
+                            InsDmgAnnouncementFragment.answers[position] = "false";
                             clickListener.onClick(null);
                         } else {
                             checkHolder.checkImage.setImageResource(R.drawable.check_box_select);
                             checked = true;
-                            InsDmgAnnouncementFragment.answers[position] = "false";
+                            InsDmgAnnouncementFragment.answers[position] = "true";
                             clickListener.onClick(null);
                         }
                     }
