@@ -84,7 +84,8 @@ public class InsDownloadFragment extends BaseFragment {
 
     /**
      * Requests the current page and appends matching file URLs to fileUrls. Both callbacks update
-     * the indicator, the refresh spinner and the empty-list text.
+     * the indicator, the refresh spinner and the empty-list text, unless the fragment has left its
+     * activity by then.
      */
     private void loadTransactions(TransactionsFilterModel model) {
         model.page = page;
@@ -94,6 +95,7 @@ public class InsDownloadFragment extends BaseFragment {
                     public void onResponse(
                             Call<TransactionResponseModel> call,
                             Response<TransactionResponseModel> response) {
+                        if (getActivity() == null) return;
                         // Both loading indicators are cleared on every response, before the
                         // outcome is checked.
                         busyIndicator.setVisibility(View.GONE);
@@ -152,6 +154,7 @@ public class InsDownloadFragment extends BaseFragment {
 
                     @Override
                     public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
+                        if (getActivity() == null) return;
                         busyIndicator.setVisibility(View.GONE);
                         txtEmptyList.setVisibility(View.VISIBLE);
                         pullToRefreshLayout.setRefreshing(false);
