@@ -389,7 +389,7 @@ public class InsResultInfoFragment extends BaseFragment {
     public void sharePdf() {
 
         Intent share = new Intent(Intent.ACTION_SEND);
-        share.setType("image/jpeg");
+        share.setType("application/pdf");
         File file = new File(pdfPath);
         // The authority must match a FileProvider declared for the app. A file outside that
         // provider's configured paths makes getUriForFile throw IllegalArgumentException.
