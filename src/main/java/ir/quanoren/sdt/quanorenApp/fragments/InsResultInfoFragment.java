@@ -142,6 +142,7 @@ public class InsResultInfoFragment extends BaseFragment {
 
                                 @Override
                                 public void onSuccess() {
+                                    if (getActivity() == null) return;
                                     captureAndShow();
 
                                 }
