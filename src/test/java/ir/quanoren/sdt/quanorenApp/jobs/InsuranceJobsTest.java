@@ -259,6 +259,7 @@ public class InsuranceJobsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/pdf", share.getType());
         assertPdf(new File(Environment.getExternalStorageDirectory(), "result_" + policy[0] + ".pdf"));
     }
 
