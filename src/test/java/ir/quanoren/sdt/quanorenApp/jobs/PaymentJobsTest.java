@@ -393,17 +393,6 @@ public class PaymentJobsTest {
         tap(ShadowDialog.getLatestDialog(), "buttonNegative");
         assertEquals(SaveBillsActivity.class.getName(), shadowOf(later).getNextStartedActivity().getComponent().getClassName());
         assertEquals("8550309", AppPreferences.getInstance().getBills().get(AppPreferences.getInstance().getBills().size() - 1).paymentId);
-    }
-
-    @Test
-    public void aBillFromAnSmsKeptForLaterIsSavedWithTheLogoTheInquiryGives() {
-        AppDriver.login(USER);
-        Intent bill = new Intent(RuntimeEnvironment.getApplication(), OnlyDialogActivity.class)
-                .putExtra("PHONE_NUMBER", "+985000").putExtra("AMOUNT", "85000")
-                .putExtra("SH_GHABZ", "123456710217").putExtra("SH_PARDAKHT", "8550309");
-        Robolectric.buildActivity(OnlyDialogActivity.class, bill).setup();
-        AppDriver.settle();
-        tap(ShadowDialog.getLatestDialog(), "buttonNegative");
         // the server's inquiry names a water bill's logo
         assertEquals("/files/bill-1.png", AppPreferences.getInstance().getBills().get(AppPreferences.getInstance().getBills().size() - 1).companyLogoURL);
     }
