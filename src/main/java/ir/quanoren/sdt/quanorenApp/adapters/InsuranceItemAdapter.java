@@ -293,10 +293,10 @@ public class InsuranceItemAdapter extends  RecyclerView.Adapter<RecyclerView.Vie
                 // Brings the toggle in line with the stored key, showing it only: the toggle's listener is
                 // for the user's taps, and it would select this plan on every bind. A stored 0 means nothing chosen
                 // yet, so the item's default decides and is written back. If there is no "false"
-                // entry, the unchecked key is 0 as well, and the default is applied again on every
-                // bind.
+                // entry, the unchecked key is 0 as well, so a stored 0 is the user's choice: the
+                // default was already stored when the plan's options were set up.
                 if (fff != checkedCopy) {
-                    if (fff !=0)
+                    if (fff !=0 || uncheckedCopy == 0)
                     checkHolder.toggle.setToggleOff();
                     else {
                         if (items.get(position).getDefaultValue() == checkedCopy ) {

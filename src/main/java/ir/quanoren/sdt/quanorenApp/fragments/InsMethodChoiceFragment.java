@@ -84,8 +84,8 @@ public class InsMethodChoiceFragment extends BaseFragment
 	int timeIndex, brandIndex;
 	/**
 	 * Holds one array per plan with one slot per plan item, storing the chosen option code. 0
-	 * means nothing chosen. The list is static so the static accessors can reach it, and
-	 * onCreateView rebuilds it.
+	 * means nothing chosen, except for toggle items, which start at their default. The list is
+	 * static so the static accessors can reach it, and onCreateView rebuilds it.
 	 */
 	private static List<long[]> selectedOptions;
 	/**
@@ -373,8 +373,11 @@ public class InsMethodChoiceFragment extends BaseFragment
 		{
 			int items = product.getPlans().get(plan).getItems().size();
 			long[] ints = new long[items];
+			// A toggle item starts at its default key, so a later 0 is the user's choice when 0 is
+			// its unchecked key.
 			for(int item = 0; item < items; item++)
-				ints[item] = 0;
+				ints[item] = product.getPlans().get(plan).getItems().get(item).getType() == 2
+						? product.getPlans().get(plan).getItems().get(item).getDefaultValue() : 0;
 			selectedOptions.add(ints);
 
 			// copy the brand images from the full brand list
