@@ -50,8 +50,11 @@ public class OperatorHelper {
             } else if (phone.startsWith("+98")) {
                 key = "+98";
                 phone = "0" + phone.substring(key.length());
+            } else if (phone.length() > 11 && phone.startsWith("98")) {
+                key = "98";
+                phone = "0" + phone.substring(key.length());
             }
-            String prefix = phone.substring(11 - phone.length());
+            String prefix = phone.substring(phone.length() - 11);
 
             for (OperatorPrefixModel value : ir.quanoren.sdt.quanorenApp.app.AppPreferences.getInstance().getConfiguration().configuration.allPrefixes) {
 
