@@ -372,6 +372,16 @@ public class BillsAndChargeJobsTest {
         assertEquals(View.GONE, AppDriver.view(sim, "lay_main_operation_charge_sim_activity").getVisibility());
     }
 
+    @Test
+    public void simChargeOfflineFindsTheOperatorOfANumberWrittenWith98() {
+        Activity sim = simChargeScreen();
+        AppDriver.goOffline();
+        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "989350000002");
+        AppDriver.tap(sim, "charge_sim_btn_resume");
+        assertEquals(View.VISIBLE, AppDriver.view(sim, "lay_main_operation_charge_sim_activity").getVisibility());
+        assertEquals("شارژ معمولی", AppDriver.text(sim, "charge_sim_txt_picker_Property"));
+    }
+
     // ---- internet packages ----
 
     @Test
