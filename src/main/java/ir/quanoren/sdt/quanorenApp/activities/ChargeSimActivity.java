@@ -168,7 +168,8 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
 
     /**
      * Each configuration starts a fresh payModel, dropping earlier model, type and amount choices.
-     * Only the first configuration of a settings launch carries the saved base amount over.
+     * Only the first configuration of a settings launch carries the saved model, type and base
+     * amount over.
      */
     private void applyConfiguration(SimChargeConfiguration configuration) {
         currentConfig = configuration;
@@ -223,6 +224,18 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
                 }
             }
         }
+        // A settings launch then puts its saved model and type back; fromSettings keeps the saved
+        // amount through selectChargeType.
+        if (fromSettings)
+            for (SimChargeModel m : configuration.chargeModels)
+                if (m.code.equals(savedPayModel.selectedModelCode)) {
+                    selectChargeModel(m);
+                    for (SimChargeType type : m.chargeTypes)
+                        if (type.code.equals(savedPayModel.selectedTypeCode)) {
+                            selectedTypeIndex = m.chargeTypes.indexOf(type);
+                            selectChargeType(type, false);
+                        }
+                }
         fromSettings = false;
     }
 
