@@ -3,6 +3,7 @@ package ir.quanoren.sdt.quanorenApp.jobs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,6 +34,7 @@ import ir.quanoren.sdt.quanorenApp.activities.PayBillsMainActivity;
 import ir.quanoren.sdt.quanorenApp.activities.PaymentActivity;
 import ir.quanoren.sdt.quanorenApp.activities.SaveBillsActivity;
 import ir.quanoren.sdt.quanorenApp.activities.ScannerActivity;
+import ir.quanoren.sdt.quanorenApp.activities.SettingActivity;
 import ir.quanoren.sdt.quanorenApp.activities.TransactionResultActivity;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
@@ -370,6 +372,23 @@ public class BillsAndChargeJobsTest {
         AppDriver.tap(sim, "charge_sim_btn_resume");
         assertEquals("شماره موبایل وارد شده معتبر نیست", dialogMessage());
         assertEquals(View.GONE, AppDriver.view(sim, "lay_main_operation_charge_sim_activity").getVisibility());
+    }
+
+    @Test
+    public void quickChargeSavedWithAChargeOpensFromTheSettingsWithItsType() {
+        Activity sim = simChargeFor("09350000002");
+        AppDriver.tap(sim, "my_toggle_botton_ripple");
+        tapLabel(AppDriver.view(sim, "charge_sim_type"), "کارت شارژ");
+        tapLabel(AppDriver.view(sim, "charge_sim_prices"), "50,000");
+        paid(sim, "charge_sim_btn_pay");
+
+        sim.startActivity(new Intent(sim, SettingActivity.class));
+        Activity settings = AppDriver.follow(sim);
+        AppDriver.tap(settings, "rel_setting_quick_charge");
+        Activity quick = AppDriver.follow(settings);
+        AppDriver.tap(quick, "charge_sim_btn_resume");
+        String shown = paid(quick, "charge_sim_btn_pay");
+        assertTrue(shown, shown.contains("کارت شارژ") && shown.contains("50,000 ریال"));
     }
 
     @Test
