@@ -973,13 +973,14 @@ public class ChargeSimActivity extends BaseActivity implements MobileInputContro
         resetOperations();
         if (ConfigManager.isValid(number)) {
             // Posted so the lookup runs after this event, once resetOperations has hidden the
-            // panel.
+            // panel. It looks up the number the field holds by then (a settings launch replaces
+            // the prefilled own number with the saved one).
             chargePrices.post(new Runnable() {
                 @Override
                 public void run() {
                     // paymode is true here, and false when the lookup comes from the get-info
                     // button.
-                    fetchSimInfo(number, mobileController.operator, true);
+                    fetchSimInfo(mobileController.getMobileNumber(), mobileController.operator, true);
                 }
             });
         }
