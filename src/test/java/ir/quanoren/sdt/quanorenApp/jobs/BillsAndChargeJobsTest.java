@@ -39,6 +39,7 @@ import ir.quanoren.sdt.quanorenApp.activities.TransactionResultActivity;
 import ir.quanoren.sdt.quanorenApp.app.AppPreferences;
 import ir.quanoren.sdt.quanorenApp.app.QuanorenApplication;
 import ir.quanoren.sdt.quanorenApp.models.MCIBillRequestModel;
+import ir.quanoren.sdt.quanorenApp.models.PaySimChargeModel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -389,6 +390,28 @@ public class BillsAndChargeJobsTest {
         AppDriver.tap(quick, "charge_sim_btn_resume");
         String shown = paid(quick, "charge_sim_btn_pay");
         assertTrue(shown, shown.contains("کارت شارژ") && shown.contains("50,000 ریال"));
+    }
+
+    @Test
+    public void quickChargeOfAnotherOperatorsNumberOpensWithThatNumbersOperator() {
+        Activity main = AppDriver.login("09350000002");
+        AppDriver.tap(main, "rv_sim_charge");
+        Activity sim = AppDriver.follow(main);
+        AppDriver.type(sim, "mobile_controller_edit_number_mobile", "09121112233");
+        AppDriver.tap(sim, "charge_sim_btn_resume");
+        AppDriver.tap(sim, "my_toggle_botton_ripple");
+        AppDriver.tap(sim, "charge_sim_btn_pay");
+        shadowOf(sim).getNextStartedActivity();
+
+        // the user's own number is prefilled first; the screen then shows the saved one
+        sim.startActivity(new Intent(sim, SettingActivity.class));
+        Activity settings = AppDriver.follow(sim);
+        AppDriver.tap(settings, "rel_setting_quick_charge");
+        Activity quick = AppDriver.follow(settings);
+        AppDriver.tap(quick, "charge_sim_btn_pay");
+        PaySimChargeModel charge = (PaySimChargeModel) shadowOf(quick).getNextStartedActivity().getSerializableExtra("payment_config");
+        assertEquals("09121112233", charge.mobileNumber);
+        assertEquals("همراه اول", charge.operatorTitle);
     }
 
     @Test
