@@ -64,7 +64,8 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
 
     /**
      * The shared filter object is changed in place. Every request, including the first, asks for
-     * 20 items of the current page.
+     * 20 items of the current page. An answer or failure that comes after the fragment has left
+     * its activity is dropped.
      */
     private void fetchTransactions(TransactionsFilterModel filter) {
 
@@ -75,6 +76,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
         apiService.getTransactions(filter).enqueue(new Callback<TransactionResponseModel>() {
             @Override
             public void onResponse(Call<TransactionResponseModel> call, Response<TransactionResponseModel> response) {
+                if (getActivity() == null) return;
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
@@ -114,6 +116,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
 
             @Override
             public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
+                if (getActivity() == null) return;
                 emptyText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
