@@ -50,7 +50,8 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
 
 
     /**
-     * The page number is increased before the request is made.
+     * The page number is increased before the request is made, and taken back when that page does
+     * not come (a failure or an error answer), so the next scroll asks for it again.
      */
     private void loadNextPage() {
         page++;
@@ -101,6 +102,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
                             }
                         }
                     } else if (response.body().responseMessage != null) {
+                        page--;
                         // The empty text only appears when nothing has been loaded, so earlier
                         // pages stay visible after an error.
                         if (transactions.size() == 0)
@@ -108,6 +110,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
                         DialogUtils.showLoginErrorDialog(response.body().responseMessage, "اخطار");
                     }
                 } else {
+                    page--;
                     if (transactions.size() == 0)
                         emptyText.setVisibility(View.VISIBLE);
                     DialogUtils.showLoginErrorDialog(getResources().getString(R.string.network_problem), "اخطار");
@@ -117,6 +120,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
             @Override
             public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
                 if (getActivity() == null) return;
+                page--;
                 emptyText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
