@@ -44,6 +44,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
     private TransactionAdapter transactionAdapter;
     ArrayList<TransactionItemModel> transactions = new ArrayList<>();
     private int page = 1;
+    private boolean loading = false;
     private ProgressBar progressBar;
     private DPTextView emptyText;
     SwipyRefreshLayout refreshLayout;
@@ -51,9 +52,13 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
 
     /**
      * The page number is increased before the request is made, and taken back when that page does
-     * not come (a failure or an error answer), so the next scroll asks for it again.
+     * not come (a failure or an error answer), so the next scroll asks for it again. Nothing is
+     * asked while a page is still on its way.
      */
     private void loadNextPage() {
+        if (loading) {
+            return;
+        }
         page++;
         fetchTransactions(filterModel);
     }
@@ -72,12 +77,14 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
 
         filter.page = page;
         filter.perPage = 20;
+        loading = true;
         progressBar.setVisibility(View.VISIBLE);
 
         apiService.getTransactions(filter).enqueue(new Callback<TransactionResponseModel>() {
             @Override
             public void onResponse(Call<TransactionResponseModel> call, Response<TransactionResponseModel> response) {
                 if (getActivity() == null) return;
+                loading = false;
                 progressBar.setVisibility(View.GONE);
                 refreshLayout.setRefreshing(false);
 
@@ -120,6 +127,7 @@ public class TransactionListFragment extends Fragment implements DataLoaded {
             @Override
             public void onFailure(Call<TransactionResponseModel> call, Throwable t) {
                 if (getActivity() == null) return;
+                loading = false;
                 page--;
                 emptyText.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
