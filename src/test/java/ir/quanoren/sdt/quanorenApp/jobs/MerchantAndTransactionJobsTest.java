@@ -33,6 +33,7 @@ import com.journeyapps.barcodescanner.BarcodeResult;
 import com.journeyapps.barcodescanner.BarcodeView;
 import com.journeyapps.barcodescanner.DecoratedBarcodeView;
 import com.orangegangsters.github.swipyrefreshlayout.library.SwipyRefreshLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -63,6 +64,7 @@ import ir.quanoren.sdt.quanorenApp.AppDriver;
 import ir.quanoren.sdt.quanorenApp.activities.ScannerActivity;
 import ir.quanoren.sdt.quanorenApp.models.TransactionItemModel;
 import me.dm7.barcodescanner.zxing.ZXingScannerView;
+import server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -225,6 +227,26 @@ public class MerchantAndTransactionJobsTest {
         AppDriver.settle();
 
         assertFalse(((SwipyRefreshLayout) AppDriver.view(buy, "lay_pullrefresh")).isRefreshing());
+    }
+
+    @Test
+    public void aPageOfTheBuyScreensListThatFailsAfterTheUserLeftIsDropped() throws Exception {
+        Activity buy = openBuy(CUSTOMER);
+        AppDriver.tap(buy, "buy_ripple_entry_information");
+        ListView list = AppDriver.view(buy, "buy_transaction_list");
+        serverAnswers(false);
+        try {
+            dragLastRow(list);
+            // the user goes back before the answer comes, and Android closes the screen
+            buy.onBackPressed();
+            InstrumentationRegistry.getInstrumentation().callActivityOnPause(buy);
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(buy);
+            InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(buy);
+            // the failure that comes to the closed screen shows nothing and does not stop the app
+            AppDriver.settle();
+        } finally {
+            serverAnswers(true);
+        }
     }
 
     // ---- jobs of a merchant ----
@@ -470,6 +492,18 @@ public class MerchantAndTransactionJobsTest {
         return sb.toString();
     }
 
+    /** The user scrolls to the list's end and drags its last row up. */
+    private static void dragLastRow(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        AppDriver.settle();
+        View last = list.getChildAt(list.getChildCount() - 1);
+        long now = SystemClock.uptimeMillis();
+        int x = last.getWidth() / 2, y = (last.getTop() + last.getBottom()) / 2;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 40, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 40, 0));
+    }
+
     private static String digits(CharSequence s) {
         return Normalizer.normalize(s, Normalizer.Form.NFKC).replaceAll("[^0-9۰-۹]", "");
     }
@@ -503,6 +537,18 @@ public class MerchantAndTransactionJobsTest {
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JsonParser().parse(s.next()).getAsJsonObject();
+        }
+    }
+
+    /** The stand-in server stops taking connections (each request of the app fails), or takes them again. */
+    private static void serverAnswers(boolean answers) throws Exception {
+        Field http = StandInServer.class.getDeclaredField("http");
+        http.setAccessible(true);
+        if (answers) {
+            StandInServer.start();
+        } else {
+            ((HttpServer) http.get(null)).stop(0);
+            http.set(null, null);
         }
     }
 
