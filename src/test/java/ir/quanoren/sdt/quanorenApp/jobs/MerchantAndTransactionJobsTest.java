@@ -230,6 +230,27 @@ public class MerchantAndTransactionJobsTest {
     }
 
     @Test
+    public void aPageOfTheBuyScreensListThatFailedComesWithTheNextDrag() throws Exception {
+        String buyer = "09125550321";
+        Activity buy = openBuy(buyer);
+        purchases(buyer, 21);
+        AppDriver.tap(buy, "buy_ripple_entry_information");
+        ListView list = AppDriver.view(buy, "buy_transaction_list");
+        assertEquals(20, list.getAdapter().getCount());
+        // the second page is asked while the server is out of reach, then again once it answers
+        serverAnswers(false);
+        try {
+            dragLastRow(list);
+            AppDriver.settle();
+        } finally {
+            serverAnswers(true);
+        }
+        dragLastRow(list);
+        AppDriver.settle();
+        assertEquals(21, list.getAdapter().getCount());
+    }
+
+    @Test
     public void aPageOfTheBuyScreensListThatFailsAfterTheUserLeftIsDropped() throws Exception {
         Activity buy = openBuy(CUSTOMER);
         AppDriver.tap(buy, "buy_ripple_entry_information");
@@ -537,6 +558,18 @@ public class MerchantAndTransactionJobsTest {
         }
         try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return new JsonParser().parse(s.next()).getAsJsonObject();
+        }
+    }
+
+    /** Orders this many purchases from the cafe, each paid by card and left at the gateway, of 5,001 rials, 5,002 and so on. */
+    private static void purchases(String mobile, int count) throws Exception {
+        for (int i = 1; i <= count; i++) {
+            JsonObject order = as(mobile);
+            order.addProperty("merchant_id", "1003");
+            order.addProperty("amount", 5000 + i);
+            order.addProperty("payment_type", "1");
+            order.addProperty("gateway", "pec");
+            server("micro-payment/request", order);
         }
     }
 
