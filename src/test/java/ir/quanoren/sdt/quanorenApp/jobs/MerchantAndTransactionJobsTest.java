@@ -251,6 +251,21 @@ public class MerchantAndTransactionJobsTest {
     }
 
     @Test
+    public void oneDragOfTheBuyScreensListAddsOnePageInOrder() throws Exception {
+        String buyer = "09125550322";
+        Activity buy = openBuy(buyer);
+        purchases(buyer, 41);
+        AppDriver.tap(buy, "buy_ripple_entry_information");
+        ListView list = AppDriver.view(buy, "buy_transaction_list");
+        // the second page follows the first, newest first, and the third waits for the next drag
+        dragLastRow(list);
+        AppDriver.settle();
+        assertEquals(40, list.getAdapter().getCount());
+        for (int i = 0; i < 40; i++)
+            assertEquals(5041 - i, ((TransactionItemModel) list.getAdapter().getItem(i)).priceAmount);
+    }
+
+    @Test
     public void aPageOfTheBuyScreensListThatFailsAfterTheUserLeftIsDropped() throws Exception {
         Activity buy = openBuy(CUSTOMER);
         AppDriver.tap(buy, "buy_ripple_entry_information");
