@@ -329,7 +329,7 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
         forgotPasswordText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (hostActivity != null) PaymentActivity.instance.onFavoritesRequested();
+                if (getActivity() instanceof PaymentActivity) ((PaymentActivity) getActivity()).onFavoritesRequested();
                 WalletSettingsActivity.onFavoritesRequested();
             }
         });
