@@ -202,6 +202,19 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aForgottenPasswordAtTheTransferOpensTheRecoveryOnTheWallet() {
+        Activity wallet = openWallet("09120000001");
+        AppDriver.tap(wallet, "wallet_ripple_deposit");
+        AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
+        AppDriver.type(wallet, "et_price_amount", "20000");
+        AppDriver.tap(wallet, "wallet_btn_pay");
+        // no payment screen is open: the sheet's link opens the recovery by national code
+        tapInDialog("txt_payment_forgot_password");
+        assertTrue(dialogText().contains("فراموشی رمز کیف پول"));
+        assertEquals(View.GONE, inDialog("ll_wallet_pass").getVisibility());
+    }
+
+    @Test
     public void aTransferAfterTheConnectionWentAsksForCallsThenDialsIt() {
         Activity wallet = openWallet("09120000001");
         AppDriver.tap(wallet, "wallet_ripple_deposit");
