@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 public class CardToCardInquiryResponseModel extends BaseResponseModel{
 
-    @SerializedName("is_new_user")
+    @SerializedName("first_name")
     public String name ;
     public String rescode ;
 }
