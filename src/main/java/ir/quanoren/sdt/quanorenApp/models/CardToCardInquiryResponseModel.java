@@ -6,5 +6,6 @@ public class CardToCardInquiryResponseModel extends BaseResponseModel{
 
     @SerializedName("first_name")
     public String name ;
+    @SerializedName("code")
     public String rescode ;
 }
