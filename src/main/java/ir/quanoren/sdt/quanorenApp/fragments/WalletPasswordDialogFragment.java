@@ -235,6 +235,12 @@ public class WalletPasswordDialogFragment extends BottomSheetDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         contentView = inflater.inflate(R.layout.bottom_sheet_wallet_password, container, false);
 
+        // A sheet the system brought back (the screen was turned or restored) has no host listener: it closes, and pay asks again
+        if (confirmListener == null) {
+            dismiss();
+            return contentView;
+        }
+
         rememberCheckBox = (MyToggleButton) contentView.findViewById(R.id.setting_check_box_remember_wallet_password);
 
         getDialog().setCanceledOnTouchOutside(true);
