@@ -215,6 +215,30 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aPasswordSheetOpenWhenTheScreenTurnsClosesAndTheTransferIsAskedAgain() {
+        Activity main = AppDriver.login("09120000001");
+        AppDriver.tap(main, "rv_wallet");
+        ActivityController<Activity> wallet = open(main);
+        if (dialogText().contains("با شارژ کیف پول"))
+            tapInDialog("buttonNegative");
+        AppDriver.tap(wallet.get(), "wallet_ripple_deposit");
+        AppDriver.type(wallet.get(), "mobile_controller_edit_number_mobile", "09350000002");
+        AppDriver.type(wallet.get(), "et_price_amount", "20000");
+        AppDriver.tap(wallet.get(), "wallet_btn_pay");
+        wallet.recreate();
+        AppDriver.settle();
+        // the sheet brought back with the turned screen has nothing to hand the password to: it is gone
+        assertTrue(dialogText(), !dialogText().contains("رمز کیف پول را فراموش کرده‌ام"));
+        AppDriver.tap(wallet.get(), "wallet_ripple_deposit");
+        AppDriver.type(wallet.get(), "mobile_controller_edit_number_mobile", "09350000002");
+        AppDriver.type(wallet.get(), "et_price_amount", "20000");
+        AppDriver.tap(wallet.get(), "wallet_btn_pay");
+        typeInDialog("dialog_entry_info_edit_wallet_password", "1234");
+        tapInDialog("dialog_entry_info_btn_confirmation");
+        assertEquals("انتقال وجه با موفقیت به انجام رسید.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aTransferAfterTheConnectionWentAsksForCallsThenDialsIt() {
         Activity wallet = openWallet("09120000001");
         AppDriver.tap(wallet, "wallet_ripple_deposit");
