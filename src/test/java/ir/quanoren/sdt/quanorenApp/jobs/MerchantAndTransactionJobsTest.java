@@ -217,13 +217,7 @@ public class MerchantAndTransactionJobsTest {
         Activity buy = openBuy(CUSTOMER);
         AppDriver.tap(buy, "buy_ripple_entry_information");
         ListView list = AppDriver.view(buy, "buy_transaction_list");
-        // the user drags the list's last row up
-        View last = list.getChildAt(list.getChildCount() - 1);
-        long now = SystemClock.uptimeMillis();
-        int x = last.getWidth() / 2, y = (last.getTop() + last.getBottom()) / 2;
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 40, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 40, 0));
+        dragLastRow(list);
         AppDriver.settle();
 
         assertFalse(((SwipyRefreshLayout) AppDriver.view(buy, "lay_pullrefresh")).isRefreshing());
