@@ -53,6 +53,13 @@ public class WalletJobsTest {
         return wallet;
     }
 
+    /** The transfer of 20,000 rials to 09350000002, written in the form. */
+    static void fillTransfer(Activity wallet) {
+        AppDriver.tap(wallet, "wallet_ripple_deposit");
+        AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
+        AppDriver.type(wallet, "et_price_amount", "20000");
+    }
+
     static Activity openWalletSettings(String mobile) {
         Activity main = AppDriver.login(mobile);
         AppDriver.tap(main, "bottom_menu_settings");
@@ -204,9 +211,7 @@ public class WalletJobsTest {
     @Test
     public void aForgottenPasswordAtTheTransferOpensTheRecoveryOnTheWallet() {
         Activity wallet = openWallet("09120000001");
-        AppDriver.tap(wallet, "wallet_ripple_deposit");
-        AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.type(wallet, "et_price_amount", "20000");
+        fillTransfer(wallet);
         AppDriver.tap(wallet, "wallet_btn_pay");
         // no payment screen is open: the sheet's link opens the recovery by national code
         tapInDialog("txt_payment_forgot_password");
@@ -221,17 +226,13 @@ public class WalletJobsTest {
         ActivityController<Activity> wallet = open(main);
         if (dialogText().contains("با شارژ کیف پول"))
             tapInDialog("buttonNegative");
-        AppDriver.tap(wallet.get(), "wallet_ripple_deposit");
-        AppDriver.type(wallet.get(), "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.type(wallet.get(), "et_price_amount", "20000");
+        fillTransfer(wallet.get());
         AppDriver.tap(wallet.get(), "wallet_btn_pay");
         wallet.recreate();
         AppDriver.settle();
         // the sheet brought back with the turned screen has nothing to hand the password to: it is gone
         assertTrue(dialogText(), !dialogText().contains("رمز کیف پول را فراموش کرده‌ام"));
-        AppDriver.tap(wallet.get(), "wallet_ripple_deposit");
-        AppDriver.type(wallet.get(), "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.type(wallet.get(), "et_price_amount", "20000");
+        fillTransfer(wallet.get());
         AppDriver.tap(wallet.get(), "wallet_btn_pay");
         typeInDialog("dialog_entry_info_edit_wallet_password", "1234");
         tapInDialog("dialog_entry_info_btn_confirmation");
@@ -241,9 +242,7 @@ public class WalletJobsTest {
     @Test
     public void aTransferAfterTheConnectionWentAsksForCallsThenDialsIt() {
         Activity wallet = openWallet("09120000001");
-        AppDriver.tap(wallet, "wallet_ripple_deposit");
-        AppDriver.type(wallet, "mobile_controller_edit_number_mobile", "09350000002");
-        AppDriver.type(wallet, "et_price_amount", "20000");
+        fillTransfer(wallet);
         // the connection goes; an mci user's transfer is then dialled, which needs the call permission first
         AppDriver.goOffline();
         AppDriver.tap(wallet, "wallet_btn_pay");
